@@ -1,0 +1,123 @@
+package app.barcode;
+
+import android.content.DialogInterface;
+
+import java.text.DecimalFormat;
+
+import app.order.OrderArticleFragment;
+
+import nl.prinevel.barcodescanner.ui.barcode.AddBarcodeActivity;
+import nl.prinevel.barcodescanner.ui.goods.order.OrderGoodActivity;
+import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
+import nl.prinevel.barcodescanner.ui.goods.receive.activities.ReceiveGoodActivity;
+import nl.prinevel.barcodescanner.ui.index.IndexActivity;
+import nl.prinevel.barcodescanner.ui.locations.update.UpdateLocationActivity;
+import nl.prinevel.barcodescanner.ui.orders.insert.InsertOrderActivity;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.ProcessOrderActivity;
+import nl.prinevel.barcodescanner.ui.retour.RetourActivity;
+import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
+import nl.prinevel.barcodescanner.ui.stock.interne.InterneBoekingActivity;
+import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
+import nl.prinevel.barcodescanner.ui.stock.update.UpdateStockActivity;
+
+/**
+ * Dialog button listener shared by several screens. The mode, fixed at construction, picks the
+ * branch.
+ */
+public final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+
+    public ActivityDialogClickListener(int mode) {
+        this.mode = mode;
+    }
+
+    // Unused no-op handler.
+    private final void ignoreClick(DialogInterface dialog, int which) {}
+
+    // Each case only reads a static field of the owning screen; only mode 5 closes the dialog.
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The pressed button is never read, so all buttons of one dialog act alike. Modes outside
+        // 0 to 13 take the default branch.
+        switch (mode) {
+            case 0:
+                {
+                    int i = AddBarcodeActivity.defaultIndex;
+                    return;
+                }
+            case 1:
+                {
+                    int i = OrderGoodActivity.defaultIndex;
+                    return;
+                }
+            case 2:
+                {
+                    int i = PurchaseOrderDetailsActivity.defaultIndex;
+                    return;
+                }
+            case 3:
+                {
+                    int i = ReceiveGoodActivity.defaultIndex;
+                    return;
+                }
+            // Mode 4 leaves the switch without reading any field.
+            case 4:
+                // empty
+                break;
+            case 5:
+                {
+                    int i = IndexActivity.defaultIndex;
+                    // Mode 5 is the only mode that acts on the dialog itself.
+                    dialog.dismiss();
+                    break;
+                }
+            case 6:
+                {
+                    int i = UpdateLocationActivity.defaultIndex;
+                    return;
+                }
+            case 7:
+                {
+                    int i = InsertOrderActivity.defaultIndex;
+                    return;
+                }
+            case 8:
+                {
+                    // Mode 8 reads the price format of the order article fragment rather than a
+                    // screen index.
+                    DecimalFormat format = OrderArticleFragment.priceFormat;
+                    return;
+                }
+            case 9:
+                {
+                    int i = RetourActivity.defaultIndex;
+                    return;
+                }
+            case 10:
+                {
+                    int i = CheckStockActivity.defaultIndex;
+                    return;
+                }
+            case 11:
+                {
+                    int i = InterneBoekingActivity.defaultIndex;
+                    return;
+                }
+            case 12:
+                {
+                    int i = MoveStockActivity.defaultIndex;
+                    return;
+                }
+            case 13:
+                {
+                    int i = UpdateStockActivity.defaultIndex;
+                    return;
+                }
+            default:
+                {
+                    int i = ProcessOrderActivity.defaultIndex;
+                    return;
+                }
+        }
+    }
+}

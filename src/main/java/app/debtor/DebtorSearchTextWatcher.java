@@ -1,0 +1,38 @@
+package app.debtor;
+
+import android.text.Editable;
+
+import nl.prinevel.barcodescanner.ui.search.debtor.SearchDebtorActivity;
+
+import app.pricing.PriceAgreementHelper;
+
+import app.ui.DispatchRunnable;
+
+import watchers.TextWatcherAdapter;
+
+public final class DebtorSearchTextWatcher extends TextWatcherAdapter {
+    public final int kind;
+    public final SearchDebtorActivity activity;
+
+    public DebtorSearchTextWatcher(SearchDebtorActivity searchDebtorActivity, int n) {
+        this.kind = n;
+        this.activity = searchDebtorActivity;
+    }
+
+    /**
+     * Every kind runs the same debounced search, so typing quickly does not start a search for
+     * each keystroke.
+     */
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        SearchDebtorActivity activity = this.activity;
+        switch (this.kind) {
+            default: {
+                PriceAgreementHelper.searchWithDebounce(new DispatchRunnable(24, activity));
+                return;
+            }
+            case 0:
+        }
+        PriceAgreementHelper.searchWithDebounce(new DispatchRunnable(24, activity));
+    }
+}

@@ -1,0 +1,34 @@
+package app.debtor;
+
+import android.view.View;
+import android.widget.TextView;
+
+import nl.prinevel.barcodescanner.R;
+
+import recycler.ListItemHolder;
+
+import app.screens.MenuAdapter;
+
+public final class DebtorViewHolder extends ListItemHolder {
+    public final MenuAdapter adapter;
+
+    public final TextView nameView;
+    public final TextView addressView;
+
+    /**
+     * @param debtorAdapter owner
+     * @param view          view
+     * @see ListItemHolder#ListItemHolder(View)
+     */
+    public DebtorViewHolder(MenuAdapter debtorAdapter, View view) {
+        // The superclass keeps the root view.
+        super(view);
+        // Keeps the owning adapter so the holder can reach it later.
+        this.adapter = debtorAdapter;
+
+        // Child views are looked up once here, so binding does not repeat findViewById for every
+        // item.
+        nameView = view.findViewById(R.id.txt_debtor_name);
+        addressView = view.findViewById(R.id.txt_debtor_address);
+    }
+}

@@ -1,0 +1,20 @@
+package app.list;
+
+import recycler.ListItemHolder;
+
+import views.ArticleItemBinding;
+
+/**
+ * ViewHolder for article list items inside {@link ArticleAdapter}.
+ * Holds a reference to the data-bound view ({@link ArticleItemBinding}).
+ */
+public final class ArticleViewHolder extends ListItemHolder {
+    public final ArticleItemBinding binding;
+
+    public ArticleViewHolder(ArticleItemBinding articleItemBinding) {
+        // The binding's root becomes the holder's itemView, so binding and itemView always refer
+        // to the same inflated layout.
+        super(articleItemBinding.root);
+        this.binding = articleItemBinding;
+    }
+}

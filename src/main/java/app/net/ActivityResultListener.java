@@ -1,0 +1,351 @@
+package app.net;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.lifecycle.A_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import i0.B_2;
+import i0.C_2;
+import i0.D_2;
+import i0.E_2;
+import i0.F;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.barcode.MultiCallback;
+import app.callback.ArticleInfoCallback;
+import app.callback.ErrorCallback;
+import app.dialog.DialogHelper;
+import app.list.ArticleAdapter;
+import app.list.ArticleDiffCallback;
+import app.movestock.MoveStockDialogAction;
+import app.movestock.MoveStockResultHandler;
+import app.order.OrderTotalsFragment;
+import app.pricing.PriceAgreementHelper;
+import app.scan.ArticlesFragment;
+import app.settings.AppSettings;
+import ui.fragment.FieldTextWatcher;
+
+import nl.prinevel.barcodescanner.models.Article;
+import nl.prinevel.barcodescanner.models.OrderArticle;
+import nl.prinevel.barcodescanner.models.Stock;
+import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
+import nl.prinevel.barcodescanner.services.api.implementations.ObjectResponseHandler;
+import nl.prinevel.barcodescanner.ui.index.IndexActivity;
+import nl.prinevel.barcodescanner.ui.login.LoginActivity;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.ProcessOrderActivity;
+import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r0.n_2;
+
+import timber.log.Timber;
+
+/**
+ * One listener for several screens. The mode decides what listener and callback hold. Mode 1 holds
+ * an IndexActivity and a target Class. Mode 6 holds an article key and a MoveStockActivity. Mode 3
+ * holds an OrderTotalsFragment and an EditText. The default holds a ProcessOrderActivity with an
+ * OrderArticle in onJsonResult, or an ArticlesFragment with an ArticleAdapter in q.
+ */
+public final class ActivityResultListener implements n_2, ArticleInfoCallback, ErrorCallback, A_2 {
+    public final Object callback;
+    public final int mode;
+    public final Object listener;
+
+    public ActivityResultListener(Object listener, int mode, Object callback) {
+        this.mode = mode;
+        this.listener = listener;
+        this.callback = callback;
+    }
+
+    /**
+     * The roles are swapped here: callback holds the activity and listener holds the article key.
+     */
+    public ActivityResultListener(MoveStockActivity moveStockActivity, String articleKey) {
+        this.mode = 6;
+        this.callback = moveStockActivity;
+        this.listener = articleKey;
+    }
+
+    /**
+     * This ignores mode. The listener must be a String and the callback a PriceAgreementHelper. A
+     * null object is still passed on.
+     */
+    @Override
+    public void a(Object obj) {
+        JSONObject jsonObject = (JSONObject) obj;
+        String listener = (String) this.listener;
+        if (jsonObject == null && !Objects.equals(listener, "Log")) {
+            Timber.d("onResponse was null");
+        }
+        Timber.d("jsonResponse for %s: %s", listener, jsonObject);
+        ((PriceAgreementHelper) this.callback).onObjectReceived(jsonObject);
+    }
+
+    /**
+     * This ignores mode. The listener must be a LoginActivity and the callback the AppSettings.
+     * The setting is cleared to "" before the scanner is released and the message toasted.
+     */
+    @Override
+    public void onError(String message) {
+        int i = LoginActivity.initialValue;
+        LoginActivity activity = (LoginActivity) listener;
+        activity.getClass();
+        ((AppSettings) this.callback).setValue("");
+        activity.barcodeScanner.release();
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(activity, message, 1).show();
+    }
+
+    @Override
+    public void onJsonResult(JSONObject object) {
+        switch (mode) {
+            case 1:
+                int defaultValue = IndexActivity.DEFAULT_VALUE;
+                Class cls = (Class) this.callback;
+                IndexActivity indexActivity = (IndexActivity) this.listener;
+                indexActivity.getClass();
+                Intent intent = new Intent(indexActivity.getApplicationContext(), (Class<?>) cls);
+                // The whole settings object travels as one string extra, so the target screen has
+                // to parse it back.
+                intent.putExtra("OpenScreenAPISettings", object.toString());
+                // Every back callback is cancelled before the next screen starts. The
+                // CopyOnWriteArrayList iterates over a snapshot, so a callback that removes itself
+                // while cancelling does not break the loop.
+                for (a.c_2 cancellable : (CopyOnWriteArrayList<a.c_2>) indexActivity.backCallback.b) {
+                    cancellable.cancel();
+                }
+                indexActivity.startActivity(intent);
+                indexActivity.barcodeScanner.release();
+                return;
+            case 6:
+                String articleKey = (String) this.listener;
+                int moveDefault = MoveStockActivity.DEFAULT_VALUE;
+                MoveStockActivity moveStockActivity = (MoveStockActivity) this.callback;
+                moveStockActivity.getClass();
+                try {
+                    // With no article found, the scanner is released and a dialog is shown. An
+                    // empty "Magazijn" shows a dialog with an action instead.
+                    if (object == null) {
+                        moveStockActivity.barcodeScanner.release();
+                        DialogHelper.showDialog(Boolean.TRUE, moveStockActivity, 2131755070, 2131755069, 2131755385);
+                    } else if (object.getString("Magazijn").isEmpty()) {
+                        DialogHelper.showDialogWithAction(Boolean.TRUE, moveStockActivity, 2131755080, 2131755079, 2131755385, new MoveStockDialogAction(moveStockActivity, 0));
+                    } else {
+                        // Both Stock objects start from the same article data and a counted amount
+                        // of 1; only the first one gets the barcode.
+                        moveStockActivity.mStock = new Stock();
+                        moveStockActivity.mSecondStock = new Stock();
+                        String number = object.getString("Nummer");
+                        moveStockActivity.mStock.setNumber(number);
+                        moveStockActivity.mSecondStock.setNumber(number);
+                        String description = object.getString("ArtikelOmschrijving");
+                        moveStockActivity.mStock.setArticleDescription(description);
+                        moveStockActivity.mSecondStock.setArticleDescription(description);
+                        // A missing "Nummer", "ArtikelOmschrijving", "Voorraad" or "Barcode"
+                        // throws and ends in the catch below, possibly after some fields were
+                        // already set.
+                        int inStock = object.getInt("Voorraad");
+                        moveStockActivity.mStock.setInStock(inStock);
+                        moveStockActivity.mSecondStock.setInStock(inStock);
+                        moveStockActivity.mStock.setAmountCounted(1);
+                        moveStockActivity.mSecondStock.setAmountCounted(1);
+                        moveStockActivity.mStock.setBarcode(object.getString("Barcode"));
+                        moveStockActivity.mFirstField.setText(moveStockActivity.mStock.getNumber());
+                        moveStockActivity.mSecondField.setText(moveStockActivity.mStock.getArticleDescription());
+                        moveStockActivity.mExtraField.setText(String.valueOf(moveStockActivity.mStock.getInStock()));
+                        // Location is optional here: a missing "Locatie" shows as an empty field
+                        // instead of throwing.
+                        moveStockActivity.mThirdField.setText(object.optString("Locatie", ""));
+                        moveStockActivity.mFourthField.setText("" + ScannedArticle.amount);
+                        moveStockActivity.mFourthField.selectAll();
+                        moveStockActivity.mFourthField.requestFocus();
+                        moveStockActivity.mAwaitingArticle = false;
+                        moveStockActivity.barcodeScanner.release();
+                        String warehouse = moveStockActivity.targetWarehouse;
+                        ApiClient apiClient = ApiClient.getInstance(moveStockActivity);
+                        // For example, warehouse "W1" and key "A100" give
+                        // "ArtikelVoorraad/W1/A100".
+                        String path = "ArtikelVoorraad/" + warehouse + "/" + articleKey;
+                        MoveStockResultHandler handler = new MoveStockResultHandler(moveStockActivity, 1);
+                        MultiCallback multiCallback = new MultiCallback(10);
+                        apiClient.executeGetObject(path, new ObjectResponseHandler(handler, multiCallback, 0));
+                    }
+                } catch (JSONException e) {
+                    Timber.e(e);
+                    moveStockActivity.barcodeScanner.release();
+                }
+                return;
+            default:
+                // This fills the OrderArticle from the lookup and puts it in the last slot of
+                // orderArticles. That list must not be empty, because set(-1, …) throws.
+                OrderArticle article = (OrderArticle) this.callback;
+                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
+                ProcessOrderActivity processOrderActivity = (ProcessOrderActivity) this.listener;
+                processOrderActivity.getClass();
+                if (object == null) {
+                    DialogHelper.showDialog(Boolean.TRUE, processOrderActivity, 2131755445, 2131755444, 2131755385);
+                    return;
+                }
+                try {
+                    article.setOrderNumber(processOrderActivity.order.getNumber());
+                    article.setWarehouseCode(object.getString("Magazijn"));
+                    article.setArticleDescription(object.getString("ArtikelOmschrijving"));
+                    article.setArticleNumber(object.getString("Nummer"));
+                    article.setCurrentStock(object.getInt("Voorraad"));
+                    // Picked, ordered and to-deliver all take the same shared
+                    // ScannedArticle.amount.
+                    article.setAmountPicked(ScannedArticle.amount);
+                    article.setAmountOrdered(ScannedArticle.amount);
+                    article.setAmountToDeliver(ScannedArticle.amount);
+                    article.setArticleBarcode(object.getString("Barcode"));
+                    // Unlike mode 6, "Locatie" is required here, so a missing location fails the
+                    // whole update.
+                    article.setLocation(object.getString("Locatie"));
+                    article.setNew(true);
+                    article.setArticleNumberComposition("");
+                    article.setDescriptionComposition("");
+                    article.setLineNumber(-1);
+                    ArrayList<OrderArticle> articles = processOrderActivity.orderArticles;
+                    articles.set(articles.size() - 1, article);
+                    // The list is published before the position moves to its last index, then mode
+                    // 1 is set.
+                    processOrderActivity.viewModel.articles.f(processOrderActivity.orderArticles);
+                    processOrderActivity.viewModel.setPosition(processOrderActivity.orderArticles.size() - 1);
+                    processOrderActivity.viewModel.setMode(1);
+                    processOrderActivity.barcodeScanner.release();
+                    return;
+                } catch (JSONException e) {
+                    Timber.e(e, "Error in getOrderArticleScanned");
+                    processOrderActivity.barcodeScanner.release();
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void q(Object obj) {
+        switch (mode) {
+            // Mode 3 acts only when editable is TRUE; a null flag counts as false. An empty string
+            // clears the three fields. Otherwise the order's discount is written back and the
+            // totals recomputed.
+            case 3:
+                String str = (String) obj;
+                OrderTotalsFragment orderTotalsFragment = (OrderTotalsFragment) this.listener;
+                Boolean bool = orderTotalsFragment.editable;
+                if (bool != null && bool.booleanValue()) {
+                    if (str.isEmpty()) {
+                        orderTotalsFragment.subtotalView.getText().clear();
+                        ((EditText) this.callback).getText().clear();
+                        orderTotalsFragment.totalView.getText().clear();
+                    } else if (orderTotalsFragment.order != null) {
+                        EditText editText = (EditText) this.callback;
+                        double discount = orderTotalsFragment.order.getDiscount();
+                        editText.setText(Double.toString(discount));
+                        orderTotalsFragment.recalculateTotals(discount);
+                        // The watcher is added after setText, so the programmatic text change does
+                        // not trigger it.
+                        editText.addTextChangedListener(new FieldTextWatcher(orderTotalsFragment, editText, 1));
+                    }
+                }
+                return;
+            default:
+                List list = (List) obj;
+                ArticlesFragment fragment = (ArticlesFragment) this.listener;
+                fragment.getClass();
+                // A null list is ignored. Only non-null articles with a scanned total above 0
+                // reach the adapter.
+                if (list != null) {
+                    ArrayList arrayList = new ArrayList();
+                    Iterator it = list.iterator();
+                    while (it.hasNext()) {
+                        Article item = (Article) it.next();
+                        if (item != null && item.getTotalScannedQuantity() > 0) {
+                            arrayList.add(item);
+                        }
+                    }
+                    ArticleAdapter adapter = (ArticleAdapter) this.callback;
+                    adapter.setItems(arrayList);
+                    RecyclerView binder = (RecyclerView) fragment.binding.recyclerView;
+                    ArticleDiffCallback callback = new ArticleDiffCallback(adapter);
+                    F swipe = new F(callback);
+                    // Attach the touch helper to the list, detaching it from any previous view first
+                    RecyclerView current = swipe.r;
+                    // The touch helper is moved only when the target view differs from the one it
+                    // is on.
+                    if (current != binder) {
+                        B_2 drag = swipe.z;
+                        if (current != null) {
+                            current.e0(swipe);
+                            RecyclerView attached = swipe.r;
+                            attached.v.remove(drag);
+                            if (attached.w == drag) {
+                                attached.w = null;
+                            }
+                            ArrayList decorations = swipe.r.H;
+                            if (decorations != null) {
+                                decorations.remove(swipe);
+                            }
+                            ArrayList animations = swipe.p;
+                            for (int index = animations.size() - 1; index >= 0; index--) {
+                                C_2 animation = (C_2) animations.get(0);
+                                animation.g.cancel();
+                                swipe.m.getClass();
+                                D_2.a(animation.e);
+                            }
+                            animations.clear();
+                            swipe.w = null;
+                            VelocityTracker tracker = swipe.t;
+                            if (tracker != null) {
+                                tracker.recycle();
+                                swipe.t = null;
+                            }
+                            E_2 gestureListener = swipe.y;
+                            if (gestureListener != null) {
+                                gestureListener.a = false;
+                                swipe.y = null;
+                            }
+                            A0.h gestureDetector = swipe.x;
+                            if (gestureDetector != null) {
+                                swipe.x = null;
+                            }
+                        }
+                        swipe.r = binder;
+                        Resources resources = binder.getResources();
+                        swipe.f = resources.getDimension(2131099809);
+                        swipe.g = resources.getDimension(2131099808);
+                        // Touch slop comes from ViewConfiguration, so it is already scaled for the
+                        // device.
+                        ViewConfiguration config = ViewConfiguration.get(swipe.r.getContext());
+                        swipe.q = config.getScaledTouchSlop();
+                        swipe.r.i(swipe);
+                        RecyclerView touchTarget = swipe.r;
+                        touchTarget.v.add(drag);
+                        RecyclerView decorTarget = swipe.r;
+                        // The decoration list is created lazily, so it must exist before the
+                        // helper is added.
+                        if (decorTarget.H == null) {
+                            decorTarget.H = new ArrayList();
+                        }
+                        decorTarget.H.add(swipe);
+                        swipe.y = new E_2(swipe);
+                        swipe.x = new A0.h(swipe.r.getContext(), swipe.y);
+                    }
+                    ((RecyclerView) fragment.binding.recyclerView).setAdapter(adapter);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.net;
+
+import java.nio.charset.StandardCharsets;
+
+import app.pricing.PriceAgreementHelper;
+import app.result.Pair;
+import app.util.AttrResolver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r0.m_2;
+import r0.q_2;
+
+import timber.log.Timber;
+
+/**
+ * Error listener whose mode picks the handling. Mode 0 logs and then delegates to
+ * ApiClient.handleError. Mode 1 extracts a readable message for the user. Other modes delegate
+ * without logging.
+ */
+public final class ApiErrorListener implements m_2 {
+    public final ApiClient errorResponse;
+    public final PriceAgreementHelper callback;
+    public final int mode;
+
+    public ApiErrorListener(ApiClient handler, PriceAgreementHelper callback, int mode) {
+        this.mode = mode;
+        this.errorResponse = handler;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(q_2 error) {
+        switch (mode) {
+            case 0: {
+                ApiClient onErrorResponse = this.errorResponse;
+                PriceAgreementHelper onObjectReceived = this.callback;
+                onErrorResponse.getClass();
+                Timber.e(error, "createStringRequest error");
+                ApiClient.handleError(error, onObjectReceived);
+                return;
+            }
+            case 1: {
+                ApiClient apiClient = this.errorResponse;
+                PriceAgreementHelper priceAgreementHelper = this.callback;
+                apiClient.getClass();
+                // The message is chosen in this order: the "Error" field of a JSON body, then the
+                // raw body, then the error's own message, then its toString.
+                r0.h networkResponse = error.a;
+                if (networkResponse != null) {
+                    byte[] data = networkResponse.b;
+                    if (data != null) {
+                        // The body is decoded as UTF-8 and trimmed, so a body of only whitespace
+                        // counts as empty and falls through.
+                        String body = new String(data, StandardCharsets.UTF_8).trim();
+                        if (!body.isEmpty()) {
+                            Timber.e("handlePostErrorResponse body: %s", body);
+                            try {
+                                priceAgreementHelper.onMessage(new JSONObject(body).getString("Error"));
+                                return;
+                            } catch (JSONException e) {
+                                priceAgreementHelper.onMessage(body);
+                                return;
+                            }
+                        }
+                    }
+                }
+                if (error.getMessage() != null && !error.getMessage().isEmpty()) {
+                    Timber.e("handlePostErrorResponse error: %s", error.getMessage());
+                    priceAgreementHelper.onMessage(error.getMessage());
+                    return;
+                }
+                // The pair is parsed before the try, so the catch can still report a code and
+                // message if onMessage throws.
+                Pair pair = AttrResolver.parseError(error);
+                try {
+                    priceAgreementHelper.onMessage(error.toString());
+                    return;
+                } catch (Exception e) {
+                    Timber.e(e, "Error in handlePostErrorResponse");
+                    priceAgreementHelper.onStatus(pair.code, (String) pair.message);
+                    return;
+                }
+            }
+            default: {
+                PriceAgreementHelper callback = this.callback;
+                ApiClient handler = this.errorResponse;
+                handler.getClass();
+                ApiClient.handleError(error, callback);
+                return;
+            }
+        }
+    }
+}

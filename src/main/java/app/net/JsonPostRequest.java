@@ -1,0 +1,51 @@
+package app.net;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import app.pricing.PriceAgreementHelper;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+public final class JsonPostRequest extends StringRequest {
+
+    public final String body;
+    public final ApiClient api;
+
+
+    public JsonPostRequest(ApiClient api, String url, ApiResponseListener listener, ApiErrorListener errorListener, String body) {
+        super(1, url, listener, errorListener);
+        this.api = api;
+        this.body = body;
+    }
+
+    @Override
+    public HashMap getHeaders() {
+        return ApiClient.buildHeaders(this.api);
+    }
+
+    @Override
+    public byte[] getBody() {
+        if (this.body == null) {
+            return null;
+        }
+        return this.body.getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public Response parseNetworkResponse(NetworkResponse response) {
+        if (response.statusCode >= 400) {
+            return new Response(new VolleyError(response));
+        }
+        String utf8String = new String(response.data, StandardCharsets.UTF_8);
+        return new Response(utf8String, PriceAgreementHelper.parseCacheHeaders(response));
+    }
+}

@@ -1,0 +1,213 @@
+package app.net;
+
+import androidx.lifecycle.A_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback.ArticleInfoCallback;
+import app.callback.ErrorCallback;
+import app.list.CreditorAdapter;
+import app.movestock.StockRefreshHandler;
+import app.orders.callbacks.ResultConsumer;
+import app.pricing.PriceAgreementHelper;
+import app.retour.RetourViewModel;
+import app.scan.ArticlesFragment;
+import app.stock.ui.StockDetailFragment;
+import app.ui.stock.UpdateStockFormFragment;
+import ui.fragment.DetailFormFragment;
+
+import nl.prinevel.barcodescanner.models.Article;
+import nl.prinevel.barcodescanner.models.ArticleInfo;
+import nl.prinevel.barcodescanner.models.PurchaseOrderDetail;
+import nl.prinevel.barcodescanner.models.Stock;
+import nl.prinevel.barcodescanner.ui.BottomBar;
+import nl.prinevel.barcodescanner.ui.retour.RetourActivity;
+import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r0.m_2;
+import r0.q_2;
+
+import timber.log.Timber;
+
+/**
+ * Listener whose mode picks what obj holds. In q: mode 1 a BottomBar, mode 2 a
+ * StockDetailFragment, mode 3 a DetailFormFragment, mode 6 a CreditorAdapter, otherwise an
+ * UpdateStockFormFragment. In onJsonResult: mode 9 a ResultConsumer, otherwise a
+ * StockRefreshHandler. a and onError ignore mode.
+ */
+public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleInfoCallback {
+    public final Object obj;
+    public final int mode;
+
+    public UiUpdateListener(int mode, Object obj) {
+        this.mode = mode;
+        this.obj = obj;
+    }
+
+    @Override
+    public void a(q_2 error) {
+        // The error message may be null and is passed on as is.
+        Timber.e(error, "createJsonArrayRequest error");
+        ((PriceAgreementHelper) this.obj).onMessage(error.getMessage());
+    }
+
+    @Override
+    public void onError(String input) {
+        Boolean bool = Boolean.TRUE;
+        ArticlesFragment fragment = (ArticlesFragment) this.obj;
+        RetourViewModel viewModel = fragment.viewModel;
+        // errorMessage is TRUE while the article is removed and FALSE again on return. An input
+        // that matches no article leaves the list unchanged.
+        viewModel.errorMessage.f(bool);
+        Article article = viewModel.findArticle(input);
+        if (article != null) {
+            viewModel.removeArticle(article);
+        }
+        viewModel.errorMessage.f(Boolean.FALSE);
+    }
+
+    @Override
+    public void onJsonResult(JSONObject result) {
+        switch (mode) {
+            case 9:
+                int i = MoveStockActivity.DEFAULT_VALUE;
+                ResultConsumer consumer = (ResultConsumer) this.obj;
+                // A null result is ignored, and a missing "Locatie" is passed on as "".
+                if (result != null) {
+                    try {
+                        consumer.accept(result.optString("Locatie", ""));
+                    } catch (Exception e) {
+                        Timber.e(e);
+                    }
+                }
+                break;
+            default:
+                MoveStockActivity moveStockActivity = ((StockRefreshHandler) this.obj).activity;
+                if (result != null) {
+                    try {
+                        // If "Voorraad" is missing or not a number, getInt throws before either
+                        // field is set, so neither changes.
+                        moveStockActivity.mExtraField.setText(String.valueOf(result.getInt("Voorraad")));
+                        moveStockActivity.mThirdField.setText(result.optString("Locatie", ""));
+                    } catch (JSONException e) {
+                        Timber.e(e);
+                    }
+                }
+        }
+    }
+
+    @Override
+    public void q(Object obj) {
+        switch (mode) {
+            case 1:
+                String string = (String) obj;
+                BottomBar bottomBar = (BottomBar) this.obj;
+                // The bar is redrawn only when the text really changes. leftText must not be null,
+                // since equals is called on it.
+                if (!bottomBar.leftText.equals(string)) {
+                    bottomBar.leftText = string;
+                    bottomBar.invalidate();
+                }
+                return;
+            case 2:
+                ArticleInfo articleInfo = (ArticleInfo) obj;
+                StockDetailFragment stockDetailFragment = (StockDetailFragment) this.obj;
+                // Values go into fields by order, not by matching names. For example,
+                // quantityField receives the article number and priceField the description.
+                stockDetailFragment.quantityField.setText(articleInfo.getNumber());
+                stockDetailFragment.priceField.setText(articleInfo.getDescription());
+                stockDetailFragment.technicalStockField.setText(articleInfo.getArticleGroup());
+                stockDetailFragment.freeStockField.setText(articleInfo.getArticleGroupDescription());
+                stockDetailFragment.reservedPurchasesField.setText(articleInfo.getDiscountGroup());
+                stockDetailFragment.reservedSalesField.setText(articleInfo.getDiscountGroupDescription());
+                stockDetailFragment.minimalStockField.setText(Double.toString(articleInfo.getPriceExclVAT()));
+                stockDetailFragment.maximalStockField.setText(Double.toString(articleInfo.getVat()));
+                stockDetailFragment.economicStockField.setText(Double.toString(articleInfo.getPriceInclVAT()));
+                stockDetailFragment.amountField.setText(Double.toString(articleInfo.getWeight()));
+                return;
+            case 3:
+                Integer position = (Integer) obj;
+                DetailFormFragment detailFormFragment = (DetailFormFragment) this.obj;
+                // An empty list clears every field. Otherwise position must be a valid index in
+                // both orderDetails and amountEntered, which are read in parallel.
+                if (((ArrayList) detailFormFragment.viewModel.orderDetails.d()).isEmpty()) {
+                    detailFormFragment.articleNumberField.getText().clear();
+                    detailFormFragment.descriptionField.getText().clear();
+                    detailFormFragment.creditorNumberField.getText().clear();
+                    detailFormFragment.creditorNameField.getText().clear();
+                    detailFormFragment.orderCodeField.getText().clear();
+                    detailFormFragment.availableStockField.getText().clear();
+                    detailFormFragment.amountOrderedField.getText().clear();
+                    detailFormFragment.amountInOrderField.getText().clear();
+                    return;
+                }
+                detailFormFragment.articleNumberField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getArticleNumber());
+                detailFormFragment.descriptionField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getArticleDescription());
+                detailFormFragment.creditorNumberField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getCreditorNumber());
+                detailFormFragment.creditorNameField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getCreditorName());
+                detailFormFragment.orderCodeField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getOrderCode());
+                detailFormFragment.availableStockField.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getAvailableStock()));
+                detailFormFragment.amountInOrderField.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getAmountInOrder()));
+                // The ordered amount is shown and focused only when it was entered; otherwise the
+                // field stays empty.
+                if (((Boolean) ((ArrayList) detailFormFragment.viewModel.amountEntered.d()).get(position)).booleanValue()) {
+                    detailFormFragment.amountOrderedField.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getAmountOrdered()));
+                    detailFormFragment.amountOrderedField.requestFocus();
+                    detailFormFragment.amountOrderedField.selectAll();
+                    return;
+                }
+                detailFormFragment.amountOrderedField.setText("");
+                return;
+            case 6:
+                List list = (List) obj;
+                int flag = RetourActivity.UNUSED_FLAG;
+                // A null list is ignored. The items are copied into a new list so the adapter does
+                // not hold the caller's list.
+                if (list != null) {
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.addAll(list);
+                    ((CreditorAdapter) this.obj).setItems(arrayList);
+                    return;
+                }
+                return;
+            default:
+                Integer stockPosition = (Integer) obj;
+                UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) this.obj;
+                // An empty list clears the inputs but puts the selected date back into the date
+                // field.
+                if (((ArrayList) updateStockFormFragment.viewModel.getStocks().d()).isEmpty()) {
+                    updateStockFormFragment.stockInput.getText().clear();
+                    updateStockFormFragment.minimumInput.getText().clear();
+                    updateStockFormFragment.countInput.getText().clear();
+                    updateStockFormFragment.expiryInput.getText().clear();
+                    updateStockFormFragment.codeInput.getText().clear();
+                    updateStockFormFragment.nameInput.getText().clear();
+                    updateStockFormFragment.dateInput.setText(updateStockFormFragment.selectedDate);
+                    return;
+                }
+                // Values go into inputs by order, not by name. For example, minimumInput receives
+                // the description and expiryInput the stock count.
+                Stock stock = (Stock) ((ArrayList) updateStockFormFragment.viewModel.getStocks().d()).get(stockPosition);
+                updateStockFormFragment.stockInput.setText(stock.getNumber());
+                updateStockFormFragment.minimumInput.setText(stock.getArticleDescription());
+                updateStockFormFragment.countInput.setText(stock.getLocation());
+                updateStockFormFragment.expiryInput.setText(Integer.toString(stock.getInStock()));
+                updateStockFormFragment.nameInput.setText(stock.getUpdateDescription());
+                updateStockFormFragment.dateInput.setText(stock.getTransactionDate());
+                updateStockFormFragment.codeInput.requestFocus();
+                // countedFlags is read at the same position as stocks, so the two lists must stay
+                // the same length.
+                if (((Boolean) ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().d()).get(stockPosition)).booleanValue()) {
+                    updateStockFormFragment.codeInput.setText(Integer.toString(stock.getAmountCounted()));
+                    updateStockFormFragment.codeInput.selectAll();
+                    return;
+                }
+                updateStockFormFragment.codeInput.setText("");
+                return;
+        }
+    }
+}

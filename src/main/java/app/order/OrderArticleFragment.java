@@ -1,0 +1,260 @@
+package app.order;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.lifecycle.z_2;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.pricing.PriceAgreementHelper;
+
+import nl.prinevel.barcodescanner.R;
+import nl.prinevel.barcodescanner.models.Order;
+import nl.prinevel.barcodescanner.models.OrderArticle;
+
+import app.viewmodel.OrderViewModel;
+
+import app.ui.base.ScanFragment;
+
+/**
+ * Edits one article of the order at a time: articles.get(selectedIndex). Fields are kept in step
+ * with the view model by the observers and watchers wired in y.
+ */
+public class OrderArticleFragment extends ScanFragment {
+    /**
+     * One format is shared by all instances, and y sets it to HALF_UP. For example, 0.125 formats
+     * as "0.13".
+     */
+    public static final DecimalFormat priceFormat = new DecimalFormat("0.00");
+    public EditText articleNumberField;
+    public OrderViewModel viewModel;
+    public EditText amountField;
+    public EditText priceField;
+    public EditText warehouseField;
+    public EditText descriptionField;
+    public EditText vatField;
+    public EditText unitTotalField;
+    public EditText subtotalField;
+    public EditText totalField;
+    public EditText discountField;
+    public TextView priceLabel;
+    /**
+     * Invariant: this must be a valid index into articles whenever articles is non-empty.
+     */
+    public int selectedIndex = 0;
+    public ArrayList<OrderArticle> articles = new ArrayList<OrderArticle>();
+    /**
+     * Filled from debtorChosen, not from the order type.
+     */
+    public Boolean isReturnOrder = false;
+    public ArrayList<Boolean> articleSelected = new ArrayList<Boolean>();
+
+    @Override
+    public final View y(LayoutInflater inflater, ViewGroup container) {
+        // Inflated without a parent. The root must be a ScrollView because of the cast below.
+        View view = j().inflate(R.layout.fragment_order_article, null, false);
+        // Each required view is looked up in turn; the first missing one is reported below.
+        int missingId = R.id.order_negate_article;
+        lookup:
+        {
+            Button negateItem = (Button) PriceAgreementHelper.requireViewById(view, R.id.order_negate_article);
+            if (negateItem == null) {
+                break lookup;
+            }
+            missingId = R.id.order_article_number;
+            EditText articleNumberField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_number);
+            if (articleNumberField == null) {
+                break lookup;
+            }
+            missingId = R.id.order_article_description;
+            EditText descriptionField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_description);
+            if (descriptionField == null) {
+                break lookup;
+            }
+            missingId = R.id.order_article_discount;
+            EditText discountField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_discount);
+            if (discountField == null) {
+                break lookup;
+            }
+            missingId = R.id.order_article_subtotal;
+            EditText subtotalField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_subtotal);
+            if (subtotalField == null) {
+                break lookup;
+            }
+            missingId = R.id.order_article_price;
+            EditText priceField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_price);
+            if (priceField == null) {
+                break lookup;
+            }
+            missingId = R.id.order_article_total;
+            EditText totalField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_total);
+            if (totalField == null) {
+                break lookup;
+            }
+            missingId = R.id.order_article_unit_total;
+            EditText unitTotalField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_unit_total);
+            if (unitTotalField == null) {
+                break lookup;
+            }
+            missingId = R.id.order_article_amount;
+            EditText amountField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_amount);
+            if (amountField == null) {
+                break lookup;
+            }
+            missingId = R.id.order_article_vat;
+            EditText vatField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_vat);
+            if (vatField == null) {
+                break lookup;
+            }
+            missingId = R.id.order_article_warehouse;
+            EditText warehouseField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_warehouse);
+            if (warehouseField == null) {
+                break lookup;
+            }
+            missingId = R.id.labelarticle_number;
+            // Labels are only checked for presence and are not kept.
+            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_number) == null) {
+                break lookup;
+            }
+            missingId = R.id.labelarticle_amount;
+            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_amount) == null) {
+                break lookup;
+            }
+            missingId = R.id.labelarticle_price;
+            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_price) == null) {
+                break lookup;
+            }
+            missingId = R.id.labelarticle_warehouse;
+            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_warehouse) == null) {
+                break lookup;
+            }
+            missingId = R.id.labelarticle_description;
+            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_description) == null) {
+                break lookup;
+            }
+            missingId = R.id.order_delete_article;
+            ImageButton deleteArticle = (ImageButton) PriceAgreementHelper.requireViewById(view, R.id.order_delete_article);
+            if (deleteArticle == null) {
+                break lookup;
+            }
+            missingId = R.id.labelarticle_discount;
+            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_discount) == null) {
+                break lookup;
+            }
+            missingId = R.id.labelarticle_price_variable;
+            TextView priceLabel = (TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_price_variable);
+            if (priceLabel == null) {
+                break lookup;
+            }
+            missingId = R.id.articleLayoutFooter;
+            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.articleLayoutFooter) == null) {
+                break lookup;
+            }
+            missingId = R.id.orderDetailsNrFieldLayout;
+            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.orderDetailsNrFieldLayout) == null) {
+                break lookup;
+            }
+            ScrollView scrollView = (ScrollView) view;
+            A0.h factory = new A0.h(this.K());
+            this.viewModel = (OrderViewModel) factory.u(OrderViewModel.class);
+            this.articleNumberField = articleNumberField;
+            this.descriptionField = descriptionField;
+            this.vatField = vatField;
+            this.warehouseField = warehouseField;
+            this.discountField = discountField;
+            this.amountField = amountField;
+            this.priceField = priceField;
+            this.priceLabel = priceLabel;
+            this.unitTotalField = unitTotalField;
+            this.subtotalField = subtotalField;
+            this.totalField = totalField;
+            // The article list and flag observers are registered before the selectedIndex
+            // observer, which reads both.
+            this.viewModel.articles.e(this.o(), new ArticleObserver(this, 0));
+            z_2<Boolean> booleanLiveData = this.viewModel.debtorChosen;
+            if (booleanLiveData.d() == null) {
+                this.viewModel.debtorChosen.f(false);
+            }
+            this.viewModel.debtorChosen.e(o(), new ArticleObserver(this, 1));
+            this.viewModel.articleSelections.e(o(), new ArticleObserver(this, 2));
+            scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToFocusListener(this, scrollView));
+            // Only an explicit FALSE locks the discount field. A null value leaves it editable.
+            if (Boolean.FALSE.equals(this.viewModel.discountEditable.d())) {
+                discountField.setEnabled(false);
+                discountField.setFocusable(false);
+                discountField.setBackgroundColor(this.m().getColor(R.color.crustacean, this.K().getTheme()));
+            }
+            // Resets the rounding mode on the shared static format each time a view is built.
+            priceFormat.setRoundingMode(RoundingMode.HALF_UP);
+            this.viewModel.selectedIndex.e(this.o(), new ArticleObserver(this, 3));
+            z_2<Boolean> booleanLiveData2 = this.viewModel.debtorChosen;
+            if (booleanLiveData2.d() == null) {
+                this.viewModel.debtorChosen.f(false);
+            }
+            // This kind-4 observer recalculates totals whenever debtorChosen changes.
+            this.viewModel.debtorChosen.e(this.o(), new ArticleObserver(this, 4));
+            amountField.setSelectAllOnFocus(true);
+            discountField.setSelectAllOnFocus(true);
+            amountField.addTextChangedListener(new ArticleTextWatcher(this, 0));
+            discountField.addTextChangedListener(new ArticleTextWatcher(this, 1));
+            subtotalField.addTextChangedListener(new ArticleTextWatcher(this, 2));
+            negateItem.setOnClickListener(new ArticleClickListener(this, 0));
+            deleteArticle.setOnClickListener(new ArticleClickListener(this, 1));
+            return scrollView;
+        }
+        // Reached only through a break, and it names the first view that was missing.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Recomputes the price, unit price, subtotal and total for the selected article.
+     * Preconditions: articles is non-empty and an order is present.
+     */
+    public final void refreshTotals() {
+        String priceLabelText = this.m().getString(R.string.article_price_label, (int) this.articles.get(this.selectedIndex).getPricePer());
+        this.priceLabel.setText(priceLabelText);
+        OrderArticle articleToModify = this.articles.get(this.selectedIndex);
+        double pricePer = articleToModify.getPricePer();
+        int amount = articleToModify.getAmountOrdered();
+        z_2<Order> liveData = this.viewModel.order;
+        Order value = liveData.d() == null ? null : liveData.d();
+        Objects.requireNonNull(value);
+        // A positive amount on a "Retourorder" is shown negated. The setText re-enters the amount
+        // watcher, which stores -amount and calls back here. The nested call sees a negative
+        // amount, so it does not repeat.
+        if (value.getType().equals("Retourorder") && amount > 0) {
+            this.amountField.setText(Integer.toString(-amount));
+        }
+        double price = articleToModify.getPrice();
+        this.priceField.setText(priceFormat.format(price));
+        // Price per pricePer units, less the discount. For example, 12.00 / 2 × (1 − 10/100) =
+        // 5.40. A pricePer of 0 gives an infinite or NaN result instead of an exception.
+        double discountedPrice = (price / pricePer) * (1 - articleToModify.getDiscountPercentage() / 100);
+        this.unitTotalField.setText(priceFormat.format(discountedPrice));
+        // For example, 5.40 × 3 = 16.20. A negative amount gives a negative subtotal.
+        double subtotal = discountedPrice * amount;
+        this.subtotalField.setText(priceFormat.format(subtotal));
+        // VAT is added only when the debtor's calculateVat is "J". For example, 16.20 × 1.21 =
+        // 19.602, which shows as "19.60".
+        if (this.viewModel.debtor.d().getCalculateVat().equals("J")) {
+            double vatFactor = articleToModify.getVatPercentage();
+            double total = subtotal * (1 + vatFactor / 100);
+            this.totalField.setText(priceFormat.format(total));
+        } else {
+            this.totalField.setText(priceFormat.format(subtotal));
+        }
+        // The view model receives the rounded text, not the raw double.
+        this.viewModel.subtotalText.f(priceFormat.format(subtotal));
+    }
+}

@@ -1,0 +1,85 @@
+package app.order;
+
+import android.content.Intent;
+
+import androidx.lifecycle.Observer;
+
+import app.result.a_2;
+import app.result.b_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import nl.prinevel.barcodescanner.models.Debtor;
+import nl.prinevel.barcodescanner.models.Order;
+import nl.prinevel.barcodescanner.models.OrderArticle;
+
+/**
+ * As a result callback, it applies a chosen debtor. As an observer, kind picks the field: 0
+ * articles, 1 debtor, 2 order, anything else prefilled.
+ */
+public final class SelectionResultHandler implements Observer, b_2 {
+    public final int kind;
+    public final OrderEntryFragment owner;
+
+    public SelectionResultHandler(OrderEntryFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void c(Object result) {
+        a_2 activityResult = (a_2) result;
+        OrderEntryFragment owner = this.owner;
+        int errorCode = activityResult.a;
+        // Only -1, the value of Activity.RESULT_OK, is handled. Any other value leaves all state
+        // unchanged.
+        if (errorCode == -1) {
+            Intent resultData = activityResult.b;
+            // An OK result must carry an Intent, or this throws NullPointerException.
+            Objects.requireNonNull(resultData);
+            String json = resultData.getStringExtra("selectedDebtor");
+            owner.debtor = Debtor.fromJson(json);
+            owner.numberField.setText(owner.debtor.getNumber());
+            owner.nameField.setText(owner.debtor.getName());
+            owner.currencyField.setText(owner.debtor.getValuta());
+            // The debtor is published first, then prices are recalculated. debtorChosen is set
+            // last, so its observers see the new debtor and prices.
+            owner.viewModel.debtor.f(owner.debtor);
+            owner.onDebtorSelected();
+            owner.updateArticlePrices();
+            Boolean newValue = true;
+            owner.viewModel.debtorChosen.f(newValue);
+        }
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        switch (kind) {
+            case 0: {
+                // update articles
+                ArrayList<OrderArticle> data = (ArrayList<OrderArticle>) o;
+                // A null emission becomes an empty list.
+                this.owner.orderArticles = (data != null) ? data : new ArrayList();
+                break;
+            }
+            case 1: {
+                // update debtor
+                Debtor data = (Debtor) o;
+                this.owner.selectedDebtor = data;
+                break;
+            }
+            case 2: {
+                // update order
+                Order data = (Order) o;
+                this.owner.order = data;
+                break;
+            }
+            default: {
+                Boolean prefilled = (Boolean) o;
+                // May be null. ReferenceTextWatcher uses equals, so null counts as not prefilled.
+                this.owner.prefilled = prefilled;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.orders.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import i0.s0_2;
+import app.articles.ArticleAdapter;
+
+public final class ArticleViewHolder extends s0_2
+{
+
+    public final ArticleAdapter adapter;
+    public final TextView labelView;
+    public final TextView valueView;
+
+    /**
+     * Both views are looked up once. A missing id leaves the field null.
+     */
+    public ArticleViewHolder(ArticleAdapter adapter, View itemView)
+    {
+        super(itemView);
+        this.adapter = adapter;
+        labelView = itemView.findViewById(2131231450);
+        valueView = itemView.findViewById(2131231449);
+    }
+}

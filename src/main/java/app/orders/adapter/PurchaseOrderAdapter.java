@@ -1,0 +1,72 @@
+package app.orders.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import i0.T_2;
+import i0.s0_2;
+
+import java.util.ArrayList;
+
+import app.orders.callbacks.CreditorOrdersHandler;
+import app.receive.adapter.ActionClickListener;
+import A.b_2;
+import nl.prinevel.barcodescanner.models.PurchaseOrder;
+
+public final class PurchaseOrderAdapter extends T_2
+{
+
+    /**
+     * Holds boxed Integer positions, because bind checks membership with
+     * Integer.valueOf(position).
+     */
+    public final ArrayList checkedPositions;
+    public final CreditorOrdersHandler listener;
+    public final ArrayList orders;
+
+    public PurchaseOrderAdapter(ArrayList orders, CreditorOrdersHandler listener)
+    {
+        checkedPositions = new ArrayList();
+        this.orders = orders;
+        this.listener = listener;
+    }
+
+    @Override
+    public final int a()
+    {
+        return orders.size();
+    }
+
+    @Override
+    public final void e(s0_2 holder, int position)
+    {
+        PurchaseOrderViewHolder holderCasted = (PurchaseOrderViewHolder)holder;
+        boolean contains = checkedPositions.contains(Integer.valueOf(position));
+        View itemView = holderCasted.a;
+        // Color 0 is fully transparent. It must be set explicitly because recycled rows would
+        // otherwise keep a previous highlight.
+        itemView.setBackgroundColor(contains ? b_2.a(itemView.getContext(), 0x7f050060) : 0);
+        PurchaseOrder purchaseOrder = (PurchaseOrder)orders.get(position);
+        // Rearranges the dash-separated order date into "part3/part2/yy"
+        String rn[] = purchaseOrder.getOrderDate().split("-");
+        // Throws unless the value splits into at least three parts and the first part has four or
+        // more characters. For example, "abcd-ef-gh" becomes "gh/ef/cd".
+        String date = rn[2] + "/" + rn[1] + "/" + rn[0].substring(2, 4);
+        holderCasted.orderNumberView.setText(purchaseOrder.getOrderNumber());
+        holderCasted.dateView.setText(date);
+        holderCasted.referenceView.setText(purchaseOrder.getReference());
+        // The listener is replaced on every bind, so a recycled row never acts on the order it
+        // showed before.
+        itemView.setOnClickListener(new ActionClickListener(holderCasted, listener, purchaseOrder, 2));
+    }
+
+    @Override
+    public final s0_2 f(ViewGroup parent)
+    {
+        // attachToRoot is false because RecyclerView attaches item views itself. The parent is
+        // passed only for layout params.
+        View view = LayoutInflater.from(parent.getContext()).inflate(0x7f0b006c, parent, false);
+        return new PurchaseOrderViewHolder(this, view);
+    }
+}

@@ -1,0 +1,42 @@
+package app.orders.callbacks;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.orders.adapter.PurchaseOrderAdapter;
+import dialogs.DialogHelper;
+import nl.prinevel.barcodescanner.ui.goods.receive.activities.CreditorPurchaseOrdersActivity;
+import app.ui2.ConfirmDialogListener;
+import webservice.OrdersCallback;
+import webservice.SaveCallback;
+
+/**
+ * Handles both the save result and the loaded order list for one creditor orders screen.
+ */
+public final class CreditorOrdersHandler implements SaveCallback, OrdersCallback {
+
+    public final CreditorPurchaseOrdersActivity activity;
+
+    public CreditorOrdersHandler(CreditorPurchaseOrdersActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete() {
+        DialogHelper.showConfirmDialog(true, this.activity, 2131755179, 2131755571, 2131755385, new ConfirmDialogListener(1, this.activity));
+    }
+
+    @Override
+    public void onOrdersLoaded(ArrayList orderList) {
+        CreditorPurchaseOrdersActivity activity = this.activity;
+        CreditorOrdersHandler callback = new CreditorOrdersHandler(activity);
+        PurchaseOrderAdapter purchaseOrderAdapter = new PurchaseOrderAdapter(orderList, callback);
+
+        activity.recyclerView.setAdapter(purchaseOrderAdapter);
+        RecyclerView recyclerView = activity.recyclerView;
+        activity.getApplicationContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    }
+}

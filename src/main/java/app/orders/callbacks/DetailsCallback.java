@@ -1,0 +1,130 @@
+package app.orders.callbacks;
+
+import android.widget.TextView;
+
+import androidx.lifecycle.A_2;
+
+import java.util.ArrayList;
+
+import app.ui.base.BaseScanActivity;
+import dialogs.DialogHelper;
+import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
+import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
+import webservice.ErrorCallback;
+import webservice.SaveCallback;
+
+import org.json.JSONArray;
+
+/**
+ * The action codes are shared across these callbacks. Each method reacts only to the codes it
+ * lists and falls to its default for any other.
+ */
+public final class DetailsCallback implements ErrorCallback, SaveCallback, A_2 {
+
+    public final PurchaseOrderDetailsActivity activity;
+
+    public final int action;
+
+    public DetailsCallback(PurchaseOrderDetailsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete() {
+        PurchaseOrderDetailsActivity activity = this.activity;
+        switch (this.action) {
+            case 2:
+                // On success, action 2 ends in a confirm whose listener (action 3) closes the
+                // screen.
+                PurchaseOrderDetailsActivity detailsActivity = this.activity;
+                DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 3));
+                return;
+            case 6:
+                activity.barcodeScanner.dismiss();
+                activity.finish();
+                return;
+            default:
+                activity.refresh();
+                return;
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        BaseScanActivity activity = this.activity;
+        PurchaseOrderDetailsActivity detailsActivity;
+        // Actions 0, 1 and 5 show the same confirm, and the listener actions they pick (4, 6 and
+        // 1) all close the screen. Actions 3 and 7 only dismiss the scanner.
+        switch (this.action) {
+            case 0:
+                detailsActivity = this.activity;
+                DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 4));
+                return;
+            case 1:
+                detailsActivity = this.activity;
+                DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 6));
+                return;
+            case 3:
+                activity.barcodeScanner.dismiss();
+                return;
+            case 5:
+                detailsActivity = this.activity;
+                DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 1));
+                return;
+            case 7:
+                activity.barcodeScanner.dismiss();
+                return;
+            default:
+                // Only the exact text "BadBarcode" gets a dialog, and other errors here pass
+                // silently. error must be non-null in this branch.
+                if(error.equals("BadBarcode")) {
+                    DialogHelper.showInfoDialog(true, activity, 2131755179, 2131755066, 2131755385);
+                }
+
+                return;
+        }
+    }
+
+    public void onArticlesLoaded(JSONArray articles) {
+        PurchaseOrderDetailsActivity activity = this.activity;
+        // The action makes no difference, since every code parses the articles.
+        switch (this.action) {
+            case 4:
+                activity.parseArticles(articles);
+                return;
+            default:
+                activity.parseArticles(articles);
+        }
+    }
+
+    @Override
+    public void q(Object value) {
+        PurchaseOrderDetailsActivity activity = this.activity;
+        int received = 0;
+        switch (this.action) {
+            case 10:
+                // Action 10 takes a Boolean. Only true flips the tab, from 1 to 0, or from any
+                // other tab to 1.
+                Boolean toggle = (Boolean)value;
+                if(toggle.booleanValue()) {
+                    activity.showTab(activity.currentTab != 1?1:0);
+                    return;
+                }
+
+                return;
+            default:
+                // Shows the received amount against the amount still to be received
+                ArrayList articles = (ArrayList)value;
+                int toReceive = 0;
+                if (articles != null) {
+                    for (PurchaseOrderArticle article : (ArrayList<PurchaseOrderArticle>) articles) {
+                        received += article.getAmountReceived();
+                        toReceive += article.getAmountStillToBeReceived();
+                    }
+                }
+
+                ((TextView)activity.binding.receivedText).setText(received + "/" + toReceive);
+        }
+    }
+}

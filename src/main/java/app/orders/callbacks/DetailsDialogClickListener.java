@@ -1,0 +1,80 @@
+package app.orders.callbacks;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
+import androidx.lifecycle.z_2;
+
+import java.util.Calendar;
+
+import app.barcode.ActivityDialogClickListener;
+import dialogs.DialogHelper;
+import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
+
+/**
+ * One listener class serves several dialogs, and action picks the behaviour. Actions 0, 1, 3, 4
+ * and 6 close the screen, and 5 and 7 show the complete dialog.
+ */
+public final class DetailsDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final int action;
+    public final PurchaseOrderDetailsActivity activity;
+
+    public DetailsDialogClickListener(PurchaseOrderDetailsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        PurchaseOrderDetailsActivity activity = this.activity;
+        switch (this.action) {
+            case 0:
+                activity.finish();
+                return;
+            case 1:
+                activity.finish();
+                return;
+            case 2:
+                // Prefills the picker with today. Calendar fields 5, 2 and 1 are day of month,
+                // zero-based month and year, which is the month form DatePickerDialog expects.
+                Calendar calendar = Calendar.getInstance();
+                int day = calendar.get(5);
+                int month = calendar.get(2);
+                int year = calendar.get(1);
+                new DatePickerDialog(activity, new PurchaseDateSetListener(activity), year, month, day).show();
+                return;
+            case 3:
+                activity.finish();
+                return;
+            case 4:
+                activity.finish();
+                return;
+            case 5:
+                activity.showCompleteDialog();
+                return;
+            case 6:
+                activity.finish();
+                return;
+            case 7:
+                activity.showCompleteDialog();
+                return;
+            default:
+                z_2 flag = activity.purchaseOrderViewModel.message;
+                // The cast and unboxing below need a non-null value, so f(false) is called first
+                // when d() returns null.
+                if(flag.d() == null) {
+                    flag.f(false);
+                }
+
+                if(((Boolean)flag.d()).booleanValue()) {
+                    activity.showCompleteDialog();
+                } else {
+                    // Its listener uses action 5, which leads on to the complete dialog.
+                    DialogHelper.showChoiceDialog(false, activity, 2131755536, 2131755535, 2131755537, 2131755534, new DetailsDialogClickListener(activity, 5), new ActivityDialogClickListener(2));
+                }
+
+                return;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.orders.callbacks;
+
+import android.content.Intent;
+
+import app.barcode.ActivityDialogClickListener;
+import app.ui.base.BaseScanActivity;
+import nl.prinevel.barcodescanner.models.PurchaseOrder;
+import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
+import nl.prinevel.barcodescanner.ui.goods.receive.activities.ReceiveGoodActivity;
+import webservice.ArticleInfoCallback;
+import webservice.ErrorCallback;
+
+import org.json.JSONObject;
+
+public final class ReceiveGoodCallback implements ArticleInfoCallback, ErrorCallback {
+
+    public final int action;
+
+    public final ReceiveGoodActivity activity;
+
+    public ReceiveGoodCallback(ReceiveGoodActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(String message) {
+        BaseScanActivity activity = this.activity;
+        int currentAction = this.action;
+        // Only action 2 shows the error message. Every other action just dismisses the scanner and
+        // drops the message.
+        if (currentAction == 2) {
+            B1.a_2 builder = new B1.a_2(activity);
+            builder.e(2131755179);
+            ((g.b_2)builder.g_3).f = message;
+            builder.d(2131755385, new ActivityDialogClickListener(3));
+            builder.b().show();
+        } else {
+            activity.barcodeScanner.dismiss();
+        }
+
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        ReceiveGoodActivity receiveGoodActivity = this.activity;
+
+        PurchaseOrder order = PurchaseOrder.fromJson(jsonObject.toString());
+        // A response whose order has no number gets the error dialog, and the details screen is
+        // not opened.
+        if (order.getOrderNumber() == null) {
+            B1.a_2 alert = new B1.a_2(receiveGoodActivity);
+            alert.e(2131755179);
+            g.b_2 params = ((g.b_2) alert.g_3);
+            params.f = params.a.getText(2131755509);
+            alert.d(2131755385, new ActivityDialogClickListener(3));
+            alert.b().show();
+        } else {
+            Intent intent = new Intent(receiveGoodActivity.getApplicationContext(), PurchaseOrderDetailsActivity.class);
+            // Sends "No" with a one-item OrderNumberList, the counterpart of the "Yes" sent with
+            // no numbers. The API settings extra is passed through unchanged and is null when
+            // absent.
+            intent.putExtra("Get all orders?", "No");
+            intent.putExtra("creditorNumber", order.getCreditorNumber());
+            intent.putExtra("creditorName", order.getCreditorName());
+            OrderNumberList orderNumbers = new OrderNumberList();
+            orderNumbers.add(order.getOrderNumber());
+            intent.putExtra("orderNumbers", orderNumbers);
+            intent.putExtra("OpenScreenAPISettings", receiveGoodActivity.getIntent().getStringExtra("OpenScreenAPISettings"));
+            receiveGoodActivity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.orders.callbacks;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
+import scan.ScanResultHolder;
+import app.scanner.StockListFragment;
+import scanning.ScannerViewModel;
+import app.viewmodel.ItemListViewModel;
+
+/**
+ * kind decides how res and target are cast: 0 expects a List and the details activity, 1 an
+ * Integer and the stock fragment, and any other kind a String and a ScanResultHolder.
+ */
+public final class ResultConsumer implements Consumer {
+
+    public final int kind;
+
+    public final Object target;
+
+    public ResultConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object res) {
+        switch(this.kind) {
+            case 0:
+                List results = (List)res;
+                PurchaseOrderDetailsActivity activity = (PurchaseOrderDetailsActivity)this.target;
+                ArrayList previousList = (ArrayList)activity.purchaseOrderViewModel.getItems().d();
+                // Results are added after the entries already held, and a fresh list starts when
+                // none are held. The count is then reset to 0.
+                if (previousList == null) {
+                    previousList = new ArrayList<>();
+                }
+
+                previousList.addAll(results);
+                activity.purchaseOrderViewModel.getItems().f(previousList);
+                ItemListViewModel itemListViewModel = activity.purchaseOrderViewModel;
+                itemListViewModel.count.f(0);
+                return;
+            case 1:
+                Integer selection = (Integer)res;
+                StockListFragment fragment = (StockListFragment)this.target;
+                ScannerViewModel scannerViewModel = fragment.viewModel;
+                scannerViewModel.loading.f(true);
+                // A new selection always reloads from page 1.
+                fragment.viewModel.setSelection(selection);
+                fragment.viewModel.loadPage(1);
+                return;
+            default:
+                String text = (String)res;
+                ((ScanResultHolder)this.target).host.resultText.setText(text);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.retour;
+
+import android.view.MenuItem;
+
+import app.barcode.ActivityDialogClickListener;
+
+import nl.prinevel.barcodescanner.ui.retour.RetourActivity;
+
+public final class RetourMenuListener implements MenuItem.OnMenuItemClickListener {
+    public final RetourActivity activity;
+
+    public RetourMenuListener(RetourActivity retourActivity) {
+        this.activity = retourActivity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        RetourActivity retourActivity = this.activity;
+        // RetourDialogListener kind 1 submits the retour. Returning true consumes the menu click.
+        dialogs.DialogHelper.showConfirmDialog(Boolean.FALSE, retourActivity, 2131755499, 2131755501, 2131755119, 2131755118, new RetourDialogListener(retourActivity, 1), new ActivityDialogClickListener(9));
+        return true;
+    }
+}

@@ -1,0 +1,85 @@
+package app.scan;
+
+import action.ActionHandler;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.list.ArticleAdapter;
+
+import app.net.ActivityResultListener;
+import app.net.UiUpdateListener;
+
+import app.retour.RetourViewModel;
+
+import app.ui.base.ScanFragment;
+
+import diff.ListItemDiff;
+
+import providers.ViewProvider;
+
+import views.ArticlesBinding;
+
+import viewutil.ViewLookup;
+
+/**
+ * Screen listing the scanned articles in a {@link RecyclerView}
+ * backed by an {@link ArticleAdapter}.
+ */
+public class ArticlesFragment extends ScanFragment {
+    public ArticlesBinding binding;
+    public RetourViewModel viewModel;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View contentView = inflater.inflate(2131427431, container, false);
+        // missingId always holds the ID being looked up, so the exception below names the first
+        // missing view.
+        int missingId = 2131231054;
+        LinearLayout header1 = (LinearLayout) ViewLookup.findChildViewById(contentView, 2131231054);
+        if (header1 != null) {
+            missingId = 2131231405;
+            RecyclerView articlesList = (RecyclerView) ViewLookup.findChildViewById(contentView, 2131231405);
+            if (articlesList != null) {
+                missingId = 2131231531;
+                // These views are only checked for presence and are not kept in the binding.
+                if (ViewLookup.findChildViewById(contentView, 2131231531) != null) {
+                    missingId = 2131231576;
+                    if (ViewLookup.findChildViewById(contentView, 2131231576) != null) {
+                        missingId = 2131231577;
+                        if (ViewLookup.findChildViewById(contentView, 2131231577) != null) {
+                            binding = new ArticlesBinding((ConstraintLayout) contentView, articlesList);
+                            // The view model is obtained only after all required views are found.
+                            viewModel = (RetourViewModel) new ViewProvider(requireActivity()).get(RetourViewModel.class);
+                            return binding.root;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(contentView.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void onViewCreated(View view) {
+        // binding is set in onCreateView, so this must run after it.
+        RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+        // Throws IllegalStateException when the fragment is not attached to a context.
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        ListItemDiff itemDiff = new ListItemDiff();
+        ArticleAdapter articleAdapter = new ArticleAdapter(itemDiff);
+        articleAdapter.viewType = 0;
+        articleAdapter.clickListener = new UiUpdateListener(7, this);
+        articleAdapter.selectionListener = new ActionHandler(this, 2, articleAdapter);
+        // List changes reach the adapter through ActivityResultListener, tied to the view
+        // lifecycle so delivery stops when the view is destroyed.
+        viewModel.articles.observe(getViewLifecycleOwner(), new ActivityResultListener(this, 4, articleAdapter));
+    }
+}

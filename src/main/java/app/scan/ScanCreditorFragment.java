@@ -1,0 +1,183 @@
+package app.scan;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.retour.RetourViewModel;
+
+import app.stock.ui.EditorActionListener;
+
+import app.ui.base.ScanFragment;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import forms.CreditorFormBinding;
+
+import java.util.List;
+import java.util.Objects;
+
+import nl.prinevel.barcodescanner.models.Article;
+import nl.prinevel.barcodescanner.models.Creditor;
+
+import providers.ViewProvider;
+
+import state.ScanStateViewModel;
+
+import timber.log.Timber;
+
+import viewutil.ViewLookup;
+
+/**
+ * Fragment screen for entering an article of the selected {@link Creditor}
+ * by article number, description or order number.
+ *
+ * <p>On each save an article matching one of the inputs in the loaded list is
+ * selected; otherwise the article is requested for the selected creditor.
+ * The inputs are cleared afterwards.</p>
+ */
+public class ScanCreditorFragment extends ScanFragment {
+    public CreditorFormBinding binding;
+    public Creditor creditor;
+    public TextInputEditText descriptionInput;
+    public TextInputEditText numberInput;
+    public TextInputEditText orderInput;
+    public RetourViewModel viewModel;
+    public ViewProvider provider;
+    public List<Article> articles;
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This provider performs the article requests in saveEntry.
+        provider = new ViewProvider(requireContext());
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View contentView = inflater.inflate(2131427430, container, false);
+        // missingId always holds the ID being looked up, so the exception below names the first
+        // missing view.
+        int missingId = 2131231550;
+        TextInputEditText orderText = (TextInputEditText) ViewLookup.findChildViewById(contentView, 2131231550);
+        if (orderText != null) {
+            missingId = 2131231551;
+            TextInputEditText numberText = (TextInputEditText) ViewLookup.findChildViewById(contentView, 2131231551);
+            if (numberText != null) {
+                missingId = 2131231552;
+                TextInputEditText descriptionText = (TextInputEditText) ViewLookup.findChildViewById(contentView, 2131231552);
+                if (descriptionText != null) {
+                    missingId = 2131231553;
+                    // These views are only checked for presence and are not kept in the binding.
+                    if (ViewLookup.findChildViewById(contentView, 2131231553) != null) {
+                        missingId = 2131231554;
+                        if (ViewLookup.findChildViewById(contentView, 2131231554) != null) {
+                            missingId = 2131231555;
+                            if (ViewLookup.findChildViewById(contentView, 2131231555) != null) {
+                                binding = new CreditorFormBinding((ConstraintLayout) contentView, orderText, numberText, descriptionText);
+                                viewModel = (RetourViewModel) new ViewProvider(requireActivity()).get(RetourViewModel.class);
+                                ScanStateViewModel bottomBarViewModel = (ScanStateViewModel) new ViewProvider(requireActivity()).get(ScanStateViewModel.class);
+                                // scanEnabled is set to false as soon as the form view is created.
+                                bottomBarViewModel.scanEnabled.setValue(Boolean.FALSE);
+                                return (ConstraintLayout) binding.root;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(contentView.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void onViewCreated(View view) {
+        // binding is set in onCreateView, so this must run after it.
+        numberInput = (TextInputEditText) binding.numberInput;
+        descriptionInput = (TextInputEditText) binding.descriptionInput;
+        orderInput = (TextInputEditText) binding.orderInput;
+        numberInput.setInputType(524289);
+        // All three inputs share the same kind of editor action listener on this fragment.
+        numberInput.setOnEditorActionListener(new EditorActionListener(4, this));
+        descriptionInput.setInputType(524289);
+        descriptionInput.setOnEditorActionListener(new EditorActionListener(4, this));
+        orderInput.setInputType(524289);
+        orderInput.setOnEditorActionListener(new EditorActionListener(4, this));
+        viewModel.selectedCreditor.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 0));
+        // selectedCreditorName values are handled as scanned barcodes by the kind 1 callback.
+        viewModel.selectedCreditorName.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 1));
+        // Keeps the articles field in step with the view model's list.
+        viewModel.articles.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 2));
+    }
+
+    @Override
+    public final void onDestroy() {
+        called = true;
+        Timber.uprootAll();
+    }
+
+    @Override
+    public final void onResume() {
+        // Focus starts in the number input, which also takes barcodes when no input has focus.
+        called = true;
+        ((TextInputEditText) binding.numberInput).requestFocus();
+    }
+
+    public final void saveEntry() {
+        Editable text = numberInput.getText();
+        // Each input must return an Editable; requireNonNull throws NullPointerException
+        // otherwise.
+        Objects.requireNonNull(text);
+        String articleNumber = text.toString().trim();
+        Editable text2 = descriptionInput.getText();
+        Objects.requireNonNull(text2);
+        String articleDesc = text2.toString().trim();
+        Editable text3 = orderInput.getText();
+        Objects.requireNonNull(text3);
+        String articleOrder = text3.toString().trim();
+        // Matching uses the view model's current list, not the local articles field.
+        List<Article> loadedArticles = (List<Article>) viewModel.articles.getValue();
+        Article articleMatch = null;
+        if (loadedArticles != null) {
+            int index = 0;
+            while (true) {
+                if (index >= loadedArticles.size()) {
+                    break;
+                }
+                Article article = loadedArticles.get(index);
+                // All three inputs are tried for each article, and the first article matching any
+                // of them wins.
+                boolean isOrder = article.isArticle(articleOrder);
+                boolean isNumber = article.isArticle(articleNumber);
+                boolean isDesc = article.isArticle(articleDesc);
+                if (isOrder || isNumber || isDesc) {
+                    articleMatch = article;
+                    break;
+                }
+                index++;
+            }
+        }
+        if (articleMatch == null) {
+            // The request needs a selected creditor and at least one filled input.
+            if (creditor != null && (!articleNumber.isEmpty() || !articleDesc.isEmpty() || !articleOrder.isEmpty())) {
+                // scanError is set to the article number before the request is sent.
+                viewModel.scanError.setValue(articleNumber);
+                // Kind 3 receives the article info and kind 4 the error; the arguments after the
+                // creditor number are number, order, then description.
+                provider.fetchArticle(new ScanCallbacks(this, 3), new ScanCallbacks(this, 4), creditor.getNumber(), articleNumber, articleOrder, articleDesc);
+            }
+        } else {
+            // A local match is selected without any request.
+            viewModel.selectedArticle.setValue(articleMatch);
+            viewModel.articleCount.setValue(1);
+        }
+        // The inputs are cleared in every case, including when nothing matched and no request was
+        // sent.
+        numberInput.setText("");
+        descriptionInput.setText("");
+        orderInput.setText("");
+    }
+}

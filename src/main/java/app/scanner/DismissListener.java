@@ -1,0 +1,24 @@
+package app.scanner;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the fragment's dialog reference and resets the view-model state to 0.
+ */
+public final class DismissListener implements DialogInterface.OnDismissListener{
+    public final StockEditFragment fragment;
+
+    public DismissListener(StockEditFragment paramStockEditFragment) {
+        this.fragment = paramStockEditFragment;
+    }
+
+    public final void onDismiss(DialogInterface paramDialogInterface) {
+        this.fragment.errorDialog = null;
+        // When K_3 is present the reset is posted, otherwise it runs at once.
+        if (this.fragment.K_3 != null) {
+            this.fragment.K_3.post(new ScannerRunnable(this.fragment, 0));
+        } else {
+            this.fragment.viewModel.setState(0);
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package app.scanner;
+
+import android.text.Editable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.lifecycle.z_2;
+
+import java.util.ArrayList;
+
+import nl.prinevel.barcodescanner.R;
+import nl.prinevel.barcodescanner.models.OrderArticle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+import app.dialog.DialogHelper;
+
+import app.widget.SimpleTextWatcher;
+
+/**
+ * afterTextChanged acts only for mode 1. onTextChanged copies series numbers for mode 0 and checks
+ * the quantity for every other mode.
+ */
+public final class QuantityTextWatcher extends SimpleTextWatcher
+{
+    public final StockEditFragment fragment;
+    public final int mode;
+
+    public QuantityTextWatcher(StockEditFragment fragment,int mode){
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    public void afterTextChanged(Editable editable) {
+        switch (mode){
+            case 1: {
+                StockEditFragment context = fragment;
+                String quantityString = context.quantityField.getText().toString();
+                // A lone "-" is the start of a negative number that parseInt would reject, so it
+                // is skipped.
+                if (!quantityString.isEmpty() && !quantityString.equals("-")) {
+                    int quantity = Integer.parseInt(quantityString);
+                    int position = context.viewModel.getSelectedIndex().intValue();
+                    ArrayList scannedCodes =
+                            (ArrayList) context.viewModel.articles.d();
+                    // With no list or an out-of-range selection there is nothing to update.
+                    if (scannedCodes == null || position < 0 || position >= scannedCodes.size()) {
+                        break;
+                    }
+                    String receivedString = context.noteField.getText().toString();
+                    // An empty note field gives no target amount to compare against.
+                    if (!receivedString.isEmpty()) {
+                        int received = Integer.parseInt(receivedString);
+                        OrderArticle orderArticle = (OrderArticle) scannedCodes.get(position);
+                        // A new article with a picked amount takes that amount as ordered and to
+                        // deliver, and its position is marked complete. Example: picked 4 sets
+                        // both fields and both amounts to 4.
+                        if (orderArticle.isNew()) {
+                            int picked = orderArticle.getAmountPicked();
+                            if (picked > 0) {
+                                context.barcodeField.setText(String.valueOf(picked));
+                                context.noteField.setText(String.valueOf(picked));
+                                orderArticle.setAmountOrdered(picked);
+                                orderArticle.setAmountToDeliver(picked);
+                                context.viewModel.completedPosition.f(position);
+                            }
+                        }
+                        // An existing article whose quantity equals the note value is marked
+                        // complete and selection moves on, where -1 means no next index. This
+                        // happens only while negativeQuantitiesAllowed is false.
+                        if (!orderArticle.isNew() && quantity == received && !context.negativeQuantitiesAllowed) {
+                            context.viewModel.completedPosition.f(position);
+                            int nextPosition = context.viewModel.findNextIndex();
+                            if (nextPosition != -1) {
+                                context.viewModel.selectIndex(nextPosition);
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+    public final void onTextChanged(CharSequence charSequence,int start,int before,int count){
+
+        switch (mode){
+            case 0:{
+                StockEditFragment context = fragment;
+                // Copies the series field into the selected article on every change.
+                String updatedText = context.seriesNumbersField.getText().toString();
+                ArrayList scannedCodes = (ArrayList)context.viewModel.articles.d();
+                int selectedIndex = context.viewModel.getSelectedIndex().intValue();
+                if(scannedCodes != null && selectedIndex >= 0 && selectedIndex < scannedCodes.size())
+                {
+                    OrderArticle item = (OrderArticle)scannedCodes.get(selectedIndex);
+                    item.setSeriesNumbers(updatedText);
+                }
+                break;
+            }
+            default:{
+                String quantityString = fragment.quantityField
+                        .getText()
+                        .toString();
+
+                // Empty text or a lone "-" only resets the background.
+                if(!quantityString.isEmpty() && !quantityString.equals("-"))
+                {
+                    try{
+                        // Missing settings become an empty object, so getBoolean throws and the
+                        // flag falls back to false.
+                        JSONObject scannerSettings = ((JSONObject)fragment.viewModel.scannerSettings.d());
+                        if(scannerSettings == null)
+                        {
+                            scannerSettings = new JSONObject();
+                        }
+                        fragment.negativeQuantitiesAllowed = scannerSettings.getBoolean("TeveelLeverenToegestaan");
+                    }catch(JSONException ex){
+                        Timber.e(ex,"Error in getting scanner settings");
+                        fragment.negativeQuantitiesAllowed = false;
+                    }
+                    int parsedInt = Integer.parseInt(quantityString);
+
+                    // current article list and selection
+                    int selectedIndex = fragment.viewModel.getSelectedIndex().intValue();
+                    ArrayList scannedArticles = (ArrayList)fragment.viewModel.articles.d();
+
+                    if (scannedArticles != null && selectedIndex >= 0 && selectedIndex < scannedArticles.size())
+                    {
+                        OrderArticle orderArticle = (OrderArticle)scannedArticles.get(selectedIndex);
+                        // A new article is reset to 1 ordered, 1 to deliver and 1 to be collected.
+                        if(orderArticle.isNew())
+                        {
+                            String amountPickedString = Integer.toString(orderArticle.getAmountPicked());
+                            String.valueOf(Integer.parseInt(amountPickedString));
+                            OrderArticle orderArticle1 = (OrderArticle)scannedArticles.get(selectedIndex);
+                            fragment.barcodeField.setText("1");
+                            fragment.noteField.setText("1");
+                            orderArticle1.setAmountOrdered(1);
+                            orderArticle1.setAmountToDeliver(1);
+                            orderArticle1.setAmountToBeCollected(1);
+                        }
+                        // more than to deliver: warn; exact amount: store it and finish once every article matches;
+                        // otherwise store the amount and allow finishing again
+                        if(orderArticle.getAmountToDeliver() >= 0 && orderArticle.getAmountOrdered() >= 0 && !orderArticle.isNew() && parsedInt > orderArticle.getAmountToDeliver() && !fragment.negativeQuantitiesAllowed) {
+                            // The warning needs an existing article, non-negative amounts and
+                            // over-delivery not allowed. Example: entering 6 with 5 to deliver.
+                            fragment.applyBackgroundColor(R.color.WarningForeground);
+                            String message =
+                                    fragment.n(R.string.number_leveren_toegestaan_waarschuwing_part_1) +
+
+                                            " " +
+                                            ((OrderArticle)
+                                                    scannedArticles.get(selectedIndex))
+                                                    .getAmountToDeliver() + " " + fragment
+                                            .n(R.string.number_leveren_toegestaan_waarschuwing_part_2);
+                            // Confirming runs ResetPickedClickListener, which clears the picked
+                            // amount and refills the field.
+                            DialogHelper.showWarning(fragment.L(),R.string.attentie,message,
+                                    new ResetPickedClickListener(fragment,orderArticle,scannedArticles,selectedIndex));
+                        }else if(parsedInt == orderArticle.getAmountToDeliver()){
+                            // The exact amount is stored as picked, and a new article also takes
+                            // it as ordered and to deliver.
+                            fragment.applyBackgroundColor(R.color.BackgroundWhite);
+                            ((OrderArticle)scannedArticles.get(selectedIndex)).setAmountPicked(parsedInt);
+                            if(orderArticle.isNew()) {
+                                orderArticle.setAmountOrdered(parsedInt);
+                                orderArticle.setAmountToDeliver(parsedInt);
+                            }
+                            // Completion is checked only for existing articles, across the whole
+                            // list.
+                            if(!orderArticle.isNew() && scannedArticles.stream().allMatch(new ArticleAllocationPredicate(scannedArticles,selectedIndex,parsedInt)))
+                            {
+                                z_2 allowedLD = fragment.viewModel.completionAllowed;
+                                // A null flag counts as allowed.
+                                if(allowedLD.d() == null)
+                                {
+                                    allowedLD.f(true);
+                                }
+                                Boolean allowed = (Boolean)allowedLD.d();
+                                if (allowed)
+                                {
+                                    // The flag is cleared before finishing, so further text
+                                    // changes cannot finish twice. The mismatch branch below sets
+                                    // it again.
+                                    fragment.viewModel.completionAllowed.f(false);
+                                    if(fragment.quantityField != null)
+                                    {
+                                        // The keyboard is hidden and focus cleared before
+                                        // finishing.
+                                        InputMethodManager im = (InputMethodManager)fragment.L().getSystemService("input_method");
+                                        if (im != null) {
+                                            im.hideSoftInputFromWindow(fragment.quantityField.getWindowToken(), 0);
+                                        }
+                                        fragment.quantityField.clearFocus();
+                                    }
+                                    View dialogParentView = fragment.K_3;
+                                    if(dialogParentView != null)
+                                    {
+                                        // Finishing is delayed by 250 ms when K_3 exists,
+                                        // otherwise it runs at once.
+                                        dialogParentView.postDelayed(new ScannerRunnable(fragment, 1),
+                                                250L);
+                                    }else{
+                                        fragment.finishPicking();
+                                    }
+                                }
+                            }
+                        }else{
+                            // Any other amount is stored as picked, shown in the warning colour,
+                            // and finishing is allowed again.
+                            fragment.applyBackgroundColor(R.color.WarningForeground);
+                            ((OrderArticle)scannedArticles.get(selectedIndex)).setAmountPicked(parsedInt);
+                            fragment.viewModel.completionAllowed.f(true);
+                        }
+                    }
+                }
+                else{
+                    fragment.applyBackgroundColor(R.color.SystemForeground);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.scanner;
+
+import android.widget.EditText;
+
+import androidx.lifecycle.Observer;
+
+import java.util.ArrayList;
+
+import nl.prinevel.barcodescanner.models.OrderArticle;
+
+import app.dialog.DialogHelper;
+
+/**
+ * One observer class serves three streams, and kind selects how the value is handled.
+ */
+public final class ScannerObserver implements Observer {
+    public final StockEditFragment fragment;
+    public final int kind;
+
+    public ScannerObserver(StockEditFragment paramStockEditFragment, int val) {
+        kind = val;
+        this.fragment = paramStockEditFragment;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        switch (kind) {
+            case 0: {
+                Integer hasPicks = (Integer) value;
+                StockEditFragment context = this.fragment;
+                context.getClass();
+                // Only the value 1 acts, and null or any other value does nothing.
+                if (hasPicks != null && hasPicks.intValue() == 1) {
+                    EditText field = context.quantityField;
+                    // Posted, so focus and select-all run after the current callback returns.
+                    field.post(new ScannerRunnable(context, 2));
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                // Kind 1 appends the scanned code to the series field, ended by ';'.
+                String code = (String) value;
+                StockEditFragment context = this.fragment;
+                String current = context.seriesNumbersField.getText().toString();
+                String appended = (current + code + ";");
+                // Above 220 characters the scan is rejected with an alert and the field stays
+                // unchanged. Example: 215 existing characters, a 5-character code and ';' make
+                // 221, which is rejected.
+                if (appended.length() > 220) {
+                    DialogHelper.showAlert(Boolean.valueOf(true), context.L(), 2131755083, 2131755491, 2131755385);
+                    return;
+                }
+                context.seriesNumbersField.setText(appended);
+                ArrayList articles = (ArrayList) context.viewModel.articles.d();
+                int pos = context.viewModel.getSelectedIndex().intValue();
+                // The article copy is updated only for an in-range selection, while the field is
+                // updated regardless.
+                if (articles != null) {
+                    if (pos >= 0) {
+                        if (pos < articles.size()) {
+                            OrderArticle art = (OrderArticle) articles.get(pos);
+                            art.setSeriesNumbers(appended);
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                // Any other kind treats the value as the selected article index and fills the form
+                // from that article.
+                Integer position = (Integer) value;
+                StockEditFragment fragment = this.fragment;
+                ArrayList stateList = (ArrayList) fragment.viewModel.articles.d();
+                OrderArticle currentArticle = (OrderArticle) stateList.get(position);
+                fragment.minStockField.setText(currentArticle.getArticleNumber());
+                fragment.maxStockField.setText(currentArticle.getArticleDescription());
+                fragment.reorderField.setText(currentArticle.getWarehouseCode());
+                fragment.supplierField.setText(currentArticle.getLocation());
+                fragment.locationField.setText(Integer.toString(currentArticle.getCurrentStock()));
+                fragment.skuField.setText(currentArticle.getDescriptionComposition());
+                fragment.seriesNumbersField.setText(currentArticle.getSeriesNumbers());
+                Boolean isNew = currentArticle.isNew();
+                if(!isNew){
+                    String amountOrderedView = Integer.toString(currentArticle.getAmountOrdered());
+                    String amountToDeliverView = Integer.toString(currentArticle.getAmountToDeliver());
+                    String amountPicked = Integer.toString(currentArticle.getAmountPicked());
+                    fragment.barcodeField.setText(amountOrderedView);
+                    fragment.noteField.setText(amountToDeliverView);
+                    fragment.quantityField.setText(amountPicked);
+                } else{
+                    String amountOrderedView = Integer.toString(currentArticle.getAmountOrdered());
+                    String amountToDeliverView = Integer.toString(currentArticle.getAmountToDeliver());
+                    String amountPicked = Integer.toString(currentArticle.getAmountPicked());
+                    fragment.barcodeField.setText(amountOrderedView);
+                    fragment.noteField.setText(amountToDeliverView);
+                    fragment.quantityField.setText(amountPicked);
+                }
+                // Quantity gets focus with its text selected, so the next entry replaces it.
+                fragment.quantityField.requestFocus();
+                fragment.quantityField.selectAll();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.scanner;
+
+/**
+ * Deferred action. Step 0 resets the view-model state, step 1 finishes picking, and any other step
+ * focuses and selects the quantity field.
+ */
+public final class ScannerRunnable implements Runnable {
+    public final StockEditFragment fragment;
+    public final int step;
+    public ScannerRunnable(StockEditFragment f, int step){
+        this.step=step;
+        fragment = f;
+    }
+    public final void run() {
+        switch (step){
+            case 0:
+                fragment.viewModel.setState(0);
+                return;
+            case 1:
+                fragment.finishPicking();
+                return;
+            default:
+                StockEditFragment activity = fragment;
+                activity.quantityField.requestFocus();
+                activity.quantityField.selectAll();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.scanner;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.base.ScanFragment;
+
+import app.orders.callbacks.ResultConsumer;
+
+import viewmodel.ScannerViewModel;
+
+import adapters.ArticleAdapter;
+
+import provider.ModelStoreProvider;
+
+import recycler.DividerDecoration;
+
+import views.ViewFinder;
+
+/**
+ * Shows the article list and keeps its selection and scroll position in step with the shared
+ * ScannerViewModel.
+ */
+public class StockListFragment extends ScanFragment {
+    public RecyclerView recyclerView;
+    public ScannerViewModel viewModel;
+    public ArticleAdapter adapter;
+
+    @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup parent) {
+        final View view = layoutInflater.inflate(2131427424, parent, false);
+        // Holds the id of the view being looked up, for the error message if it is missing
+        int missingId = 2131230805;
+        // Same lookup pattern as the edit screen: missingId names the first absent view. Only the
+        // RecyclerView is kept.
+        if ((TextView) ViewFinder.findView(view, 2131230805) != null) {
+            missingId = 2131230852;
+            if ((TextView) ViewFinder.findView(view, 2131230852) != null) {
+                missingId = 2131231054;
+                if ((LinearLayout) ViewFinder.findView(view, 2131231054) != null) {
+                    missingId = 2131231159;
+                    if ((TextView) ViewFinder.findView(view, 2131231159) != null) {
+                        missingId = 2131231405;
+                        final RecyclerView list = (RecyclerView) ViewFinder.findView(view, 2131231405);
+                        if (list != null) {
+                            final ConstraintLayout layout = (ConstraintLayout) view;
+                            recyclerView = list;
+                            return layout;
+                        }
+                    }
+                }
+            }
+        }
+        final String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onViewCreated(final View view) {
+        viewModel = (ScannerViewModel) new ModelStoreProvider(requireActivity()).get(ScannerViewModel.class);
+        // The adapter is created per view, because onDestroyView drops it together with the
+        // RecyclerView.
+        adapter = new ArticleAdapter(5, new ResultConsumer(1, this));
+        viewModel.articles.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 0));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        viewModel.articleIndex.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 1));
+        viewModel.refresh.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 2));
+        viewModel.selectedPosition.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 3));
+        viewModel.quantity.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 4));
+        // The initial selection falls back to 0 when currentPosition() returns -1.
+        adapter.setSelection(viewModel.currentPosition() == -1 ? 0 : viewModel.currentPosition());
+        final var divider = new DividerDecoration(recyclerView.getContext());
+        // The divider is added once per created view. Each onCreateView inflates a new
+        // RecyclerView, so dividers do not pile up.
+        recyclerView.i(divider);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        called = true;
+        // Detach the adapter before dropping the reference so the adapter and its items are not
+        // held by the view.
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+            recyclerView = null;
+        }
+        adapter = null;
+    }
+
+    @Override
+    public final void onStop() {
+        // adapter is null after onDestroyView, so this call is skipped once the view is gone.
+        if (adapter != null) adapter.notifyChanged();
+        called = true;
+    }
+}

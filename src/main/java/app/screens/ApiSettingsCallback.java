@@ -1,0 +1,53 @@
+package app.screens;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.callbacks.ErrorCallback;
+
+import nl.prinevel.barcodescanner.ui.index.IndexActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the target screen after a response, if the required name is in the allowed list.
+ */
+public final class ApiSettingsCallback implements ErrorCallback
+{
+	public final List allowedList;
+	public final Class targetScreen;
+	public final IndexActivity activity;
+	public final String requiredName;
+	
+	public ApiSettingsCallback(IndexActivity indexActivity, List list, String str, Class cls)
+	{
+		this.activity = indexActivity;
+		this.allowedList = list;
+		this.requiredName = str;
+		this.targetScreen = cls;
+	}
+	
+	@Override
+	public final void onResponse(String str)
+	{
+		int i = IndexActivity.FLAGS;
+		final IndexActivity indexActivity = this.activity;
+		indexActivity.getClass();
+		// A response without "null" in it is an error message
+		if (str != null && !str.contains("null") || !this.allowedList.contains(this.requiredName)) {
+			// The response is also toasted when the name is not in the list, even if the response
+			// passed.
+			Toast.makeText(indexActivity, str, Toast.LENGTH_LONG).show();
+		}
+		else {
+			Intent intent = new Intent(indexActivity, this.targetScreen);
+			// The extra carries an empty JSON object, "{}".
+			intent.putExtra("OpenScreenAPISettings", new JSONObject().toString());
+			indexActivity.startActivity(intent);
+		}
+		// The loading indicator is hidden on both paths.
+		indexActivity.loadingIndicator.hide();
+	}
+}

@@ -1,0 +1,63 @@
+package app.screens;
+
+import app.callbacks.ConfigureCallback;
+import app.ui3.MultiStateHolder;
+
+import nl.prinevel.barcodescanner.ui.index.IndexActivity;
+
+/**
+ * Sets the index menu's permission state and items according to mode.
+ */
+public final class IndexMenuBinder implements ConfigureCallback
+{
+	public final int mode;
+	public final IndexActivity activity;
+	
+	public IndexMenuBinder(IndexActivity indexActivity, int i)
+	{
+		this.mode = i;
+		this.activity = indexActivity;
+	}
+	
+	@Override
+	public final void onConfigure(MultiStateHolder holder)
+	{
+		switch (this.mode) {
+			// Mode 0 stores the holder's nested state as the activity's permissions and enables
+			// only change administration and logout.
+			case 0:
+				MultiStateHolder multiStateHolder = (MultiStateHolder) holder.state;
+				IndexActivity indexActivity = this.activity;
+				indexActivity.permissions = multiStateHolder;
+				indexActivity.clearSelections();
+				indexActivity.indexAdapter.markSelected("Wijzig administratie");
+				indexActivity.indexAdapter.markSelected("Uitloggen");
+				return;
+			default:
+				// Other modes put the stored permissions back into the holder, then offer each
+				// item with its setting and permission keys.
+				IndexActivity indexActivity2 = this.activity;
+				holder.state = indexActivity2.permissions;
+				indexActivity2.clearSelections();
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Orders verzamelen", "OrdersVerzamelenIngeschakeld", "MagOrdersVerzamelen", holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Goederen ontvangen", "GoederenOntvangenIngeschakeld", "MagGoederenOntvangen", holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Orders invoeren", "OrdersInvoerenIngeschakeld", "MagOrdersInvoeren", holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Goederen bestellen", "GoederenBestellenIngeschakeld", "MagGoederenBestellen", holder);
+				// Retour leverancier uses the goods-receiving keys, so it follows the same setting
+				// and permission.
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Retour leverancier", "GoederenOntvangenIngeschakeld", "MagGoederenOntvangen", holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Voorraad muteren", "VooraadMuterenIngeschakeld", "MagVoorraadMuteren", holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Voorraad verplaatsen", "VoorraadVerplaatsenIngeschakeld", "MagVoorraadVerplaatsen", holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Interne boeking", "InterneBoekingIngeschakeld", "MagInterneBoeking", holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Voorraad controleren", "VoorraadControlerenIngeschakeld", "MagVoorraadControleren", holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Barcode invoeren", "BarcodeInvoerenIngeschakeld", "MagBarcodeInvoeren", holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Locatie wijzigen", "LocatieWijzigenIngeschakeld", "MagLocatieWijzigen", holder);
+				// These three pass null for both keys, so no setting or permission name is given
+				// for them.
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Artikel informatie", null, null, holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Wijzig administratie", null, null, holder);
+				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Uitloggen", null, null, holder);
+				return;
+		}
+	}
+}

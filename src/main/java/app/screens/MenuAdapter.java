@@ -1,0 +1,120 @@
+package app.screens;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.debtor.DebtorViewHolder;
+import app.list.ItemAdapter;
+import app.list.ListItemHolder;
+import app.ui.listeners.ClickActionListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import nl.prinevel.barcodescanner.R;
+import nl.prinevel.barcodescanner.models.Debtor;
+
+import ui.fragment.ClickHandler;
+
+/**
+ * Mode 0 lists the MenuItem2 entries held in debtors and shows only the enabled ones. Other modes
+ * list Debtor objects.
+ */
+public final class MenuAdapter extends ItemAdapter
+{
+	public ArrayList debtors;
+	public Object items;
+	public final int mode;
+	
+	public MenuAdapter(int i)
+	{
+		this.mode = i;
+	}
+	
+	/**
+	 * Enables only the first item with this name. An unknown name changes nothing but still
+	 * redraws the whole list.
+	 */
+	public void markSelected(String str)
+	{
+		for (final MenuItem2 item : (ArrayList<MenuItem2>) this.debtors) {
+			if (item.name.equals(str)) {
+				item.enabled = true;
+				this.refreshFilteredItems();
+				break;
+			}
+		}
+		this.notifyDataSetChanged();
+	}
+	
+	// Keeps only the enabled menu items
+	public void refreshFilteredItems()
+	{
+		this.items = this.debtors.stream().filter(new ItemEnabledFilter(0)).collect(Collectors.toList());
+	}
+	
+	@Override
+	public final int getItemCount()
+	{
+		switch (this.mode) {
+			case 0:
+				// The filter is rerun on every count, so the list follows the current enabled
+				// flags.
+				refreshFilteredItems();
+				return ((List) this.items).size();
+			default:
+				ArrayList debtors = this.debtors;
+				return debtors == null ? 0 : debtors.size();
+		}
+	}
+	
+	@Override
+	public final ListItemHolder onCreateViewHolder(ViewGroup parent)
+	{
+		switch (this.mode) {
+			case 0:
+				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.indexen, parent, false);
+				ItemViewHolder viewHolder = new ItemViewHolder(view);
+				viewHolder.titleView = view.findViewById(R.id.menuItemName);
+				viewHolder.iconView = view.findViewById(R.id.menuItemIcon);
+				return viewHolder;
+			default:
+				View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.debtor_item, parent, false);
+				return new DebtorViewHolder(this, view2);
+		}
+	}
+	
+	@Override
+	public final void onBindViewHolder(ListItemHolder holder, int position)
+	{
+		switch (this.mode) {
+			case 0:
+				ItemViewHolder viewHolder = (ItemViewHolder) holder;
+				MenuItem2 item = (MenuItem2) ((List) this.items).get(position);
+				String str = item.name;
+				// Shortcut prefix: 1-9, then letters from A
+				String str2 = ((position < 9) ? String.valueOf(position + 1) : (position - 9 < 26) ? String.valueOf((char) (position + 56)) : "") + ". " + str;
+				// For example, position 0 shows "1. ", 8 shows "9. ", 9 shows "A. " (char 65) and
+				// 34 shows "Z. ". From 35 on, only ". " remains.
+				viewHolder.titleView.setText(str2);
+				viewHolder.iconView.setImageResource(item.iconRes);
+				ClickActionListener clickActionListener = new ClickActionListener(2, item);
+				viewHolder.itemView.setOnClickListener(clickActionListener);
+				return;
+			default:
+				DebtorViewHolder viewHolder2 = (DebtorViewHolder) holder;
+				Debtor debtor = (Debtor) this.debtors.get(position);
+				
+				String debtorName = debtor.getName();
+				
+				// The debtor name goes to addressView and the number goes to nameView.
+				viewHolder2.addressView.setText(debtorName);
+				viewHolder2.nameView.setText(debtor.getNumber());
+				ClickHandler clickHandler = new ClickHandler(viewHolder2, 6, debtor);
+				viewHolder2.itemView.setOnClickListener(clickHandler);
+				return;
+		}
+	}
+}

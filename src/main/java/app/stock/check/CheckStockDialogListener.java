@@ -1,0 +1,52 @@
+package app.stock.check;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
+
+/**
+ * Dialog button listener of {@link nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity}.
+ */
+public final class CheckStockDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final CheckStockActivity activity;
+
+    public CheckStockDialogListener(CheckStockActivity checkStockActivity, int n) {
+        this.kind = n;
+        this.activity = checkStockActivity;
+    }
+
+    /**
+     * Kind 0 deletes the selected stock. Any other kind only clears isProcessing so processing can
+     * start again.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        CheckStockActivity activity = this.activity;
+        switch (this.kind) {
+            default: {
+                activity.isProcessing = false;
+                return;
+            }
+            case 0: 
+        }
+        // removes the selected stock and resets the selection
+        int selected = activity.viewModel.getSelectedPosition();
+        activity.stocks.remove(selected);
+        activity.stockStates.remove(selected);
+        CheckStockViewModel viewModel = activity.viewModel;
+        ArrayList arrayList = activity.stocks;
+        viewModel.stockListData.f(arrayList);
+        if (activity.stocks.isEmpty()) {
+            // When no stocks remain, the state list is emptied as well.
+            activity.stockStates.clear();
+        }
+        ArrayList states = activity.stockStates;
+        activity.viewModel.stocksData.f(states);
+        // The selection falls back to the first position after a removal.
+        Integer first = 0;
+        activity.viewModel.selectedPosition.f(first);
+    }
+}

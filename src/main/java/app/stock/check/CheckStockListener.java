@@ -1,0 +1,242 @@
+package app.stock.check;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.A_2;
+
+import callbacks.ArticleInfoCallback;
+import callbacks.CompletionCallback;
+import callbacks.ErrorCallback;
+
+import dialogs.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import nl.prinevel.barcodescanner.R;
+import nl.prinevel.barcodescanner.models.Stock;
+import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
+import nl.prinevel.barcodescanner.ui.index.IndexActivity;
+import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import support.FragmentTransactionRecord;
+
+import tabs.TabEntry;
+
+import timber.log.Timber;
+
+/**
+ * Callbacks of {@link nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity};
+ * {@code kind} selects which callback body runs.
+ */
+public final class CheckStockListener implements ArticleInfoCallback, A_2, CompletionCallback, ErrorCallback {
+    public final int kind;
+    public final CheckStockActivity activity;
+
+    public CheckStockListener(CheckStockActivity checkStockActivity, int n) {
+        this.kind = n;
+        this.activity = checkStockActivity;
+    }
+
+    /**
+     * Kind 4 resumes scanning before leaving for the index screen. Any other kind continues the
+     * normal flow.
+     */
+    @Override
+    public void onComplete() {
+        CheckStockActivity activity = this.activity;
+        switch (this.kind) {
+            case 4: {
+                activity.barcodeScanner.resume();
+                activity.startActivity(new Intent(activity.getApplicationContext(), IndexActivity.class));
+                return;
+            }
+            default: {
+                activity.proceed();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Kind 5 also clears isProcessing so a new scan can be handled. Kinds 8 and default only show
+     * the message.
+     */
+    @Override
+    public void onError(String errorMsg) {
+        CheckStockActivity activity = this.activity;
+        switch (this.kind) {
+            case 5: {
+                activity.barcodeScanner.resume();
+                activity.isProcessing = false;
+                return;
+            }
+            case 7: {
+                activity.barcodeScanner.resume();
+                DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_stock_title_2, R.string.dialog_stock_title_image, R.string.dialog_button_ok);
+                return;
+            }
+            case 8: {
+                Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
+                return;
+            }
+            default: {
+                Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Kind 0 checks the result of a prior-stock lookup. Any other kind handles the article details
+     * from a scan.
+     */
+    @Override
+    public void onResult(JSONObject json) {
+        CheckStockActivity activity = this.activity;
+        switch (this.kind) {
+            case 0: {
+                // Status may arrive as text ("True" in any case) or as a JSON boolean, and both
+                // count. A null result or a false Status shows nothing.
+                if (json != null && ("True".equalsIgnoreCase(json.optString("Status", ""))
+                        || json.optBoolean("Status", false))) {
+                    // Dialogs must be shown on the UI thread, and this callback may run on another
+                    // thread.
+                    activity.runOnUiThread(new CheckStockRunnable(activity, 0));
+                }
+                return;
+            }
+            default: {
+                // A null response means nothing was found. Scanning resumes and a dialog reports
+                // it.
+                if (json == null) {
+                    activity.barcodeScanner.resume();
+                    DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_stock_title_2, R.string.dialog_stock_title_image, R.string.dialog_button_ok);
+                    return;
+                }
+                try {
+                    // An empty warehouse is treated as an unknown article and no Stock is built.
+                    if (json.getString("Magazijn").isEmpty()) {
+                        DialogHelper.show(Boolean.TRUE, activity, 2131755080, 2131755079, R.string.dialog_button_ok);
+                    } else {
+                        Stock stock = new Stock();
+                        stock.setNumber(json.getString("Nummer"));
+                        stock.setWarehouse(json.getString("Magazijn"));
+                        stock.setArticleDescription(json.getString("ArtikelOmschrijving"));
+                        // A JSON null comes back from getString as the text "null", so it is
+                        // stored as an empty description.
+                        if (json.getString("MutatieOmschrijving").equals("null")) {
+                            stock.setUpdateDescription("");
+                        } else {
+                            stock.setUpdateDescription(json.getString("MutatieOmschrijving"));
+                        }
+                        stock.setInStock(json.getInt("Voorraad"));
+                        // The counted amount comes from the shared scanned-article state, not from
+                        // the response.
+                        stock.setAmountCounted(ScannedArticle.amount);
+                        stock.setAmountAdded(json.getInt("AantalBij"));
+                        stock.setBarcode(json.getString("Barcode"));
+                        stock.setLocation(json.getString("Locatie"));
+                        Calendar calendar = Calendar.getInstance();
+                        // formatted as day-month-year
+                        stock.setTransactionDate(calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-"
+                                + calendar.get(Calendar.YEAR));
+                        // stockStates gets one entry per added stock, so it stays parallel to the
+                        // stock list.
+                        activity.stockStates.add(Boolean.TRUE);
+                        if (activity.isFirstScan) {
+                            ArrayList arrayList = new ArrayList<>();
+                            arrayList.add(stock);
+                            activity.viewModel.stockListData.f(arrayList);
+                            activity.isFirstScan = false;
+                        } else {
+                            activity.stocks.add(stock);
+                            activity.viewModel.stockListData.f(activity.stocks);
+                        }
+                        // Points the selection at the newest entry.
+                        int lastPosition = activity.stocks.size() - 1;
+                        activity.viewModel.selectedPosition.f(lastPosition);
+                        activity.viewModel.positionData.f(lastPosition);
+                        activity.viewModel.stocksData.f(activity.stockStates);
+                        activity.barcodeScanner.resume();
+                    }
+                } catch (JSONException e) {
+                    Timber.e(e, "Error parsing JSON object");
+                    activity.barcodeScanner.resume();
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Kinds 1 and 2 take back the lists observed from the view model, and null values are ignored.
+     * Kind 3 handles a tab change.
+     */
+    @Override
+    public void q(Object object) {
+        CheckStockActivity activity = this.activity;
+        switch (this.kind) {
+            // The default kind ignores the value and only calls notifyUpdate(1).
+            default: {
+                Integer n = (Integer)object;
+                activity.viewModel.notifyUpdate(1);
+                return;
+            }
+            case 3: {
+                Integer n = (Integer)object;
+                if (n == null) {
+                    return;
+                }
+                // Both fragments must exist before the tab switch, because each one is shown or
+                // hidden below.
+                if (activity.firstTabFragment == null || activity.secondTabFragment == null) return;
+                activity.selectedTab = n;
+                // Clears focus and hides the keyboard so input from the tab being left does not
+                // stay open.
+                View view = activity.getCurrentFocus();
+                if (view != null) {
+                    view.clearFocus();
+                }
+                activity.hideKeyboardFromFocus();
+                TabEntry tab = activity.binding.tabLayout.getTabAt(n);
+                // Only selects the tab if it is not selected already.
+                if (tab != null && !tab.isSelected()) {
+                    tab.select();
+                }
+                FragmentTransactionRecord transaction = new FragmentTransactionRecord(activity.fragmentManager());
+                // Tab 0 shows the first fragment. Any other index shows the second.
+                if (n.intValue() == 0) {
+                    transaction.show(activity.firstTabFragment);
+                    transaction.hide(activity.secondTabFragment);
+                } else {
+                    transaction.hide(activity.firstTabFragment);
+                    transaction.show(activity.secondTabFragment);
+                }
+                transaction.commit(true);
+                // Sends the current position again without changing it.
+                int position = activity.viewModel.getSelectedPosition();
+                activity.viewModel.selectedPosition.f(position);
+                return;
+            }
+            case 2: {
+                ArrayList arrayList2 = (ArrayList)object;
+                if (arrayList2 != null) {
+                    activity.stockStates = arrayList2;
+                }
+                return;
+            }
+            case 1: 
+        }
+        ArrayList arrayList3 = (ArrayList)object;
+        if (arrayList3 == null) {
+            return;
+        }
+        activity.stocks = arrayList3;
+    }
+}

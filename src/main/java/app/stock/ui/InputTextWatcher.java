@@ -1,0 +1,301 @@
+package app.stock.ui;
+
+import common.BaseTextWatcher;
+
+import login.LoginViewModel;
+import login.ValidationResult;
+
+import android.text.Editable;
+
+import androidx.lifecycle.z_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.articles.ArticleViewModel;
+import app.barcode.ActivityDialogClickListener;
+import app.list.CreditorAdapter;
+import app.menu.AlertParams;
+import app.orders.ui.ArticleDetailFragment;
+import app.scan.ScanArticleFragment;
+import app.ui.stock.UpdateStockFormFragment;
+import app.ui2.ConfirmDialogListener;
+
+import alert.Pair;
+import dialog.DialogHelper;
+import common.ListItem;
+
+import nl.prinevel.barcodescanner.models.Creditor;
+import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
+import nl.prinevel.barcodescanner.models.Stock;
+import nl.prinevel.barcodescanner.ui.login.LoginActivity;
+import nl.prinevel.barcodescanner.ui.retour.RetourActivity;
+import nl.prinevel.barcodescanner.ui.stock.update.UpdateStockActivity;
+
+/**
+ * kind picks the target type and the callback that acts. afterTextChanged handles 1 to 4,
+ * beforeTextChanged handles 6, and onTextChanged handles 0, 4 and 5. Kind 4 reacts in two
+ * callbacks.
+ */
+public final class InputTextWatcher extends BaseTextWatcher{
+
+    /**
+     * @noinspection VisibilityModifier
+     */
+    public final int kind;
+    public final Object target;
+
+    public InputTextWatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+        switch (kind) {
+            case 1:
+                final ArticleDetailFragment fragment1 = (ArticleDetailFragment) target;
+
+                // Nothing happens for an empty list. selectedPosition must be a valid index into
+                // articles.
+                if (!fragment1.articles.isEmpty()) {
+                    final PurchaseOrderArticle articleMere = fragment1.articles.get(fragment1.selectedPosition);
+
+                    final String amountReceived = fragment1.amountReceivedInput.getText().toString();
+
+                    // An empty amount only marks the field and clears the selected flag. No
+                    // article is changed.
+                    if (amountReceived.isEmpty()) {
+                        fragment1.amountReceivedInput.setBackgroundColor(fragment1.getResources().getColor(2131034882, fragment1.requireActivity().getTheme()));
+                        fragment1.viewModel.selected.f(false);
+                    } else {
+                        // parseInt throws NumberFormatException on non-digits or values beyond int
+                        // range.
+                        int receivedValue = Integer.parseInt(amountReceived);
+                        int amountOrdered = articleMere.getAmountRemaining();
+
+                        //Bepalen of alles is ingevoerd voor deze specifieke regel
+
+                        if (receivedValue <= amountOrdered) {
+                            fragment1.articles.get(fragment1.selectedPosition).setAmountReceived(receivedValue);
+                            // Still to receive is 0 for a completed line, otherwise remaining
+                            // minus received. For example, 10 remaining with 4 received gives 6.
+                            articleMere.setAmountStillToBeReceived(articleMere.isCompleted() ? 0 : articleMere.getAmountRemaining() - receivedValue);
+                            fragment1.articles.set(fragment1.selectedPosition, articleMere);
+                            // A new list copy is posted so observers get a fresh instance and not
+                            // the mutated one.
+                            fragment1.viewModel.items.f(new ArrayList<ListItem>(fragment1.articles));
+
+                            final int currentPosition = fragment1.selectedPosition;
+                            boolean allReceived = false;
+                            if (receivedValue == articleMere.getAmountRemaining() || articleMere.isCompleted()) {
+                                //Controleren of alle open regels volledig ontvangen zijn
+                                allReceived = true;
+                                for (int i = 0; i < fragment1.articles.size(); i++) {
+                                    final PurchaseOrderArticle orderArticle = fragment1.articles.get(i);
+                                    // For the selected row the typed value is compared. A row is
+                                    // open while its received amount differs from its remaining
+                                    // amount and it is not completed.
+                                    final boolean stillOpen = i == currentPosition
+                                            ? orderArticle.getAmountRemaining() != receivedValue && !orderArticle.isCompleted()
+                                            : orderArticle.getAmountRemaining() != orderArticle.getAmountReceived() && !orderArticle.isCompleted();
+                                    if (stillOpen) {
+                                        allReceived = false;
+                                        break;
+                                    }
+                                }
+                            } else {
+                                // A partial entry re-arms the completion dialog.
+                                fragment1.showCompletedDialog = Boolean.TRUE;
+                            }
+
+                            fragment1.viewModel.selected.f(true);
+                            fragment1.amountReceivedInput.setBackgroundColor(fragment1.getResources().getColor(2131034144, fragment1.requireActivity().getTheme()));
+                            fragment1.viewModel.allReceived.f(allReceived);
+
+                            // The dialog shows once per arming. The flag stays FALSE after showing
+                            // and only an entry that leaves lines open sets it TRUE again.
+                            if (allReceived && fragment1.showCompletedDialog) {
+                                // dialogShown is FALSE, so the assignment after show() keeps the
+                                // flag cleared.
+                                final Boolean dialogShown = fragment1.showCompletedDialog = Boolean.FALSE;
+                                Pair completedDialog = new Pair(fragment1.requireContext());
+                                completedDialog.setTitle(2131755504);
+                                ((AlertParams) completedDialog.params).message = fragment1.getString(2131755503);
+                                completedDialog.setNegativeButton(2131755502, new ActivityDialogClickListener(4));
+                                completedDialog.create().show();
+                                fragment1.showCompletedDialog = dialogShown;
+                            } else if (!allReceived) {
+                                fragment1.showCompletedDialog = Boolean.TRUE;
+                            }
+                        } else if (receivedValue > articleMere.getAmountRemaining()) {
+                            //Bereken de huidige totale van dezelfde artikelen
+                            final String barcode = fragment1.articles.get(fragment1.selectedPosition).getArticleBarcode();
+                            int totalAmountReceived = 0;
+                            int totalAmountPhysical = 0;
+                            int totalAmountTobeReceived = 0;
+
+                            // Totals cover every row with the same barcode, and the selected row
+                            // counts with the typed value. Example: rows with remaining 5 and 3,
+                            // typed 8 and received 3 give physical 8, received 5+3=8,
+                            // to-be-received 11 and overflow 3.
+                            for (int i = 0; i < fragment1.articles.size(); i++) {
+                                final PurchaseOrderArticle orderArticle = fragment1.articles.get(i);
+                                if (orderArticle.getArticleBarcode().equals(barcode)) {
+                                    final int amount = i == fragment1.selectedPosition ? receivedValue : orderArticle.getAmountReceived();
+                                    totalAmountPhysical += orderArticle.getAmountRemaining();
+                                    totalAmountReceived += Math.min(amount, orderArticle.getAmountRemaining());
+                                    totalAmountTobeReceived += amount;
+                                }
+                            }
+
+                            //Toon een message dat teveel is ingevuld
+                            final int overflow = Math.max(0, totalAmountTobeReceived - totalAmountPhysical);
+                            Pair dialogBuilder = new Pair(fragment1.requireContext());
+                            dialogBuilder.setTitle(2131755516);
+                            dialogBuilder.setPositiveButton(2131755515, new ConfirmDialogListener(2, fragment1));
+                            ((AlertParams) dialogBuilder.params).cancelable = false;
+                            ((AlertParams) dialogBuilder.params).message = fragment1.getResources().getString(2131755517, totalAmountReceived, overflow);
+                            dialogBuilder.create().show();
+                        }
+
+                    }
+                }
+                break;
+            case 2:
+                final LoginActivity activity = (LoginActivity) target;
+
+                final LoginViewModel viewModel = activity.viewModel;
+
+                final String value = activity.pinInput.getText().toString();
+
+                final z_2 pinValidationResult = viewModel.validationResult;
+
+
+
+                // A PIN is accepted when it has 4 to 8 characters. Any other length stores an
+                // error result.
+                if(value != null && (value.length() >= 4 && value.length() <= 8
+                        || value.equals("1111"))){
+                    final ValidationResult result = new ValidationResult();
+                    result.errorResId = null;
+                    result.valid = true;
+                    pinValidationResult.f(result);
+
+                }else{
+                    final ValidationResult result = new ValidationResult();
+                    result.errorResId = 2131755240;
+                    result.valid = false;
+                    pinValidationResult.f(result);
+                }
+                break;
+            case 3:
+                final RetourActivity retourAcitvity = (RetourActivity) target;
+                final String filter = editable.toString();
+                final RecyclerView recyclerView = (RecyclerView) retourAcitvity.binding.recyclerView;
+                final CreditorAdapter adapter = (CreditorAdapter) recyclerView.getAdapter();
+                if(adapter != null) {
+                    // An empty filter restores the full list.
+                    if (!filter.isEmpty()) {
+                        final ArrayList<Creditor> filteredItems = new ArrayList<Creditor>();
+                        ArrayList<ListItem> creditors = adapter.allItems;
+                        for (ListItem listItem : creditors) {
+                            if (listItem instanceof Creditor) {
+                                final Creditor filteredItem = (Creditor) listItem;
+                                // Matching ignores case and checks name or number. Items that are
+                                // not a Creditor never reach the filtered list.
+                                if (filteredItem.getName().toLowerCase().contains(filter.toLowerCase()) || filteredItem.getNumber().toLowerCase().contains(filter.toLowerCase())) {
+                                    filteredItems.add(filteredItem);
+                                }
+                            }
+                        }
+
+                        adapter.updateItems(filteredItems);
+                    } else {
+                        adapter.updateItems(adapter.allItems);
+                    }
+                }
+                break;
+            case 4:
+
+                // An empty field is ignored. parseInt still throws on non-digit or out-of-range
+                // text.
+                if(!editable.toString().isEmpty()) {
+
+                    final int amount = Integer.parseInt(editable.toString());
+                    final ScanArticleFragment fragment4 = (ScanArticleFragment) target;
+
+                    // parseInt accepts a leading minus sign, so negatives must be rejected here.
+                    if (amount < 0) {
+                        fragment4.quantityInput.setError("Quantity cannot be negative");
+                    } else {
+                        // Zero and an unchanged total are not sent. Zero is handled by the confirm
+                        // dialog in onTextChanged.
+                        if(fragment4.article.getTotalScannedQuantity() != amount && amount != 0) {
+                            //update aantal
+                            fragment4.viewModel.updateQuantity(amount, fragment4.article.getNumber());
+                        }
+                    }
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        switch (kind) {
+            case 6:
+                final UpdateStockActivity updateStockActivity = (UpdateStockActivity) target;
+                // Focus moves to focusView before every change of this field.
+                updateStockActivity.focusView.requestFocus();
+                break;
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        switch (kind) {
+            case 0:
+                final StockDetailFragment fragment = (StockDetailFragment) target;
+                final ArticleViewModel viewModel = fragment.viewModel;
+                final String amount = fragment.quantityField.getText().toString();
+
+                // The quantity text is pushed to the view model on every keystroke.
+                viewModel.loading.f(amount);
+                break;
+            case 4:
+                final String string = s.toString();
+                // The watcher is detached before the dialog so further edits cannot re-enter it.
+                // It is only re-attached when the dialog is shown, and otherwise stays detached
+                // from this field.
+                if (string.isEmpty()||string.toString().equals("0")) {
+                    final ScanArticleFragment fragment4 = (ScanArticleFragment) target;
+                    fragment4.quantityInput.removeTextChangedListener(this);
+                    final z_2 mutationState = fragment4.viewModel.inMutation;
+                    // A null LiveData value counts as false.
+                    final boolean inMutation = mutationState.d() != null ? (Boolean) mutationState.d() : Boolean.FALSE;
+                    final z_2 dirtyState = fragment4.viewModel.dirty;
+                    final boolean dirty = dirtyState.d() == null ? Boolean.FALSE : (Boolean) dirtyState.d();
+                    if (!inMutation && !dirty) {
+                        DialogHelper.showConfirmDialog(Boolean.FALSE, fragment4.getContext(), 2131755207, 2131755201, 2131755203, 2131755200, new ConfirmDialogListener(6, this), new ActivityDialogClickListener(4));
+                        fragment4.quantityInput.addTextChangedListener(this);
+                    }
+                }
+                break;
+            case 5:
+                final UpdateStockFormFragment formFragment = (UpdateStockFormFragment) target;
+
+                //Zet de input in ons model
+                final ArrayList<Stock> items = (ArrayList<Stock>) formFragment.viewModel.getStocks().d();
+                // An empty stock list is skipped. The selected index must be valid for the list.
+                if(items.size() > 0) {
+                    final int index = formFragment.viewModel.getSelectedIndex();
+                    items.get(index).setUpdateDescription(formFragment.nameInput.getText().toString());
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.stock.ui;
+
+import provider.ViewModelProvider;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import decoration.DividerDecoration;
+
+import app.ui.base.ScanFragment;
+import app.articles.ArticleViewModel;
+import app.receive.adapter.StockListAdapter;
+
+import nl.prinevel.barcodescanner.R;
+
+public class RecyclerListFragment extends ScanFragment {
+
+    /** @noinspection VisibilityModifier*/
+    public RecyclerView recyclerView;
+
+    //ListAdapter
+    /** @noinspection VisibilityModifier*/
+    public StockListAdapter adapter;
+
+    //ViewModel
+    /** @noinspection VisibilityModifier*/
+    public ArticleViewModel viewModel;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        // Inflated against the container for layout params, but not attached to it.
+        final View root = inflater.inflate(2131427405, container, false);
+        recyclerView = (RecyclerView) root.findViewById(R.id.rcReceiveLayout);
+        viewModel = (ArticleViewModel) new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
+
+        // This observer builds the adapter that the defaultTab observer below updates with the
+        // selected index.
+        viewModel.stocks.e(getViewLifecycleOwner(), new ListObserver(this, 0));
+
+        final DividerDecoration itemDecoration = new DividerDecoration(recyclerView.getContext());
+        recyclerView.i(itemDecoration);
+
+        viewModel.defaultTab.e(getViewLifecycleOwner(), new ListObserver(this, 1));
+        return root;
+    }
+}

@@ -1,0 +1,158 @@
+package app.stock.ui;
+
+import provider.ViewModelProvider;
+
+import fragment.LifecycleOwner;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import java.util.ArrayList;
+
+import app.pricing.PriceAgreementHelper;
+
+import app.ui.base.ScanFragment;
+import app.articles.ArticleViewModel;
+
+import nl.prinevel.barcodescanner.R;
+import nl.prinevel.barcodescanner.models.WarehouseStock;
+
+/**
+ * Shows the stock figures of one warehouse, chosen by the shared default tab index.
+ */
+public class WarehouseStockFragment extends ScanFragment {
+
+    //TextFields
+    /** @noinspection VisibilityModifier*/
+    public EditText technicalStockField, freeStockField, economicStockField, reservedPurchasesField, reservedSalesField, minimalStockField, maximalStockField, codeField;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        // Inflated without a parent. The root must be a ConstraintLayout for the cast below.
+        final View root = inflater.inflate(2131427404, null, false);
+        // id always holds the view being looked up, so the failure message names the first missing
+        // one.
+        int id = 2131230820;
+        // Each lookup is nested inside the previous one. The first null drops straight to the
+        // throw at the end.
+        final EditText economicStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230820);
+        if (economicStockEditText != null) {
+            id = 2131230821;
+            final EditText freeStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230821);
+            if (freeStockEditText != null) {
+                id = R.id.codeValueField;
+                final EditText codeEditText = (EditText) PriceAgreementHelper.findChildViewById(root, R.id.codeValueField);
+                if (codeEditText != null) {
+                    id = 2131230825;
+                    final EditText maximalStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230825);
+                    if (maximalStockEditText != null) {
+                        id = 2131230826;
+                        final EditText minimalStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230826);
+                        if (minimalStockEditText != null) {
+                            id = 2131230829;
+                            final EditText reservedPurchasesEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230829);
+                            if (reservedPurchasesEditText != null) {
+                                id = 2131230830;
+                                final EditText reservedSalesEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230830);
+                                if (reservedSalesEditText != null) {
+                                    id = 2131230831;
+                                    final EditText technicalStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230831);
+                                    if (technicalStockEditText != null) {
+                                        id = R.id.technicalStockLabel;
+                                        final TextView technicalStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.technicalStockLabel);
+                                        if (technicalStockLabelTextView != null) {
+                                            id = R.id.availableStockLabel;
+                                            final TextView availableStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.availableStockLabel);
+                                            if (availableStockLabelTextView != null) {
+                                                id = R.id.economicStockLabel;
+                                                final TextView economicStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.economicStockLabel);
+                                                if (economicStockLabelTextView != null) {
+                                                    id = 2131230841;
+                                                    final TextView reservedSalesLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230841);
+                                                    if (reservedSalesLabelTextView != null) {
+                                                        id = 2131230842;
+                                                        final TextView purchasePriceLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230842);
+                                                        if (purchasePriceLabelTextView != null) {
+                                                            id = R.id.onStockLabel;
+                                                            final TextView onStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.onStockLabel);
+                                                            if (onStockLabelTextView != null) {
+                                                                id = 2131230846;
+                                                                final TextView maximalStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230846);
+                                                                if (maximalStockLabelTextView != null) {
+                                                                    id = 2131230847;
+                                                                    final TextView reservedPurchasesLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230847);
+                                                                    if (reservedPurchasesLabelTextView != null) {
+                                                                        // Reached only when every view exists. The labels
+                                                                        // are looked up just to check that they are present.
+                                                                        this.codeField = codeEditText;
+                                                                        final ConstraintLayout view = (ConstraintLayout) root;
+                                                                        this.technicalStockField = technicalStockEditText;
+                                                                        this.freeStockField = freeStockEditText;
+                                                                        economicStockField = economicStockEditText;
+                                                                        reservedPurchasesField = reservedPurchasesEditText;
+                                                                        reservedSalesField = reservedSalesEditText;
+                                                                        minimalStockField = minimalStockEditText;
+                                                                        maximalStockField = maximalStockEditText;
+                                                                        // The ViewModel is scoped to the activity, so the
+                                                                        // stocks and defaultTab values are shared with other
+                                                                        // fragments.
+                                                                        final ArticleViewModel model = (ArticleViewModel) new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
+                                                                        final LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+                                                                        // A change to either the stock list or the default
+                                                                        // tab redraws the fields. Both observers stop with
+                                                                        // the view lifecycle.
+                                                                        model.stocks.e(viewLifecycleOwner, new StockObserver(this, model, 0));
+                                                                        model.defaultTab.e(getViewLifecycleOwner(), new StockObserver(this, model, 1));
+                                                                        return view;
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The layout is missing a required view. This fails with the resource name of the first
+        // view not found.
+        final String message = "Missing required view with ID: ";
+        final String resourceName = root.getResources().getResourceName(id);
+        throw new NullPointerException(message.concat(resourceName));
+    }
+
+    /**
+     * A null or empty list leaves the fields as they are.
+     */
+    public final void showStock(ArticleViewModel article, ArrayList<WarehouseStock> stocks) {
+
+        if (stocks != null && !stocks.isEmpty()) {
+            final Integer warehouseIndex = (Integer) article.defaultTab.d();
+            // A null or too-large index falls back to the first warehouse. With 3 stocks, index 5
+            // shows entry 0. A negative index still throws.
+            final WarehouseStock warehouseStock = stocks.get(warehouseIndex == null || warehouseIndex >= stocks.size() ? 0 : warehouseIndex);
+            codeField.setText(warehouseStock.getCode());
+            technicalStockField.setText(PriceAgreementHelper.formatInt(warehouseStock.getTechnicalStock()));
+            freeStockField.setText(PriceAgreementHelper.formatInt(warehouseStock.getFreeStock()));
+            economicStockField.setText(PriceAgreementHelper.formatInt(warehouseStock.getEconomicStock()));
+            reservedPurchasesField.setText(PriceAgreementHelper.formatInt(warehouseStock.getReservedPurchases()));
+            reservedSalesField.setText(PriceAgreementHelper.formatInt(warehouseStock.getReservedSales()));
+            minimalStockField.setText(PriceAgreementHelper.formatInt(warehouseStock.getMinimalStock()));
+            maximalStockField.setText(PriceAgreementHelper.formatInt(warehouseStock.getMaximalStock()));
+
+        }
+    }
+
+
+}

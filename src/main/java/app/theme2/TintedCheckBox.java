@@ -1,0 +1,93 @@
+package app.theme2;
+
+import A.c_2;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+
+import l.B_2;
+
+public final class TintedCheckBox
+extends B_2
+{
+    public static final int[][] CHECK_STATES;
+    public ColorStateList tintList;
+    public boolean useMaterialThemeColors;
+
+    // Enabled/checked combinations, matched against the colors in getMaterialThemeColorsTintList()
+    static 
+    {
+        // Row order matters: ColorStateList pairs each row with the color at the same index and
+        // picks the first row that matches, so reordering rows without reordering the colors swaps
+        // their tints.
+        CHECK_STATES = (new int[][] {
+            {
+                0x101009e, 0x10100a0
+            }, {
+                0x101009e, -16842912
+            }, {
+                -16842910, 0x10100a0
+            }, {
+                -16842910, -16842912
+            }
+        });
+    }
+
+    public TintedCheckBox(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+    }
+
+    /**
+     * Built on first use and cached in tintList, so later calls return the same list without
+     * reading the theme again.
+     */
+    private ColorStateList getMaterialThemeColorsTintList()
+    {
+        if (tintList == null)
+        {
+            int ai[] = new int[4];
+            int i = c_2.t(this, 0x7f0300f7);
+            int j = c_2.t(this, 0x7f03010a);
+            int k = c_2.t(this, 0x7f030120);
+            // ai[n] is the color for CHECK_STATES[n]. Only the first entry uses 1.0; the others
+            // use 0.54 or 0.38.
+            ai[0] = c_2.T(k, i, 1.0F);
+            ai[1] = c_2.T(k, j, 0.54F);
+            ai[2] = c_2.T(k, j, 0.38F);
+            ai[3] = c_2.T(k, j, 0.38F);
+            tintList = new ColorStateList(CHECK_STATES, ai);
+        }
+        return tintList;
+    }
+
+    @Override
+    public final void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // Reapplies the tint only while the flag is set and Q.c_2.a(this) yields null. A non-null
+        // result is left as it is.
+        if (useMaterialThemeColors && Q.c_2.a(this) == null)
+        {
+            setUseMaterialThemeColors(true);
+        }
+    }
+
+    /**
+     * Passing false hands null to Q.c_2.c but keeps the cached tintList for a later true.
+     */
+    public void setUseMaterialThemeColors(boolean flag)
+    {
+        useMaterialThemeColors = flag;
+        if (flag)
+        {
+            Q.c_2.c(this, getMaterialThemeColorsTintList());
+            return;
+        } else
+        {
+            Q.c_2.c(this, null);
+            return;
+        }
+    }
+}

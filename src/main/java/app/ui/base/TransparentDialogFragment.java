@@ -1,0 +1,44 @@
+package app.ui.base;
+
+import fragments.BaseDialogFragment;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class TransparentDialogFragment extends BaseDialogFragment {
+
+    @Override
+    public final void x(Bundle savedInstanceState) {
+        // Style and theme are assigned after the base call so they replace its values. The log
+        // text repeats them by hand and must change with them.
+        super.x(savedInstanceState);
+        if (Log.isLoggable("FragmentManager", 2)) {
+            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 2, 2131820836");
+        }
+        style = 2;
+        themeResId = 2131820836;
+    }
+
+    @Override
+    public final View y(LayoutInflater inflater, ViewGroup container) {
+        // The view is not attached to the container, because the dialog hosts it.
+        return inflater.inflate(2131427440, container, false);
+    }
+
+    @Override
+    public final void F() {
+        Dialog dialog = this.dialog;
+        // Skipped while the dialog or its window is absent. The background is replaced before the
+        // base call runs.
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        super.F();
+    }
+}

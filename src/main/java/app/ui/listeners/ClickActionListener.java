@@ -1,0 +1,204 @@
+package app.ui.listeners;
+
+import app.order.OrderEntryFragment;
+import app.screens.MenuItem2;
+import app.ui.stock.DatePickListener;
+import app.ui.stock.UpdateStockFormFragment;
+
+import fragments.FragmentRegistry;
+
+import textfield.AutoCompleteEditText;
+import textfield.ClearTextDelegate;
+import textfield.PasswordToggleDelegate;
+
+import com.google.android.material.datepicker.E_2;
+import com.google.android.material.datepicker.q_2;
+import com.google.android.material.datepicker.r_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
+import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity;
+import nl.prinevel.barcodescanner.ui.goods.receive.activities.CreditorPurchaseOrdersActivity;
+import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
+import nl.prinevel.barcodescanner.ui.locations.update.UpdateLocationActivity;
+import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
+import nl.prinevel.barcodescanner.ui.stock.update.UpdateStockActivity;
+
+import timber.log.Timber;
+
+/**
+ * One click listener shared by many screens. type picks the branch and the class the target is
+ * cast to, and a mismatched pair throws ClassCastException on click.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public ClickActionListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (type) {
+            case 0:
+                SelectAdministrationActivity selectAdministrationActivity = (SelectAdministrationActivity) target;
+                // focusFlag is set once an administration is picked. Until then nothing is saved.
+                if (!selectAdministrationActivity.focusFlag) {
+                    Toast.makeText(selectAdministrationActivity, "Selecteer administratie", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // Saving needs either a picked warehouse or an administration with no warehouses.
+                // The second case saves a null warehouse.
+                if (selectAdministrationActivity.fallbackFlag || selectAdministrationActivity.selectedAdministration.getWarehouseList().isEmpty()) {
+                    if (selectAdministrationActivity.fallbackFlag) {
+                        selectAdministrationActivity.repository.saveSelection(selectAdministrationActivity.selectedAdministration, selectAdministrationActivity.selectedWarehouse);
+                    } else {
+                        selectAdministrationActivity.repository.saveSelection(selectAdministrationActivity.selectedAdministration, null);
+                    }
+                    // Scan settings are copied from the chosen administration before finishing, so
+                    // later scans use them.
+                    ScannedArticle.setUsingOnBoxBarcode(selectAdministrationActivity.selectedAdministration.isUseOnboxBarcode());
+                    ScannedArticle.setUsingAmountPerBox(selectAdministrationActivity.selectedAdministration.isUsingAmountPerBox());
+                    ScannedArticle.setUsingPrimexBarcodes(selectAdministrationActivity.selectedAdministration.isUsingPrimexBarcodes());
+                    Toast.makeText(selectAdministrationActivity.getApplicationContext(), 2131755063, Toast.LENGTH_LONG).show();
+                    selectAdministrationActivity.setResult(Activity.RESULT_OK);
+                    selectAdministrationActivity.finish();
+                    return;
+                }
+                Toast.makeText(selectAdministrationActivity, "Selecteer magazijn", Toast.LENGTH_SHORT).show();
+                return;
+            case 1:
+                CreditorPurchaseOrdersActivity creditorPurchaseOrdersActivity = (CreditorPurchaseOrdersActivity) target;
+                // With no orders the click does nothing.
+                if (!creditorPurchaseOrdersActivity.orders.isEmpty()) {
+                    Intent intent = new Intent(creditorPurchaseOrdersActivity.getApplicationContext(), PurchaseOrderDetailsActivity.class);
+                    intent.putStringArrayListExtra("orderNumbers", creditorPurchaseOrdersActivity.orders);
+                    intent.putExtra("creditorNumber", creditorPurchaseOrdersActivity.creditorNumber);
+                    // One order is sent as "No", and two or more as "All specified".
+                    if (creditorPurchaseOrdersActivity.orders.size() == 1) {
+                        intent.putExtra("Get all orders?", "No");
+                    } else {
+                        intent.putExtra("Get all orders?", "All specified");
+                    }
+                    // Passed through from this screen's own intent. It is null when that intent
+                    // never set it.
+                    intent.putExtra("OpenScreenAPISettings", creditorPurchaseOrdersActivity.getIntent().getStringExtra("OpenScreenAPISettings"));
+                    creditorPurchaseOrdersActivity.startActivity(intent);
+                    return;
+                }
+                return;
+            case 2:
+                MenuItem2 menuitem = (MenuItem2) target;
+                Runnable action = menuitem.action;
+                // An item without an action only logs an error.
+                if (action != null) action.run();
+                else Timber.e("IndexItemModel %s has no action defined", menuitem.label);
+                break;
+            case 3:
+                UpdateLocationActivity updateLocationActivity = (UpdateLocationActivity) target;
+                updateLocationActivity.updateLocation(updateLocationActivity.barcodeInput.getText().toString());
+                return;
+            case 4:
+                ClearTextDelegate clearTextDelegate = (ClearTextDelegate) target;
+                EditText editText = clearTextDelegate.editText;
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        // The text is cleared in place, so the same Editable stays on the field.
+                        text.clear();
+                    }
+                    clearTextDelegate.refreshIconState();
+                    return;
+                }
+                return;
+            case 5:
+                AutoCompleteEditText autoCompleteEditText = (AutoCompleteEditText) target;
+                autoCompleteEditText.toggleDropdown();
+                return;
+            case 6:
+                PasswordToggleDelegate toggleDelegate = (PasswordToggleDelegate) target;
+                TextView textView = toggleDelegate.textField;
+                if (textView != null) {
+                    // The cursor end is read before the switch and restored after it, so toggling
+                    // visibility keeps the cursor. A value of -1 means no selection and skips the
+                    // restore.
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView textView2 = toggleDelegate.textField;
+                    // Hidden text becomes plain, and anything else becomes hidden.
+                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        toggleDelegate.textField.setTransformationMethod(null);
+                    } else {
+                        toggleDelegate.textField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (selectionEnd >= 0) {
+                        toggleDelegate.textField.setSelection(selectionEnd);
+                    }
+                    toggleDelegate.refreshIconState();
+                    return;
+                }
+                return;
+            case 7:
+                ((OrderEntryFragment) target).openDebtorSearch();
+                return;
+            case 8:
+                r_2 datePicker = (r_2) target;
+                datePicker.R0.setEnabled(datePicker.T().a != null);
+                datePicker.P0.toggle();
+                // Flips E0 between 0 and 1 on each click.
+                datePicker.E0 = datePicker.E0 == 1 ? 0 : 1;
+                datePicker.Z(datePicker.P0);
+                datePicker.X();
+                return;
+            case 9: {
+                UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) target;
+                FragmentRegistry manager = updateStockFormFragment.K().getFragmentRegistry();
+                // The tag check keeps repeated taps from opening a second picker.
+                if (manager.findByTag("check_stock_date_picker") == null) {
+                    q_2 builder = q_2.d();
+                    builder.e = "Selecteer controle datum";
+                    builder.b = 0;
+                    long timeInMillis = E_2.d().getTimeInMillis();
+                    builder.f = timeInMillis;
+                    r_2 picker = builder.c();
+                    // Listener type 0 is paired with this form fragment. The default branch uses
+                    // type 1 with the activity.
+                    picker.s0.add(new DatePickListener(0, updateStockFormFragment));
+                    picker.S(manager, "check_stock_date_picker");
+                }
+                return;
+            }
+            case 10:
+                MoveStockActivity moveStockActivity = (MoveStockActivity) target;
+                // Copies the checkbox state at click time.
+                moveStockActivity.flag = moveStockActivity.transferCheckBox.isChecked();
+                return;
+            default: {
+                int ignored = UpdateStockActivity.defaultIndex;
+                UpdateStockActivity updateStockActivity = (UpdateStockActivity) target;
+                // Same as case 9, with its own tag and listener type 1 for this activity.
+                if (updateStockActivity.getFragmentRegistry().findByTag("update_stock_date_picker") == null) {
+                    q_2 builder = q_2.d();
+                    builder.e = "Selecteer mutatie datum";
+                    builder.b = 0;
+                    long timeInMillis = E_2.d().getTimeInMillis();
+                    builder.f = timeInMillis;
+                    r_2 picker = builder.c();
+                    picker.s0.add(new DatePickListener(1, updateStockActivity));
+                    picker.S(updateStockActivity.getFragmentRegistry(), "update_stock_date_picker");
+                }
+                return;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import nl.prinevel.barcodescanner.models.Administration;
+
+import orders.OrderItem;
+
+/**
+ * type picks the row kind: 0 Administration, 1 OrderItem, anything else String. The list must hold
+ * that class, or getView throws ClassCastException.
+ */
+public final class MultiTypeListAdapter extends BaseAdapter {
+    public final int type;
+    public ArrayList administrations;
+    public LayoutInflater inflater;
+
+    /**
+     * Leaves the list and inflater null. Both must be set before the adapter is attached, since
+     * every method reads them.
+     */
+    public MultiTypeListAdapter(int type) {
+        this.type = type;
+    }
+
+    public MultiTypeListAdapter(Context context, ArrayList items) {
+        // This constructor always builds the String kind.
+        this.type = 2;
+        context.getApplicationContext();
+        this.administrations = items;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        switch (type) {
+            case 0:
+                return administrations.size();
+            case 1:
+                return administrations.size();
+            default:
+                return administrations.size();
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        switch (type) {
+            case 0:
+                return administrations.get(position);
+            case 1:
+                return administrations.get(position);
+            default:
+                return administrations.get(position);
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Always 0, so ids cannot tell rows apart.
+        switch (type) {
+            case 0:
+                return 0;
+            case 1:
+                return 0;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        switch (type) {
+            case 0:
+                // convertView is ignored, so every row inflates a new view with no parent. Each
+                // layout must contain the text view id looked up below.
+                View administrationView = inflater.inflate(2131427382, null);
+                Administration administration = (Administration) administrations.get(position);
+
+                TextView administrationTextView = administrationView.findViewById(2131230939);
+                administrationTextView.setText(administration.getName());
+                return administrationView;
+            case 1:
+                View settingsView = inflater.inflate(2131427383, null);
+                OrderItem orderItem = (OrderItem) administrations.get(position);
+
+                TextView settingsTextView = settingsView.findViewById(2131230940);
+                settingsTextView.setText(orderItem.label);
+                return settingsView;
+            default:
+                View editionView = inflater.inflate(2131427384, null);
+                String editionItem = (String) administrations.get(position);
+
+                TextView editionTextView = editionView.findViewById(2131230941);
+                editionTextView.setText(editionItem);
+                return editionView;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.stock;
+
+import androidx.lifecycle.Observer;
+
+import java.util.ArrayList;
+
+import nl.prinevel.barcodescanner.models.Stock;
+
+/**
+ * Kind 1 reloads the adapter's list. Every other kind moves the selection to the last item.
+ */
+public final class ListObserver implements Observer {
+
+    public final int kind;
+    public final StockListFragment fragment;
+
+    public ListObserver(StockListFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        switch (kind) {
+            case 1: {
+                ArrayList<Stock> stockitems = (ArrayList<Stock>) value;
+                // The emitted list is ignored. The view model's current list is read instead.
+                ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().d();
+                fragment.adapter.items = updated;
+                fragment.adapter.c();
+                break;
+            }
+            default: {
+                // The emitted position is unused. For example, 3 items select index 2, and an
+                // empty list selects 0.
+                Integer position = (Integer) value;
+                ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().d();
+                int newPositon = updated.size() - 1 == -1 ? 0 : updated.size() - 1;
+                fragment.adapter.d(newPositon);
+                fragment.adapter.selectedIndex = newPositon;
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui.stock;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.receive.adapter.StockListAdapter;
+import app.recycler.ListDivider;
+import app.stock.check.CheckStockViewModel;
+import app.ui.base.ScanFragment;
+import app.viewmodel.ModelProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Lists scanned stocks. It shares the activity-scoped view model with the form fragment.
+ */
+public class StockListFragment extends ScanFragment {
+
+    public StockListAdapter adapter;
+    public RecyclerView recyclerView;
+    public CheckStockViewModel viewModel;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ModelProvider viewModelProvider = new ModelProvider(requireActivity());
+        viewModel = (CheckStockViewModel) viewModelProvider.get(CheckStockViewModel.class);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(2131427409, container, false);
+        recyclerView = (RecyclerView) view.findViewById(2131231422);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        CheckStockViewModel stockModel = viewModel;
+        Context context = getContext();
+        // Kinds 0 and 2 both take ListObserver's default branch, which selects the last item.
+        ListObserver selectionObserver = new ListObserver(this, 0);
+        StockListAdapter listAdapter = new StockListAdapter(1);
+        // The adapter starts with the current list. The kind-1 observer replaces it and refreshes
+        // on each change.
+        listAdapter.items = (ArrayList) stockModel.getScannedStocks().d();
+        listAdapter.viewModel = stockModel;
+        listAdapter.context = context;
+        listAdapter.listener = selectionObserver;
+        adapter = listAdapter;
+        recyclerView.setAdapter(listAdapter);
+        // Both observers are bound to the view lifecycle, so they are registered again each time
+        // the view is created.
+        viewModel.getScannedStocks().e(getViewLifecycleOwner(), new ListObserver(this, 1));
+        viewModel.positionData.e(getViewLifecycleOwner(), new ListObserver(this, 2));
+        ListDivider decorator = new ListDivider(recyclerView.getContext());
+        recyclerView.i(decorator);
+        return view;
+    }
+}

@@ -1,0 +1,163 @@
+package app.ui.stock;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.fragment.HostCallback;
+import app.net.UiUpdateListener;
+import app.pricing.PriceAgreementHelper;
+import app.stock.check.CheckStockViewModel;
+import app.stock.ui.InputTextWatcher;
+import app.ui.base.ScanFragment;
+import app.ui.listeners.ClickActionListener;
+import app.viewmodel.ModelProvider;
+import ui.fragment.TextChangeWatcher;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+/**
+ * Edit form for one scanned stock. It shares CheckStockViewModel with its activity and the list
+ * fragment.
+ */
+public class UpdateStockFormFragment extends ScanFragment {
+
+    public EditText stockInput;
+    public EditText minimumInput;
+    public EditText nameInput;
+    public EditText dateInput;
+    public EditText countInput;
+    public EditText expiryInput;
+    public EditText codeInput;
+    public String selectedDate;
+    public CheckStockViewModel viewModel;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The view model is scoped to the activity, so both fragments see the same scanned list
+        // and selection.
+        ModelProvider viewModelProvider = new ModelProvider(requireActivity());
+        viewModel = (CheckStockViewModel) viewModelProvider.get(CheckStockViewModel.class);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        HostCallback hostCallback = this.host;
+        // The fragment must be attached to a host whose intent carries extras.
+        Bundle extras = (hostCallback == null ? null : hostCallback.activity).getIntent().getExtras();
+        boolean shouldAskExpiry = false;
+        try {
+            // Only the first entry of Instellingen is read, and its Value decides whether expiry
+            // is asked. Bad JSON is logged and leaves shouldAskExpiry false, which hides the
+            // expiry field.
+            JSONObject apiResponse = new JSONObject(extras.getString("OpenScreenAPISettings"));
+            JSONArray settings = apiResponse.getJSONArray("Instellingen");
+            JSONObject setting = settings.getJSONObject(0);
+            shouldAskExpiry = setting.getBoolean("Value");
+        } catch (JSONException e) {
+            Timber.e(e);
+        }
+
+        // With a null parent, the root's XML layout params are not applied.
+        View view = getLayoutInflater().inflate(2131427408, null, false);
+        // id is set before each lookup, so the error at the end names the first missing view.
+        // Every id is required, including labels that are never kept.
+        int id = 2131230892;
+        EditText clc = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+        if (clc != null) {
+            id = 2131230893;
+            EditText sja = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+            if (sja != null) {
+                id = 2131230894;
+                EditText prod = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                if (prod != null) {
+                    id = 2131230895;
+                    EditText aantal = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                    if (aantal != null) {
+                        id = 2131230896;
+                        EditText voorraad = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                        if (voorraad != null) {
+                            id = 2131230897;
+                            EditText minvoorraad = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                            if (minvoorraad != null) {
+                                id = 2131230898;
+                                EditText vervaldatum = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                                if (vervaldatum != null) {
+                                    id = 2131230899;
+                                    if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                        id = 2131230900;
+                                        if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                            id = 2131230901;
+                                            if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                                id = 2131230902;
+                                                TextView txtVervaldatum = (TextView) PriceAgreementHelper.findChildViewById(view, id);
+                                                if (txtVervaldatum != null) {
+                                                    id = 2131230903;
+                                                    if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                                        id = 2131230904;
+                                                        if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                                            // The layout root must be a ConstraintLayout.
+                                                            ConstraintLayout root = (ConstraintLayout) view;
+                                                            // The lookup order differs from the field order.
+                                                            // Keep this mapping in step with the ids above.
+                                                            stockInput = voorraad;
+                                                            minimumInput = minvoorraad;
+                                                            nameInput = prod;
+                                                            countInput = aantal;
+                                                            dateInput = sja;
+                                                            codeInput = clc;
+                                                            expiryInput = vervaldatum;
+                                                            // The field and its label are hidden together, so no
+                                                            // orphan label remains.
+                                                            if (!shouldAskExpiry) {
+                                                                expiryInput.setVisibility(View.GONE);
+                                                                txtVervaldatum.setVisibility(View.GONE);
+                                                            }
+                                                            // Today's date uses the device time zone, while
+                                                            // DatePickListener uses Europe/Amsterdam. Both use
+                                                            // the dd-MM-yyyy pattern.
+                                                            selectedDate = LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+                                                            dateInput.setText(selectedDate);
+                                                            dateInput.setOnClickListener(new ClickActionListener(9, this));
+                                                            // Observers are bound to the view lifecycle, so they
+                                                            // stop when the view is destroyed and are added
+                                                            // again on recreation.
+                                                            viewModel.selectedPosition.e(getViewLifecycleOwner(), new UiUpdateListener(8, this));
+                                                            nameInput.addTextChangedListener(new InputTextWatcher(5, this));
+                                                            // Focusing the code selects all of it, so new input
+                                                            // replaces the old value.
+                                                            codeInput.setSelectAllOnFocus(true);
+                                                            clc.addTextChangedListener(new TextChangeWatcher(1, this));
+                                                            return root;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // The resource name of the first missing id is reported.
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

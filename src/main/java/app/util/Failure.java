@@ -1,0 +1,29 @@
+package app.util;
+
+import app.common.ObjectUtils;
+
+import java.io.Serializable;
+
+/**
+ * Wraps a Throwable, and two Failures are equal when their causes are equal.
+ */
+public final class Failure
+        implements Serializable {
+    public final Throwable cause;
+
+    public Failure(Throwable paramThrowable) {
+        this.cause = paramThrowable;
+    }
+
+    public boolean equals(Object paramObject) {
+        return ((paramObject instanceof Failure)) && (ObjectUtils.areEqual(this.cause, ((Failure) paramObject).cause));
+    }
+
+    public int hashCode() {
+        return this.cause.hashCode();
+    }
+
+    public String toString() {
+        return "Failure(" + this.cause + ')';
+    }
+}

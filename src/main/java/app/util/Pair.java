@@ -1,0 +1,52 @@
+package app.util;
+
+import app.common.ObjectUtils;
+
+import java.io.Serializable;
+
+/**
+ * Immutable two-value holder, and either value may be null.
+ */
+public final class Pair implements Serializable {
+    public final Object first;
+    public final Object second;
+
+    public Pair(Object paramObject1, Object paramObject2) {
+        this.first = paramObject1;
+        this.second = paramObject2;
+    }
+
+    /**
+     * Only another Pair can match, and both components are compared with ObjectUtils.areEqual.
+     */
+    public boolean equals(Object paramObject) {
+        if (this == paramObject)
+            return true;
+        if (!(paramObject instanceof Pair))
+            return false;
+        if (!ObjectUtils.areEqual(this.first, ((Pair) paramObject).first))
+            return false;
+        return ObjectUtils.areEqual(this.second, ((Pair) paramObject).second);
+    }
+
+    public int hashCode() {
+        // Null components hash as 0. Example: first hashing to 2 and second to 5 gives 2 * 31 + 5
+        // = 67.
+        int i = 0;
+        int j;
+        if (this.first == null) {
+            j = 0;
+        } else {
+            j = this.first.hashCode();
+        }
+        int k = j * 31;
+        j = i;
+        if (this.second != null)
+            j = this.second.hashCode();
+        return k + j;
+    }
+
+    public String toString() {
+        return "(" + this.first + ", " + this.second + ')';
+    }
+}

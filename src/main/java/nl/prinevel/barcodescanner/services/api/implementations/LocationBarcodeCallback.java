@@ -1,0 +1,59 @@
+package nl.prinevel.barcodescanner.services.api.implementations;
+
+import app.pricing.PriceAgreementHelper;
+
+import nl.prinevel.barcodescanner.ui.barcode.AddBarcodeActivity;
+import nl.prinevel.barcodescanner.ui.locations.update.UpdateLocationActivity;
+
+import locations.LocationSaveCallback;
+
+import callbacks.ErrorCallback;
+
+import app.barcode.AddBarcodeCallback;
+
+/**
+ * Forwards errors from location and barcode saves. Kind 0 casts target to AddBarcodeCallback, and
+ * every other kind casts it to LocationSaveCallback.
+ */
+public final class LocationBarcodeCallback extends PriceAgreementHelper {
+  public final ErrorCallback target;
+  
+  public final int kind;
+  
+  public LocationBarcodeCallback(ErrorCallback paramErrorCallback1, ErrorCallback paramErrorCallback2, int paramInt) {
+    this.kind = paramInt;
+    this.target = paramErrorCallback1;
+  }
+  
+  @Override
+  public final void onMessage(String paramString) {
+    int i;
+    switch (this.kind) {
+      default:
+        i = UpdateLocationActivity.initialValue;
+        return;
+      case 1:
+        i = UpdateLocationActivity.initialValue;
+        return;
+      case 0:
+        break;
+    } 
+    i = AddBarcodeActivity.defaultIndex;
+  }
+  
+  @Override
+  public final void onError(String paramString) {
+    // target must implement the interface matching kind, or the cast throws ClassCastException.
+    switch (this.kind) {
+      default:
+        ((LocationSaveCallback)this.target).onError(paramString);
+        return;
+      case 1:
+        ((LocationSaveCallback)this.target).onError(paramString);
+        return;
+      case 0:
+        break;
+    } 
+    ((AddBarcodeCallback)this.target).onError(paramString);
+  }
+}

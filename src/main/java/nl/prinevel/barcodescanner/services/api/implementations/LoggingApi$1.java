@@ -1,0 +1,12 @@
+package nl.prinevel.barcodescanner.services.api.implementations;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token for List<Long>, so the element type survives erasure when deserializing.
+ */
+class LoggingApi$1 extends TypeToken<List<Long>> {
+  public LoggingApi$1() {}
+}

@@ -1,0 +1,65 @@
+package nl.prinevel.barcodescanner.services.api.implementations;
+
+import app.pricing.PriceAgreementHelper;
+
+import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+import callbacks.ErrorCallback;
+import callbacks.SuccessCallback;
+
+/**
+ * Handles a scanned-article response; kind, fixed at construction, decides which handlers act.
+ */
+public final class ScannedArticleCallback extends PriceAgreementHelper {
+  // Selects which of the two response variants this callback handles.
+  public final int kind;
+  
+  public final ErrorCallback errorCallback;
+  
+  public final SuccessCallback onSuccessCallback;
+  
+  public ScannedArticleCallback(SuccessCallback paramSuccessCallback, ErrorCallback paramErrorCallback, int paramInt) {
+    this.kind = paramInt;
+    this.onSuccessCallback = paramSuccessCallback;
+    this.errorCallback = paramErrorCallback;
+  }
+  
+  @Override
+  public final void onMessage(String paramString) {
+    this.errorCallback.onError(paramString);
+  }
+  
+  @Override
+  public void onObjectReceived(JSONObject paramJSONObject) {
+    // Only kind 0 reads the object; other kinds store nothing and do not call onSuccess here.
+    if (this.kind != 0)
+      return;
+    // Each field is read on its own. A null or unreadable field leaves the previous static
+    // ScannedArticle value in place, and onSuccess still runs.
+    if (!paramJSONObject.isNull("ArtikelBarcode"))
+      try {
+        ScannedArticle.articleBarcode = paramJSONObject.getString("ArtikelBarcode");
+      } catch (JSONException jSONException) {
+        Timber.e(jSONException, "Error getting article barcode", new Object[0]);
+      }  
+    if (!paramJSONObject.isNull("Aantal"))
+      try {
+        ScannedArticle.amount = paramJSONObject.getInt("Aantal");
+      } catch (JSONException jSONException1) {
+        Timber.e(jSONException1, "Error getting amount", new Object[0]);
+      }  
+    this.onSuccessCallback.onSuccess();
+  }
+  
+  @Override
+  public void onError(String paramString) {
+    // For kind 1 this call completes with onSuccess; other kinds ignore it.
+    if (this.kind == 1)
+      this.onSuccessCallback.onSuccess();
+  }
+}

@@ -1,0 +1,202 @@
+package nl.prinevel.barcodescanner.ui.barcode;
+
+import app.ui.base.BaseScanActivity;
+
+import app.barcode.AddBarcodeClickListener;
+import app.barcode.ActivityDialogClickListener;
+import app.barcode.SaveBarcodeClickListener;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import app.net.ApiClient;
+
+import nl.prinevel.barcodescanner.R;
+import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
+
+import dialogs.DialogHelper;
+
+import views.ViewFinder;
+
+/**
+ * Activiteit voor het toevoegen van een nieuwe barcode aan een artikel.
+ * Bevat events voor het indrukken van de twee knoppen en het opslaan.
+ * Bevat ook de functionaliteit van de scan event, welke afhankelijk is
+ * van de gefocuste view.
+ */
+public class AddBarcodeActivity extends BaseScanActivity {
+
+    public static final int DEFAULT_STATE;
+
+    /** Houdt de views uit de layout XML vast. */
+    public ApiClient binding;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    /**
+     * Initialiseert de activiteit na het aanmaken.
+     * Koppelt de view en stelt de toolbar in.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Bind de layout XML; elke verplichte view moet aanwezig zijn
+        View rootView = getLayoutInflater().inflate(2131427356, null, false);
+        // Same missingViewId pattern as the article screen. All eight views must exist, but the
+        // two TextViews and the AppBarLayout are only checked for presence and are not kept in
+        // binding.
+        int missingViewId = 2131230795;
+        if ((TextView) ViewFinder.findChildById(rootView, 2131230795) != null) {
+            missingViewId = 2131230796;
+            ImageButton previousButton = (ImageButton) ViewFinder.findChildById(rootView, 2131230796);
+            if (previousButton != null) {
+                missingViewId = 2131230797;
+                ImageButton nextButton = (ImageButton) ViewFinder.findChildById(rootView, 2131230797);
+                if (nextButton != null) {
+                    missingViewId = 2131230799;
+                    Toolbar toolbar = (Toolbar) ViewFinder.findChildById(rootView, 2131230799);
+                    if (toolbar != null) {
+                        missingViewId = 2131230811;
+                        if ((AppBarLayout) ViewFinder.findChildById(rootView, 2131230811) != null) {
+                            missingViewId = 2131231007;
+                            EditText barcodeInput = (EditText) ViewFinder.findChildById(rootView, 2131231007);
+                            if (barcodeInput != null) {
+                                missingViewId = 2131231008;
+                                EditText articleCodeInput = (EditText) ViewFinder.findChildById(rootView, 2131231008);
+                                if (articleCodeInput != null) {
+                                    missingViewId = 2131231597;
+                                    if ((TextView) ViewFinder.findChildById(rootView, 2131231597) != null) {
+                                        ConstraintLayout layout = (ConstraintLayout) rootView;
+                                        binding = new ApiClient(layout, previousButton, nextButton, toolbar,
+                                                barcodeInput, articleCodeInput);
+
+                                        // Stel de view als inhoud van deze activity
+                                        setContentView(layout);
+
+                                        // Zet de toolbar als actionbar van de activity
+                                        setSupportActionBar((Toolbar) binding.toolbar);
+
+                                        // Activeer het kunnen klikken op de terug knop in de toolbar
+                                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+                                        // Stel klikacties in voor de knoppen
+                                        ((ImageButton) binding.previousButton).setOnClickListener(new AddBarcodeClickListener(this, 0));
+                                        ((ImageButton) binding.nextButton).setOnClickListener(new AddBarcodeClickListener(this, 1));
+
+                                        // Stel de inputvelden in met automatisch selecteren bij focus
+                                        EditText barcode = (EditText) binding.barcodeInput;
+                                        EditText articleCode = (EditText) binding.articleCodeInput;
+
+                                        // Select-all on focus means typing or a new scan replaces
+                                        // the whole previous value instead of appending to it.
+                                        barcode.setSelectAllOnFocus(true);
+                                        articleCode.setSelectAllOnFocus(true);
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingViewId));
+        throw new NullPointerException(message);
+    }
+
+    /**
+     * Behandelt barcode-invoer.
+     * Als het barcodeveld de focus heeft, wordt de gescande barcode daarin gezet.
+     * Anders wordt de artikelcode ingevuld.
+     *
+     * @param barcode De gescande barcode.
+     */
+    @Override
+    public final void onBarcodeScanned(String barcode) {
+        // processBarcode runs before its fields are read. The barcode field gets the scan as
+        // originally read, and the article field gets articleBarcode.
+        ScannedArticle.processBarcode(barcode);
+
+        // The focused field picks the target. In both cases focus then moves to the article field
+        // with its text selected. The next scan fills the article code unless the user focuses the
+        // barcode field again.
+        if (((EditText) binding.barcodeInput).isFocused()) {
+            // Als de barcode-focus actief is, overschrijf met de originele gescande barcode
+            ((EditText) binding.barcodeInput).setText(ScannedArticle.originalScannedBarcode);
+        } else {
+            // Anders, overschrijf de artikelcode
+            ((EditText) binding.articleCodeInput).setText(ScannedArticle.articleBarcode);
+        }
+        ((EditText) binding.articleCodeInput).requestFocus();
+        ((EditText) binding.articleCodeInput).selectAll(); //Artikel element selecteren.
+
+    }
+
+    /**
+     * Maakt opties menu items aan.
+     */
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(2131558400, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Behandelt opties menu clicks.
+     *
+     * @param menuItem Het geklikte menu item.
+     * @return booleaan indicator of the klik succesvol afgehandeld is.
+     * Alle onbekende clicks worden doorgestuurd naar de super klasse.
+     */
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+
+        if (itemId == R.id.save) {
+            String barcode = ((EditText) binding.barcodeInput).getText().toString();
+            String articleCode = ((EditText) binding.articleCodeInput).getText().toString();
+
+            // XOR is true when exactly one field is empty, and then only a message dialog is
+            // shown. When both are filled, saving happens only through the confirmation listener.
+            // When both are empty, nothing is shown.
+            if (barcode.isEmpty() ^ articleCode.isEmpty()) {
+                DialogHelper.showMessage(Boolean.TRUE,
+                        AddBarcodeActivity.this,
+                        2131755050,
+                        2131755049,
+                        2131755048
+                );
+            } else if (!barcode.isEmpty() && !articleCode.isEmpty()) {
+                // SaveBarcodeClickListener takes the article code before the barcode. Keep this
+                // order when changing the call.
+                DialogHelper.showConfirmation(Boolean.FALSE, this,
+                        2131755053,
+                        2131755052,
+                        2131755054,
+                        2131755051,
+                        new SaveBarcodeClickListener(this, articleCode, barcode),
+                        new ActivityDialogClickListener(0)
+                );
+            }
+            // The save item counts as handled in all three cases, including when both fields are
+            // empty.
+            return true;
+        }
+
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

@@ -1,0 +1,136 @@
+package nl.prinevel.barcodescanner.ui.locations.update;
+
+import app.barcode.ActivityDialogClickListener;
+import app.barcode.MultiCallback;
+import app.dialogs.DialogHelper;
+import app.locations.LocationSaveCallback;
+import app.net.ApiClient;
+import app.stock.ui.EditorActionListener;
+import app.ui.DispatchRunnable;
+import app.ui.base.BaseScanActivity;
+import app.ui.listeners.ClickActionListener;
+import app.ui2.DialogClickListener;
+import app.ui3.MultiStateHolder;
+import app.views.ViewFinder;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import nl.prinevel.barcodescanner.R;
+import nl.prinevel.barcodescanner.data.repositories.AdministrationRepository;
+import nl.prinevel.barcodescanner.models.Warehouse;
+import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
+import nl.prinevel.barcodescanner.services.api.implementations.LocationBarcodeCallback;
+import nl.prinevel.barcodescanner.ui.BottomBar;
+
+public class UpdateLocationActivity extends BaseScanActivity {
+    public EditText barcodeInput;
+    /** @noinspection unused*/
+    public EditText locationInput;
+    public AdministrationRepository warehouseRepository;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        View view = getLayoutInflater().inflate(2131427377, null, false);
+
+        // Look up the required views; the first one that is missing is reported by name.
+        int missingId = 2131230811;
+        if ((AppBarLayout) ViewFinder.findChildView(view, 2131230811) != null) {
+            missingId = 2131230867;
+            if ((BottomBar) ViewFinder.findChildView(view, 2131230867) != null) {
+                missingId = 2131231022;
+                EditText barcode = (EditText) ViewFinder.findChildView(view, 2131231022);
+                if (barcode != null) {
+                    missingId = 2131231023;
+                    EditText location = (EditText) ViewFinder.findChildView(view, 2131231023);
+                    if (location != null) {
+                        missingId = 2131231600;
+                        if ((TextView) ViewFinder.findChildView(view, 2131231600) != null) {
+                            missingId = 2131231605;
+                            if ((TextView) ViewFinder.findChildView(view, 2131231605) != null) {
+                                missingId = 2131231606;
+                                ImageButton searchButton = (ImageButton) ViewFinder.findChildView(view, 2131231606);
+                                if (searchButton != null) {
+                                    missingId = 2131231608;
+                                    Toolbar toolbar = (Toolbar) ViewFinder.findChildView(view, 2131231608);
+                                    if (toolbar != null) {
+                                        setContentView((ConstraintLayout) view);
+
+                                        barcodeInput = barcode;
+                                        locationInput = location;
+                                        barcodeInput.setOnEditorActionListener(new EditorActionListener(1, this));
+
+                                        setSupportActionBar(toolbar);
+                                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+                                        warehouseRepository = new AdministrationRepository(getApplicationContext());
+
+                                        searchButton.setOnClickListener(new ClickActionListener(3, this));
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.menu_locations_add, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.menu_locations_add_delete_location) {
+            DialogClickListener yesListener = new DialogClickListener(this, 1);
+            ActivityDialogClickListener cancelListener = new ActivityDialogClickListener(6);
+            DialogHelper.show(false, this, R.string.locations_delete_location_title, R.string.locations_delete_location_message, R.string.button_yes, R.string.cancel, yesListener, cancelListener);
+            return true;
+        } else {
+            return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    public final void updateLocation(String retrievedLocation) {
+        Warehouse warehouse = warehouseRepository.getWarehouse();
+        String endpoint;
+        if (retrievedLocation == null) {
+            endpoint = "Voorraadlocatie/" + warehouse.getName() + "/" + ScannedArticle.articleBarcode;
+        } else {
+            endpoint = "Voorraadlocatie/" + warehouse.getName() + "/" + retrievedLocation;
+        }
+        (ApiClient.getInstance(this)).executeGetString(endpoint, new LocationBarcodeCallback(new LocationSaveCallback(this, 2), new MultiCallback(5), 2));
+    }
+
+    @Override
+    public final void onBarcodeScanned(String scanned) {
+        if (ScannedArticle.isUsingOnBoxBarcode()) {
+            new MultiStateHolder(this, scanned).sendOmdoosRequest(new DispatchRunnable(8, this), new LocationSaveCallback(this, 0));
+        } else {
+            ScannedArticle.processBarcode(scanned);
+            barcodeInput.setText(ScannedArticle.articleBarcode);
+            barcodeInput.requestFocus();
+            barcodeInput.selectAll();
+            updateLocation(null);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package nl.prinevel.barcodescanner.ui.orders.pick.activities;
+
+import java.util.function.Predicate;
+
+import nl.prinevel.barcodescanner.models.DispatchUnit;
+import nl.prinevel.barcodescanner.models.OrderArticle;
+
+/**
+ * Matches a DispatchUnit to the article with String.equals on article numbers. Every mode applies
+ * the same test. Anything other than a DispatchUnit throws a ClassCastException, and a null
+ * article number on the unit throws a NullPointerException.
+ */
+public final class ArticleNumberPredicate implements Predicate {
+    public final int mode;
+    public final OrderArticle article;
+
+    public ArticleNumberPredicate(OrderArticle orderArticle, int i) {
+        this.mode = i;
+        this.article = orderArticle;
+    }
+
+    @Override // java.util.function.Predicate
+    public final boolean test(Object obj) {
+        int i = this.mode;
+        int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
+        DispatchUnit dispatchUnit = (DispatchUnit) obj;
+        switch (i) {
+            case 0:
+                return dispatchUnit.getArticleNumber().equals(this.article.getArticleNumber());
+            case 1:
+                return dispatchUnit.getArticleNumber().equals(this.article.getArticleNumber());
+            default:
+                return dispatchUnit.getArticleNumber().equals(this.article.getArticleNumber());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package nl.prinevel.barcodescanner.ui.orders.pick.activities;
+
+import net.ErrorCallback;
+
+/**
+ * Resumes the scanner that DispatcherActivity paused while the dispatcher list was fetched.
+ */
+public final class DispatcherLoadErrorHandler implements ErrorCallback {
+    
+    public final DispatcherActivity activity;
+    
+    public DispatcherLoadErrorHandler(DispatcherActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onError(String str) {
+        this.activity.barcodeScanner.resume();
+    }
+}

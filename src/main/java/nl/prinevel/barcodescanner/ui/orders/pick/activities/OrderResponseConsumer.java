@@ -1,0 +1,42 @@
+package nl.prinevel.barcodescanner.ui.orders.pick.activities;
+
+import com.google.gson.Gson;
+
+import java.util.function.Consumer;
+
+import dialog.DialogHelper;
+
+import nl.prinevel.barcodescanner.models.Order;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Opens only the first order of the response; any further elements are ignored.
+ */
+public final class OrderResponseConsumer implements Consumer {
+    
+    public final PickOrderActivity activity;
+    
+    public OrderResponseConsumer(PickOrderActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void accept(Object obj) {
+        JSONArray jSONArray = (JSONArray) obj;
+        PickOrderActivity pickOrderActivity = this.activity;
+        // An empty response shows a message and opens nothing.
+        if (jSONArray.length() == 0) {
+            DialogHelper.showMessage(Boolean.valueOf(true), pickOrderActivity, 2131755434, 2131755433, 2131755385);
+            return;
+        }
+        Gson gson = new Gson();
+        try {
+            pickOrderActivity.openOrder((Order) gson.fromJson(jSONArray.getJSONObject(0).toString(), Order.class));
+        } catch (JSONException e) {
+            // Rethrown unchecked because Consumer.accept cannot declare checked exceptions.
+            throw new RuntimeException(e);
+        }
+    }
+}

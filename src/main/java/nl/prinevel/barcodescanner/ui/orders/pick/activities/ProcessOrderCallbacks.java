@@ -1,0 +1,268 @@
+package nl.prinevel.barcodescanner.ui.orders.pick.activities;
+
+import a0.Q_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.A_2;
+import androidx.lifecycle.z_2;
+
+import app.barcode.ActivityDialogClickListener;
+import dialog.DialogHelper;
+import net.DoneCallback;
+import net.ErrorCallback;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import nl.prinevel.barcodescanner.models.Deserializer.OrderArticleDeserializer;
+import nl.prinevel.barcodescanner.models.DispatchUnit;
+import nl.prinevel.barcodescanner.models.OrderArticle;
+
+import org.json.JSONArray;
+
+/**
+ * kind selects the behaviour per callback: q treats 2 as a tab change and anything else as an
+ * article list, onDone treats 7 specially, and onError distinguishes 1, 3, 4, 5, 6 and 8. c and
+ * loadArticles ignore kind.
+ */
+public final class ProcessOrderCallbacks implements ErrorCallback, A_2, DoneCallback, c.b_2 {
+
+    // selects which callback behaviour this instance provides
+    public final int kind;
+
+    public final ProcessOrderActivity activity;
+
+    public ProcessOrderCallbacks(ProcessOrderActivity processOrderActivity, int i) {
+        this.kind = i;
+        this.activity = processOrderActivity;
+    }
+
+    @Override
+    public void q(Object obj) {
+        switch (this.kind) {
+            case 2:
+                Integer num = (Integer) obj;
+                ProcessOrderActivity processOrderActivity = this.activity;
+                // Ignored until both fragments exist, because the transaction below shows one of
+                // them and hides the other.
+                if (num != null && processOrderActivity.processOrderListFragment != null && processOrderActivity.processOrderDetailFragment != null) {
+                    processOrderActivity.scanMode = num.intValue();
+                    // Focus is cleared and the keyboard hidden before switching, so no field keeps
+                    // input while its fragment is hidden.
+                    View currentFocus = processOrderActivity.getCurrentFocus();
+                    if (currentFocus != null) {
+                        currentFocus.clearFocus();
+                    }
+                    processOrderActivity.hideKeyboard();
+                    U0.g_2 tab = ((TabLayout) processOrderActivity.binding.tabLayout).g(num.intValue());
+                    if (tab != null && !tab.a()) {
+                        tab.b();
+                    }
+                    Q_2 fragmentManager = processOrderActivity.p();
+                    a0.a_2 transaction = new a0.a_2(fragmentManager);
+                    // tab 0 shows the list, any other tab the detail view
+                    if (num.intValue() == 0) {
+                        transaction.j(processOrderActivity.processOrderListFragment);
+                        transaction.h(processOrderActivity.processOrderDetailFragment);
+                    } else {
+                        transaction.j(processOrderActivity.processOrderDetailFragment);
+                        transaction.h(processOrderActivity.processOrderListFragment);
+                    }
+                    transaction.d(true);
+                    if (num.intValue() == 0) {
+                        // -1 means there is no current position, and the first article is used
+                        // instead.
+                        int position = processOrderActivity.viewModel.getCurrentPosition();
+                        if (position == -1) {
+                            position = 0;
+                        }
+                        Boolean bool = Boolean.TRUE;
+                        z_2<Boolean> warning = processOrderActivity.viewModel.overPickWarning;
+                        // An unset flag starts as TRUE, so the warning can appear on the first
+                        // return to the list.
+                        if (warning.d() == null) {
+                            warning.f(bool);
+                        }
+                        // warn once when more was picked than has to be delivered
+                        if (bool.equals(warning.d()) && processOrderActivity.orderArticles != null && !processOrderActivity.orderArticles.isEmpty() && position >= 0 && position < processOrderActivity.orderArticles.size()) {
+                            OrderArticle orderArticle = (OrderArticle) processOrderActivity.orderArticles.get(position);
+                            // A negative amount to deliver skips the check. Picking 5 of 3 warns,
+                            // while 3 of 3 does not. The flag goes FALSE first, so the warning
+                            // shows at most once while it stays FALSE.
+                            if (orderArticle.getAmountToDeliver() >= 0 && orderArticle.getAmountPicked() > orderArticle.getAmountToDeliver()) {
+                                processOrderActivity.viewModel.overPickWarning.f(Boolean.FALSE);
+                                DialogHelper.showChoice(bool, processOrderActivity, 2131755470, 2131755469, 2131755471, 2131755468, new ActivityDialogClickListener(14), new PickDialogListener(11, processOrderActivity));
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                // The scanner resumes only for a non-empty list; an empty list is stored without
+                // resuming it.
+                ArrayList<OrderArticle> arrayList = (ArrayList<OrderArticle>) obj;
+                ProcessOrderActivity processOrderActivity2 = this.activity;
+                if (!arrayList.isEmpty()) {
+                    processOrderActivity2.barcodeScanner.resume();
+                }
+                processOrderActivity2.orderArticles = arrayList;
+                return;
+        }
+    }
+
+    @Override
+    public void onDone() {
+        ProcessOrderActivity processOrderActivity = this.activity;
+        switch (this.kind) {
+            // Kind 7 stays on the screen and frees it for more work; every other kind returns
+            // RESULT_OK with the parent intent and closes.
+            case 7:
+                DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, 2131755082, 2131755490, 2131755385);
+                processOrderActivity.barcodeScanner.resume();
+                processOrderActivity.busy = false;
+                return;
+            default:
+                processOrderActivity.setResult(Activity.RESULT_OK, processOrderActivity.createParentIntent());
+                processOrderActivity.finish();
+                return;
+        }
+    }
+
+    /**
+     * Parses the articles with the custom deserializer and restores the last position, where -1
+     * becomes 0.
+     */
+    public void loadArticles(JSONArray jSONArray) {
+        ProcessOrderActivity processOrderActivity = this.activity;
+        Gson create = new GsonBuilder().registerTypeAdapter(OrderArticle.class, new OrderArticleDeserializer()).create();
+        Type type = new TypeToken<ArrayList<OrderArticle>>() { }.getType();
+        ArrayList<OrderArticle> arrayList = (ArrayList) create.fromJson(jSONArray.toString(), type);
+        processOrderActivity.viewModel.articleList.f(arrayList);
+        int d = processOrderActivity.viewModel.getLastPosition();
+        processOrderActivity.viewModel.setCurrentPosition(d == -1 ? 0 : d);
+        processOrderActivity.barcodeScanner.resume();
+    }
+
+    @Override
+    public void onError(String str) {
+        ProcessOrderActivity processOrderActivity = this.activity;
+        switch (this.kind) {
+            case 1:
+                processOrderActivity.barcodeScanner.resume();
+                return;
+            case 3:
+                // Only "BadBarcode" shows a message. Other errors here neither resume the scanner
+                // nor clear busy.
+                if (str.equals("BadBarcode")) {
+                    DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, 2131755179, 2131755066, 2131755385);
+                    return;
+                }
+                return;
+            case 4:
+                processOrderActivity.barcodeScanner.resume();
+                DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, 2131755070, 2131755069, 2131755385);
+                return;
+            case 5:
+                processOrderActivity.barcodeScanner.resume();
+                // put every picked amount not yet in a dispatch unit into a new unit with the given code
+                if (!(str == null || str.isEmpty())) {
+                    ArrayList arrayList = new ArrayList();
+                    // The unit number is taken once, so every unit created here shares it.
+                    int nextUnitNumber = processOrderActivity.nextUnitNumber();
+                    Iterator it = processOrderActivity.orderArticles.iterator();
+                    while (it.hasNext()) {
+                        OrderArticle next = (OrderArticle) it.next();
+                        int i = 0;
+                        Iterator it2 = ((List) processOrderActivity.dispatchUnits.stream().filter(new ArticleNumberPredicate(next, 2)).collect(Collectors.toList())).iterator();
+                        while (it2.hasNext()) {
+                            DispatchUnit dispatchUnit = (DispatchUnit) it2.next();
+                            i += dispatchUnit.getAmount();
+                        }
+                        if (next.getAmountPicked() > i) {
+                            DispatchUnit dispatchUnit2 = new DispatchUnit();
+                            dispatchUnit2.setArticleNumber(next.getArticleNumber());
+                            dispatchUnit2.setAmount(next.getAmountPicked() - i);
+                            dispatchUnit2.setUnitCode(str);
+                            dispatchUnit2.setUnitNumber(nextUnitNumber);
+                            arrayList.add(dispatchUnit2);
+                        }
+                    }
+                    // Added after the loop, so the filter above never counts the new units.
+                    processOrderActivity.dispatchUnits.addAll(arrayList);
+                }
+                // Without a print request a message is shown; with one, the order lines are saved
+                // right away with an empty list.
+                if (!processOrderActivity.printRequested) {
+                    DialogHelper.showMessage(Boolean.FALSE, processOrderActivity, 2131755082, 2131755495, 2131755385);
+                } else {
+                    processOrderActivity.saveOrderLines(new ArrayList(), false);
+                }
+                processOrderActivity.busy = false;
+                return;
+            case 6:
+                processOrderActivity.barcodeScanner.resume();
+                processOrderActivity.busy = false;
+                return;
+            case 8:
+                // Unlike the default case, kind 8 leaves busy unchanged.
+                Toast.makeText(processOrderActivity, str, Toast.LENGTH_SHORT).show();
+                processOrderActivity.barcodeScanner.resume();
+                return;
+            default:
+                Toast.makeText(processOrderActivity, str, Toast.LENGTH_SHORT).show();
+                processOrderActivity.barcodeScanner.resume();
+                processOrderActivity.busy = false;
+                return;
+        }
+    }
+
+    @Override
+    public void c(Object obj) {
+        c.a_2 activityResult = (c.a_2) obj;
+        ProcessOrderActivity processOrderActivity = this.activity;
+        // The scanner resumes for every result, and busy is cleared at the end whatever the
+        // outcome.
+        processOrderActivity.barcodeScanner.resume();
+        int i = activityResult.a;
+        if (i == -1) {
+            Intent intent = activityResult.b;
+            // Only a confirmed DispatcherActivity result carries "amountColli"; a cancel only sets
+            // showDispatchDetails. The three amounts must parse as doubles, and empty text throws
+            // NumberFormatException.
+            if (!(intent == null || !intent.hasExtra("amountColli"))) {
+                processOrderActivity.order.setDispatcherCode(intent.getStringExtra("dispatcherCode"));
+                processOrderActivity.order.setDispatcherName(intent.getStringExtra("dispatcherName"));
+                processOrderActivity.order.setAmountColli(Double.parseDouble(intent.getStringExtra("amountColli")));
+                processOrderActivity.order.setAmountPallets(Double.parseDouble(intent.getStringExtra("amountPallets")));
+                processOrderActivity.order.setFreightWeight(Double.parseDouble(intent.getStringExtra("freightWeight")));
+            }
+            processOrderActivity.showDispatchDetails = true;
+            // A finish that was waiting for the dispatch details now asks for the next step.
+            if (processOrderActivity.pendingFinish) {
+                DialogHelper.showChoice(Boolean.FALSE, processOrderActivity, 2131755460, 2131755459, 2131755458, 2131755457, new PickDialogListener(6, processOrderActivity), new PickDialogListener(7, processOrderActivity));
+            }
+        } else if (i == 3) {
+            processOrderActivity.order.setDispatcherName("null");
+            processOrderActivity.order.setDispatcherCode("null");
+            processOrderActivity.order.setAmountColli(0.0d);
+            processOrderActivity.order.setAmountPallets(0.0d);
+            processOrderActivity.order.setFreightWeight(0.0d);
+            processOrderActivity.showDispatchDetails = false;
+        }
+        processOrderActivity.busy = false;
+    }
+}

@@ -1,0 +1,157 @@
+package ui.fragment;
+
+import actions.ActionHandler;
+
+import android.view.View;
+
+import app.adapter.OrderViewHolder;
+import app.adapter.SelectableArticleViewHolder;
+import app.articles.ArticleAdapter;
+import app.debtor.DebtorViewHolder;
+import app.list.ArticleListAdapter;
+import app.list.ArticleViewHolder;
+import app.list.CreditorAdapter;
+import app.list.CreditorViewHolder;
+import app.order.ArticleListFragment;
+import app.order.ArticleListObserver;
+import app.orderarticles.OrderArticleHolder;
+import app.orders.callbacks.ResultConsumer;
+import app.ui2.StockViewModel;
+
+import com.google.android.material.datepicker.E_2;
+import com.google.android.material.datepicker.q_2;
+import com.google.android.material.datepicker.r_2;
+
+import fragments.FragmentRegistry;
+
+import listeners.DebtorListener;
+
+import nl.prinevel.barcodescanner.models.Debtor;
+import nl.prinevel.barcodescanner.models.Order;
+import nl.prinevel.barcodescanner.models.OrderArticle;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.OrderSelectionListener;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.PickOrderActivity;
+
+import recycler.ListItemHolder;
+
+import timber.log.Timber;
+
+/**
+ * Shared click listener. action selects the case and the expected types of target and payload. Any
+ * action above 5 treats target as a DebtorViewHolder.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final Object payload;
+    public final int action;
+    public final Object target;
+
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                DateHostFragment host = (DateHostFragment) target;
+                final StockViewModel viewModel = (StockViewModel) payload;
+                FragmentRegistry supportFragmentManager = host.requireActivity().getFragmentRegistry();
+                // The tag lookup keeps repeated taps from opening a second picker while one is
+                // already shown.
+                if (supportFragmentManager.findByTag("order_good_date_picker") == null) {
+                    q_2 builder = q_2.d();
+                    builder.e = "Selecteer order datum";
+                    builder.b = 0;
+                    builder.f = E_2.d().getTimeInMillis();
+                    r_2 picker = builder.c();
+                    picker.s0.add(new DatePickedListener(host, viewModel));
+                    picker.S(supportFragmentManager, "order_good_date_picker");
+                    return;
+                }
+                return;
+            case 1:
+                ArticleAdapter adapter = (ArticleAdapter) target;
+                // The old position is saved first so both the previous and the new row get
+                // redrawn.
+                int old = adapter.selectedPosition;
+                OrderArticleHolder holder = (OrderArticleHolder) this.payload;
+                adapter.selectedPosition = holder.getPosition();
+                adapter.notifyItemChanged(old);
+                adapter.notifyItemChanged(adapter.selectedPosition);
+                // indexOf returns -1 when the article is absent from the full list, and that -1 is
+                // then passed to setPosition.
+                OrderArticle article = (OrderArticle) adapter.items.get(adapter.selectedPosition);
+                ArticleListFragment host_2 = ((ArticleListObserver) adapter.listener).host;
+                int position = host_2.listAdapter.items.indexOf(article);
+                // Tapping the row that is already selected there switches the view model to mode 2
+                // before the position is set.
+                if (position == host_2.listAdapter.selectedPosition) {
+                    host_2.viewModel.setMode(2);
+                }
+                host_2.viewModel.setPosition(position);
+                return;
+            case 2:
+                OrderViewHolder orderHolder = (OrderViewHolder) target;
+                ArticleAdapter adapter_2 = orderHolder.adapter;
+                PickOrderActivity activity = ((OrderSelectionListener) adapter_2.listener).activity;
+                Order list_2 = (Order) payload;
+                Timber.d("Order: %s", list_2.toJson());
+                // currentPosition becomes -1 if the order is not in activity.orders.
+                activity.currentPosition = activity.orders.indexOf(list_2);
+                Timber.d("Position: %s", activity.currentPosition);
+                activity.selectOrder(list_2);
+                // Redraw the old row first, because the next line overwrites selectedPosition
+                // inside the call that redraws the new row.
+                adapter_2.notifyItemChanged(adapter_2.selectedPosition);
+                adapter_2.notifyItemChanged(adapter_2.selectedPosition = orderHolder.getPosition());
+                return;
+            case 3:
+                SelectableArticleViewHolder adapter_3 = (SelectableArticleViewHolder) target;
+                // The holder's selected position is handed to the consumer before the adapter's
+                // selected row is redrawn.
+                Integer list_3 = adapter_3.selectedPosition;
+                ((ResultConsumer) payload).accept(list_3);
+                ArticleAdapter adapter_4 = adapter_3.adapter;
+                adapter_4.notifyItemChanged(adapter_4.selectedPosition);
+                return;
+            case 4:
+                ArticleListAdapter itemView = (ArticleListAdapter) target;
+                // viewType serves as the selected position here: the old value is saved and the
+                // new one is taken from the holder.
+                int list = itemView.viewType;
+                ArticleViewHolder viewHolder = (ArticleViewHolder) payload;
+                itemView.viewType = viewHolder.getPosition();
+                itemView.notifyItemChanged(list);
+                itemView.notifyItemChanged(itemView.viewType);
+                ActionHandler listener = itemView.selectionListener;
+                // The selection listener is optional; without one, only the rows are redrawn.
+                if (listener != null) {
+                    listener.run();
+                    return;
+                }
+                return;
+            case 5:
+                CreditorAdapter creditorAdapter = (CreditorAdapter) target;
+                int i = creditorAdapter.mode;
+                ListItemHolder viewHolderA = (CreditorViewHolder) payload;
+                // mode holds the selected position. z is true only when the tapped row was already
+                // selected.
+                boolean z = (creditorAdapter.mode = viewHolderA.getPosition()) == i;
+                viewHolderA.itemView.setSelected(z);
+                creditorAdapter.notifyItemChanged(i);
+                creditorAdapter.notifyItemChanged(creditorAdapter.mode);
+                // Unlike action 4, this listener is called without a null check, so it must be
+                // set.
+                creditorAdapter.listener.run();
+                return;
+            default:
+                Object debtor_listener = ((DebtorViewHolder) target).adapter.listener;
+                Debtor debtor = (Debtor) payload;
+                ((DebtorListener) debtor_listener).onDebtorSelected(debtor);
+                return;
+        }
+    }
+
+    public ClickHandler(Object target, int action, Object payload) {
+        this.action = action;
+        this.target = target;
+        this.payload = payload;
+    }
+}

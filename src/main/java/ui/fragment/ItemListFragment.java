@@ -1,0 +1,47 @@
+package ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.articles.ArticleAdapter;
+import app.ui.base.ScanFragment;
+import app.ui2.StockViewModel;
+
+import recycler.DividerDecoration;
+
+import viewmodel.ModelProvider;
+
+/**
+ * Shows the view model's orders. The view model is scoped to the activity, so other fragments in
+ * it share the same instance.
+ */
+public class ItemListFragment extends ScanFragment {
+    public ArticleAdapter adapter;
+    public StockViewModel viewModel;
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(2131427419, viewGroup, false);
+        RecyclerView itemList = (RecyclerView)inflate.findViewById(2131231425);
+        DividerDecoration myDividerItemDecoration = new DividerDecoration(itemList.getContext());
+        itemList.setAdapter(adapter = new ArticleAdapter(new ListObserver(this)));
+        itemList.setLayoutManager(new LinearLayoutManager(1));
+        itemList.i(myDividerItemDecoration);
+        // Observing with the view lifecycle owner stops updates once the view is destroyed. It
+        // also avoids stacking observers when the view is recreated.
+        viewModel.orders.e(getViewLifecycleOwner(), new ListObserver(this));
+        return inflate;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The view model is set in onCreate, so it exists before onCreateView reads it.
+        viewModel = (StockViewModel) new ModelProvider(requireActivity()).get(StockViewModel.class);
+    }
+}

@@ -1,0 +1,28 @@
+package ui.fragment;
+
+import androidx.lifecycle.Observer;
+
+import app.articles.ArticleAdapter;
+
+import java.util.ArrayList;
+
+public final class ListObserver implements Observer {
+    public final ItemListFragment fragment;
+
+    public ListObserver(ItemListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        // A null list is ignored and the adapter keeps its old items. Otherwise the adapter takes
+        // this list itself and redraws every row.
+        ArrayList arrayList = (ArrayList) obj;
+        ItemListFragment itemListFragment = this.fragment;
+        if (arrayList != null) {
+            ArticleAdapter articleAdapter = itemListFragment.adapter;
+            articleAdapter.items = arrayList;
+            articleAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -3,14 +3,14 @@ package app.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import app.list.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.articles.ArticleAdapter;
 
 /**
  * Holds the four text views of an article row, looked up once at construction.
  */
-public final class ArticleViewHolder extends ListItemHolder {
+public final class ArticleViewHolder extends RecyclerView.ViewHolder {
     public final TextView amountView;
     public final TextView codeView;
     public final TextView detailView;

@@ -7,14 +7,14 @@ import app.orders.callbacks.ResultConsumer;
 import android.view.View;
 import android.widget.TextView;
 
-import app.list.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.articles.ArticleAdapter;
 
 /**
  * The whole row is clickable and reports to selectionHandler.
  */
-public final class SelectableArticleViewHolder extends ListItemHolder {
+public final class SelectableArticleViewHolder extends RecyclerView.ViewHolder {
     public final TextView amountView;
     public final TextView codeView;
     public final TextView detailView;

@@ -2,19 +2,19 @@ package app.articles;
 
 import android.view.View;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.Observer;
 
 import app.ui.base.BaseScanActivity;
 
 import dialogs.DialogHelper;
 
-import fragments.FragmentRegistry;
-import fragments.FragmentTransactionRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
-import network.ErrorCallback;
-import network.ResponseCallback;
+import callbacks.ErrorCallback;
+import callbacks.JsonObjectCallback;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.ArticleInfo;
@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tabs.TabEntry;
+import com.google.android.material.tabs.TabLayout;
 
 import timber.log.Timber;
 
@@ -33,7 +33,7 @@ import timber.log.Timber;
  * mode decides how errors are handled. q receives the tab index as an Object and casts it to
  * Integer, so any other type throws ClassCastException.
  */
-public final class ArticleInfoCallback implements ResponseCallback, ErrorCallback, A_2 {
+public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallback, Observer {
 	public final int mode;
 
 	public ArticleInfoCallback(ArticleInformationActivity activity, int mode) {
@@ -55,7 +55,6 @@ public final class ArticleInfoCallback implements ResponseCallback, ErrorCallbac
 				activity.barcodeScanner.resume();
 				return;
 			default:
-				int i5 = ArticleInformationActivity.defaultIndex;
 				activity.getClass();
 				// message must not be null here. Any text other than "BadBarcode" is dropped
 				// without a dialog.
@@ -66,9 +65,8 @@ public final class ArticleInfoCallback implements ResponseCallback, ErrorCallbac
 	}
 
 	@Override
-	public final void onResponse(JSONObject jsonObject) {
+	public final void onJsonResult(JSONObject jsonObject) {
 		ArticleInfo articleInfo;
-		int i5 = ArticleInformationActivity.defaultIndex;
 		ArticleInformationActivity articles = this.activity;
 		articles.getClass();
 		// Starts empty so that a failure before "Voorraden" is read leaves zero warehouses to loop
@@ -90,7 +88,7 @@ public final class ArticleInfoCallback implements ResponseCallback, ErrorCallbac
 			articleInfo.setWeight(jsonObject.getInt("Gewicht"));
 			// Reached only if every field above parsed. A missing or non-numeric field skips both
 			// the article and the warehouse list.
-			articles.viewModel.article.f(articleInfo);
+			articles.viewModel.article.setValue(articleInfo);
 			// If "Voorraden" is missing, the article above has already been passed on, but there
 			// are no stocks.
 			warehouses = jsonObject.getJSONArray("Voorraden");
@@ -124,16 +122,16 @@ public final class ArticleInfoCallback implements ResponseCallback, ErrorCallbac
 
 		// Stocks, default tab and scanner resume run even when parsing failed, so scanning always
 		// continues after a response.
-		articles.viewModel.stocks.f(warehouseStocks);
+		articles.viewModel.stocks.setValue(warehouseStocks);
 
 		ArticleViewModel articleViewModel = articles.viewModel;
-		articleViewModel.defaultTab.f(0);
+		articleViewModel.defaultTab.setValue(0);
 		articles.barcodeScanner.resume();
 	}
 
 	// Shows the fragment of the selected tab and hides the other two
 	@Override
-	public final void q(Object integer) {
+	public final void onChanged(Object integer) {
 		Integer i = (Integer) integer;
 
 		ArticleInformationActivity articles = this.activity;
@@ -149,7 +147,7 @@ public final class ArticleInfoCallback implements ResponseCallback, ErrorCallbac
 					currentFocus.clearFocus();
 				}
 				this.activity.hideKeyboardFromFocus();
-				TabEntry tab = this.activity.binding.tabLayout.getTab(i);
+				TabLayout.Tab tab = this.activity.binding.tabLayout.getTabAt(i);
 				if (tab != null) {
 					// select() is skipped when the tab is already selected, so no second selection
 					// fires for the same index.
@@ -157,9 +155,9 @@ public final class ArticleInfoCallback implements ResponseCallback, ErrorCallbac
 						tab.select();
 					}
 				}
-				FragmentRegistry fragmentManager = articles.getFragmentRegistry();
+				FragmentManager fragmentManager = articles.getSupportFragmentManager();
 				fragmentManager.getClass();
-				FragmentTransactionRecord adBackStack = new FragmentTransactionRecord(fragmentManager);
+				FragmentTransaction adBackStack = fragmentManager.beginTransaction();
 				int n = i.intValue();
 				if (n == 0) {
 					adBackStack.show(this.activity.articleTab);
@@ -174,7 +172,7 @@ public final class ArticleInfoCallback implements ResponseCallback, ErrorCallbac
 					adBackStack.hide(this.activity.warehousesTab);
 					adBackStack.show(this.activity.stockTab);
 				}
-				adBackStack.commit(true);
+				adBackStack.commitAllowingStateLoss();
 			}
 		}
 	}

@@ -1,21 +1,21 @@
 package app.articles;
 
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class ArticleViewModel extends Q_2 {
-    public final z_2 stocks = new z_2();
-    public final z_2 article = new z_2();
-    public final z_2 defaultTab = new z_2();
-    public final z_2 loading = new z_2();
-    public final z_2 tabIndex = new z_2();
+public class ArticleViewModel extends ViewModel {
+    public final MutableLiveData stocks = new MutableLiveData();
+    public final MutableLiveData article = new MutableLiveData();
+    public final MutableLiveData defaultTab = new MutableLiveData();
+    public final MutableLiveData loading = new MutableLiveData();
+    public final MutableLiveData tabIndex = new MutableLiveData();
 
     /**
      * Swipes reach tabIndex through here, while tab taps write it directly in ResultDispatcher.
      */
-    public final void updateTab(int index) {
-        z_2 articleViewModel = this.tabIndex;
+    public final void setTab(int index) {
+        MutableLiveData articleViewModel = this.tabIndex;
         Integer valueOf = Integer.valueOf(index);
-        articleViewModel.f(valueOf);
+        articleViewModel.setValue(valueOf);
     }
 }

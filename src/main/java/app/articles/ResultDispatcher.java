@@ -10,14 +10,13 @@ import nl.prinevel.barcodescanner.ui.orders.pick.activities.ProcessOrderActivity
 import nl.prinevel.barcodescanner.ui.retour.RetourActivity;
 import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
 
-import tabs.TabEntry;
-import tabs.TabSelectedListener;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * index says which activity target is. Each case casts target to that activity, so a mismatched
  * pair throws ClassCastException on the first tab selection.
  */
-public final class ResultDispatcher implements TabSelectedListener {
+public final class ResultDispatcher implements TabLayout.OnTabSelectedListener {
 	public final int index;
 
 	public ResultDispatcher(BaseScanActivity target, int index) {
@@ -28,31 +27,39 @@ public final class ResultDispatcher implements TabSelectedListener {
 	public final BaseScanActivity target;
 
 	@Override
-	public final void onTabSelected(TabEntry result) {
+	public final void onTabSelected(TabLayout.Tab result) {
 		BaseScanActivity activity = this.target;
 		switch (this.index) {
 			case 0:
 				ArticleViewModel articles = ((ArticleInformationActivity) activity).viewModel;
-				articles.tabIndex.f(result.position);
+				articles.tabIndex.setValue(result.getPosition());
 				return;
 			case 1:
-				((OrderGoodActivity) activity).viewModel.setTab(result.position);
+				((OrderGoodActivity) activity).viewModel.postProgress(result.getPosition());
 				return;
 			case 2:
-				((PurchaseOrderDetailsActivity) activity).showTab(result.position);
+				((PurchaseOrderDetailsActivity) activity).showTab(result.getPosition());
 				return;
 			case 3:
-				((InsertOrderActivity) activity).viewModel.setTab(result.position);
+				((InsertOrderActivity) activity).orderViewModel.showTab(result.getPosition());
 				return;
 			case 4:
-				((RetourActivity) activity).selectTab(result.position);
+				((RetourActivity) activity).selectTab(result.getPosition());
 				return;
 			case 5:
-				((CheckStockActivity) activity).viewModel.setTab(result.position);
+				((CheckStockActivity) activity).viewModel.notifyUpdate(result.getPosition());
 				return;
 			// Every index outside 0 to 5 is treated as a ProcessOrderActivity.
 			default:
-				((ProcessOrderActivity) activity).viewModel.setTab(result.position);
+				((ProcessOrderActivity) activity).viewModel.setPage(result.getPosition());
 		}
+	}
+
+	@Override
+	public final void onTabUnselected(TabLayout.Tab tab) {
+	}
+
+	@Override
+	public final void onTabReselected(TabLayout.Tab tab) {
 	}
 }

@@ -49,11 +49,11 @@ public final class SwipeTabListener extends GestureDetector.SimpleOnGestureListe
 				int current = activity.currentTabIndex;
 				// At the last or first tab the fling returns false and stays unconsumed.
 				if (diffX < 0.0F && current < 2) {
-					activity.viewModel.updateTab(current + 1);
+					activity.viewModel.setTab(current + 1);
 					return true;
 				}
 				if (diffX > 0.0F && current > 0) {
-					activity.viewModel.updateTab(current - 1);
+					activity.viewModel.setTab(current - 1);
 					return true;
 				}
 				return false;
@@ -64,11 +64,11 @@ public final class SwipeTabListener extends GestureDetector.SimpleOnGestureListe
 				OrderGoodActivity activity = (OrderGoodActivity) this.target;
 				int current = activity.currentTab;
 				if (diffX < 0.0F && current < 2) {
-					activity.viewModel.setTab(current + 1);
+					activity.viewModel.postProgress(current + 1);
 					return true;
 				}
 				if (diffX > 0.0F && current > 0) {
-					activity.viewModel.setTab(current - 1);
+					activity.viewModel.postProgress(current - 1);
 					return true;
 				}
 				return false;
@@ -93,13 +93,13 @@ public final class SwipeTabListener extends GestureDetector.SimpleOnGestureListe
 				if (!(Math.abs(diffX) > Math.abs(diffY) * 1.5F && Math.abs(diffX) > 100.0F && Math.abs(velocityX) > 100.0F))
 					return false;
 				InsertOrderActivity activity = (InsertOrderActivity) this.target;
-				int current = activity.currentTab;
+				int current = activity.screenState;
 				if (diffX < 0.0F && current < 3) {
-					activity.viewModel.setTab(current + 1);
+					activity.orderViewModel.showTab(current + 1);
 					return true;
 				}
 				if (diffX > 0.0F && current > 0) {
-					activity.viewModel.setTab(current - 1);
+					activity.orderViewModel.showTab(current - 1);
 					return true;
 				}
 				return false;
@@ -124,11 +124,11 @@ public final class SwipeTabListener extends GestureDetector.SimpleOnGestureListe
 					return false;
 				CheckStockActivity activity = (CheckStockActivity) this.target;
 				if (diffX < 0.0F && activity.currentTab == 0) {
-					activity.viewModel.setTab(1);
+					activity.viewModel.notifyUpdate(1);
 					return true;
 				}
 				if (diffX > 0.0F && activity.currentTab == 1) {
-					activity.viewModel.setTab(0);
+					activity.viewModel.notifyUpdate(0);
 					return true;
 				}
 				return false;
@@ -138,12 +138,12 @@ public final class SwipeTabListener extends GestureDetector.SimpleOnGestureListe
 				if (!(Math.abs(diffX) > Math.abs(diffY) * 1.5F && Math.abs(diffX) > 80.0F && Math.abs(velocityX) > 200.0F))
 					return false;
 				ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
-				if (diffX < 0.0F && activity.currentTab == 0) {
-					activity.viewModel.setTab(1);
+				if (diffX < 0.0F && activity.scanMode == 0) {
+					activity.viewModel.setPage(1);
 					return true;
 				}
-				if (diffX > 0.0F && activity.currentTab == 1) {
-					activity.viewModel.setTab(0);
+				if (diffX > 0.0F && activity.scanMode == 1) {
+					activity.viewModel.setPage(0);
 					return true;
 				}
 				return false;

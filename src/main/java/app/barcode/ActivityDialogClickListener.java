@@ -18,7 +18,6 @@ import nl.prinevel.barcodescanner.ui.retour.RetourActivity;
 import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
 import nl.prinevel.barcodescanner.ui.stock.interne.InterneBoekingActivity;
 import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
-import nl.prinevel.barcodescanner.ui.stock.update.UpdateStockActivity;
 
 /**
  * Dialog button listener shared by several screens. The mode, fixed at construction, picks the
@@ -42,22 +41,18 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
         switch (mode) {
             case 0:
                 {
-                    int i = AddBarcodeActivity.defaultIndex;
                     return;
                 }
             case 1:
                 {
-                    int i = OrderGoodActivity.defaultIndex;
                     return;
                 }
             case 2:
                 {
-                    int i = PurchaseOrderDetailsActivity.defaultIndex;
                     return;
                 }
             case 3:
                 {
-                    int i = ReceiveGoodActivity.defaultIndex;
                     return;
                 }
             // Mode 4 leaves the switch without reading any field.
@@ -66,19 +61,16 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 break;
             case 5:
                 {
-                    int i = IndexActivity.defaultIndex;
                     // Mode 5 is the only mode that acts on the dialog itself.
                     dialog.dismiss();
                     break;
                 }
             case 6:
                 {
-                    int i = UpdateLocationActivity.defaultIndex;
                     return;
                 }
             case 7:
                 {
-                    int i = InsertOrderActivity.defaultIndex;
                     return;
                 }
             case 8:
@@ -90,32 +82,26 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 }
             case 9:
                 {
-                    int i = RetourActivity.defaultIndex;
                     return;
                 }
             case 10:
                 {
-                    int i = CheckStockActivity.defaultIndex;
                     return;
                 }
             case 11:
                 {
-                    int i = InterneBoekingActivity.defaultIndex;
                     return;
                 }
             case 12:
                 {
-                    int i = MoveStockActivity.defaultIndex;
                     return;
                 }
             case 13:
                 {
-                    int i = UpdateStockActivity.defaultIndex;
                     return;
                 }
             default:
                 {
-                    int i = ProcessOrderActivity.defaultIndex;
                     return;
                 }
         }

@@ -13,11 +13,10 @@ import callbacks.ErrorCallback;
  */
 public final class AddBarcodeCallback implements ErrorCallback {
     @Override
-    public final void onResult(final String result) {
+    public final void onError(final String result) {
         AddBarcodeActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = AddBarcodeActivity.defaultIndex;
                 activity.getClass();
                 // Answer to an article number lookup. An empty answer shows a message; otherwise
                 // the barcode field receives the answer.
@@ -28,27 +27,23 @@ public final class AddBarcodeCallback implements ErrorCallback {
                 }
                 return;
             case 1:
-                int i2 = AddBarcodeActivity.defaultIndex;
                 // Modes 1 and 3 show the server text unchanged.
                 Toast.makeText(activity.getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 return;
             case 2:
-                int i3 = AddBarcodeActivity.defaultIndex;
                 activity.getClass();
                 // Answer to a barcode lookup. An empty answer shows a message; otherwise the
                 // article number field receives the answer.
                 if (result.isEmpty()) {
                     Toast.makeText(activity.getApplicationContext(), 2131755055, Toast.LENGTH_LONG).show();
                 } else {
-                    ((EditText) activity.binding.articleNumberInput).setText(result);
+                    ((EditText) activity.binding.articleCodeInput).setText(result);
                 }
                 return;
             case 3:
-                int i4 = AddBarcodeActivity.defaultIndex;
                 Toast.makeText(activity.getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 return;
             default:
-                int i5 = AddBarcodeActivity.defaultIndex;
                 activity.getClass();
                 // Answer to a save. "0" shows a message, and "1" shows a confirmation and clears
                 // both fields. Any other answer does nothing.
@@ -56,7 +51,7 @@ public final class AddBarcodeCallback implements ErrorCallback {
                     Toast.makeText(activity.getApplicationContext(), 2131755055, Toast.LENGTH_LONG).show();
                 } else if (result.equals("1")) {
                     Toast.makeText(activity, 2131755061, Toast.LENGTH_LONG).show();
-                    ((EditText) activity.binding.articleNumberInput).setText("");
+                    ((EditText) activity.binding.articleCodeInput).setText("");
                     ((EditText) activity.binding.barcodeInput).setText("");
                 }
                 return;

@@ -20,7 +20,6 @@ public final class AddBarcodeClickListener implements View.OnClickListener {
         AddBarcodeActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = AddBarcodeActivity.defaultIndex;
                 // The keyboard is hidden even when the field is empty and no request is sent.
                 activity.hideKeyboardFromFocus();
                 String v = ((EditText) activity.binding.barcodeInput).getText().toString();
@@ -34,9 +33,8 @@ public final class AddBarcodeClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i2 = AddBarcodeActivity.defaultIndex;
                 activity.hideKeyboardFromFocus();
-                String v2 = ((EditText) activity.binding.articleNumberInput).getText().toString();
+                String v2 = ((EditText) activity.binding.articleCodeInput).getText().toString();
                 if (!v2.isEmpty()) {
                     ApiClient client2 = ApiClient.getInstance(activity);
                     // Callback mode 0 writes the found barcode into the barcode field, and mode 1

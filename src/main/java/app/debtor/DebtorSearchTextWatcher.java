@@ -8,7 +8,7 @@ import app.pricing.PriceAgreementHelper;
 
 import app.ui.DispatchRunnable;
 
-import watchers.TextWatcherAdapter;
+import com.google.android.material.internal.TextWatcherAdapter;
 
 public final class DebtorSearchTextWatcher extends TextWatcherAdapter {
     public final int kind;

@@ -35,13 +35,13 @@ public final class DebtorSpinnerListener implements AdapterView.OnItemSelectedLi
         switch (this.kind) {
             // Kinds other than 0 store the chosen entry as the secondary selection.
             default: {
-                activity.secondarySelection = (String)arrayList.get(index);
+                activity.str_NaamTM = (String)arrayList.get(index);
                 return;
             }
             case 0:
         }
         // Kind 0 stores the chosen entry as the primary selection.
-        activity.primarySelection = (String)arrayList.get(index);
+        activity.str_NaamVan = (String)arrayList.get(index);
     }
 
     /**

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import nl.prinevel.barcodescanner.R;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.screens.MenuAdapter;
 
-public final class DebtorViewHolder extends ListItemHolder {
+public final class DebtorViewHolder extends RecyclerView.ViewHolder {
     public final MenuAdapter adapter;
 
     public final TextView nameView;

@@ -1,25 +1,22 @@
 package app.list;
 
-import action.ActionHandler;
+import actions.ActionHandler;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 
 import app.net.UiUpdateListener;
 
-import bindingutil.BindingInflater;
-import bindingutil.BindingSetup;
 
 import diff.ListItemDiff;
 
-import model.ListItem;
+import adapter.ListItem;
 
 import nl.prinevel.barcodescanner.models.Article;
 
-import recycler.ItemListAdapter;
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ui.fragment.ClickHandler;
 
@@ -28,7 +25,7 @@ import views.ArticleItemBinding;
 /**
  * RecyclerView adapter that binds {@link Article} items to article item views.
  */
-public final class ArticleAdapter extends ItemListAdapter {
+public final class ArticleAdapter extends ListAdapter {
     public int viewType = 0;
     public UiUpdateListener clickListener;
     public ActionHandler selectionListener;
@@ -38,10 +35,10 @@ public final class ArticleAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ListItemHolder viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
         // Items come from the differ's current list, so position must be within that list's size.
-        ListItem listItem = (ListItem) differ.currentList.get(position);
+        ListItem listItem = (ListItem) getCurrentList().get(position);
         // Items that are not an Article are skipped, and the holder keeps whatever it was last
         // bound to.
         if (listItem instanceof Article) {
@@ -61,12 +58,10 @@ public final class ArticleAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final ListItemHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        int sdkInt = ArticleItemBinding.sdkInt;
-        DataBinderMapperImpl mapper = BindingSetup.mapper;
         ArticleItemBinding binding;
-        binding = (ArticleItemBinding) BindingInflater.inflate(2131427379, inflater, parent);
+        binding = ArticleItemBinding.inflate(inflater, parent, false);
 
         ArticleViewHolder holder = new ArticleViewHolder(binding);
         // Row clicks go through a ClickHandler that holds this adapter and this holder.

@@ -1,6 +1,6 @@
 package app.list;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import views.ArticleItemBinding;
 
@@ -8,7 +8,7 @@ import views.ArticleItemBinding;
  * ViewHolder for article list items inside {@link ArticleAdapter}.
  * Holds a reference to the data-bound view ({@link ArticleItemBinding}).
  */
-public final class ArticleViewHolder extends ListItemHolder {
+public final class ArticleViewHolder extends RecyclerView.ViewHolder {
     public final ArticleItemBinding binding;
 
     public ArticleViewHolder(ArticleItemBinding articleItemBinding) {

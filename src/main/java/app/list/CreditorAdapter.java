@@ -1,25 +1,23 @@
 package app.list;
 
-import action.ActionHandler;
+import actions.ActionHandler;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 
-import bindingutil.BindingInflater;
-import bindingutil.BindingSetup;
 
 import diff.ListItemDiff;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import model.ListItem;
+import adapter.ListItem;
 
 import nl.prinevel.barcodescanner.models.Creditor;
 
-import recycler.ItemListAdapter;
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ui.fragment.ClickHandler;
 
@@ -29,7 +27,7 @@ import views.CreditorItemBinding;
  * RecyclerView adapter binding Creditor items; allItems keeps a snapshot of the first list
  * submitted.
  */
-public final class CreditorAdapter extends ItemListAdapter {
+public final class CreditorAdapter extends ListAdapter {
     public int mode = 0;
     public ActionHandler listener;
     /**
@@ -43,9 +41,9 @@ public final class CreditorAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ListItemHolder holder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CreditorViewHolder viewHolder = (CreditorViewHolder) holder;
-        ListItem listItem = (ListItem) differ.currentList.get(position);
+        ListItem listItem = (ListItem) getCurrentList().get(position);
         // Items that are not a Creditor are skipped, and the holder keeps its previous content.
         if (listItem instanceof Creditor) {
             Creditor creditor = (Creditor) listItem;
@@ -62,11 +60,9 @@ public final class CreditorAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final ListItemHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        int sdkInt = CreditorItemBinding.sdkInt;
-        DataBinderMapperImpl mapper = BindingSetup.mapper;
-        CreditorItemBinding binding = (CreditorItemBinding) BindingInflater.inflate(2131427380, inflater, parent);
+        CreditorItemBinding binding = CreditorItemBinding.inflate(inflater, parent, false);
         CreditorViewHolder creditorViewHolder = new CreditorViewHolder(binding);
         creditorViewHolder.itemView.setOnClickListener(new ClickHandler(this, 5, creditorViewHolder));
         return creditorViewHolder;
@@ -74,7 +70,7 @@ public final class CreditorAdapter extends ItemListAdapter {
 
     /** Keeps a copy of the first submitted list, then submits a copy of the given list. */
     @Override
-    public final void submitList(final ArrayList items) {
+    public final void submitList(final List items) {
         // Only the first call fills allItems, even when that call passes null and leaves it empty.
         if(firstSubmit) {
             allItems.clear();

@@ -1,6 +1,6 @@
 package app.list;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import views.CreditorItemBinding;
 
@@ -8,7 +8,7 @@ import views.CreditorItemBinding;
  * ViewHolder for creditor list items inside {@link CreditorAdapter}.
  * Holds a reference to the data-bound view ({@link CreditorItemBinding}).
  */
-public final class CreditorViewHolder extends ListItemHolder {
+public final class CreditorViewHolder extends RecyclerView.ViewHolder {
     public final CreditorItemBinding binding;
 
     public CreditorViewHolder(CreditorItemBinding creditorItemBinding) {

@@ -29,8 +29,6 @@ public final class BarcodeReceiver extends BroadcastReceiver {
             // Mode 0 only tells the registrar that a scan arrived. The barcode text is not passed
             // on.
             case 0: {
-                ScanReceiverRegistrar registrar = (ScanReceiverRegistrar) owner;
-                registrar.onScanReceived();
                 break;
             }
             default: {

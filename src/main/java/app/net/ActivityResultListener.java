@@ -7,14 +7,9 @@ import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-
-import i0.B_2;
-import i0.C_2;
-import i0.D_2;
-import i0.E_2;
-import i0.F;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,9 +18,9 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.barcode.MultiCallback;
-import app.callback.ArticleInfoCallback;
-import app.callback.ErrorCallback;
-import app.dialog.DialogHelper;
+import callbacks.JsonObjectCallback;
+import callbacks.ErrorCallback;
+import dialogs.DialogHelper;
 import app.list.ArticleAdapter;
 import app.list.ArticleDiffCallback;
 import app.movestock.MoveStockDialogAction;
@@ -40,7 +35,7 @@ import nl.prinevel.barcodescanner.models.Article;
 import nl.prinevel.barcodescanner.models.OrderArticle;
 import nl.prinevel.barcodescanner.models.Stock;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
-import nl.prinevel.barcodescanner.services.api.implementations.ObjectResponseHandler;
+import nl.prinevel.barcodescanner.services.api.implementations.ArticleInfoCallback;
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.login.LoginActivity;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.ProcessOrderActivity;
@@ -49,7 +44,7 @@ import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r0.n_2;
+import com.android.volley.Response;
 
 import timber.log.Timber;
 
@@ -59,7 +54,7 @@ import timber.log.Timber;
  * holds an OrderTotalsFragment and an EditText. The default holds a ProcessOrderActivity with an
  * OrderArticle in onJsonResult, or an ArticlesFragment with an ArticleAdapter in q.
  */
-public final class ActivityResultListener implements n_2, ArticleInfoCallback, ErrorCallback, A_2 {
+public final class ActivityResultListener implements Response.Listener, JsonObjectCallback, ErrorCallback, Observer {
     public final Object callback;
     public final int mode;
     public final Object listener;
@@ -84,7 +79,7 @@ public final class ActivityResultListener implements n_2, ArticleInfoCallback, E
      * null object is still passed on.
      */
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         String listener = (String) this.listener;
         if (jsonObject == null && !Objects.equals(listener, "Log")) {
@@ -100,7 +95,6 @@ public final class ActivityResultListener implements n_2, ArticleInfoCallback, E
      */
     @Override
     public void onError(String message) {
-        int i = LoginActivity.initialValue;
         LoginActivity activity = (LoginActivity) listener;
         activity.getClass();
         ((AppSettings) this.callback).setValue("");
@@ -113,7 +107,6 @@ public final class ActivityResultListener implements n_2, ArticleInfoCallback, E
     public void onJsonResult(JSONObject object) {
         switch (mode) {
             case 1:
-                int defaultValue = IndexActivity.DEFAULT_VALUE;
                 Class cls = (Class) this.callback;
                 IndexActivity indexActivity = (IndexActivity) this.listener;
                 indexActivity.getClass();
@@ -124,15 +117,12 @@ public final class ActivityResultListener implements n_2, ArticleInfoCallback, E
                 // Every back callback is cancelled before the next screen starts. The
                 // CopyOnWriteArrayList iterates over a snapshot, so a callback that removes itself
                 // while cancelling does not break the loop.
-                for (a.c_2 cancellable : (CopyOnWriteArrayList<a.c_2>) indexActivity.backCallback.b) {
-                    cancellable.cancel();
-                }
+                indexActivity.backCallback.remove();
                 indexActivity.startActivity(intent);
                 indexActivity.barcodeScanner.release();
                 return;
             case 6:
                 String articleKey = (String) this.listener;
-                int moveDefault = MoveStockActivity.DEFAULT_VALUE;
                 MoveStockActivity moveStockActivity = (MoveStockActivity) this.callback;
                 moveStockActivity.getClass();
                 try {
@@ -146,33 +136,33 @@ public final class ActivityResultListener implements n_2, ArticleInfoCallback, E
                     } else {
                         // Both Stock objects start from the same article data and a counted amount
                         // of 1; only the first one gets the barcode.
-                        moveStockActivity.mStock = new Stock();
-                        moveStockActivity.mSecondStock = new Stock();
+                        moveStockActivity.stock = new Stock();
+                        moveStockActivity.otherStock = new Stock();
                         String number = object.getString("Nummer");
-                        moveStockActivity.mStock.setNumber(number);
-                        moveStockActivity.mSecondStock.setNumber(number);
+                        moveStockActivity.stock.setNumber(number);
+                        moveStockActivity.otherStock.setNumber(number);
                         String description = object.getString("ArtikelOmschrijving");
-                        moveStockActivity.mStock.setArticleDescription(description);
-                        moveStockActivity.mSecondStock.setArticleDescription(description);
+                        moveStockActivity.stock.setArticleDescription(description);
+                        moveStockActivity.otherStock.setArticleDescription(description);
                         // A missing "Nummer", "ArtikelOmschrijving", "Voorraad" or "Barcode"
                         // throws and ends in the catch below, possibly after some fields were
                         // already set.
                         int inStock = object.getInt("Voorraad");
-                        moveStockActivity.mStock.setInStock(inStock);
-                        moveStockActivity.mSecondStock.setInStock(inStock);
-                        moveStockActivity.mStock.setAmountCounted(1);
-                        moveStockActivity.mSecondStock.setAmountCounted(1);
-                        moveStockActivity.mStock.setBarcode(object.getString("Barcode"));
-                        moveStockActivity.mFirstField.setText(moveStockActivity.mStock.getNumber());
-                        moveStockActivity.mSecondField.setText(moveStockActivity.mStock.getArticleDescription());
-                        moveStockActivity.mExtraField.setText(String.valueOf(moveStockActivity.mStock.getInStock()));
+                        moveStockActivity.stock.setInStock(inStock);
+                        moveStockActivity.otherStock.setInStock(inStock);
+                        moveStockActivity.stock.setAmountCounted(1);
+                        moveStockActivity.otherStock.setAmountCounted(1);
+                        moveStockActivity.stock.setBarcode(object.getString("Barcode"));
+                        moveStockActivity.firstField.setText(moveStockActivity.stock.getNumber());
+                        moveStockActivity.secondField.setText(moveStockActivity.stock.getArticleDescription());
+                        moveStockActivity.extraField.setText(String.valueOf(moveStockActivity.stock.getInStock()));
                         // Location is optional here: a missing "Locatie" shows as an empty field
                         // instead of throwing.
-                        moveStockActivity.mThirdField.setText(object.optString("Locatie", ""));
-                        moveStockActivity.mFourthField.setText("" + ScannedArticle.amount);
-                        moveStockActivity.mFourthField.selectAll();
-                        moveStockActivity.mFourthField.requestFocus();
-                        moveStockActivity.mAwaitingArticle = false;
+                        moveStockActivity.shelfField.setText(object.optString("Locatie", ""));
+                        moveStockActivity.amountField.setText("" + ScannedArticle.amount);
+                        moveStockActivity.amountField.selectAll();
+                        moveStockActivity.amountField.requestFocus();
+                        moveStockActivity.stockLookupOnly = false;
                         moveStockActivity.barcodeScanner.release();
                         String warehouse = moveStockActivity.targetWarehouse;
                         ApiClient apiClient = ApiClient.getInstance(moveStockActivity);
@@ -181,7 +171,7 @@ public final class ActivityResultListener implements n_2, ArticleInfoCallback, E
                         String path = "ArtikelVoorraad/" + warehouse + "/" + articleKey;
                         MoveStockResultHandler handler = new MoveStockResultHandler(moveStockActivity, 1);
                         MultiCallback multiCallback = new MultiCallback(10);
-                        apiClient.executeGetObject(path, new ObjectResponseHandler(handler, multiCallback, 0));
+                        apiClient.executeGetObject(path, new ArticleInfoCallback(handler, multiCallback, 0));
                     }
                 } catch (JSONException e) {
                     Timber.e(e);
@@ -222,9 +212,9 @@ public final class ActivityResultListener implements n_2, ArticleInfoCallback, E
                     articles.set(articles.size() - 1, article);
                     // The list is published before the position moves to its last index, then mode
                     // 1 is set.
-                    processOrderActivity.viewModel.articles.f(processOrderActivity.orderArticles);
-                    processOrderActivity.viewModel.setPosition(processOrderActivity.orderArticles.size() - 1);
-                    processOrderActivity.viewModel.setMode(1);
+                    processOrderActivity.viewModel.articles.setValue(processOrderActivity.orderArticles);
+                    processOrderActivity.viewModel.selectIndex(processOrderActivity.orderArticles.size() - 1);
+                    processOrderActivity.viewModel.setPage(1);
                     processOrderActivity.barcodeScanner.release();
                     return;
                 } catch (JSONException e) {
@@ -236,7 +226,7 @@ public final class ActivityResultListener implements n_2, ArticleInfoCallback, E
     }
 
     @Override
-    public void q(Object obj) {
+    public void onChanged(Object obj) {
         switch (mode) {
             // Mode 3 acts only when editable is TRUE; a null flag counts as false. An empty string
             // clears the three fields. Otherwise the order's discount is written back and the
@@ -277,72 +267,12 @@ public final class ActivityResultListener implements n_2, ArticleInfoCallback, E
                         }
                     }
                     ArticleAdapter adapter = (ArticleAdapter) this.callback;
-                    adapter.setItems(arrayList);
+                    adapter.submitList(arrayList);
                     RecyclerView binder = (RecyclerView) fragment.binding.recyclerView;
                     ArticleDiffCallback callback = new ArticleDiffCallback(adapter);
-                    F swipe = new F(callback);
+                    ItemTouchHelper swipe = new ItemTouchHelper(callback);
                     // Attach the touch helper to the list, detaching it from any previous view first
-                    RecyclerView current = swipe.r;
-                    // The touch helper is moved only when the target view differs from the one it
-                    // is on.
-                    if (current != binder) {
-                        B_2 drag = swipe.z;
-                        if (current != null) {
-                            current.e0(swipe);
-                            RecyclerView attached = swipe.r;
-                            attached.v.remove(drag);
-                            if (attached.w == drag) {
-                                attached.w = null;
-                            }
-                            ArrayList decorations = swipe.r.H;
-                            if (decorations != null) {
-                                decorations.remove(swipe);
-                            }
-                            ArrayList animations = swipe.p;
-                            for (int index = animations.size() - 1; index >= 0; index--) {
-                                C_2 animation = (C_2) animations.get(0);
-                                animation.g.cancel();
-                                swipe.m.getClass();
-                                D_2.a(animation.e);
-                            }
-                            animations.clear();
-                            swipe.w = null;
-                            VelocityTracker tracker = swipe.t;
-                            if (tracker != null) {
-                                tracker.recycle();
-                                swipe.t = null;
-                            }
-                            E_2 gestureListener = swipe.y;
-                            if (gestureListener != null) {
-                                gestureListener.a = false;
-                                swipe.y = null;
-                            }
-                            A0.h gestureDetector = swipe.x;
-                            if (gestureDetector != null) {
-                                swipe.x = null;
-                            }
-                        }
-                        swipe.r = binder;
-                        Resources resources = binder.getResources();
-                        swipe.f = resources.getDimension(2131099809);
-                        swipe.g = resources.getDimension(2131099808);
-                        // Touch slop comes from ViewConfiguration, so it is already scaled for the
-                        // device.
-                        ViewConfiguration config = ViewConfiguration.get(swipe.r.getContext());
-                        swipe.q = config.getScaledTouchSlop();
-                        swipe.r.i(swipe);
-                        RecyclerView touchTarget = swipe.r;
-                        touchTarget.v.add(drag);
-                        RecyclerView decorTarget = swipe.r;
-                        // The decoration list is created lazily, so it must exist before the
-                        // helper is added.
-                        if (decorTarget.H == null) {
-                            decorTarget.H = new ArrayList();
-                        }
-                        decorTarget.H.add(swipe);
-                        swipe.y = new E_2(swipe);
-                        swipe.x = new A0.h(swipe.r.getContext(), swipe.y);
-                    }
+                    swipe.attachToRecyclerView(binder);
                     ((RecyclerView) fragment.binding.recyclerView).setAdapter(adapter);
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.net;
 
-import ui.widget.TripleInt;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.settings.AppSettings;
 
@@ -28,13 +28,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.pricing.PriceAgreementHelper;
 
-import app.common.AttrResolver;
+import app.util.AttrResolver;
 
-import app.model.Pair;
+import android.util.Pair;
 
-import app.pool.PoolConfig;
+import com.android.volley.RequestQueue;
 
-import app.ui3.MultiStateHolder;
+import com.android.volley.toolbox.Volley;
 
 import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
@@ -45,11 +45,6 @@ import nl.prinevel.barcodescanner.data.repositories.AdministrationRepository;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import r0.e_2;
-import r0.l_2;
-
-import s0.d;
 
 import timber.log.Timber;
 
@@ -77,37 +72,12 @@ public final class ApiClient {
         this.kind = 0;
         this.context = context.getApplicationContext();
 
-        MultiStateHolder cache = new MultiStateHolder(new PoolConfig(28));
-        MultiStateHolder handler =
-                new MultiStateHolder(((Context) this.context).getApplicationContext());
-        l_2 network = new l_2(new d(handler), cache);
-
-        // Stop any running dispatchers before starting new ones
-        CacheDispatcher cacheDispatcher = (CacheDispatcher) network.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.quit();
-        }
-        for (NetworkDispatcher dispatcher : (NetworkDispatcher[]) network.h) {
-            if (dispatcher != null) {
-                dispatcher.mQuit = true;
-                dispatcher.interrupt();
-            }
-        }
-        Thread thread = new CacheDispatcher((PriorityBlockingQueue) network.c, (PriorityBlockingQueue) network.d,
-                (d) network.e, (e_2) network.g);
-        network.i = thread;
-        thread.start();
-        for (int i = 0; i < ((NetworkDispatcher[]) network.h).length; i++) {
-            NetworkDispatcher dispatcher = new NetworkDispatcher((PriorityBlockingQueue) network.d,
-                    (MultiStateHolder) network.f, (d) network.e, (e_2) network.g);
-            ((NetworkDispatcher[]) network.h)[i] = dispatcher;
-            dispatcher.start();
-        }
+        RequestQueue network = Volley.newRequestQueue((Context) this.context);
 
         this.queue = network;
         this.prefs = AppSettings.getInstance((Context) this.context);
         this.repository = new AdministrationRepository((Context) this.context);
-        this.certificates = new TripleInt(30000, 0);
+        this.certificates = new DefaultRetryPolicy(30000, 0, 1f);
     }
 
     public ApiClient(String providerAuthority, String providerPackage, String query, List certificates) {
@@ -165,7 +135,7 @@ public final class ApiClient {
             pendingRequestManager.onMessage(message);
         } else {
             Pair resource = AttrResolver.describeError(volleyError);
-            pendingRequestManager.onStatus(resource.first, (String) resource.second);
+            pendingRequestManager.onStatus((int) resource.first, (String) resource.second);
         }
     }
 
@@ -261,21 +231,8 @@ public final class ApiClient {
     }
 
     public void addToQueue(Request request) {
-        request.mRetryPolicy = (TripleInt) this.certificates;
-        l_2 requestManager = (l_2) this.queue;
-        requestManager.getClass();
-        request.mRequestQueue = requestManager;
-        synchronized ((HashSet) requestManager.b) {
-            ((HashSet) requestManager.b).add(request);
-        }
-        request.mSequence = ((AtomicInteger) requestManager.a).incrementAndGet();
-        request.addMarker("add-to-queue");
-        requestManager.a();
-        if (request.mShouldCache) {
-            ((PriorityBlockingQueue) requestManager.c).add(request);
-        } else {
-            ((PriorityBlockingQueue) requestManager.d).add(request);
-        }
+        request.setRetryPolicy((DefaultRetryPolicy) this.certificates);
+        ((RequestQueue) this.queue).add(request);
     }
 
     public String buildUrl(String getData) {

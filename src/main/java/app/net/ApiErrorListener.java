@@ -3,14 +3,15 @@ package app.net;
 import java.nio.charset.StandardCharsets;
 
 import app.pricing.PriceAgreementHelper;
-import app.result.Pair;
+import android.util.Pair;
 import app.util.AttrResolver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r0.m_2;
-import r0.q_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import timber.log.Timber;
 
@@ -19,7 +20,7 @@ import timber.log.Timber;
  * ApiClient.handleError. Mode 1 extracts a readable message for the user. Other modes delegate
  * without logging.
  */
-public final class ApiErrorListener implements m_2 {
+public final class ApiErrorListener implements Response.ErrorListener {
     public final ApiClient errorResponse;
     public final PriceAgreementHelper callback;
     public final int mode;
@@ -31,7 +32,7 @@ public final class ApiErrorListener implements m_2 {
     }
 
     @Override
-    public final void a(q_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 0: {
                 ApiClient onErrorResponse = this.errorResponse;
@@ -47,9 +48,9 @@ public final class ApiErrorListener implements m_2 {
                 apiClient.getClass();
                 // The message is chosen in this order: the "Error" field of a JSON body, then the
                 // raw body, then the error's own message, then its toString.
-                r0.h networkResponse = error.a;
+                NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null) {
-                    byte[] data = networkResponse.b;
+                    byte[] data = networkResponse.data;
                     if (data != null) {
                         // The body is decoded as UTF-8 and trimmed, so a body of only whitespace
                         // counts as empty and falls through.
@@ -79,7 +80,7 @@ public final class ApiErrorListener implements m_2 {
                     return;
                 } catch (Exception e) {
                     Timber.e(e, "Error in handlePostErrorResponse");
-                    priceAgreementHelper.onStatus(pair.code, (String) pair.message);
+                    priceAgreementHelper.onStatus((int) pair.first, (String) pair.second);
                     return;
                 }
             }

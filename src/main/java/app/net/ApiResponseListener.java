@@ -13,7 +13,7 @@ import app.util.AttrResolver;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import r0.n_2;
+import com.android.volley.Response;
 
 import timber.log.Timber;
 
@@ -22,7 +22,7 @@ import timber.log.Timber;
  * onError. Mode 1 expects a String and turns it into a JSONArray. Any other mode expects a
  * JSONArray that is already parsed.
  */
-public final class ApiResponseListener implements n_2 {
+public final class ApiResponseListener implements Response.Listener {
     public final ApiClient onResponse;
     public final String url;
     public final PriceAgreementHelper callback;
@@ -46,7 +46,7 @@ public final class ApiResponseListener implements n_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         switch (mode) {
             case 0: {
                 String response = (String) obj;

@@ -43,9 +43,9 @@ public final class JsonPostRequest extends StringRequest {
     @Override
     public Response parseNetworkResponse(NetworkResponse response) {
         if (response.statusCode >= 400) {
-            return new Response(new VolleyError(response));
+            return Response.error(new VolleyError(response));
         }
         String utf8String = new String(response.data, StandardCharsets.UTF_8);
-        return new Response(utf8String, PriceAgreementHelper.parseCacheHeaders(response));
+        return Response.success(utf8String, PriceAgreementHelper.parseCacheHeaders(response));
     }
 }

@@ -75,7 +75,7 @@ public final class JsonRequest extends Request
             try {
                 bytes = str.getBytes("utf-8");
             } catch (UnsupportedEncodingException e) {
-                Log.wtf("Volley", VolleyLog.buildMessage("Unsupported Encoding while trying to get the bytes of %s using %s", str, "utf-8"));
+                Log.wtf("Volley", String.format("Unsupported Encoding while trying to get the bytes of %s using %s", str, "utf-8"));
                 return null;
             }
         }
@@ -87,19 +87,19 @@ public final class JsonRequest extends Request
         switch (this.responseKind) {
                 case 0:
                 try {
-                    return new Response(new JSONArray(new String(response.data, PriceAgreementHelper.parseCharset(response.headers, "utf-8"))), PriceAgreementHelper.parseCacheHeaders(response));
+                    return Response.success(new JSONArray(new String(response.data, PriceAgreementHelper.parseCharset(response.headers, "utf-8"))), PriceAgreementHelper.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    return new Response(new ParseError(e));
+                    return Response.error(new ParseError(e));
                 } catch (JSONException e2) {
-                    return new Response(new ParseError(e2));
+                    return Response.error(new ParseError(e2));
                 }
             default:
                 try {
-                    return new Response(new JSONObject(new String(response.data, PriceAgreementHelper.parseCharset(response.headers, "utf-8"))), PriceAgreementHelper.parseCacheHeaders(response));
+                    return Response.success(new JSONObject(new String(response.data, PriceAgreementHelper.parseCharset(response.headers, "utf-8"))), PriceAgreementHelper.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e3) {
-                    return new Response(new ParseError(e3));
+                    return Response.error(new ParseError(e3));
                 } catch (JSONException e4) {
-                    return new Response(new ParseError(e4));
+                    return Response.error(new ParseError(e4));
                 }
 
         }

@@ -40,6 +40,6 @@ public final class StringGetRequest extends StringRequest {
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        return new Response(parsed, PriceAgreementHelper.parseCacheHeaders(response));
+        return Response.success(parsed, PriceAgreementHelper.parseCacheHeaders(response));
     }
 }

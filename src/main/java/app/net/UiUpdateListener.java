@@ -1,12 +1,12 @@
 package app.net;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.ArticleInfoCallback;
-import app.callback.ErrorCallback;
+import callbacks.JsonObjectCallback;
+import callbacks.ErrorCallback;
 import app.list.CreditorAdapter;
 import app.movestock.StockRefreshHandler;
 import app.orders.callbacks.ResultConsumer;
@@ -28,8 +28,8 @@ import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r0.m_2;
-import r0.q_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import timber.log.Timber;
 
@@ -39,7 +39,7 @@ import timber.log.Timber;
  * UpdateStockFormFragment. In onJsonResult: mode 9 a ResultConsumer, otherwise a
  * StockRefreshHandler. a and onError ignore mode.
  */
-public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleInfoCallback {
+public final class UiUpdateListener implements Response.ErrorListener, Observer, ErrorCallback, JsonObjectCallback {
     public final Object obj;
     public final int mode;
 
@@ -49,7 +49,7 @@ public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleI
     }
 
     @Override
-    public void a(q_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // The error message may be null and is passed on as is.
         Timber.e(error, "createJsonArrayRequest error");
         ((PriceAgreementHelper) this.obj).onMessage(error.getMessage());
@@ -62,19 +62,18 @@ public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleI
         RetourViewModel viewModel = fragment.viewModel;
         // errorMessage is TRUE while the article is removed and FALSE again on return. An input
         // that matches no article leaves the list unchanged.
-        viewModel.errorMessage.f(bool);
+        viewModel.errorMessage.setValue(bool);
         Article article = viewModel.findArticle(input);
         if (article != null) {
             viewModel.removeArticle(article);
         }
-        viewModel.errorMessage.f(Boolean.FALSE);
+        viewModel.errorMessage.setValue(Boolean.FALSE);
     }
 
     @Override
     public void onJsonResult(JSONObject result) {
         switch (mode) {
             case 9:
-                int i = MoveStockActivity.DEFAULT_VALUE;
                 ResultConsumer consumer = (ResultConsumer) this.obj;
                 // A null result is ignored, and a missing "Locatie" is passed on as "".
                 if (result != null) {
@@ -91,8 +90,8 @@ public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleI
                     try {
                         // If "Voorraad" is missing or not a number, getInt throws before either
                         // field is set, so neither changes.
-                        moveStockActivity.mExtraField.setText(String.valueOf(result.getInt("Voorraad")));
-                        moveStockActivity.mThirdField.setText(result.optString("Locatie", ""));
+                        moveStockActivity.extraField.setText(String.valueOf(result.getInt("Voorraad")));
+                        moveStockActivity.shelfField.setText(result.optString("Locatie", ""));
                     } catch (JSONException e) {
                         Timber.e(e);
                     }
@@ -101,7 +100,7 @@ public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleI
     }
 
     @Override
-    public void q(Object obj) {
+    public void onChanged(Object obj) {
         switch (mode) {
             case 1:
                 String string = (String) obj;
@@ -134,33 +133,33 @@ public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleI
                 DetailFormFragment detailFormFragment = (DetailFormFragment) this.obj;
                 // An empty list clears every field. Otherwise position must be a valid index in
                 // both orderDetails and amountEntered, which are read in parallel.
-                if (((ArrayList) detailFormFragment.viewModel.orderDetails.d()).isEmpty()) {
-                    detailFormFragment.articleNumberField.getText().clear();
-                    detailFormFragment.descriptionField.getText().clear();
-                    detailFormFragment.creditorNumberField.getText().clear();
-                    detailFormFragment.creditorNameField.getText().clear();
-                    detailFormFragment.orderCodeField.getText().clear();
-                    detailFormFragment.availableStockField.getText().clear();
-                    detailFormFragment.amountOrderedField.getText().clear();
-                    detailFormFragment.amountInOrderField.getText().clear();
+                if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).isEmpty()) {
+                    detailFormFragment.field1.getText().clear();
+                    detailFormFragment.field3.getText().clear();
+                    detailFormFragment.field4.getText().clear();
+                    detailFormFragment.field5.getText().clear();
+                    detailFormFragment.field6.getText().clear();
+                    detailFormFragment.field7.getText().clear();
+                    detailFormFragment.field2.getText().clear();
+                    detailFormFragment.field0.getText().clear();
                     return;
                 }
-                detailFormFragment.articleNumberField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getArticleNumber());
-                detailFormFragment.descriptionField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getArticleDescription());
-                detailFormFragment.creditorNumberField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getCreditorNumber());
-                detailFormFragment.creditorNameField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getCreditorName());
-                detailFormFragment.orderCodeField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getOrderCode());
-                detailFormFragment.availableStockField.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getAvailableStock()));
-                detailFormFragment.amountInOrderField.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getAmountInOrder()));
+                detailFormFragment.field1.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getArticleNumber());
+                detailFormFragment.field3.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getArticleDescription());
+                detailFormFragment.field4.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getCreditorNumber());
+                detailFormFragment.field5.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getCreditorName());
+                detailFormFragment.field6.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getOrderCode());
+                detailFormFragment.field7.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAvailableStock()));
+                detailFormFragment.field0.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAmountInOrder()));
                 // The ordered amount is shown and focused only when it was entered; otherwise the
                 // field stays empty.
-                if (((Boolean) ((ArrayList) detailFormFragment.viewModel.amountEntered.d()).get(position)).booleanValue()) {
-                    detailFormFragment.amountOrderedField.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orderDetails.d()).get(position.intValue())).getAmountOrdered()));
-                    detailFormFragment.amountOrderedField.requestFocus();
-                    detailFormFragment.amountOrderedField.selectAll();
+                if (((Boolean) ((ArrayList) detailFormFragment.viewModel.lines.getValue()).get(position)).booleanValue()) {
+                    detailFormFragment.field2.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAmountOrdered()));
+                    detailFormFragment.field2.requestFocus();
+                    detailFormFragment.field2.selectAll();
                     return;
                 }
-                detailFormFragment.amountOrderedField.setText("");
+                detailFormFragment.field2.setText("");
                 return;
             case 6:
                 List list = (List) obj;
@@ -170,7 +169,7 @@ public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleI
                 if (list != null) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.addAll(list);
-                    ((CreditorAdapter) this.obj).setItems(arrayList);
+                    ((CreditorAdapter) this.obj).submitList(arrayList);
                     return;
                 }
                 return;
@@ -179,7 +178,7 @@ public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleI
                 UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) this.obj;
                 // An empty list clears the inputs but puts the selected date back into the date
                 // field.
-                if (((ArrayList) updateStockFormFragment.viewModel.getStocks().d()).isEmpty()) {
+                if (((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).isEmpty()) {
                     updateStockFormFragment.stockInput.getText().clear();
                     updateStockFormFragment.minimumInput.getText().clear();
                     updateStockFormFragment.countInput.getText().clear();
@@ -191,7 +190,7 @@ public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleI
                 }
                 // Values go into inputs by order, not by name. For example, minimumInput receives
                 // the description and expiryInput the stock count.
-                Stock stock = (Stock) ((ArrayList) updateStockFormFragment.viewModel.getStocks().d()).get(stockPosition);
+                Stock stock = (Stock) ((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).get(stockPosition);
                 updateStockFormFragment.stockInput.setText(stock.getNumber());
                 updateStockFormFragment.minimumInput.setText(stock.getArticleDescription());
                 updateStockFormFragment.countInput.setText(stock.getLocation());
@@ -201,7 +200,7 @@ public final class UiUpdateListener implements m_2, A_2, ErrorCallback, ArticleI
                 updateStockFormFragment.codeInput.requestFocus();
                 // countedFlags is read at the same position as stocks, so the two lists must stay
                 // the same length.
-                if (((Boolean) ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().d()).get(stockPosition)).booleanValue()) {
+                if (((Boolean) ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).get(stockPosition)).booleanValue()) {
                     updateStockFormFragment.codeInput.setText(Integer.toString(stock.getAmountCounted()));
                     updateStockFormFragment.codeInput.selectAll();
                     return;

@@ -1,14 +1,13 @@
 package app.order;
 
-import B1.a_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.view.View;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Objects;
 
-import app.menu.b_2;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Order;
@@ -43,8 +42,8 @@ public final class ArticleClickListener implements View.OnClickListener {
                 // The sign is left alone only when the flag is set and the order type is
                 // "Retourorder". Every other case flips it, so 5 becomes -5.
                 if (fragment.isReturnOrder) {
-                    z_2<Order> liveData = fragment.viewModel.order;
-                    Order value = liveData.d() == null ? null : liveData.d();
+                    MutableLiveData<Order> liveData = fragment.viewModel.order;
+                    Order value = liveData.getValue() == null ? null : liveData.getValue();
                     // With the flag set, an order must be present, or this throws
                     // NullPointerException.
                     Objects.requireNonNull(value);
@@ -68,15 +67,14 @@ public final class ArticleClickListener implements View.OnClickListener {
                 // With an empty list no dialog is shown, so the confirm action never runs without
                 // an article.
                 if (!fragment.articles.isEmpty()) {
-                    a_2 builder = new a_2(fragment.i());
-                    builder.e(R.string.area_delete);
-                    String message = fragment.n(R.string.delete_sure);
-                    b_2 alert = (b_2) builder.g_3;
-                    alert.n = false;
-                    alert.f = message;
-                    builder.d(R.string.delete_aye, new ConfirmDialogListener(5, fragment));
-                    builder.c(R.string.delete_nay, new ActivityDialogClickListener(8));
-                    builder.b().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
+                    builder.setTitle(R.string.area_delete);
+                    String message = fragment.getString(R.string.delete_sure);
+                    builder.setCancelable(false);
+                    builder.setMessage(message);
+                    builder.setPositiveButton(R.string.delete_aye, new ConfirmDialogListener(5, fragment));
+                    builder.setNegativeButton(R.string.delete_nay, new ActivityDialogClickListener(8));
+                    builder.create().show();
                 }
             }
         }

@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i0.u_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.adapter.ArticleAdapter;
+import app.articles.ArticleAdapter;
 
 import app.viewmodel.OrderViewModel;
 
@@ -26,27 +27,27 @@ public class ArticleListFragment extends ScanFragment {
     public OrderViewModel viewModel;
 
     @Override
-    public final void x(Bundle bundle) {
-        super.x(bundle);
-        A0.h factory = new A0.h(this.K());
-        this.viewModel = (OrderViewModel) factory.u(OrderViewModel.class);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ViewModelProvider factory = new ViewModelProvider(this.requireActivity());
+        this.viewModel = (OrderViewModel) factory.get(OrderViewModel.class);
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_article_list, container, false);
         RecyclerView articleList = (RecyclerView) view.findViewById(R.id.article_list);
         // The adapter gets a kind-0 observer, which only redraws the list.
         ArticleAdapter adapter = new ArticleAdapter(new ArticleListObserver(this, 0));
         this.listAdapter = adapter;
         articleList.setAdapter(adapter);
-        articleList.setLayoutManager(new LinearLayoutManager(1));
+        articleList.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // When articles change, the adapter's list is replaced and the selection moves to the last
         // item.
-        this.viewModel.articles.e(o(), new ArticleListObserver(this, 1));
-        this.viewModel.updatedPosition.e(o(), new ArticleListObserver(this, 2));
-        u_2 decoration = new u_2(articleList.getContext());
-        articleList.i(decoration);
+        this.viewModel.articles.observe(getViewLifecycleOwner(), new ArticleListObserver(this, 1));
+        this.viewModel.updatedPosition.observe(getViewLifecycleOwner(), new ArticleListObserver(this, 2));
+        DividerItemDecoration decoration = new DividerItemDecoration(articleList.getContext(), DividerItemDecoration.VERTICAL);
+        articleList.addItemDecoration(decoration);
         return view;
     }
 }

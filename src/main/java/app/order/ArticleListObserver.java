@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
-import app.adapter.ArticleAdapter;
+import app.articles.ArticleAdapter;
 
 import nl.prinevel.barcodescanner.models.OrderArticle;
 

@@ -63,11 +63,11 @@ public final class ArticleObserver implements Observer {
                     fragment.priceField.getText().clear();
                     fragment.unitTotalField.getText().clear();
                     fragment.subtotalField.getText().clear();
-                    fragment.viewModel.subtotalText.f("");
+                    fragment.viewModel.subtotalText.setValue("");
                     fragment.totalField.getText().clear();
                 } else {
                     // getPricePer is truncated to int for the label, so 2.5 shows as 2.
-                    String priceLabelText = fragment.m().getString(R.string.article_price_label, (int) fragment.articles.get(fragment.selectedIndex).getPricePer());
+                    String priceLabelText = fragment.getResources().getString(R.string.article_price_label, (int) fragment.articles.get(fragment.selectedIndex).getPricePer());
                     fragment.priceLabel.setText(priceLabelText);
                     fragment.articleNumberField.setText(fragment.articles.get(fragment.selectedIndex).getArticleNumber());
                     fragment.descriptionField.setText(fragment.articles.get(fragment.selectedIndex).getArticleDescription());

@@ -3,7 +3,7 @@ package app.order;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Objects;
 
@@ -57,8 +57,8 @@ public final class ArticleTextWatcher implements TextWatcher {
             case 0: {
                 OrderArticleFragment fragment = this.fragment;
                 if (fragment.isReturnOrder) {
-                    z_2<Order> liveData = fragment.viewModel.order;
-                    Order value = liveData.d() == null ? null : liveData.d();
+                    MutableLiveData<Order> liveData = fragment.viewModel.order;
+                    Order value = liveData.getValue() == null ? null : liveData.getValue();
                     Objects.requireNonNull(value);
                     // For a "Retourorder", an emptied field is refilled with "-" so that typed
                     // digits form a negative quantity. The cursor is then placed after the "-".
@@ -79,7 +79,7 @@ public final class ArticleTextWatcher implements TextWatcher {
                 if (!fragment.amountField.getText().toString().isEmpty() && !fragment.amountField.getText().toString().equals("-")) {
                     OrderViewModel viewModel = fragment.viewModel;
                     String text = fragment.subtotalField.getText().toString();
-                    viewModel.subtotalText.f(text);
+                    viewModel.subtotalText.setValue(text);
                 }
                 break;
             }
@@ -94,10 +94,10 @@ public final class ArticleTextWatcher implements TextWatcher {
                 // An empty amount or a lone "-" marks the field cold and clears this row's
                 // selection.
                 if (!fragment.articles.isEmpty() && (fragment.amountField.getText().toString().isEmpty() || fragment.amountField.getText().toString().equals("-"))) {
-                    fragment.amountField.setBackgroundColor(fragment.m().getColor(R.color.cold, fragment.K().getTheme()));
-                    fragment.viewModel.articleSelections.d().set(fragment.selectedIndex, false);
+                    fragment.amountField.setBackgroundColor(fragment.getResources().getColor(R.color.cold, fragment.requireActivity().getTheme()));
+                    fragment.viewModel.checkedArticles.getValue().set(fragment.selectedIndex, false);
                 } else if (!fragment.articles.isEmpty()) {
-                    fragment.amountField.setBackgroundColor(fragment.m().getColor(R.color.hot, fragment.K().getTheme()));
+                    fragment.amountField.setBackgroundColor(fragment.getResources().getColor(R.color.hot, fragment.requireActivity().getTheme()));
                     OrderArticle article = fragment.articles.get(fragment.selectedIndex);
                     // parseInt accepts an optional leading sign. Any other non-digit text, or a
                     // value outside int range, throws NumberFormatException.
@@ -106,20 +106,20 @@ public final class ArticleTextWatcher implements TextWatcher {
                     // Ordered and after-delivery amounts always take the same value here.
                     article.setAmountAfterDelivery(newAmount);
                     fragment.articleSelected.set(fragment.selectedIndex, true);
-                    fragment.viewModel.setArticleSelections(fragment.articleSelected);
+                    fragment.viewModel.setCheckedArticles(fragment.articleSelected);
                     OrderArticle articleToModify = fragment.articles.get(fragment.selectedIndex);
                     OrderViewModel viewModel = fragment.viewModel;
-                    boolean amountReached = PriceAgreementHelper.findArticlePrice(viewModel, articleToModify, viewModel.debtor.d(), fragment.viewModel.getPriceAgreementsEnabled().d());
+                    boolean amountReached = PriceAgreementHelper.findArticlePrice(viewModel, articleToModify, viewModel.debtor.getValue(), fragment.viewModel.getPricingOption().getValue());
                     // Without a matching agreement, the base price is scaled by the debtor's bid
                     // rate, so 10.00 × 0.9 = 9.00.
                     if (!amountReached) {
                         double pricePerStandard = articleToModify.getArticlePrice();
-                        double pricePerDebtor = pricePerStandard * fragment.viewModel.debtor.d().getBidRate();
+                        double pricePerDebtor = pricePerStandard * fragment.viewModel.debtor.getValue().getBidRate();
                         articleToModify.setPrice(pricePerDebtor);
                     }
                     // Agreements are applied after the base price is set. The discount they leave
                     // is then shown in the next line.
-                    PriceAgreementHelper.applyAgreements(fragment.viewModel, articleToModify, fragment.viewModel.debtor.d(), fragment.viewModel.getPriceAgreementsEnabled().d(), fragment.viewModel.getDiscountsEnabled().d());
+                    PriceAgreementHelper.applyAgreements(fragment.viewModel, articleToModify, fragment.viewModel.debtor.getValue(), fragment.viewModel.getPricingOption().getValue(), fragment.viewModel.getDiscountOption().getValue());
                     // This setText fires the discount watcher, which stores the parsed discount
                     // and marks the row selected again.
                     fragment.discountField.setText(Double.toString(fragment.articles.get(fragment.selectedIndex).getDiscountPercentage()));
@@ -136,15 +136,15 @@ public final class ArticleTextWatcher implements TextWatcher {
                 // An empty discount marks the field cold and deselects the row. Any other text
                 // must parse as a double, or parseDouble throws.
                 if (fragment.discountField.getText().toString().isEmpty() && !fragment.articles.isEmpty()) {
-                    fragment.discountField.setBackgroundColor(fragment.m().getColor(R.color.cold, fragment.K().getTheme()));
+                    fragment.discountField.setBackgroundColor(fragment.getResources().getColor(R.color.cold, fragment.requireActivity().getTheme()));
                     fragment.articleSelected.set(fragment.selectedIndex, false);
-                    fragment.viewModel.setArticleSelections(fragment.articleSelected);
+                    fragment.viewModel.setCheckedArticles(fragment.articleSelected);
                 } else if (!fragment.articles.isEmpty()) {
-                    fragment.discountField.setBackgroundColor(fragment.m().getColor(R.color.hot, fragment.K().getTheme()));
+                    fragment.discountField.setBackgroundColor(fragment.getResources().getColor(R.color.hot, fragment.requireActivity().getTheme()));
                     double newDiscount = Double.parseDouble(fragment.discountField.getText().toString());
                     fragment.articles.get(fragment.selectedIndex).setDiscountPercentage(newDiscount);
                     fragment.articleSelected.set(fragment.selectedIndex, true);
-                    fragment.viewModel.setArticleSelections(fragment.articleSelected);
+                    fragment.viewModel.setCheckedArticles(fragment.articleSelected);
                     if (fragment.isReturnOrder) {
                         fragment.refreshTotals();
                     }

@@ -1,5 +1,6 @@
 package app.order;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +10,15 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Order;
@@ -60,113 +62,113 @@ public class OrderArticleFragment extends ScanFragment {
     public ArrayList<Boolean> articleSelected = new ArrayList<Boolean>();
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The root must be a ScrollView because of the cast below.
-        View view = j().inflate(R.layout.fragment_order_article, null, false);
+        View view = getLayoutInflater().inflate(R.layout.fragment_order_article, null, false);
         // Each required view is looked up in turn; the first missing one is reported below.
         int missingId = R.id.order_negate_article;
         lookup:
         {
-            Button negateItem = (Button) PriceAgreementHelper.requireViewById(view, R.id.order_negate_article);
+            Button negateItem = (Button) ViewBindings.findChildViewById(view, R.id.order_negate_article);
             if (negateItem == null) {
                 break lookup;
             }
             missingId = R.id.order_article_number;
-            EditText articleNumberField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_number);
+            EditText articleNumberField = (EditText) ViewBindings.findChildViewById(view, R.id.order_article_number);
             if (articleNumberField == null) {
                 break lookup;
             }
             missingId = R.id.order_article_description;
-            EditText descriptionField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_description);
+            EditText descriptionField = (EditText) ViewBindings.findChildViewById(view, R.id.order_article_description);
             if (descriptionField == null) {
                 break lookup;
             }
             missingId = R.id.order_article_discount;
-            EditText discountField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_discount);
+            EditText discountField = (EditText) ViewBindings.findChildViewById(view, R.id.order_article_discount);
             if (discountField == null) {
                 break lookup;
             }
             missingId = R.id.order_article_subtotal;
-            EditText subtotalField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_subtotal);
+            EditText subtotalField = (EditText) ViewBindings.findChildViewById(view, R.id.order_article_subtotal);
             if (subtotalField == null) {
                 break lookup;
             }
             missingId = R.id.order_article_price;
-            EditText priceField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_price);
+            EditText priceField = (EditText) ViewBindings.findChildViewById(view, R.id.order_article_price);
             if (priceField == null) {
                 break lookup;
             }
             missingId = R.id.order_article_total;
-            EditText totalField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_total);
+            EditText totalField = (EditText) ViewBindings.findChildViewById(view, R.id.order_article_total);
             if (totalField == null) {
                 break lookup;
             }
             missingId = R.id.order_article_unit_total;
-            EditText unitTotalField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_unit_total);
+            EditText unitTotalField = (EditText) ViewBindings.findChildViewById(view, R.id.order_article_unit_total);
             if (unitTotalField == null) {
                 break lookup;
             }
             missingId = R.id.order_article_amount;
-            EditText amountField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_amount);
+            EditText amountField = (EditText) ViewBindings.findChildViewById(view, R.id.order_article_amount);
             if (amountField == null) {
                 break lookup;
             }
             missingId = R.id.order_article_vat;
-            EditText vatField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_vat);
+            EditText vatField = (EditText) ViewBindings.findChildViewById(view, R.id.order_article_vat);
             if (vatField == null) {
                 break lookup;
             }
             missingId = R.id.order_article_warehouse;
-            EditText warehouseField = (EditText) PriceAgreementHelper.requireViewById(view, R.id.order_article_warehouse);
+            EditText warehouseField = (EditText) ViewBindings.findChildViewById(view, R.id.order_article_warehouse);
             if (warehouseField == null) {
                 break lookup;
             }
             missingId = R.id.labelarticle_number;
             // Labels are only checked for presence and are not kept.
-            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_number) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.labelarticle_number) == null) {
                 break lookup;
             }
             missingId = R.id.labelarticle_amount;
-            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_amount) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.labelarticle_amount) == null) {
                 break lookup;
             }
             missingId = R.id.labelarticle_price;
-            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_price) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.labelarticle_price) == null) {
                 break lookup;
             }
             missingId = R.id.labelarticle_warehouse;
-            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_warehouse) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.labelarticle_warehouse) == null) {
                 break lookup;
             }
             missingId = R.id.labelarticle_description;
-            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_description) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.labelarticle_description) == null) {
                 break lookup;
             }
             missingId = R.id.order_delete_article;
-            ImageButton deleteArticle = (ImageButton) PriceAgreementHelper.requireViewById(view, R.id.order_delete_article);
+            ImageButton deleteArticle = (ImageButton) ViewBindings.findChildViewById(view, R.id.order_delete_article);
             if (deleteArticle == null) {
                 break lookup;
             }
             missingId = R.id.labelarticle_discount;
-            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_discount) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.labelarticle_discount) == null) {
                 break lookup;
             }
             missingId = R.id.labelarticle_price_variable;
-            TextView priceLabel = (TextView) PriceAgreementHelper.requireViewById(view, R.id.labelarticle_price_variable);
+            TextView priceLabel = (TextView) ViewBindings.findChildViewById(view, R.id.labelarticle_price_variable);
             if (priceLabel == null) {
                 break lookup;
             }
             missingId = R.id.articleLayoutFooter;
-            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.articleLayoutFooter) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.articleLayoutFooter) == null) {
                 break lookup;
             }
             missingId = R.id.orderDetailsNrFieldLayout;
-            if ((TextView) PriceAgreementHelper.requireViewById(view, R.id.orderDetailsNrFieldLayout) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.orderDetailsNrFieldLayout) == null) {
                 break lookup;
             }
             ScrollView scrollView = (ScrollView) view;
-            A0.h factory = new A0.h(this.K());
-            this.viewModel = (OrderViewModel) factory.u(OrderViewModel.class);
+            ViewModelProvider factory = new ViewModelProvider(this.requireActivity());
+            this.viewModel = (OrderViewModel) factory.get(OrderViewModel.class);
             this.articleNumberField = articleNumberField;
             this.descriptionField = descriptionField;
             this.vatField = vatField;
@@ -180,29 +182,29 @@ public class OrderArticleFragment extends ScanFragment {
             this.totalField = totalField;
             // The article list and flag observers are registered before the selectedIndex
             // observer, which reads both.
-            this.viewModel.articles.e(this.o(), new ArticleObserver(this, 0));
-            z_2<Boolean> booleanLiveData = this.viewModel.debtorChosen;
-            if (booleanLiveData.d() == null) {
-                this.viewModel.debtorChosen.f(false);
+            this.viewModel.articles.observe(getViewLifecycleOwner(), new ArticleObserver(this, 0));
+            MutableLiveData<Boolean> booleanLiveData = this.viewModel.debtorSelected;
+            if (booleanLiveData.getValue() == null) {
+                this.viewModel.debtorSelected.setValue(false);
             }
-            this.viewModel.debtorChosen.e(o(), new ArticleObserver(this, 1));
-            this.viewModel.articleSelections.e(o(), new ArticleObserver(this, 2));
+            this.viewModel.debtorSelected.observe(getViewLifecycleOwner(), new ArticleObserver(this, 1));
+            this.viewModel.checkedArticles.observe(getViewLifecycleOwner(), new ArticleObserver(this, 2));
             scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToFocusListener(this, scrollView));
             // Only an explicit FALSE locks the discount field. A null value leaves it editable.
-            if (Boolean.FALSE.equals(this.viewModel.discountEditable.d())) {
+            if (Boolean.FALSE.equals(this.viewModel.allowDiscount.getValue())) {
                 discountField.setEnabled(false);
                 discountField.setFocusable(false);
-                discountField.setBackgroundColor(this.m().getColor(R.color.crustacean, this.K().getTheme()));
+                discountField.setBackgroundColor(getResources().getColor(R.color.crustacean, requireActivity().getTheme()));
             }
             // Resets the rounding mode on the shared static format each time a view is built.
             priceFormat.setRoundingMode(RoundingMode.HALF_UP);
-            this.viewModel.selectedIndex.e(this.o(), new ArticleObserver(this, 3));
-            z_2<Boolean> booleanLiveData2 = this.viewModel.debtorChosen;
-            if (booleanLiveData2.d() == null) {
-                this.viewModel.debtorChosen.f(false);
+            this.viewModel.selectedArticle.observe(getViewLifecycleOwner(), new ArticleObserver(this, 3));
+            MutableLiveData<Boolean> booleanLiveData2 = this.viewModel.debtorSelected;
+            if (booleanLiveData2.getValue() == null) {
+                this.viewModel.debtorSelected.setValue(false);
             }
             // This kind-4 observer recalculates totals whenever debtorChosen changes.
-            this.viewModel.debtorChosen.e(this.o(), new ArticleObserver(this, 4));
+            this.viewModel.debtorSelected.observe(getViewLifecycleOwner(), new ArticleObserver(this, 4));
             amountField.setSelectAllOnFocus(true);
             discountField.setSelectAllOnFocus(true);
             amountField.addTextChangedListener(new ArticleTextWatcher(this, 0));
@@ -222,13 +224,13 @@ public class OrderArticleFragment extends ScanFragment {
      * Preconditions: articles is non-empty and an order is present.
      */
     public final void refreshTotals() {
-        String priceLabelText = this.m().getString(R.string.article_price_label, (int) this.articles.get(this.selectedIndex).getPricePer());
+        String priceLabelText = getResources().getString(R.string.article_price_label, (int) this.articles.get(this.selectedIndex).getPricePer());
         this.priceLabel.setText(priceLabelText);
         OrderArticle articleToModify = this.articles.get(this.selectedIndex);
         double pricePer = articleToModify.getPricePer();
         int amount = articleToModify.getAmountOrdered();
-        z_2<Order> liveData = this.viewModel.order;
-        Order value = liveData.d() == null ? null : liveData.d();
+        MutableLiveData<Order> liveData = this.viewModel.order;
+        Order value = liveData.getValue() == null ? null : liveData.getValue();
         Objects.requireNonNull(value);
         // A positive amount on a "Retourorder" is shown negated. The setText re-enters the amount
         // watcher, which stores -amount and calls back here. The nested call sees a negative
@@ -247,7 +249,7 @@ public class OrderArticleFragment extends ScanFragment {
         this.subtotalField.setText(priceFormat.format(subtotal));
         // VAT is added only when the debtor's calculateVat is "J". For example, 16.20 × 1.21 =
         // 19.602, which shows as "19.60".
-        if (this.viewModel.debtor.d().getCalculateVat().equals("J")) {
+        if (this.viewModel.debtor.getValue().getCalculateVat().equals("J")) {
             double vatFactor = articleToModify.getVatPercentage();
             double total = subtotal * (1 + vatFactor / 100);
             this.totalField.setText(priceFormat.format(total));
@@ -255,6 +257,6 @@ public class OrderArticleFragment extends ScanFragment {
             this.totalField.setText(priceFormat.format(subtotal));
         }
         // The view model receives the rounded text, not the raw double.
-        this.viewModel.subtotalText.f(priceFormat.format(subtotal));
+        this.viewModel.subtotalText.setValue(priceFormat.format(subtotal));
     }
 }

@@ -1,9 +1,7 @@
 package app.order;
 
-import app.fragment.FragmentHost;
-import app.fragment.PreAttachListener;
-import app.fragment.ResultContract;
-import app.fragment.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.common.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import app.pricing.PriceAgreementHelper;
 import app.ui.base.ScanFragment;
 import app.ui.listeners.ClickActionListener;
@@ -43,7 +41,7 @@ public class OrderEntryFragment extends ScanFragment {
     public EditText nameField;
     public EditText numberField;
     public EditText referenceField;
-    public ResultLauncher searchLauncher;
+    public ActivityResultLauncher<Intent> searchLauncher;
     public OrderViewModel viewModel;
     public ArrayList orderArticles = new ArrayList();
     public Debtor selectedDebtor = null;
@@ -52,32 +50,15 @@ public class OrderEntryFragment extends ScanFragment {
     public final ArrayList orderTypes = new ArrayList();
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.numberField.setOnEditorActionListener(new EditorActionListener(3, this));
-        ResultContract contract = new ResultContract(2);
-        SelectionResultHandler resultHandler = new SelectionResultHandler(this, 4);
-        ModelProvider registryProvider = new ModelProvider(16, this);
-        // Registration is refused once state passes 1, matching the platform rule quoted in the
-        // message.
-        if (this.state > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference launcherReference = new AtomicReference();
-        PreAttachListener preAttachListener = new PreAttachListener(this, registryProvider, launcherReference, contract, resultHandler);
-        // Register the debtor search result now when already attached, otherwise before attaching
-        if (this.state >= 0) {
-            preAttachListener.onPreAttached();
-        } else {
-            this.preAttachListeners.add(preAttachListener);
-        }
         // searchLauncher exists only from here on, so openDebtorSearch must not run before
         // onViewCreated.
-        this.searchLauncher = new ResultLauncher(launcherReference);
+        this.searchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SelectionResultHandler(this, 4));
         // When prefilled, the view model must already hold a debtor, because submitNewOrder reads
         // its name and number and would throw on null. That is why debtor is assigned first.
         if (Boolean.TRUE.equals(this.prefilled)) {
-            Debtor debtor = (Debtor) this.viewModel.debtor.d();
+            Debtor debtor = (Debtor) this.viewModel.debtor.getValue();
             this.debtor = debtor;
             submitNewOrder();
             this.numberField.setText(this.debtor.getNumber());
@@ -90,7 +71,7 @@ public class OrderEntryFragment extends ScanFragment {
         Spinner ordertypeSpinner = (Spinner) view.findViewById(R.id.OrderType);
         ordertypeSpinner.setAdapter(adapter);
         // Resets the type to the first spinner entry, the same default that orderType starts with.
-        this.viewModel.orderType.f("Verkooporder");
+        this.viewModel.orderType.setValue("Verkooporder");
         ordertypeSpinner.setOnItemSelectedListener(new OrderSelectionListener(0, this));
         this.referenceField.addTextChangedListener(new ReferenceTextWatcher(this, 1));
     }
@@ -127,7 +108,7 @@ public class OrderEntryFragment extends ScanFragment {
         newOrder.setDebtorNumber(this.debtor.getNumber());
         newOrder.setType(this.orderType);
         newOrder.setReference(this.referenceField.getText().toString());
-        this.viewModel.order.f(newOrder);
+        this.viewModel.order.setValue(newOrder);
     }
 
     /**
@@ -139,8 +120,8 @@ public class OrderEntryFragment extends ScanFragment {
             return;
         }
         for (int i = 0; i < this.orderArticles.size(); i++) {
-            Boolean ready = (Boolean) this.viewModel.pricesReady().d();
-            Boolean bidRate = (Boolean) this.viewModel.hasBidRate().d();
+            Boolean ready = (Boolean) this.viewModel.getDiscountOption().getValue();
+            Boolean bidRate = (Boolean) this.viewModel.getPricingOption().getValue();
             if (ready != null && bidRate != null && this.selectedDebtor != null) {
                 OrderArticle article = (OrderArticle) this.orderArticles.get(i);
                 // Without a matching price agreement the price falls back to bid rate times
@@ -152,14 +133,13 @@ public class OrderEntryFragment extends ScanFragment {
                 }
                 OrderViewModel orderViewModel = this.viewModel;
                 Debtor debtor = this.selectedDebtor;
-                PriceAgreementHelper.applyAgreements(orderViewModel, article, debtor, (Boolean) orderViewModel.hasBidRate().d(), ready);
+                PriceAgreementHelper.applyAgreements(orderViewModel, article, debtor, (Boolean) orderViewModel.getPricingOption().getValue(), ready);
             }
         }
     }
 
     public final void openDebtorSearch() {
-        FragmentHost fragmentHost = this.host;
-        Intent intent = new Intent(fragmentHost == null ? null : fragmentHost.context, SearchDebtorActivity.class);
+        Intent intent = new Intent(getContext(), SearchDebtorActivity.class);
         // The typed debtor number is passed as the "search" extra.
         intent.putExtra("search", this.numberField.getText().toString());
         this.searchLauncher.launch(intent);
@@ -176,16 +156,16 @@ public class OrderEntryFragment extends ScanFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ModelProvider provider = new ModelProvider(requireActivity());
+        ViewModelProvider provider = new ViewModelProvider(requireActivity());
         this.viewModel = (OrderViewModel) provider.get(OrderViewModel.class);
-        this.viewModel.articles.e(this, new SelectionResultHandler(this, 0));
-        this.viewModel.debtor.e(this, new SelectionResultHandler(this, 1));
-        this.viewModel.order.e(this, new SelectionResultHandler(this, 2));
-        this.viewModel.editable.e(this, new SelectionResultHandler(this, 3));
+        this.viewModel.articles.observe(this, new SelectionResultHandler(this, 0));
+        this.viewModel.debtor.observe(this, new SelectionResultHandler(this, 1));
+        this.viewModel.order.observe(this, new SelectionResultHandler(this, 2));
+        this.viewModel.editable.observe(this, new SelectionResultHandler(this, 3));
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment, container, false);
         this.numberField = (EditText) view.findViewById(R.id.OrderInputDebtorNumber);
         this.nameField = (EditText) view.findViewById(R.id.OrderInputDebtorName);

@@ -7,15 +7,13 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import app.dispatch.DispatcherOption;
-import app.widget.DropDownList;
-import app.widget.ListPopup;
 
 import nl.prinevel.barcodescanner.models.Order;
 import nl.prinevel.barcodescanner.models.OrderArticle;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.DispatcherActivity;
 
 /**
- * One listener class serves three kinds of target. kind picks which, and target must be the
+ * One listener class serves two kinds of target. kind picks which, and target must be the
  * matching type or the cast throws ClassCastException.
  */
 public final class OrderSelectionListener implements AdapterView.OnItemSelectedListener {
@@ -42,16 +40,16 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
                 // spinner order and the list order must agree.
                 OrderEntryFragment fragment = (OrderEntryFragment) this.target;
                 fragment.orderType = (String) fragment.orderTypes.get(position);
-                fragment.viewModel.orderType.f(fragment.orderType);
+                fragment.viewModel.orderType.setValue(fragment.orderType);
                 // The type is always recorded, but the open order is converted only when articles
                 // exist, the screen was prefilled and an order is present.
                 if (!fragment.orderArticles.isEmpty() && Boolean.TRUE.equals(fragment.prefilled)) {
                     Order order = fragment.order;
                     if (order != null) {
                         order.setType(fragment.orderType);
-                        fragment.viewModel.orderType.f(fragment.orderType);
+                        fragment.viewModel.orderType.setValue(fragment.orderType);
                         if (fragment.orderType.equals("Retourorder")) {
-                            ArrayList<OrderArticle> retourArticles = (ArrayList) fragment.viewModel.articles.d();
+                            ArrayList<OrderArticle> retourArticles = (ArrayList) fragment.viewModel.articles.getValue();
                             if (retourArticles == null) {
                                 Toast.makeText(fragment.requireContext(), "Er is een fout opgetreden bij het omzetten naar een retourorder", 1).show();
                             } else {
@@ -73,18 +71,6 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
                         fragment.updateArticlePrices();
                         return;
                     }
-                    return;
-                }
-                return;
-            case 1:
-                // -1 is AdapterView.INVALID_POSITION, so the popup list is unhidden only for a
-                // real row.
-                if (position != -1) {
-                    DropDownList listPopupWindow = ((ListPopup) this.target).dropDownList;
-                    if (listPopupWindow == null) {
-                        return;
-                    }
-                    listPopupWindow.setListSelectionHidden(false);
                     return;
                 }
                 return;

@@ -13,7 +13,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import app.common.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import app.pricing.PriceAgreementHelper;
 import app.net.ActivityResultListener;
 import app.ui.base.ScanFragment;
@@ -93,20 +93,20 @@ public class OrderTotalsFragment extends ScanFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Each OrderFieldObserver index here must match its case in OrderFieldObserver.
-        this.viewModel = (OrderViewModel) new ModelProvider(requireActivity()).get(OrderViewModel.class);
-        this.viewModel.articles.e(this, new OrderFieldObserver(this, 0));
-        this.viewModel.editable.e(this, new OrderFieldObserver(this, 1));
-        this.viewModel.order.e(this, new OrderFieldObserver(this, 2));
-        this.viewModel.otherArticles.e(this, new OrderFieldObserver(this, 3));
-        this.viewModel.enabled.e(this, new OrderFieldObserver(this, 4));
-        this.viewModel.debtor.e(this, new OrderFieldObserver(this, 5));
-        this.viewModel.hasBidRate().e(this, new OrderFieldObserver(this, 6));
-        this.viewModel.pricesReady().e(this, new OrderFieldObserver(this, 7));
-        this.viewModel.discount.e(this, new OrderFieldObserver(this, 8));
+        this.viewModel = (OrderViewModel) new ViewModelProvider(requireActivity()).get(OrderViewModel.class);
+        this.viewModel.articles.observe(this, new OrderFieldObserver(this, 0));
+        this.viewModel.editable.observe(this, new OrderFieldObserver(this, 1));
+        this.viewModel.order.observe(this, new OrderFieldObserver(this, 2));
+        this.viewModel.otherArticles.observe(this, new OrderFieldObserver(this, 3));
+        this.viewModel.allowDiscount.observe(this, new OrderFieldObserver(this, 4));
+        this.viewModel.debtor.observe(this, new OrderFieldObserver(this, 5));
+        this.viewModel.getPricingOption().observe(this, new OrderFieldObserver(this, 6));
+        this.viewModel.getDiscountOption().observe(this, new OrderFieldObserver(this, 7));
+        this.viewModel.discount.observe(this, new OrderFieldObserver(this, 8));
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root gets no layout params from the container.
         View view = getLayoutInflater().inflate(R.layout.fragment_order_totals, (ViewGroup) null, false);
         // id tracks the view being checked, so the exception names the first missing one.
@@ -133,15 +133,15 @@ public class OrderTotalsFragment extends ScanFragment {
                                 if (this.enabled != null && !this.enabled) {
                                     discountView.setEnabled(false);
                                     discountView.setFocusable(false);
-                                    discountView.setTextColor(requireResources().getColor(R.color.disabledText, requireActivity().getTheme()));
-                                    discountView.setBackgroundColor(requireResources().getColor(R.color.defaultBackground, requireActivity().getTheme()));
+                                    discountView.setTextColor(getResources().getColor(R.color.disabledText, requireActivity().getTheme()));
+                                    discountView.setBackgroundColor(getResources().getColor(R.color.defaultBackground, requireActivity().getTheme()));
                                 }
                                 discountView.setSelectAllOnFocus(true);
                                 // The formatter is static, so this rounding mode applies to every
                                 // instance. Before it the default is HALF_EVEN, which would show
                                 // 0.125 as "0.12" rather than "0.13".
                                 priceFormat.setRoundingMode(RoundingMode.HALF_UP);
-                                this.viewModel.discountValue.e(getViewLifecycleOwner(), new ActivityResultListener(this, 3, discountView));
+                                this.viewModel.subtotalText.observe(getViewLifecycleOwner(), new ActivityResultListener(this, 3, discountView));
                                 return rootView;
                             }
                         }

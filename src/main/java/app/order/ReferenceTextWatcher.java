@@ -1,11 +1,11 @@
 package app.order;
 
-import w1.a_2;
+import com.google.android.material.internal.TextWatcherAdapter;
 
 /**
  * kind 0 follows the currency field. Other kinds follow the reference field.
  */
-public final class ReferenceTextWatcher extends a_2 {
+public final class ReferenceTextWatcher extends TextWatcherAdapter {
     public final int kind;
     public final OrderEntryFragment owner;
 

@@ -1,6 +1,6 @@
 package app.order;
 
-import a0.z_2;
+import androidx.fragment.app.Fragment;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -10,7 +10,7 @@ import app.ui.DispatchRunnable;
 
 /**
  * After each layout pass, posts work to the scroll view, but only while the fragment checks pass
- * and the view in K_3 qualifies.
+ * and its view is shown.
  */
 public final class ScrollToFocusListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final OrderArticleFragment fragment;
@@ -24,9 +24,9 @@ public final class ScrollToFocusListener implements ViewTreeObserver.OnGlobalLay
     @Override
     public final void onGlobalLayout() {
         View focused;
-        z_2 fragment = this.fragment;
+        Fragment fragment = this.fragment;
         // A null window token means the view is detached. A visibility of 0 is View.VISIBLE.
-        if (!fragment.r() || fragment.s() || (focused = fragment.K_3) == null || focused.getWindowToken() == null || fragment.K_3.getVisibility() != 0) {
+        if (!fragment.isVisible()) {
             return;
         }
         View scrollView = this.scrollView;

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import androidx.lifecycle.Observer;
 
-import app.result.a_2;
-import app.result.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -18,7 +18,7 @@ import nl.prinevel.barcodescanner.models.OrderArticle;
  * As a result callback, it applies a chosen debtor. As an observer, kind picks the field: 0
  * articles, 1 debtor, 2 order, anything else prefilled.
  */
-public final class SelectionResultHandler implements Observer, b_2 {
+public final class SelectionResultHandler implements Observer, ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final OrderEntryFragment owner;
 
@@ -28,14 +28,13 @@ public final class SelectionResultHandler implements Observer, b_2 {
     }
 
     @Override
-    public void c(Object result) {
-        a_2 activityResult = (a_2) result;
+    public void onActivityResult(ActivityResult activityResult) {
         OrderEntryFragment owner = this.owner;
-        int errorCode = activityResult.a;
+        int errorCode = activityResult.getResultCode();
         // Only -1, the value of Activity.RESULT_OK, is handled. Any other value leaves all state
         // unchanged.
         if (errorCode == -1) {
-            Intent resultData = activityResult.b;
+            Intent resultData = activityResult.getData();
             // An OK result must carry an Intent, or this throws NullPointerException.
             Objects.requireNonNull(resultData);
             String json = resultData.getStringExtra("selectedDebtor");
@@ -45,11 +44,11 @@ public final class SelectionResultHandler implements Observer, b_2 {
             owner.currencyField.setText(owner.debtor.getValuta());
             // The debtor is published first, then prices are recalculated. debtorChosen is set
             // last, so its observers see the new debtor and prices.
-            owner.viewModel.debtor.f(owner.debtor);
-            owner.onDebtorSelected();
+            owner.viewModel.debtor.setValue(owner.debtor);
+            owner.submitNewOrder();
             owner.updateArticlePrices();
             Boolean newValue = true;
-            owner.viewModel.debtorChosen.f(newValue);
+            owner.viewModel.debtorSelected.setValue(newValue);
         }
     }
 

@@ -26,18 +26,15 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
 
-import app.buffers.ByteArrayPool;
-import app.buffers.PoolingByteArrayOutputStream;
-import app.concurrent.FutureListener;
-import app.concurrent.FutureState;
-import app.concurrent.Waiter;
-import app.network.CacheEntry;
-import app.network.Header;
-import app.network.NetworkResponse;
-import app.network.Request;
-import app.network.Strings;
+import com.android.volley.toolbox.ByteArrayPool;
+import com.android.volley.toolbox.PoolingByteArrayOutputStream;
+import com.android.volley.Cache;
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
 import app.ui.DispatchRunnable;
-import app.viewmodels.OrderViewModel;
+import app.viewmodel.OrderViewModel;
 
 import nl.prinevel.barcodescanner.models.Debtor;
 import nl.prinevel.barcodescanner.models.OrderArticle;
@@ -189,10 +186,10 @@ public abstract class PriceAgreementHelper
         // and it writes that agreement's discount again.
         if(bestAgreement != null){
             // The article must be in model.articles, or indexOf gives -1 and get throws.
-            int index = model.articles.d().indexOf(article);
+            int index = model.articles.getValue().indexOf(article);
             double discount = bestAgreement.getDiscount();
 
-            model.articles.d().get(index).setDiscountPercentage(bestAgreement.getDiscount());
+            model.articles.getValue().get(index).setDiscountPercentage(bestAgreement.getDiscount());
             return true;
         }
 
@@ -254,8 +251,8 @@ public abstract class PriceAgreementHelper
         }
 
         if(bestAgreement != null){
-            int index = model.articles.d().indexOf(article);
-            model.articles.d().get(index).setPrice(bestAgreement.getPrice());
+            int index = model.articles.getValue().indexOf(article);
+            model.articles.getValue().get(index).setPrice(bestAgreement.getPrice());
             return true;
         }
 
@@ -709,13 +706,13 @@ public abstract class PriceAgreementHelper
                 // it. Otherwise it sets the article's discount.
                 if(!forceDate)
                 {
-                    int articleIndex = model.articles.d().indexOf(article);
-                    model.articles.d().get(articleIndex).setDiscountPercentage(discount);
+                    int articleIndex = model.articles.getValue().indexOf(article);
+                    model.articles.getValue().get(articleIndex).setDiscountPercentage(discount);
                 }
                 else
                 {
-                    if(model.order.d().getDiscount() < discount){
-                        model.order.d().setDiscount(discount);
+                    if(model.order.getValue().getDiscount() < discount){
+                        model.order.getValue().setDiscount(discount);
                     }
                 }
             }
@@ -992,13 +989,8 @@ public abstract class PriceAgreementHelper
     public void onObjectReceived(JSONObject obj) {}
     public void onArrayReceived(JSONArray arr) {}
     public void onError(String message) {}
-    public abstract void onItemFailed(Waiter item, Thread thread);
-    public abstract void onItemChanged(Waiter item, Waiter property);
     public void onMessage(String message) {}
     public void onStatus(int status, String message) {}
-    public abstract boolean compareItems(FutureState last, Waiter change, Waiter filter);
-    public abstract boolean compareValues(FutureState last, Object change, Object filter);
-    public abstract boolean matchesFilter(FutureState last, FutureListener filter);
 
     /**
      * Builds a 304 response. With a cache entry, the body comes from the cache and the headers are
@@ -1006,12 +998,12 @@ public abstract class PriceAgreementHelper
      * new headers are used.
      */
     public static NetworkResponse createNotModifiedResponse(Request request, List<Header> responseHeaders) {
-        CacheEntry entry = request.cacheEntry;
+        Cache.Entry entry = request.getCacheEntry();
         if (entry == null) {
             return new NetworkResponse(
                     HttpURLConnection.HTTP_NOT_MODIFIED,
                     /* data= */ null,
-                    /* notModified= */ true,
+                    /* notModified= */ true, 0,
                     responseHeaders);
         }
 
@@ -1019,7 +1011,7 @@ public abstract class PriceAgreementHelper
         Set<String> modifiedHeaders = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         if (!responseHeaders.isEmpty()) {
             for (Header header : responseHeaders) {
-                modifiedHeaders.add(header.name);
+                modifiedHeaders.add(header.getName());
             }
         }
 
@@ -1030,7 +1022,7 @@ public abstract class PriceAgreementHelper
         if (entry.allResponseHeaders != null) {
             if (!entry.allResponseHeaders.isEmpty()) {
                 for (Header header : entry.allResponseHeaders) {
-                    if (!modifiedHeaders.contains(header.name)) {
+                    if (!modifiedHeaders.contains(header.getName())) {
                         mergedHeaders.add(header);
                     }
                 }
@@ -1046,7 +1038,7 @@ public abstract class PriceAgreementHelper
         return new NetworkResponse(
                 HttpURLConnection.HTTP_NOT_MODIFIED,
                 entry.data,
-                /* notModified= */ true,
+                /* notModified= */ true, 0,
                 mergedHeaders);
     }
 
@@ -1093,7 +1085,7 @@ public abstract class PriceAgreementHelper
             }
             catch(IOException e)
             {
-                Strings.d("Error occurred when closing InputStream");
+                VolleyLog.d("Error occurred when closing InputStream");
             }
 
             pool.returnBuf(buffer);
@@ -1105,7 +1097,7 @@ public abstract class PriceAgreementHelper
      * Returns null when there are no headers or when caching is forbidden. softTtl and ttl are
      * absolute milliseconds.
      */
-    public static CacheEntry parseCacheHeaders(NetworkResponse response)
+    public static Cache.Entry parseCacheHeaders(NetworkResponse response)
     {
         long now = System.currentTimeMillis();
 
@@ -1210,7 +1202,7 @@ public abstract class PriceAgreementHelper
         }
 
         // With neither rule applying, both TTLs stay 0, so the entry is already expired.
-        CacheEntry entry = new CacheEntry();
+        Cache.Entry entry = new Cache.Entry();
         entry.data = response.data;
         entry.etag = serverEtag;
         entry.softTtl = softExpire;
@@ -1261,11 +1253,11 @@ public abstract class PriceAgreementHelper
             // error.
             if("0".equals(dateStr) || "-1".equals(dateStr))
             {
-                Strings.d("Unable to parse dateStr: %s, falling back to 0", dateStr);
+                VolleyLog.d("Unable to parse dateStr: %s, falling back to 0", dateStr);
             }
             else
             {
-                Log.e("Volley", Strings.buildMessage("Unable to parse dateStr: %s, falling back to 0", dateStr), e);
+                Log.e("Volley", String.format(Locale.US, "Unable to parse dateStr: %s, falling back to 0", dateStr), e);
             }
 
             // 0 means unknown, and callers treat it as "no date".

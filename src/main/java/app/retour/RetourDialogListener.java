@@ -1,6 +1,6 @@
 package app.retour;
 
-import api.ApiService;
+import helpers.ApiHelper;
 
 import app.net.ApiClient;
 
@@ -55,13 +55,13 @@ public final class RetourDialogListener implements DialogInterface.OnClickListen
                     // "123" gives ["\"123\"","[...]"].
                     arrayList.add(json);
                     arrayList.add(gsonCreate.toJson(list));
-                    ApiService apiService = this.activity.apiService;
+                    ApiHelper apiService = this.activity.apiHelper;
                     // Kind 4 reaches onSuccess, and kind 5 shows the shared error message.
                     RetourObserver successCallback = new RetourObserver(this.activity, 4);
                     RetourObserver errorCallback = new RetourObserver(this.activity, 5);
                     String body = gsonCreate.toJson(arrayList);
                     ApiResponseDispatcher dispatcher = new ApiResponseDispatcher(successCallback, 19, errorCallback);
-                    ((ApiClient) apiService.client).post("VerwerkRetourLeverancier/", body, dispatcher);
+                    ((ApiClient) apiService.apiClient).executePost("VerwerkRetourLeverancier/", body, dispatcher);
                     return;
                 }
                 return;

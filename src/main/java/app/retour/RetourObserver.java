@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.CreditorAdapter;
-import menu.ScanStateViewModel;
+import menustate.ScanStateViewModel;
 import app.net.UiUpdateListener;
 
 import com.google.android.material.tabs.TabLayout;
@@ -37,7 +37,7 @@ import timber.log.Timber;
 /**
  * Observer and API callback for the retour screen; the kind selects which behaviour runs.
  */
-public final class RetourObserver implements Observer, callbacks.ArticleInfoCallback, callbacks.ErrorCallback, callbacks.SuccessCallback {
+public final class RetourObserver implements Observer, callbacks.JsonObjectCallback, callbacks.ErrorCallback, callbacks.SuccessCallback {
     /**
      * Each callback branches on kind. onChanged handles 0, 1, 6, 7, 8 and 9, and every other kind
      * updates the list count. onError handles 3 and 5. onJsonResult handles 2, and any other kind
@@ -114,7 +114,7 @@ public final class RetourObserver implements Observer, callbacks.ArticleInfoCall
                 // Searches by article only while no creditor is selected and the text is
                 // non-empty. Results go to kind 2 and errors to kind 3.
                 if ((Creditor) retourActivity.retourViewModel.selectedCreditor.getValue() == null && str != null && !str.isEmpty()) {
-                    retourActivity.apiService.searchArticle(new RetourObserver(retourActivity, 2), new RetourObserver(retourActivity, 3), "", str, "", "");
+                    retourActivity.apiHelper.searchArticle(new RetourObserver(retourActivity, 2), new RetourObserver(retourActivity, 3), "", str, "", "");
                     return;
                 }
                 return;

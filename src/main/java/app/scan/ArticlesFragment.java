@@ -1,7 +1,8 @@
 package app.scan;
 
-import action.ActionHandler;
+import actions.ActionHandler;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +23,11 @@ import app.ui.base.ScanFragment;
 
 import diff.ListItemDiff;
 
-import providers.ViewProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import views.ArticlesBinding;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen listing the scanned articles in a {@link RecyclerView}
@@ -37,26 +38,26 @@ public class ArticlesFragment extends ScanFragment {
     public RetourViewModel viewModel;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(2131427431, container, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
         int missingId = 2131231054;
-        LinearLayout header1 = (LinearLayout) ViewLookup.findChildViewById(contentView, 2131231054);
+        LinearLayout header1 = (LinearLayout) ViewBindings.findChildViewById(contentView, 2131231054);
         if (header1 != null) {
             missingId = 2131231405;
-            RecyclerView articlesList = (RecyclerView) ViewLookup.findChildViewById(contentView, 2131231405);
+            RecyclerView articlesList = (RecyclerView) ViewBindings.findChildViewById(contentView, 2131231405);
             if (articlesList != null) {
                 missingId = 2131231531;
                 // These views are only checked for presence and are not kept in the binding.
-                if (ViewLookup.findChildViewById(contentView, 2131231531) != null) {
+                if (ViewBindings.findChildViewById(contentView, 2131231531) != null) {
                     missingId = 2131231576;
-                    if (ViewLookup.findChildViewById(contentView, 2131231576) != null) {
+                    if (ViewBindings.findChildViewById(contentView, 2131231576) != null) {
                         missingId = 2131231577;
-                        if (ViewLookup.findChildViewById(contentView, 2131231577) != null) {
+                        if (ViewBindings.findChildViewById(contentView, 2131231577) != null) {
                             binding = new ArticlesBinding((ConstraintLayout) contentView, articlesList);
                             // The view model is obtained only after all required views are found.
-                            viewModel = (RetourViewModel) new ViewProvider(requireActivity()).get(RetourViewModel.class);
+                            viewModel = (RetourViewModel) new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
                             return binding.root;
                         }
                     }
@@ -67,12 +68,12 @@ public class ArticlesFragment extends ScanFragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // binding is set in onCreateView, so this must run after it.
         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
         // Throws IllegalStateException when the fragment is not attached to a context.
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         ListItemDiff itemDiff = new ListItemDiff();
         ArticleAdapter articleAdapter = new ArticleAdapter(itemDiff);
         articleAdapter.viewType = 0;

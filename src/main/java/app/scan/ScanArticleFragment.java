@@ -1,5 +1,6 @@
 package app.scan;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,13 @@ import app.ui.base.ScanFragment;
 
 import nl.prinevel.barcodescanner.models.Article;
 
-import providers.ViewProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import screens.ArticleScreenBinding;
 
 import timber.log.Timber;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Fragment screen showing the selected {@link Article}: number, description,
@@ -39,7 +40,7 @@ public class ScanArticleFragment extends ScanFragment {
     public Article article;
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         numberView = (TextView) binding.numberView;
         descriptionView = (TextView) binding.descriptionView;
         barcodeView = (TextView) binding.barcodeView;
@@ -51,39 +52,39 @@ public class ScanArticleFragment extends ScanFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Built from the activity rather than this fragment, like the view models of the other
         // scan screens.
-        viewModel = (RetourViewModel) new ViewProvider(requireActivity()).get(RetourViewModel.class);
+        viewModel = (RetourViewModel) new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
         View contentView = inflater.inflate(2131427429, container, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
         int missingId = 2131231531;
-        EditText amountText = (EditText) ViewLookup.findChildViewById(contentView, 2131231531);
+        EditText amountText = (EditText) ViewBindings.findChildViewById(contentView, 2131231531);
         if (amountText != null) {
             missingId = 2131231578;
-            TextView barcodeText = (TextView) ViewLookup.findChildViewById(contentView, 2131231578);
+            TextView barcodeText = (TextView) ViewBindings.findChildViewById(contentView, 2131231578);
             if (barcodeText != null) {
                 missingId = 2131231579;
                 // Some views are only checked for presence and are not kept in the binding.
-                if (ViewLookup.findChildViewById(contentView, 2131231579) != null) {
+                if (ViewBindings.findChildViewById(contentView, 2131231579) != null) {
                     missingId = 2131231580;
-                    TextView descriptionText = (TextView) ViewLookup.findChildViewById(contentView, 2131231580);
+                    TextView descriptionText = (TextView) ViewBindings.findChildViewById(contentView, 2131231580);
                     if (descriptionText != null) {
                         missingId = 2131231581;
-                        if (ViewLookup.findChildViewById(contentView, 2131231581) != null) {
+                        if (ViewBindings.findChildViewById(contentView, 2131231581) != null) {
                             missingId = 2131231583;
-                            TextView numberText = (TextView) ViewLookup.findChildViewById(contentView, 2131231583);
+                            TextView numberText = (TextView) ViewBindings.findChildViewById(contentView, 2131231583);
                             if (numberText != null) {
                                 missingId = 2131231584;
-                                if (ViewLookup.findChildViewById(contentView, 2131231584) != null) {
+                                if (ViewBindings.findChildViewById(contentView, 2131231584) != null) {
                                     missingId = 2131231585;
-                                    TextView orderText = (TextView) ViewLookup.findChildViewById(contentView, 2131231585);
+                                    TextView orderText = (TextView) ViewBindings.findChildViewById(contentView, 2131231585);
                                     if (orderText != null) {
                                         missingId = 2131231586;
-                                        if (ViewLookup.findChildViewById(contentView, 2131231586) != null) {
+                                        if (ViewBindings.findChildViewById(contentView, 2131231586) != null) {
                                             missingId = 2131231587;
-                                            if (ViewLookup.findChildViewById(contentView, 2131231587) != null) {
+                                            if (ViewBindings.findChildViewById(contentView, 2131231587) != null) {
                                                 // Binding is created only after every required view
                                                 // is found.
                                                 binding = new ArticleScreenBinding((ConstraintLayout) contentView, amountText, barcodeText, descriptionText, numberText, orderText);
@@ -109,7 +110,7 @@ public class ScanArticleFragment extends ScanFragment {
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
         // Timber.uprootAll removes every planted log tree, not only ones planted by this screen.
         Timber.uprootAll();
     }

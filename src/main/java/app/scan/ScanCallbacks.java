@@ -2,10 +2,10 @@ package app.scan;
 
 import androidx.lifecycle.Observer;
 
-import callback.ArticleInfoCallback;
-import callback.ErrorCallback;
+import callbacks.JsonObjectCallback;
+import callbacks.ErrorCallback;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +23,7 @@ import timber.log.Timber;
  * <p>As an observer, {@link #kind} selects the handling: 0 stores the selected
  * {@link Creditor}, 1 handles a scanned barcode, any other value stores the article list.</p>
  */
-public final class ScanCallbacks implements Observer, ArticleInfoCallback, ErrorCallback {
+public final class ScanCallbacks implements Observer, JsonObjectCallback, ErrorCallback {
     public final int kind;
     public final ScanCreditorFragment fragment;
 
@@ -33,7 +33,7 @@ public final class ScanCallbacks implements Observer, ArticleInfoCallback, Error
     }
 
     @Override
-    public void onArticleInfo(final JSONObject json) {
+    public void onJsonResult(final JSONObject json) {
         ScanCreditorFragment owner = this.fragment;
         Timber.d("handleArticleInfo: %s", json.toString());
         // The article is rebuilt from the JSON text and counted as scanned once before the lookup.

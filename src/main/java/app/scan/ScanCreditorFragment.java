@@ -24,13 +24,15 @@ import java.util.Objects;
 import nl.prinevel.barcodescanner.models.Article;
 import nl.prinevel.barcodescanner.models.Creditor;
 
-import providers.ViewProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import state.ScanStateViewModel;
+import helpers.ApiHelper;
+
+import menustate.ScanStateViewModel;
 
 import timber.log.Timber;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Fragment screen for entering an article of the selected {@link Creditor}
@@ -47,40 +49,40 @@ public class ScanCreditorFragment extends ScanFragment {
     public TextInputEditText numberInput;
     public TextInputEditText orderInput;
     public RetourViewModel viewModel;
-    public ViewProvider provider;
+    public ApiHelper provider;
     public List<Article> articles;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This provider performs the article requests in saveEntry.
-        provider = new ViewProvider(requireContext());
+        provider = new ApiHelper(requireContext());
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(2131427430, container, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
         int missingId = 2131231550;
-        TextInputEditText orderText = (TextInputEditText) ViewLookup.findChildViewById(contentView, 2131231550);
+        TextInputEditText orderText = (TextInputEditText) ViewBindings.findChildViewById(contentView, 2131231550);
         if (orderText != null) {
             missingId = 2131231551;
-            TextInputEditText numberText = (TextInputEditText) ViewLookup.findChildViewById(contentView, 2131231551);
+            TextInputEditText numberText = (TextInputEditText) ViewBindings.findChildViewById(contentView, 2131231551);
             if (numberText != null) {
                 missingId = 2131231552;
-                TextInputEditText descriptionText = (TextInputEditText) ViewLookup.findChildViewById(contentView, 2131231552);
+                TextInputEditText descriptionText = (TextInputEditText) ViewBindings.findChildViewById(contentView, 2131231552);
                 if (descriptionText != null) {
                     missingId = 2131231553;
                     // These views are only checked for presence and are not kept in the binding.
-                    if (ViewLookup.findChildViewById(contentView, 2131231553) != null) {
+                    if (ViewBindings.findChildViewById(contentView, 2131231553) != null) {
                         missingId = 2131231554;
-                        if (ViewLookup.findChildViewById(contentView, 2131231554) != null) {
+                        if (ViewBindings.findChildViewById(contentView, 2131231554) != null) {
                             missingId = 2131231555;
-                            if (ViewLookup.findChildViewById(contentView, 2131231555) != null) {
+                            if (ViewBindings.findChildViewById(contentView, 2131231555) != null) {
                                 binding = new CreditorFormBinding((ConstraintLayout) contentView, orderText, numberText, descriptionText);
-                                viewModel = (RetourViewModel) new ViewProvider(requireActivity()).get(RetourViewModel.class);
-                                ScanStateViewModel bottomBarViewModel = (ScanStateViewModel) new ViewProvider(requireActivity()).get(ScanStateViewModel.class);
+                                viewModel = (RetourViewModel) new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
+                                ScanStateViewModel bottomBarViewModel = (ScanStateViewModel) new ViewModelProvider(requireActivity()).get(ScanStateViewModel.class);
                                 // scanEnabled is set to false as soon as the form view is created.
                                 bottomBarViewModel.scanEnabled.setValue(Boolean.FALSE);
                                 return (ConstraintLayout) binding.root;
@@ -94,7 +96,7 @@ public class ScanCreditorFragment extends ScanFragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // binding is set in onCreateView, so this must run after it.
         numberInput = (TextInputEditText) binding.numberInput;
         descriptionInput = (TextInputEditText) binding.descriptionInput;
@@ -115,14 +117,14 @@ public class ScanCreditorFragment extends ScanFragment {
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
         Timber.uprootAll();
     }
 
     @Override
     public final void onResume() {
         // Focus starts in the number input, which also takes barcodes when no input has focus.
-        called = true;
+        super.onResume();
         ((TextInputEditText) binding.numberInput).requestFocus();
     }
 
@@ -167,7 +169,7 @@ public class ScanCreditorFragment extends ScanFragment {
                 viewModel.scanError.setValue(articleNumber);
                 // Kind 3 receives the article info and kind 4 the error; the arguments after the
                 // creditor number are number, order, then description.
-                provider.fetchArticle(new ScanCallbacks(this, 3), new ScanCallbacks(this, 4), creditor.getNumber(), articleNumber, articleOrder, articleDesc);
+                provider.searchArticle(new ScanCallbacks(this, 3), new ScanCallbacks(this, 4), creditor.getNumber(), articleNumber, articleOrder, articleDesc);
             }
         } else {
             // A local match is selected without any request.

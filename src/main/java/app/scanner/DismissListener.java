@@ -15,10 +15,10 @@ public final class DismissListener implements DialogInterface.OnDismissListener{
     public final void onDismiss(DialogInterface paramDialogInterface) {
         this.fragment.errorDialog = null;
         // When K_3 is present the reset is posted, otherwise it runs at once.
-        if (this.fragment.K_3 != null) {
-            this.fragment.K_3.post(new ScannerRunnable(this.fragment, 0));
+        if (this.fragment.getView() != null) {
+            this.fragment.getView().post(new ScannerRunnable(this.fragment, 0));
         } else {
-            this.fragment.viewModel.setState(0);
+            this.fragment.viewModel.setPage(0);
         }
     }
 }

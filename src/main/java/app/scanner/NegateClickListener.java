@@ -29,16 +29,16 @@ public final class NegateClickListener implements View.OnClickListener
         // When not constructed as negating, negation is allowed only if the selected article has a
         // negative amount to deliver or a negative amount ordered.
         if (!negating &&
-                fragment.viewModel.articles.d() != null)
+                fragment.viewModel.articles.getValue() != null)
         {
             pos = fragment.viewModel.getSelectedIndex().intValue();
             // With no list or an out-of-range selection, negating stays false and the toast is
             // shown.
             if (pos >= 0 &&
-                    pos < ((ArrayList) fragment.viewModel.articles.d()).size())
+                    pos < ((ArrayList) fragment.viewModel.articles.getValue()).size())
             {
                 OrderArticle orderArticle =
-                        (OrderArticle) ((ArrayList) fragment.viewModel.articles.d()).get(pos);
+                        (OrderArticle) ((ArrayList) fragment.viewModel.articles.getValue()).get(pos);
                 if (orderArticle.getAmountToDeliver() < 0 || orderArticle.getAmountOrdered() < 0) {
                     negating = true;
                 } else {
@@ -61,7 +61,7 @@ public final class NegateClickListener implements View.OnClickListener
         }
         else{
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.L(),
+            Toast.makeText(fragment.requireContext(),
                     "Negatieve getallen niet toegestaan.",
                     0).show();
         }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -16,15 +16,15 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
-import app.dialog.DialogHelper;
+import dialogs.DialogHelper;
 
-import app.widget.SimpleTextWatcher;
+import android.text.TextWatcher;
 
 /**
  * afterTextChanged acts only for mode 1. onTextChanged copies series numbers for mode 0 and checks
  * the quantity for every other mode.
  */
-public final class QuantityTextWatcher extends SimpleTextWatcher
+public final class QuantityTextWatcher implements TextWatcher
 {
     public final StockEditFragment fragment;
     public final int mode;
@@ -32,6 +32,9 @@ public final class QuantityTextWatcher extends SimpleTextWatcher
     public QuantityTextWatcher(StockEditFragment fragment,int mode){
         this.mode = mode;
         this.fragment = fragment;
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     public void afterTextChanged(Editable editable) {
@@ -45,7 +48,7 @@ public final class QuantityTextWatcher extends SimpleTextWatcher
                     int quantity = Integer.parseInt(quantityString);
                     int position = context.viewModel.getSelectedIndex().intValue();
                     ArrayList scannedCodes =
-                            (ArrayList) context.viewModel.articles.d();
+                            (ArrayList) context.viewModel.articles.getValue();
                     // With no list or an out-of-range selection there is nothing to update.
                     if (scannedCodes == null || position < 0 || position >= scannedCodes.size()) {
                         break;
@@ -65,14 +68,14 @@ public final class QuantityTextWatcher extends SimpleTextWatcher
                                 context.noteField.setText(String.valueOf(picked));
                                 orderArticle.setAmountOrdered(picked);
                                 orderArticle.setAmountToDeliver(picked);
-                                context.viewModel.completedPosition.f(position);
+                                context.viewModel.changedPosition.setValue(position);
                             }
                         }
                         // An existing article whose quantity equals the note value is marked
                         // complete and selection moves on, where -1 means no next index. This
                         // happens only while negativeQuantitiesAllowed is false.
                         if (!orderArticle.isNew() && quantity == received && !context.negativeQuantitiesAllowed) {
-                            context.viewModel.completedPosition.f(position);
+                            context.viewModel.changedPosition.setValue(position);
                             int nextPosition = context.viewModel.findNextIndex();
                             if (nextPosition != -1) {
                                 context.viewModel.selectIndex(nextPosition);
@@ -90,8 +93,8 @@ public final class QuantityTextWatcher extends SimpleTextWatcher
             case 0:{
                 StockEditFragment context = fragment;
                 // Copies the series field into the selected article on every change.
-                String updatedText = context.seriesNumbersField.getText().toString();
-                ArrayList scannedCodes = (ArrayList)context.viewModel.articles.d();
+                String updatedText = context.reorderField.getText().toString();
+                ArrayList scannedCodes = (ArrayList)context.viewModel.articles.getValue();
                 int selectedIndex = context.viewModel.getSelectedIndex().intValue();
                 if(scannedCodes != null && selectedIndex >= 0 && selectedIndex < scannedCodes.size())
                 {
@@ -111,7 +114,7 @@ public final class QuantityTextWatcher extends SimpleTextWatcher
                     try{
                         // Missing settings become an empty object, so getBoolean throws and the
                         // flag falls back to false.
-                        JSONObject scannerSettings = ((JSONObject)fragment.viewModel.scannerSettings.d());
+                        JSONObject scannerSettings = ((JSONObject)fragment.viewModel.settings.getValue());
                         if(scannerSettings == null)
                         {
                             scannerSettings = new JSONObject();
@@ -125,7 +128,7 @@ public final class QuantityTextWatcher extends SimpleTextWatcher
 
                     // current article list and selection
                     int selectedIndex = fragment.viewModel.getSelectedIndex().intValue();
-                    ArrayList scannedArticles = (ArrayList)fragment.viewModel.articles.d();
+                    ArrayList scannedArticles = (ArrayList)fragment.viewModel.articles.getValue();
 
                     if (scannedArticles != null && selectedIndex >= 0 && selectedIndex < scannedArticles.size())
                     {
@@ -149,16 +152,16 @@ public final class QuantityTextWatcher extends SimpleTextWatcher
                             // over-delivery not allowed. Example: entering 6 with 5 to deliver.
                             fragment.applyBackgroundColor(R.color.WarningForeground);
                             String message =
-                                    fragment.n(R.string.number_leveren_toegestaan_waarschuwing_part_1) +
+                                    fragment.getString(R.string.number_leveren_toegestaan_waarschuwing_part_1) +
 
                                             " " +
                                             ((OrderArticle)
                                                     scannedArticles.get(selectedIndex))
                                                     .getAmountToDeliver() + " " + fragment
-                                            .n(R.string.number_leveren_toegestaan_waarschuwing_part_2);
+                                            .getString(R.string.number_leveren_toegestaan_waarschuwing_part_2);
                             // Confirming runs ResetPickedClickListener, which clears the picked
                             // amount and refills the field.
-                            DialogHelper.showWarning(fragment.L(),R.string.attentie,message,
+                            DialogHelper.showWarning(fragment.requireContext(),R.string.attentie,message,
                                     new ResetPickedClickListener(fragment,orderArticle,scannedArticles,selectedIndex));
                         }else if(parsedInt == orderArticle.getAmountToDeliver()){
                             // The exact amount is stored as picked, and a new article also takes
@@ -173,30 +176,30 @@ public final class QuantityTextWatcher extends SimpleTextWatcher
                             // list.
                             if(!orderArticle.isNew() && scannedArticles.stream().allMatch(new ArticleAllocationPredicate(scannedArticles,selectedIndex,parsedInt)))
                             {
-                                z_2 allowedLD = fragment.viewModel.completionAllowed;
+                                MutableLiveData allowedLD = fragment.viewModel.completionAllowed;
                                 // A null flag counts as allowed.
-                                if(allowedLD.d() == null)
+                                if(allowedLD.getValue() == null)
                                 {
-                                    allowedLD.f(true);
+                                    allowedLD.setValue(true);
                                 }
-                                Boolean allowed = (Boolean)allowedLD.d();
+                                Boolean allowed = (Boolean)allowedLD.getValue();
                                 if (allowed)
                                 {
                                     // The flag is cleared before finishing, so further text
                                     // changes cannot finish twice. The mismatch branch below sets
                                     // it again.
-                                    fragment.viewModel.completionAllowed.f(false);
+                                    fragment.viewModel.completionAllowed.setValue(false);
                                     if(fragment.quantityField != null)
                                     {
                                         // The keyboard is hidden and focus cleared before
                                         // finishing.
-                                        InputMethodManager im = (InputMethodManager)fragment.L().getSystemService("input_method");
+                                        InputMethodManager im = (InputMethodManager)fragment.requireContext().getSystemService("input_method");
                                         if (im != null) {
                                             im.hideSoftInputFromWindow(fragment.quantityField.getWindowToken(), 0);
                                         }
                                         fragment.quantityField.clearFocus();
                                     }
-                                    View dialogParentView = fragment.K_3;
+                                    View dialogParentView = fragment.getView();
                                     if(dialogParentView != null)
                                     {
                                         // Finishing is delayed by 250 ms when K_3 exists,
@@ -213,7 +216,7 @@ public final class QuantityTextWatcher extends SimpleTextWatcher
                             // and finishing is allowed again.
                             fragment.applyBackgroundColor(R.color.WarningForeground);
                             ((OrderArticle)scannedArticles.get(selectedIndex)).setAmountPicked(parsedInt);
-                            fragment.viewModel.completionAllowed.f(true);
+                            fragment.viewModel.completionAllowed.setValue(true);
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import nl.prinevel.barcodescanner.models.OrderArticle;
 
-import app.dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * One observer class serves three streams, and kind selects how the value is handled.
@@ -42,17 +42,17 @@ public final class ScannerObserver implements Observer {
                 // Kind 1 appends the scanned code to the series field, ended by ';'.
                 String code = (String) value;
                 StockEditFragment context = this.fragment;
-                String current = context.seriesNumbersField.getText().toString();
+                String current = context.reorderField.getText().toString();
                 String appended = (current + code + ";");
                 // Above 220 characters the scan is rejected with an alert and the field stays
                 // unchanged. Example: 215 existing characters, a 5-character code and ';' make
                 // 221, which is rejected.
                 if (appended.length() > 220) {
-                    DialogHelper.showAlert(Boolean.valueOf(true), context.L(), 2131755083, 2131755491, 2131755385);
+                    DialogHelper.showAlert(Boolean.valueOf(true), context.requireContext(), 2131755083, 2131755491, 2131755385);
                     return;
                 }
-                context.seriesNumbersField.setText(appended);
-                ArrayList articles = (ArrayList) context.viewModel.articles.d();
+                context.reorderField.setText(appended);
+                ArrayList articles = (ArrayList) context.viewModel.articles.getValue();
                 int pos = context.viewModel.getSelectedIndex().intValue();
                 // The article copy is updated only for an in-range selection, while the field is
                 // updated regardless.
@@ -71,15 +71,15 @@ public final class ScannerObserver implements Observer {
                 // from that article.
                 Integer position = (Integer) value;
                 StockEditFragment fragment = this.fragment;
-                ArrayList stateList = (ArrayList) fragment.viewModel.articles.d();
+                ArrayList stateList = (ArrayList) fragment.viewModel.articles.getValue();
                 OrderArticle currentArticle = (OrderArticle) stateList.get(position);
                 fragment.minStockField.setText(currentArticle.getArticleNumber());
                 fragment.maxStockField.setText(currentArticle.getArticleDescription());
-                fragment.reorderField.setText(currentArticle.getWarehouseCode());
+                fragment.unitField.setText(currentArticle.getWarehouseCode());
                 fragment.supplierField.setText(currentArticle.getLocation());
                 fragment.locationField.setText(Integer.toString(currentArticle.getCurrentStock()));
                 fragment.skuField.setText(currentArticle.getDescriptionComposition());
-                fragment.seriesNumbersField.setText(currentArticle.getSeriesNumbers());
+                fragment.reorderField.setText(currentArticle.getSeriesNumbers());
                 Boolean isNew = currentArticle.isNew();
                 if(!isNew){
                     String amountOrderedView = Integer.toString(currentArticle.getAmountOrdered());

@@ -14,7 +14,7 @@ public final class ScannerRunnable implements Runnable {
     public final void run() {
         switch (step){
             case 0:
-                fragment.viewModel.setState(0);
+                fragment.viewModel.setPage(0);
                 return;
             case 1:
                 fragment.finishPicking();

@@ -1,6 +1,7 @@
 package app.scanner;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,23 +13,21 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.barcode.ActivityDialogClickListener;
-import app.menu.DialogParams;
-import app.menu.SimpleAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.base.ScanFragment;
 
 import databinding.ArticlesBinding;
 
-import dialog.DialogBuilder;
+import androidx.lifecycle.ViewModelProvider;
 
 import focus.FieldFocusListener;
 
-import provider.ModelStoreProvider;
 
-import ui.DialogHelper;
+import app.ui.base.BaseScanActivity;
 
 import viewmodel.ScannerViewModel;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,13 +52,13 @@ public class StockEditFragment extends ScanFragment {
     public EditText noteField;
     public EditText quantityField;
     public ScannerViewModel viewModel;
-    public SimpleAlertDialog errorDialog;
+    public AlertDialog errorDialog;
     public QuantityTextWatcher quantityWatcher;
     public QuantityTextWatcher reorderWatcher;
     public boolean negativeQuantitiesAllowed;
 
     @Override
-    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup parent) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup parent, final Bundle savedInstanceState) {
         // attachToRoot is false because the fragment host attaches the returned view itself.
         final View view = layoutInflater.inflate(2131427423, parent, false);
         final ConstraintLayout layout = (ConstraintLayout) view;
@@ -68,54 +67,54 @@ public class StockEditFragment extends ScanFragment {
         // Lookups run in a fixed order, and missingId is updated before each one, so the exception
         // below names the first absent view. The TextViews checked further down are not kept; they
         // only have to exist.
-        final Button button = (Button) ViewFinder.findView(view, 2131231346);
+        final Button button = (Button) ViewBindings.findChildViewById(view, 2131231346);
         if (button != null) {
             missingId = 2131231347;
-            final EditText skuText = (EditText) ViewFinder.findView(view, 2131231347);
+            final EditText skuText = (EditText) ViewBindings.findChildViewById(view, 2131231347);
             if (skuText != null) {
                 missingId = 2131231348;
-                final EditText locationText = (EditText) ViewFinder.findView(view, 2131231348);
+                final EditText locationText = (EditText) ViewBindings.findChildViewById(view, 2131231348);
                 if (locationText != null) {
                     missingId = 2131231349;
-                    final EditText barcodeText = (EditText) ViewFinder.findView(view, 2131231349);
+                    final EditText barcodeText = (EditText) ViewBindings.findChildViewById(view, 2131231349);
                     if (barcodeText != null) {
                         missingId = 2131231350;
-                        final EditText quantityText = (EditText) ViewFinder.findView(view, 2131231350);
+                        final EditText quantityText = (EditText) ViewBindings.findChildViewById(view, 2131231350);
                         if (quantityText != null) {
                             missingId = 2131231351;
-                            final EditText noteText = (EditText) ViewFinder.findView(view, 2131231351);
+                            final EditText noteText = (EditText) ViewBindings.findChildViewById(view, 2131231351);
                             if (noteText != null) {
                                 missingId = 2131231352;
-                                final EditText supplierText = (EditText) ViewFinder.findView(view, 2131231352);
+                                final EditText supplierText = (EditText) ViewBindings.findChildViewById(view, 2131231352);
                                 if (supplierText != null) {
                                     missingId = 2131231353;
-                                    final EditText minStockText = (EditText) ViewFinder.findView(view, 2131231353);
+                                    final EditText minStockText = (EditText) ViewBindings.findChildViewById(view, 2131231353);
                                     if (minStockText != null) {
                                         missingId = 2131231354;
-                                        final EditText maxStockText = (EditText) ViewFinder.findView(view, 2131231354);
+                                        final EditText maxStockText = (EditText) ViewBindings.findChildViewById(view, 2131231354);
                                         if (maxStockText != null) {
                                             missingId = 2131231355;
-                                            final EditText reorderText = (EditText) ViewFinder.findView(view, 2131231355);
+                                            final EditText reorderText = (EditText) ViewBindings.findChildViewById(view, 2131231355);
                                             if (reorderText != null) {
                                                 missingId = 2131231356;
-                                                final EditText unitText = (EditText) ViewFinder.findView(view, 2131231356);
+                                                final EditText unitText = (EditText) ViewBindings.findChildViewById(view, 2131231356);
                                                 if (unitText != null) {
                                                     missingId = 2131231357;
-                                                    if ((TextView) ViewFinder.findView(view, 2131231357) != null) {
+                                                    if ((TextView) ViewBindings.findChildViewById(view, 2131231357) != null) {
                                                         missingId = 2131231358;
-                                                        if ((TextView) ViewFinder.findView(view, 2131231358) != null) {
+                                                        if ((TextView) ViewBindings.findChildViewById(view, 2131231358) != null) {
                                                             missingId = 2131231359;
-                                                            if ((TextView) ViewFinder.findView(view, 2131231359) != null) {
+                                                            if ((TextView) ViewBindings.findChildViewById(view, 2131231359) != null) {
                                                                 missingId = 2131231360;
-                                                                if ((TextView) ViewFinder.findView(view, 2131231360) != null) {
+                                                                if ((TextView) ViewBindings.findChildViewById(view, 2131231360) != null) {
                                                                     missingId = 2131231361;
-                                                                    if ((TextView) ViewFinder.findView(view, 2131231361) != null) {
+                                                                    if ((TextView) ViewBindings.findChildViewById(view, 2131231361) != null) {
                                                                         missingId = 2131231362;
-                                                                        if ((TextView) ViewFinder.findView(view, 2131231362) != null) {
+                                                                        if ((TextView) ViewBindings.findChildViewById(view, 2131231362) != null) {
                                                                             missingId = 2131231363;
-                                                                            if ((TextView) ViewFinder.findView(view, 2131231363) != null) {
+                                                                            if ((TextView) ViewBindings.findChildViewById(view, 2131231363) != null) {
                                                                                 missingId = 2131231364;
-                                                                                if ((TextView) ViewFinder.findView(view, 2131231364) != null) {
+                                                                                if ((TextView) ViewBindings.findChildViewById(view, 2131231364) != null) {
                                                                                     // The binding and field references are set only
                                                                                     // after every lookup has succeeded.
                                                                                     binding = new ArticlesBinding(layout, button, skuText, locationText,
@@ -132,7 +131,7 @@ public class StockEditFragment extends ScanFragment {
                                                                                     barcodeField = barcodeText;
                                                                                     noteField = noteText;
                                                                                     quantityField = quantityText;
-                                                                                    viewModel = (ScannerViewModel) new ModelStoreProvider(requireActivity()).get(ScannerViewModel.class);
+                                                                                    viewModel = (ScannerViewModel) new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
                                                                                     return binding.root;
                                                                                 }
                                                                             }
@@ -160,10 +159,10 @@ public class StockEditFragment extends ScanFragment {
     }
 
     @Override
-    public final void onViewCreated(final View view) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         // The toggle only gets a click listener if the settings hold a boolean under this key.
         final View toggleQuantity = (Button) binding.toggleAantal;
-        viewModel.selectedPosition.observe(getViewLifecycleOwner(), new StockEditObserver(this, 2));
+        viewModel.selectedPosition.observe(getViewLifecycleOwner(), new ScannerObserver(this, 2));
         try {
             final JSONObject settings = (JSONObject) viewModel.settings.getValue();
             // With null settings, an empty JSONObject is used, so getBoolean throws JSONException.
@@ -179,19 +178,19 @@ public class StockEditFragment extends ScanFragment {
         // and kind 0 handles the reorder level.
         this.quantityWatcher = new QuantityTextWatcher(this, 1);
         quantityField.addTextChangedListener(quantityWatcher);
-        viewModel.quantity.observe(getViewLifecycleOwner(), new StockEditObserver(this, 0));
+        viewModel.page.observe(getViewLifecycleOwner(), new ScannerObserver(this, 0));
         // Herbestelniveau
         reorderField.setSelectAllOnFocus(true);
         // This focus listener is cleared again in onDestroyView.
         reorderField.setOnFocusChangeListener(new FieldFocusListener(2, this));
         this.reorderWatcher = new QuantityTextWatcher(this, 0);
         reorderField.addTextChangedListener(reorderWatcher);
-        viewModel.reorderLevel.observe(getViewLifecycleOwner(), new StockEditObserver(this, 1));
+        viewModel.scannedBarcode.observe(getViewLifecycleOwner(), new ScannerObserver(this, 1));
     }
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // The removals dereference quantityField and reorderField, so they must stay above the
         // lines that null those fields.
         if (quantityWatcher != null) {
@@ -234,12 +233,11 @@ public class StockEditFragment extends ScanFragment {
      * Does nothing when the fragment is not attached. The dialog is stored in errorDialog so
      * onDestroyView can dismiss it.
      */
-    public final void showInfoDialog() {
+    public final void finishPicking() {
         if (isAdded() && getActivity() != null) {
-            final DialogBuilder dialogBuilder = new DialogBuilder(requireContext());
+            final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
             dialogBuilder.setTitle(2131755462);
-            final DialogParams params = (DialogParams) dialogBuilder.params;
-            params.message = params.context.getText(2131755461);
+            dialogBuilder.setMessage(2131755461);
             dialogBuilder.setPositiveButton(2131755385, new ActivityDialogClickListener(4));
             errorDialog = dialogBuilder.create();
             errorDialog.setOnDismissListener(new DismissListener(this));
@@ -249,7 +247,7 @@ public class StockEditFragment extends ScanFragment {
             if (dialog != null) {
                 final Window window = dialog.getWindow();
                 if (window != null) {
-                    DialogHelper.adjustDecorView(window.getDecorView());
+                    BaseScanActivity.disableFocusHighlights(window.getDecorView());
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.scanner;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,13 @@ import app.orders.callbacks.ResultConsumer;
 
 import viewmodel.ScannerViewModel;
 
-import adapters.ArticleAdapter;
+import app.articles.ArticleAdapter;
 
-import provider.ModelStoreProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import recycler.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows the article list and keeps its selection and scroll position in step with the shared
@@ -34,21 +35,21 @@ public class StockListFragment extends ScanFragment {
     public ArticleAdapter adapter;
 
     @Override
-    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup parent) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup parent, final Bundle savedInstanceState) {
         final View view = layoutInflater.inflate(2131427424, parent, false);
         // Holds the id of the view being looked up, for the error message if it is missing
         int missingId = 2131230805;
         // Same lookup pattern as the edit screen: missingId names the first absent view. Only the
         // RecyclerView is kept.
-        if ((TextView) ViewFinder.findView(view, 2131230805) != null) {
+        if ((TextView) ViewBindings.findChildViewById(view, 2131230805) != null) {
             missingId = 2131230852;
-            if ((TextView) ViewFinder.findView(view, 2131230852) != null) {
+            if ((TextView) ViewBindings.findChildViewById(view, 2131230852) != null) {
                 missingId = 2131231054;
-                if ((LinearLayout) ViewFinder.findView(view, 2131231054) != null) {
+                if ((LinearLayout) ViewBindings.findChildViewById(view, 2131231054) != null) {
                     missingId = 2131231159;
-                    if ((TextView) ViewFinder.findView(view, 2131231159) != null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, 2131231159) != null) {
                         missingId = 2131231405;
-                        final RecyclerView list = (RecyclerView) ViewFinder.findView(view, 2131231405);
+                        final RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, 2131231405);
                         if (list != null) {
                             final ConstraintLayout layout = (ConstraintLayout) view;
                             recyclerView = list;
@@ -63,29 +64,29 @@ public class StockListFragment extends ScanFragment {
     }
 
     @Override
-    public final void onViewCreated(final View view) {
-        viewModel = (ScannerViewModel) new ModelStoreProvider(requireActivity()).get(ScannerViewModel.class);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        viewModel = (ScannerViewModel) new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
         // The adapter is created per view, because onDestroyView drops it together with the
         // RecyclerView.
         adapter = new ArticleAdapter(5, new ResultConsumer(1, this));
         viewModel.articles.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 0));
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        viewModel.articleIndex.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        viewModel.changedPosition.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 1));
         viewModel.refresh.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 2));
         viewModel.selectedPosition.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 3));
-        viewModel.quantity.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 4));
+        viewModel.page.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 4));
         // The initial selection falls back to 0 when currentPosition() returns -1.
-        adapter.setSelection(viewModel.currentPosition() == -1 ? 0 : viewModel.currentPosition());
-        final var divider = new DividerDecoration(recyclerView.getContext());
+        adapter.setSelection(viewModel.getSelectedIndex() == -1 ? 0 : viewModel.getSelectedIndex());
+        final var divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         // The divider is added once per created view. Each onCreateView inflates a new
         // RecyclerView, so dividers do not pile up.
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
     }
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // Detach the adapter before dropping the reference so the adapter and its items are not
         // held by the view.
         if (recyclerView != null) {
@@ -98,7 +99,7 @@ public class StockListFragment extends ScanFragment {
     @Override
     public final void onStop() {
         // adapter is null after onDestroyView, so this call is skipped once the view is gone.
-        if (adapter != null) adapter.notifyChanged();
-        called = true;
+        if (adapter != null) adapter.notifyDataSetChanged();
+        super.onStop();
     }
 }

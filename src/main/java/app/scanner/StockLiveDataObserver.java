@@ -5,7 +5,6 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.LayoutController;
 
 import java.util.ArrayList;
 
@@ -28,32 +27,32 @@ public final class StockLiveDataObserver implements Observer {
         switch (kind) {
             case 0 -> {
                 final var articles = (ArrayList) o;
-                fragment.adapter.items = articles;
-                fragment.adapter.notifyChanged();
+                fragment.adapter.articles = articles;
+                fragment.adapter.notifyDataSetChanged();
             }
             case 1 -> {
                 final var articleIndex = (Integer) o;
-                fragment.adapter.updateItem(articleIndex);
-                final var currentPosition = fragment.viewModel.currentPosition();
+                fragment.adapter.notifyItemChanged(articleIndex);
+                final var currentPosition = fragment.viewModel.getSelectedIndex();
                 // currentPosition() returns -1 when there is no selection, and position 0 is used
                 // instead.
                 fragment.adapter.setSelection(currentPosition == -1 ? 0 : currentPosition);
-                fragment.recyclerView.j0(currentPosition == -1 ? 0 : currentPosition);
+                fragment.recyclerView.scrollToPosition(currentPosition == -1 ? 0 : currentPosition);
             }
-            case 2 -> fragment.adapter.notifyChanged();
+            case 2 -> fragment.adapter.notifyDataSetChanged();
             case 3 -> {
                 final var position = (Integer) o;
                 fragment.adapter.setSelection(position);
                 final RecyclerView recyclerView = fragment.recyclerView;
                 final int intValue = position;
                 // Smooth scroll to the position, unless layout is suppressed
-                if (!recyclerView.C) {
-                    final LayoutController layoutManager = recyclerView.s;
+                if (!recyclerView.isLayoutSuppressed()) {
+                    final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager == null) {
                         Log.e("RecyclerView",
                                 "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                     } else {
-                        layoutManager.smoothScrollTo(recyclerView, intValue);
+                        recyclerView.smoothScrollToPosition(intValue);
                     }
                 }
             }
@@ -62,7 +61,7 @@ public final class StockLiveDataObserver implements Observer {
                 // Only a value of 0 triggers a redraw. The null check comes first so unboxing
                 // cannot throw.
                 if (intValue != null && intValue == 0) {
-                    fragment.adapter.notifyChanged();
+                    fragment.adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import app.callbacks.ErrorCallback;
+import callbacks.ErrorCallback;
 
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 
@@ -30,9 +30,8 @@ public final class ApiSettingsCallback implements ErrorCallback
 	}
 	
 	@Override
-	public final void onResponse(String str)
+	public final void onError(String str)
 	{
-		int i = IndexActivity.FLAGS;
 		final IndexActivity indexActivity = this.activity;
 		indexActivity.getClass();
 		// A response without "null" in it is an error message
@@ -48,6 +47,6 @@ public final class ApiSettingsCallback implements ErrorCallback
 			indexActivity.startActivity(intent);
 		}
 		// The loading indicator is hidden on both paths.
-		indexActivity.loadingIndicator.hide();
+		indexActivity.barcodeScanner.hide();
 	}
 }

@@ -1,11 +1,11 @@
 package app.screens;
 
-import app.tasks.BaseTask;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Task holding a priority. The boolean goes to BaseTask unchanged.
  */
-public final class ConfigurableTask extends BaseTask
+public final class ConfigurableTask extends OnBackPressedCallback
 {
 	public final int priority;
 	
@@ -24,7 +24,7 @@ public final class ConfigurableTask extends BaseTask
 	}
 	
 	@Override
-	public final void execute()
+	public final void handleOnBackPressed()
 	{
 		final int priority = this.priority;
 	}

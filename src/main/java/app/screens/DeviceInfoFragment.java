@@ -2,6 +2,7 @@ package app.screens;
 
 import android.content.Context;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,14 +11,14 @@ import android.widget.TextView;
 
 import java.time.Year;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.DialogFragment;
 import app.core.Wrapper;
 import app.pricing.PriceAgreementHelper;
 import app.settings.AppSettings;
 
 import nl.prinevel.barcodescanner.R;
 
-public class DeviceInfoFragment extends BaseFragment
+public class DeviceInfoFragment extends DialogFragment
 {
 	public TextView androidIdText;
 	public TextView batteryText;
@@ -28,13 +29,13 @@ public class DeviceInfoFragment extends BaseFragment
 	public TextView licenseLabel;
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_debug, container, false);
 	}
 	
 	@Override
-	public final void onViewCreated(View view)
+	public final void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		androidIdText = view.findViewById(R.id.deviceId);
 		batteryText = view.findViewById(R.id.batteryValueTextView);
@@ -73,7 +74,7 @@ public class DeviceInfoFragment extends BaseFragment
 		
 		// This version text is fixed and is not read from the package.
 		this.versionText.setText(" 2.9.4");
-		this.clientText.setText(PriceAgreementHelper.clientLabel(this.requireContext()));
+		this.clientText.setText(PriceAgreementHelper.getSignalStrengthText(this.requireContext()));
 		
 		final TextView copyrightText = view.findViewById(R.id.Crypto);
 		String yearString = String.valueOf(Year.now().getValue());

@@ -1,15 +1,15 @@
 package app.screens;
 
-import app.callbacks.ErrorCallback;
-import app.result.ActivityResult;
-import app.result.ResultCallback;
+import callbacks.ErrorCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 
 /**
  * Handles the administration-selection result and errors for the index screen.
  */
-public final class IndexAdministrationCallback implements ResultCallback, ErrorCallback
+public final class IndexAdministrationCallback implements ActivityResultCallback, ErrorCallback
 {
 	public final IndexActivity activity;
 	
@@ -19,22 +19,20 @@ public final class IndexAdministrationCallback implements ResultCallback, ErrorC
 	}
 	
 	@Override
-	public void onResult(Object obj)
+	public void onActivityResult(Object obj)
 	{
 		ActivityResult activityResult = (ActivityResult) obj;
-		int i = IndexActivity.FLAGS;
 		IndexActivity indexActivity = this.activity;
 		// -1 is RESULT_OK. Only then are the menu items set up again and loaded in mode 1.
-		if (activityResult.resultCode == -1) {
+		if (activityResult.getResultCode() == -1) {
 			indexActivity.setupMenuItems();
-			indexActivity.navigator.load(new IndexMenuBinder(indexActivity, 1));
+			indexActivity.navigator.addListener(new IndexMenuBinder(indexActivity, 1));
 		}
 	}
 	
 	@Override
-	public void onResponse(String str)
+	public void onError(String str)
 	{
-		int i = IndexActivity.FLAGS;
 		IndexActivity indexActivity = this.activity;
 		// On an error, these three entries are marked enabled after clearing selections.
 		indexActivity.clearSelections();

@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.callbacks.ConfigureCallback;
+import callbacks.ConfigureCallback;
 import app.ui3.MultiStateHolder;
 
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
@@ -26,7 +26,7 @@ public final class IndexMenuBinder implements ConfigureCallback
 			// Mode 0 stores the holder's nested state as the activity's permissions and enables
 			// only change administration and logout.
 			case 0:
-				MultiStateHolder multiStateHolder = (MultiStateHolder) holder.state;
+				MultiStateHolder multiStateHolder = (MultiStateHolder) holder.value;
 				IndexActivity indexActivity = this.activity;
 				indexActivity.permissions = multiStateHolder;
 				indexActivity.clearSelections();
@@ -37,7 +37,7 @@ public final class IndexMenuBinder implements ConfigureCallback
 				// Other modes put the stored permissions back into the holder, then offer each
 				// item with its setting and permission keys.
 				IndexActivity indexActivity2 = this.activity;
-				holder.state = indexActivity2.permissions;
+				holder.value = indexActivity2.permissions;
 				indexActivity2.clearSelections();
 				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Orders verzamelen", "OrdersVerzamelenIngeschakeld", "MagOrdersVerzamelen", holder);
 				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Goederen ontvangen", "GoederenOntvangenIngeschakeld", "MagGoederenOntvangen", holder);

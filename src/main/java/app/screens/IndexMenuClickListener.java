@@ -3,8 +3,7 @@ package app.screens;
 import android.content.Intent;
 
 import app.barcode.ActivityDialogClickListener;
-import app.dialog.Pair;
-import app.menu.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.ui2.ConfirmDialogListener;
 
 import nl.prinevel.barcodescanner.R;
@@ -46,41 +45,32 @@ public final class IndexMenuClickListener implements Runnable
 		// booking and article info start directly without one.
 		switch (this.index) {
 			case 0:
-				int i = IndexActivity.FLAGS;
 				indexActivity.getClass();
 				indexActivity.startActivity(new Intent(indexActivity, RetourActivity.class));
 				return;
 			case 1:
-				int i2 = IndexActivity.FLAGS;
 				indexActivity.openScreen("OpenVoorraadMuteren", UpdateStockActivity.class);
 				return;
 			case 2:
-				int i3 = IndexActivity.FLAGS;
 				indexActivity.openScreen("OpenVoorraadVerplaatsen", MoveStockActivity.class);
 				return;
 			case 3:
-				int i4 = IndexActivity.FLAGS;
 				indexActivity.openScreen("OpenVoorraadControleren", CheckStockActivity.class);
 				return;
 			case 4:
-				int i5 = IndexActivity.FLAGS;
 				indexActivity.getClass();
 				indexActivity.startActivity(new Intent(indexActivity, InterneBoekingActivity.class));
 				return;
 			case 5:
-				int i6 = IndexActivity.FLAGS;
 				indexActivity.openScreen("OpenBarcodeInvoeren", AddBarcodeActivity.class);
 				return;
 			case 6:
-				int i7 = IndexActivity.FLAGS;
 				indexActivity.openScreen("OpenOrdersVerzamelen", PickOrderActivity.class);
 				return;
 			case 7:
-				int i8 = IndexActivity.FLAGS;
 				indexActivity.openScreen("OpenLocatieWijzigen", UpdateLocationActivity.class);
 				return;
 			case 8:
-				int i9 = IndexActivity.FLAGS;
 				indexActivity.getClass();
 				indexActivity.startActivity(new Intent(indexActivity, ArticleInformationActivity.class));
 				return;
@@ -91,35 +81,29 @@ public final class IndexMenuClickListener implements Runnable
 				return;
 			case 10:
 				// Logout confirmation dialog
-				indexActivity.listDecorator.getClass();
-				Pair builder = new Pair(indexActivity);
-				DialogParams params = (DialogParams) builder.params;
+				AlertDialog.Builder builder = new AlertDialog.Builder(indexActivity);
 				// cancelable is set twice and ends up true before create() is called.
-				params.cancelable = false;
+				builder.setCancelable(false);
 				builder.setTitle(R.string.title_logout_dialog);
-				params.message = params.context.getText(R.string.message_logout_dialog);
+				builder.setMessage(R.string.message_logout_dialog);
 				// Yes runs ConfirmDialogListener with code 3 on this activity. No uses
 				// ActivityDialogClickListener with code 5.
 				builder.setPositiveButton(R.string.all_yes, new ConfirmDialogListener(3, indexActivity));
-				params.cancelable = true;
+				builder.setCancelable(true);
 				builder.setNegativeButton(R.string.all_no, new ActivityDialogClickListener(5));
 				builder.create().show();
 				return;
 			case 11:
-				int i10 = IndexActivity.FLAGS;
 				// Reloads administrations instead of opening a screen.
 				indexActivity.loadAdministrations();
 				return;
 			case 12:
-				int i11 = IndexActivity.FLAGS;
 				indexActivity.openScreen("OpenOrdersInvoeren", InsertOrderActivity.class);
 				return;
 			case 13:
-				int i12 = IndexActivity.FLAGS;
 				indexActivity.openScreen("OpenGoederenOntvangen", ReceiveGoodActivity.class);
 				return;
 			default:
-				int i13 = IndexActivity.FLAGS;
 				indexActivity.openScreen("OpenGoederenBestellen", OrderGoodActivity.class);
 				return;
 		}

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.debtor.DebtorViewHolder;
-import app.list.ItemAdapter;
-import app.list.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listeners.ClickActionListener;
 
 import java.util.ArrayList;
@@ -19,13 +18,17 @@ import nl.prinevel.barcodescanner.models.Debtor;
 import ui.fragment.ClickHandler;
 
 /**
- * Mode 0 lists the MenuItem2 entries held in debtors and shows only the enabled ones. Other modes
+ * Mode 0 lists the MenuItem2 entries held in items and shows only the enabled ones. Other modes
  * list Debtor objects.
  */
-public final class MenuAdapter extends ItemAdapter
+public final class MenuAdapter extends RecyclerView.Adapter
 {
 	public ArrayList debtors;
-	public Object items;
+	public ArrayList items;
+	// mode 0: the enabled menu items shown
+	public List filteredItems;
+	// mode 1: the DebtorListener told when a debtor row is tapped
+	public Object listener;
 	public final int mode;
 	
 	public MenuAdapter(int i)
@@ -39,7 +42,7 @@ public final class MenuAdapter extends ItemAdapter
 	 */
 	public void markSelected(String str)
 	{
-		for (final MenuItem2 item : (ArrayList<MenuItem2>) this.debtors) {
+		for (final MenuItem2 item : (ArrayList<MenuItem2>) this.items) {
 			if (item.name.equals(str)) {
 				item.enabled = true;
 				this.refreshFilteredItems();
@@ -52,7 +55,7 @@ public final class MenuAdapter extends ItemAdapter
 	// Keeps only the enabled menu items
 	public void refreshFilteredItems()
 	{
-		this.items = this.debtors.stream().filter(new ItemEnabledFilter(0)).collect(Collectors.toList());
+		this.filteredItems = (List) this.items.stream().filter(new ItemEnabledFilter(0)).collect(Collectors.toList());
 	}
 	
 	@Override
@@ -63,7 +66,7 @@ public final class MenuAdapter extends ItemAdapter
 				// The filter is rerun on every count, so the list follows the current enabled
 				// flags.
 				refreshFilteredItems();
-				return ((List) this.items).size();
+				return this.filteredItems.size();
 			default:
 				ArrayList debtors = this.debtors;
 				return debtors == null ? 0 : debtors.size();
@@ -71,7 +74,7 @@ public final class MenuAdapter extends ItemAdapter
 	}
 	
 	@Override
-	public final ListItemHolder onCreateViewHolder(ViewGroup parent)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		switch (this.mode) {
 			case 0:
@@ -87,12 +90,12 @@ public final class MenuAdapter extends ItemAdapter
 	}
 	
 	@Override
-	public final void onBindViewHolder(ListItemHolder holder, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		switch (this.mode) {
 			case 0:
 				ItemViewHolder viewHolder = (ItemViewHolder) holder;
-				MenuItem2 item = (MenuItem2) ((List) this.items).get(position);
+				MenuItem2 item = (MenuItem2) this.filteredItems.get(position);
 				String str = item.name;
 				// Shortcut prefix: 1-9, then letters from A
 				String str2 = ((position < 9) ? String.valueOf(position + 1) : (position - 9 < 26) ? String.valueOf((char) (position + 56)) : "") + ". " + str;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import app.order.OrderArticleFragment;
 import app.scan.ScanArticleFragment;
 import app.stock.ui.InputTextWatcher;
 
-import app.order.viewmodel.OrderViewModel;
+import app.viewmodel.OrderViewModel;
 
 import app.booking.ActionCallback;
 
@@ -66,7 +66,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 			case 3:
 				IndexActivity activity = (IndexActivity) target;
 				// clear the login data but keep the configured server
-				SharedPreferences sharedPreferences = activity.preferencesHelper.context.getSharedPreferences("Login", 0);
+				SharedPreferences sharedPreferences = activity.navigator.context.getSharedPreferences("Login", 0);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				// The server is read before clear() and written back, so only it survives logout.
 				// A missing value is stored as an empty string.
@@ -79,7 +79,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 				break;
 			case 4:
 				InsertOrderActivity act = (InsertOrderActivity) target;
-				act.progressOverlay.hide();
+				act.barcodeScanner.hide();
 				Intent intent = new Intent(act.getApplicationContext(), IndexActivity.class);
 				act.startActivity(intent);
 				break;
@@ -88,46 +88,46 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 				OrderViewModel vm = f.viewModel;
 				// The index is read before removing. As an int, it makes remove() go by position.
 				int index = f.selectedIndex;
-				ArrayList a = (ArrayList) vm.articles.d();
+				ArrayList a = (ArrayList) vm.articles.getValue();
 				if (null != a) {
 					a.remove(index);
-					vm.setArticles(a);
+					vm.articles.setValue(a);
 				}
 				// view model and selection are read again after each update
 				vm = f.viewModel;
 				index = f.selectedIndex;
-				z_2 vm5 = vm.articleLines;
-				if (null != vm5.d()) {
-					ArrayList a5 = (ArrayList) vm5.d();
+				MutableLiveData vm5 = vm.priceAgreementData;
+				if (null != vm5.getValue()) {
+					ArrayList a5 = (ArrayList) vm5.getValue();
 					a5.remove(index);
-					vm5.f(a5);
+					vm5.setValue(a5);
 				}
-				vm.recalculateTotals();
+				vm.updateTotals();
 				vm = f.viewModel;
 				index = f.selectedIndex;
-				z_2 vm9 = vm.lines;
-				if (null != vm9.d()) {
-					ArrayList a9 = (ArrayList) vm9.d();
+				MutableLiveData vm9 = vm.checkedArticles;
+				if (null != vm9.getValue()) {
+					ArrayList a9 = (ArrayList) vm9.getValue();
 					// This list is changed in place and not published again.
 					a9.remove(index);
 				}
 				if (f.articles.isEmpty()) {
-					f.viewModel.articles.f(new ArrayList<>());
+					f.viewModel.articles.setValue(new ArrayList<>());
 				}
 				// Selection always returns to the first entry after a delete.
-				f.viewModel.setSelectedIndex(0);
+				f.viewModel.selectArticle(0);
 				break;
 			case 6:
 				// Here target is the text watcher, whose own target is the fragment.
 				ScanArticleFragment fragment6 = (ScanArticleFragment) ((InputTextWatcher) target).target;
 				// The count is reset before the article is removed.
-				fragment6.viewModel.articleCount.f(0);
+				fragment6.viewModel.articleCount.setValue(0);
 				fragment6.quantityInput.clearFocus();
 				fragment6.viewModel.removeArticle(fragment6.article);
 				break;
 			default:
 				InterneBoekingActivity act0 = (InterneBoekingActivity) target;
-				act0.progressOverlay.show();
+				act0.barcodeScanner.show();
 				JSONObject body = new JSONObject();
 				// A JSONException is only logged, so the request is still sent with the fields put
 				// so far.

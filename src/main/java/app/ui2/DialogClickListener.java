@@ -1,16 +1,15 @@
 package app.ui2;
 
-import alert.AlertParams;
 import app.ui.base.BaseScanActivity;
-import dialog.Pair;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.DispatchRunnable;
 import app.barcode.ActivityDialogClickListener;
 import app.barcode.MultiCallback;
-import location.LocationSaveCallback;
+import app.locations.LocationSaveCallback;
 import app.net.ApiClient;
-import orders.OrderFailureHandler;
+import handlers.OrderFailureHandler;
 import app.stock.check.CheckStockListener;
-import util.DialogHelper;
+import dialogs.DialogHelper;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -91,25 +90,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                     }
                     // Any open dialog is closed first so the warning is the only one on screen.
-                    DialogHelper.dismissDialogs(orderGoodActivity, 21);
-                    Pair warningDialog = new Pair(orderGoodActivity);
+                    DialogHelper.playTone(orderGoodActivity, 21);
+                    AlertDialog.Builder warningDialog = new AlertDialog.Builder(orderGoodActivity);
                     warningDialog.setTitle(R.string.warning);
-                    ((AlertParams) warningDialog.params).message = string;
-                    AlertParams warningParams = (AlertParams) warningDialog.params;
+                    warningDialog.setMessage(string);
                     // Not cancelable, so the user must answer yes or no. The order is submitted
                     // only through those listeners, not here.
-                    warningParams.cancelable = false;
+                    warningDialog.setCancelable(false);
                     warningDialog.setPositiveButton(R.string.yes, yesListener);
                     warningDialog.setNegativeButton(R.string.no, noListener);
                     DialogHelper.showDialog(warningDialog.create());
                     return;
                 }
-                orderGoodActivity.submitOrder();
+                orderGoodActivity.placeOrder();
                 return;
             case 1:
                 UpdateLocationActivity updateLocationActivity = (UpdateLocationActivity) base;
                 updateLocationActivity.hideKeyboardFromFocus();
-                Warehouse currentWarehouse = updateLocationActivity.warehouseRepository.getCurrentWarehouse();
+                Warehouse currentWarehouse = updateLocationActivity.warehouseRepository.getWarehouse();
                 // Without a current warehouse the click does nothing and shows no message.
                 if (currentWarehouse != null) {
                     String name = currentWarehouse.getName();
@@ -167,11 +165,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 // The scanner is stopped so no scan arrives while the blocking
                                 // error is shown.
                                 insertOrderActivity.barcodeScanner.stop();
-                                DialogHelper.dismissDialogs(insertOrderActivity, 21);
-                                Pair notMultipleDialog = new Pair(insertOrderActivity);
+                                DialogHelper.playTone(insertOrderActivity, 21);
+                                AlertDialog.Builder notMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notMultipleDialog.setTitle(R.string.error);
-                                ((AlertParams) notMultipleDialog.params).message = insertOrderActivity.getString(R.string.error_articles_in_composition_amount_picked_is_not_multiple, new Object[]{orderArticle.getArticleNumber(), orderArticle.getArticleNumberComposition(), Integer.valueOf(orderArticle.getAmountInComposition())});
-                                ((AlertParams) notMultipleDialog.params).cancelable = false;
+                                notMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_amount_picked_is_not_multiple, new Object[]{orderArticle.getArticleNumber(), orderArticle.getArticleNumberComposition(), Integer.valueOf(orderArticle.getAmountInComposition())}));
+                                notMultipleDialog.setCancelable(false);
                                 notMultipleDialog.setPositiveButton(R.string.ok, new ActivityDialogClickListener(7));
                                 notMultipleDialog.create().show();
                                 hasError = true;
@@ -194,11 +192,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 }
                                 hasError = true;
                                 insertOrderActivity.barcodeScanner.stop();
-                                DialogHelper.dismissDialogs(insertOrderActivity, 21);
-                                Pair notSameMultipleDialog = new Pair(insertOrderActivity);
+                                DialogHelper.playTone(insertOrderActivity, 21);
+                                AlertDialog.Builder notSameMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notSameMultipleDialog.setTitle(R.string.error);
-                                ((AlertParams) notSameMultipleDialog.params).message = insertOrderActivity.getString(R.string.error_articles_in_composition_do_not_have_same_multiple, new Object[]{orderArticle.getArticleNumberComposition(), Integer.valueOf(orderArticle.getAmountToDeliverComposition()), sb.toString()});
-                                ((AlertParams) notSameMultipleDialog.params).cancelable = false;
+                                notSameMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_do_not_have_same_multiple, new Object[]{orderArticle.getArticleNumberComposition(), Integer.valueOf(orderArticle.getAmountToDeliverComposition()), sb.toString()}));
+                                notSameMultipleDialog.setCancelable(false);
                                 notSameMultipleDialog.setPositiveButton(R.string.ok, new ActivityDialogClickListener(7));
                                 notSameMultipleDialog.create().show();
                                 break;
@@ -257,7 +255,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             articleObject.put("AantalInSamenstelling", articleLine.getAmountInComposition());
                             articleObject.put("HuidigeVoorraad", articleLine.getCurrentStock());
                             articleObject.put("ArtikelKortinggroep", articleLine.getArticleDiscountGroup());
-                            MutableLiveData priceAgreements = insertOrderActivity.orderViewModel.agreements;
+                            MutableLiveData priceAgreements = insertOrderActivity.orderViewModel.priceAgreementData;
                             // Price agreements are read by the article's position, so the list
                             // must hold one entry per article in the same order.
                             if (priceAgreements.getValue() == null) {
@@ -313,8 +311,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 JSONArray mutations = new JSONArray();
                 // Read once, so every mutation in this submit gets the same time of day.
                 Calendar calendar = Calendar.getInstance();
-                for (int stockIndex = 0; stockIndex < checkStockActivity.stocks.size(); stockIndex++) {
-                    Stock stock = (Stock) checkStockActivity.stocks.get(stockIndex);
+                for (int stockIndex = 0; stockIndex < checkStockActivity.stockList.size(); stockIndex++) {
+                    Stock stock = (Stock) checkStockActivity.stockList.get(stockIndex);
                     // The transaction date must have at least three parts separated by "-", or the
                     // index reads throw. Parts 1 and 2 are padded to two digits and the order is
                     // reversed, so Y-M-D becomes DD-MM-Y.

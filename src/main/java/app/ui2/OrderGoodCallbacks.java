@@ -1,15 +1,16 @@
 package app.ui2;
 
-import U0.g_2;
+import com.google.android.material.tabs.TabLayout;
 
-import a0.Q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -26,17 +27,17 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 
-import app.net.callbacks.ArticleInfoCallback;
-import app.net.callbacks.ErrorCallback;
-import app.net.callbacks.SuccessCallback;
+import callbacks.JsonObjectCallback;
+import callbacks.ErrorCallback;
+import callbacks.SuccessCallback;
 
 /**
  * One class serves several callbacks; kind picks the branch, and each instance is built for one
  * kind.
  */
-public final class OrderGoodCallbacks implements A_2, SuccessCallback, ErrorCallback, ArticleInfoCallback {
+public final class OrderGoodCallbacks implements Observer, SuccessCallback, ErrorCallback, JsonObjectCallback {
 	public final int kind;
 	public final OrderGoodActivity activity;
 
@@ -46,7 +47,7 @@ public final class OrderGoodCallbacks implements A_2, SuccessCallback, ErrorCall
 	}
 
 	@Override
-	public void q(Object s) {
+	public void onChanged(Object s) {
 		OrderGoodActivity act = activity;
 		// Kind 0 stores the order list, kind 3 the checked states, and any other kind takes the
 		// value as a tab page index. Kind 3 still reaches its own case even though default is
@@ -64,7 +65,7 @@ public final class OrderGoodCallbacks implements A_2, SuccessCallback, ErrorCall
 				if (page != null) {
 					// The page change is ignored, and currentTab left as it was, until all three
 					// tab fragments exist.
-					if (act.articlesTab == null || act.detailsTab == null || act.remainingTab == null) {
+					if (act.articleList == null || act.detailForm == null || act.missingArticles == null) {
 						break;
 					}
 					act.currentTab = page;
@@ -77,31 +78,31 @@ public final class OrderGoodCallbacks implements A_2, SuccessCallback, ErrorCall
 					}
 					act.hideKeyboardFromFocus();
 
-					g_2 tab = act.binding.tabLayout.g(page);
-					if (tab != null && !tab.a()) {
-						tab.b();
+					TabLayout.Tab tab = act.binding.tabLayout.getTabAt(page);
+					if (tab != null && !tab.isSelected()) {
+						tab.select();
 					}
 
-					Q_2 fragmentManager = act.p();
-					a0.a_2 fragmentTransaction = new a0.a_2(fragmentManager);
+					FragmentManager fragmentManager = act.getSupportFragmentManager();
+					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 					// Exactly one fragment is shown: page 0 articles, page 1 details, any other
 					// value the remaining tab.
 					if (page == 0) {
-						fragmentTransaction.j(act.articlesTab);
-						fragmentTransaction.h(act.detailsTab);
-						fragmentTransaction.h(act.remainingTab);
+						fragmentTransaction.show(act.articleList);
+						fragmentTransaction.hide(act.detailForm);
+						fragmentTransaction.hide(act.missingArticles);
 					} else if (page == 1) {
-						fragmentTransaction.h(act.articlesTab);
-						fragmentTransaction.j(act.detailsTab);
-						fragmentTransaction.h(act.remainingTab);
+						fragmentTransaction.hide(act.articleList);
+						fragmentTransaction.show(act.detailForm);
+						fragmentTransaction.hide(act.missingArticles);
 					} else {
-						fragmentTransaction.h(act.articlesTab);
-						fragmentTransaction.h(act.detailsTab);
-						fragmentTransaction.j(act.remainingTab);
+						fragmentTransaction.hide(act.articleList);
+						fragmentTransaction.hide(act.detailForm);
+						fragmentTransaction.show(act.missingArticles);
 					}
 
-					fragmentTransaction.d(true);
+					fragmentTransaction.commitAllowingStateLoss();
 				}
 				break;
 			case 3:
@@ -116,7 +117,7 @@ public final class OrderGoodCallbacks implements A_2, SuccessCallback, ErrorCall
 	@Override
 	public void onSuccess() {
 		OrderGoodActivity act = activity;
-		act.progressOverlay.hide();
+		act.barcodeScanner.hide();
 		Intent intent = new Intent(act.getApplicationContext(), IndexActivity.class);
 		Toast.makeText(act, "Order gelukt", Toast.LENGTH_LONG).show();
 		act.startActivity(intent);
@@ -129,18 +130,18 @@ public final class OrderGoodCallbacks implements A_2, SuccessCallback, ErrorCall
 			// Every kind but 2 shows the error dialog but leaves actionBusy as it was. Kind 2 only
 			// hides the overlay and clears actionBusy.
 			default:
-				act.progressOverlay.hide();
+				act.barcodeScanner.hide();
 				DialogHelper.showDialog(true, act, R.string.error, R.string.be_invalid, R.string.ok);
 				break;
 			case 2:
-				act.progressOverlay.hide();
+				act.barcodeScanner.hide();
 				act.actionBusy = false;
 				break;
 		}
 	}
 
 	@Override
-	public void onArticleInfo(JSONObject param) {
+	public void onJsonResult(JSONObject param) {
 		OrderGoodActivity act = activity;
 		if (param == null) {
 			//show dialog with error
@@ -167,33 +168,33 @@ public final class OrderGoodCallbacks implements A_2, SuccessCallback, ErrorCall
 				details.setVat(param.getDouble("BTW"));
 				// One checked state is added per new order line.
 				act.checkedStates.add(true);
-				act.viewModel.lines.f(act.checkedStates);
+				act.viewModel.lines.setValue(act.checkedStates);
 				// When merging is allowed, the order list is replaced by this single line. The
 				// date is written as day-month-four-digit-year.
 				if (act.allowMerge) {
 					ArrayList<PurchaseOrderDetail> details2 = new ArrayList<>();
 					details2.add(details);
-					act.viewModel.orders.f(details2);
-					act.viewModel.result.f("");
-					act.viewModel.errors.f(LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+					act.viewModel.orders.setValue(details2);
+					act.viewModel.result.setValue("");
+					act.viewModel.errors.setValue(LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
 				} else {
-					z_2 orders = act.viewModel.orders;
-					ArrayList<PurchaseOrderDetail> list = (ArrayList<PurchaseOrderDetail>) orders.d();
+					MutableLiveData orders = act.viewModel.orders;
+					ArrayList<PurchaseOrderDetail> list = (ArrayList<PurchaseOrderDetail>) orders.getValue();
 					// If orders holds no list, the new line is not added.
 					if (list != null) {
 						list.add(details);
-						orders.f(list);
+						orders.setValue(list);
 					}
 				}
 				// Selects the last entry of orderDetails; with an empty list this passes -1.
-				act.viewModel.selectPosition(act.orderDetails.size() - 1);
+				act.viewModel.setCount(act.orderDetails.size() - 1);
 			} catch (JSONException e) {
 				Timber.e("Error parsing JSON object");
 			}
 		}
 		// Runs on every path, including the null and parse-error ones.
 		act.allowMerge = false;
-		act.viewModel.setCurrentPage(1);
-		act.progressOverlay.hide();
+		act.viewModel.postProgress(1);
+		act.barcodeScanner.hide();
 	}
 }

@@ -20,24 +20,24 @@ public final class OrderGoodDialogListener implements DialogInterface.OnClickLis
 		OrderGoodActivity act = activity;
 		switch (kind) {
 			case 0:
-				act.submitOrder();
+				act.placeOrder();
 				break;
 			case 1:
-				act.progressOverlay.hide();
+				act.barcodeScanner.hide();
 				act.actionBusy = false;
 				break;
 			case 2:
 				// Throws if count holds no value. Unboxing to int makes remove() go by index, not
 				// by object.
-				int position = Objects.requireNonNull((Integer) act.viewModel.count.d());
+				int position = Objects.requireNonNull((Integer) act.viewModel.count.getValue());
 				act.checkedStates.remove(position);
 				act.orderDetails.remove(position);
 				// After the last line is removed, the checked states are cleared and published.
 				if (act.orderDetails.isEmpty()) {
 					act.checkedStates.clear();
-					act.viewModel.lines.f(act.checkedStates);
+					act.viewModel.lines.setValue(act.checkedStates);
 				}
-				act.viewModel.orders.f(act.orderDetails);
+				act.viewModel.orders.setValue(act.orderDetails);
 				act.actionBusy = false;
 				break;
 			case 3:

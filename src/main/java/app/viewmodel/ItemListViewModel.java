@@ -27,7 +27,7 @@ public class ItemListViewModel extends ViewModel
 		
 		// Starts the list empty on first access
 		if (items.getValue() == null) {
-			items.f(new ArrayList());
+			items.setValue(new ArrayList());
 		}
 		
 		return items;

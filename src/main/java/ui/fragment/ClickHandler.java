@@ -4,11 +4,9 @@ import actions.ActionHandler;
 
 import android.view.View;
 
-import app.adapter.OrderViewHolder;
 import app.adapter.SelectableArticleViewHolder;
 import app.articles.ArticleAdapter;
 import app.debtor.DebtorViewHolder;
-import app.list.ArticleListAdapter;
 import app.list.ArticleViewHolder;
 import app.list.CreditorAdapter;
 import app.list.CreditorViewHolder;
@@ -18,13 +16,11 @@ import app.orderarticles.OrderArticleHolder;
 import app.orders.callbacks.ResultConsumer;
 import app.ui2.StockViewModel;
 
-import com.google.android.material.datepicker.E_2;
-import com.google.android.material.datepicker.q_2;
-import com.google.android.material.datepicker.r_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
-import fragments.FragmentRegistry;
+import androidx.fragment.app.FragmentManager;
 
-import listeners.DebtorListener;
+import callbacks.DebtorListener;
 
 import nl.prinevel.barcodescanner.models.Debtor;
 import nl.prinevel.barcodescanner.models.Order;
@@ -32,7 +28,7 @@ import nl.prinevel.barcodescanner.models.OrderArticle;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.OrderSelectionListener;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.PickOrderActivity;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import timber.log.Timber;
 
@@ -52,17 +48,16 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 DateHostFragment host = (DateHostFragment) target;
                 final StockViewModel viewModel = (StockViewModel) payload;
-                FragmentRegistry supportFragmentManager = host.requireActivity().getFragmentRegistry();
+                FragmentManager supportFragmentManager = host.requireActivity().getSupportFragmentManager();
                 // The tag lookup keeps repeated taps from opening a second picker while one is
                 // already shown.
-                if (supportFragmentManager.findByTag("order_good_date_picker") == null) {
-                    q_2 builder = q_2.d();
-                    builder.e = "Selecteer order datum";
-                    builder.b = 0;
-                    builder.f = E_2.d().getTimeInMillis();
-                    r_2 picker = builder.c();
-                    picker.s0.add(new DatePickedListener(host, viewModel));
-                    picker.S(supportFragmentManager, "order_good_date_picker");
+                if (supportFragmentManager.findFragmentByTag("order_good_date_picker") == null) {
+                    MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+                    builder.setTitleText("Selecteer order datum");
+                    builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
+                    MaterialDatePicker<Long> picker = builder.build();
+                    picker.addOnPositiveButtonClickListener(new DatePickedListener(host, viewModel));
+                    picker.show(supportFragmentManager, "order_good_date_picker");
                     return;
                 }
                 return;
@@ -77,18 +72,18 @@ public final class ClickHandler implements View.OnClickListener {
                 adapter.notifyItemChanged(adapter.selectedPosition);
                 // indexOf returns -1 when the article is absent from the full list, and that -1 is
                 // then passed to setPosition.
-                OrderArticle article = (OrderArticle) adapter.items.get(adapter.selectedPosition);
-                ArticleListFragment host_2 = ((ArticleListObserver) adapter.listener).host;
-                int position = host_2.listAdapter.items.indexOf(article);
+                OrderArticle article = (OrderArticle) adapter.articles.get(adapter.selectedPosition);
+                ArticleListFragment host_2 = ((ArticleListObserver) adapter.listener).fragment;
+                int position = host_2.listAdapter.articles.indexOf(article);
                 // Tapping the row that is already selected there switches the view model to mode 2
                 // before the position is set.
                 if (position == host_2.listAdapter.selectedPosition) {
-                    host_2.viewModel.setMode(2);
+                    host_2.viewModel.showTab(2);
                 }
-                host_2.viewModel.setPosition(position);
+                host_2.viewModel.selectArticle(position);
                 return;
             case 2:
-                OrderViewHolder orderHolder = (OrderViewHolder) target;
+                app.adapter.ArticleViewHolder orderHolder = (app.adapter.ArticleViewHolder) target;
                 ArticleAdapter adapter_2 = orderHolder.adapter;
                 PickOrderActivity activity = ((OrderSelectionListener) adapter_2.listener).activity;
                 Order list_2 = (Order) payload;
@@ -112,7 +107,7 @@ public final class ClickHandler implements View.OnClickListener {
                 adapter_4.notifyItemChanged(adapter_4.selectedPosition);
                 return;
             case 4:
-                ArticleListAdapter itemView = (ArticleListAdapter) target;
+                app.list.ArticleAdapter itemView = (app.list.ArticleAdapter) target;
                 // viewType serves as the selected position here: the old value is saved and the
                 // new one is taken from the holder.
                 int list = itemView.viewType;
@@ -130,7 +125,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 5:
                 CreditorAdapter creditorAdapter = (CreditorAdapter) target;
                 int i = creditorAdapter.mode;
-                ListItemHolder viewHolderA = (CreditorViewHolder) payload;
+                RecyclerView.ViewHolder viewHolderA = (CreditorViewHolder) payload;
                 // mode holds the selected position. z is true only when the tapped row was already
                 // selected.
                 boolean z = (creditorAdapter.mode = viewHolderA.getPosition()) == i;

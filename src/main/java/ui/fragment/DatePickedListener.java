@@ -1,6 +1,6 @@
 package ui.fragment;
 
-import com.google.android.material.datepicker.s_2;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
 import app.ui2.StockViewModel;
 
@@ -12,7 +12,7 @@ import java.time.format.DateTimeFormatter;
  * Writes the picked date into the host's field2 and posts the same text to the view model's
  * errors.
  */
-public final class DatePickedListener implements s_2 {
+public final class DatePickedListener implements MaterialPickerOnPositiveButtonClickListener<Long> {
     public final DateHostFragment host;
     public final StockViewModel viewModel;
 
@@ -22,7 +22,7 @@ public final class DatePickedListener implements s_2 {
     }
 
     @Override
-    public final void a(Long selection) {
+    public final void onPositiveButtonClick(Long selection) {
         DateHostFragment host = this.host;
 
         // Picker milliseconds are converted in the Europe/Amsterdam zone and formatted as
@@ -33,6 +33,6 @@ public final class DatePickedListener implements s_2 {
                 .format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
 
         host.field2.setText(date);
-        viewModel.errors.f(date);
+        viewModel.errors.setValue(date);
     }
 }

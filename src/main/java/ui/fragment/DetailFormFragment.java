@@ -15,7 +15,7 @@ import app.ui2.StockViewModel;
 
 import binding.DetailFormBinding;
 
-import viewmodel.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Order detail form bound to the activity-scoped StockViewModel. Edits to field2 write the ordered
@@ -34,7 +34,7 @@ public class DetailFormFragment extends ScanFragment {
     public StockViewModel viewModel;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         // With a null parent, the root's XML layout parameters are not applied. The fragment host
         // attaches the returned view.
@@ -95,7 +95,7 @@ public class DetailFormFragment extends ScanFragment {
                                                                 this.field0 = editText8;
                                                                 // Observed with the view lifecycle, so the listener
                                                                 // stops once the view is destroyed.
-                                                                this.viewModel.count.e(getViewLifecycleOwner(), new UiUpdateListener(3, this));
+                                                                this.viewModel.count.observe(getViewLifecycleOwner(), new UiUpdateListener(3, this));
                                                                 this.field2.addTextChangedListener(new TextChangeWatcher(0, this));
                                                                 // The binding root is the inflated view, so the
                                                                 // layout must have a ScrollView root or this cast
@@ -124,6 +124,6 @@ public class DetailFormFragment extends ScanFragment {
         super.onCreate(bundle);
         // Same activity-scoped view model as ItemListFragment, so both screens see the same orders
         // and count.
-        this.viewModel = (StockViewModel) new ModelProvider(requireActivity()).get(StockViewModel.class);
+        this.viewModel = (StockViewModel) new ViewModelProvider(requireActivity()).get(StockViewModel.class);
     }
 }

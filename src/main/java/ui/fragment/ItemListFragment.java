@@ -12,9 +12,9 @@ import app.articles.ArticleAdapter;
 import app.ui.base.ScanFragment;
 import app.ui2.StockViewModel;
 
-import recycler.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import viewmodel.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Shows the view model's orders. The view model is scoped to the activity, so other fragments in
@@ -25,16 +25,16 @@ public class ItemListFragment extends ScanFragment {
     public StockViewModel viewModel;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(2131427419, viewGroup, false);
         RecyclerView itemList = (RecyclerView)inflate.findViewById(2131231425);
-        DividerDecoration myDividerItemDecoration = new DividerDecoration(itemList.getContext());
+        DividerItemDecoration myDividerItemDecoration = new DividerItemDecoration(itemList.getContext(), DividerItemDecoration.VERTICAL);
         itemList.setAdapter(adapter = new ArticleAdapter(new ListObserver(this)));
-        itemList.setLayoutManager(new LinearLayoutManager(1));
-        itemList.i(myDividerItemDecoration);
+        itemList.setLayoutManager(new LinearLayoutManager(itemList.getContext()));
+        itemList.addItemDecoration(myDividerItemDecoration);
         // Observing with the view lifecycle owner stops updates once the view is destroyed. It
         // also avoids stacking observers when the view is recreated.
-        viewModel.orders.e(getViewLifecycleOwner(), new ListObserver(this));
+        viewModel.orders.observe(getViewLifecycleOwner(), new ListObserver(this));
         return inflate;
     }
 
@@ -42,6 +42,6 @@ public class ItemListFragment extends ScanFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The view model is set in onCreate, so it exists before onCreateView reads it.
-        viewModel = (StockViewModel) new ModelProvider(requireActivity()).get(StockViewModel.class);
+        viewModel = (StockViewModel) new ViewModelProvider(requireActivity()).get(StockViewModel.class);
     }
 }

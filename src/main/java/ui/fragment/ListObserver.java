@@ -21,7 +21,7 @@ public final class ListObserver implements Observer {
         ItemListFragment itemListFragment = this.fragment;
         if (arrayList != null) {
             ArticleAdapter articleAdapter = itemListFragment.adapter;
-            articleAdapter.items = arrayList;
+            articleAdapter.articles = arrayList;
             articleAdapter.notifyDataSetChanged();
         }
     }

@@ -60,13 +60,13 @@ public final class TextChangeWatcher implements TextWatcher {
                 String obj = detailFormFragment.field2.getText().toString();
                 // count is the row being edited. It must be a valid index into both orders and
                 // lines.
-                int intValue = ((Integer)detailFormFragment.viewModel.count.d()).intValue();
+                int intValue = ((Integer)detailFormFragment.viewModel.count.getValue()).intValue();
                 // If there are no orders or the field is empty, the row is marked uncounted (only
                 // when lines has entries). The stored amount stays as it was.
-                if (((ArrayList) detailFormFragment.viewModel.orders.d()).size() <= 0 || obj.equals("")) {
-                    if (((ArrayList) detailFormFragment.viewModel.lines.d()).size() > 0) {
+                if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).size() <= 0 || obj.equals("")) {
+                    if (((ArrayList) detailFormFragment.viewModel.lines.getValue()).size() > 0) {
                         detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
-                        ((ArrayList) detailFormFragment.viewModel.lines.d()).set(intValue, false);
+                        ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, false);
                         return;
                     }
                     return;
@@ -74,26 +74,26 @@ public final class TextChangeWatcher implements TextWatcher {
                 // Non-empty text is parsed as an int, so non-numeric input throws
                 // NumberFormatException out of onTextChanged.
                 detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034144, detailFormFragment.requireActivity().getTheme()));
-                ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.d()).get(intValue)).setAmountOrdered(Integer.parseInt(obj));
-                ((ArrayList) detailFormFragment.viewModel.lines.d()).set(intValue, true);
+                ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(intValue)).setAmountOrdered(Integer.parseInt(obj));
+                ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, true);
                 return;
             case 1:
                 UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) this.target;
                 // Edits are ignored until counted states exist. The current position indexes both
                 // stocks and counted states.
-                if (((ArrayList) updateStockFormFragment.viewModel.getCountedStates().d()).size() > 0) {
+                if (((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).size() > 0) {
                     String obj2 = updateStockFormFragment.codeInput.getText().toString();
-                    int iD = updateStockFormFragment.viewModel.getCurrentPosition();
+                    int iD = updateStockFormFragment.viewModel.getSelectedPosition();
                     // Empty text marks the position uncounted but leaves the previously stored
                     // counted amount in place.
                     if (obj2.equals("")) {
                         updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034882, updateStockFormFragment.requireActivity().getTheme()));
-                        ((ArrayList) updateStockFormFragment.viewModel.getCountedStates().d()).set(iD, false);
+                        ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
                         return;
                     } else {
                         updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034144, updateStockFormFragment.requireActivity().getTheme()));
-                        ((Stock) ((ArrayList) updateStockFormFragment.viewModel.getStocks().d()).get(iD)).setAmountCounted(Integer.parseInt(obj2));
-                        ((ArrayList) updateStockFormFragment.viewModel.getCountedStates().d()).set(iD, true);
+                        ((Stock) ((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).get(iD)).setAmountCounted(Integer.parseInt(obj2));
+                        ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, true);
                         return;
                     }
                 }

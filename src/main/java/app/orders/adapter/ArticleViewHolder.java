@@ -3,10 +3,10 @@ package app.orders.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import i0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import app.articles.ArticleAdapter;
 
-public final class ArticleViewHolder extends s0_2
+public final class ArticleViewHolder extends RecyclerView.ViewHolder
 {
 
     public final ArticleAdapter adapter;

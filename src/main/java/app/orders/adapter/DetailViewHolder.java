@@ -3,10 +3,10 @@ package app.orders.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import i0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class DetailViewHolder
-extends s0_2
+extends RecyclerView.ViewHolder
 {
     public TextView detailView;
     public TextView extraView;

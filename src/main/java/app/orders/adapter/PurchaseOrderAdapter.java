@@ -4,17 +4,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import i0.T_2;
-import i0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 import app.orders.callbacks.CreditorOrdersHandler;
 import app.receive.adapter.ActionClickListener;
-import A.b_2;
+import androidx.core.content.ContextCompat;
 import nl.prinevel.barcodescanner.models.PurchaseOrder;
 
-public final class PurchaseOrderAdapter extends T_2
+public final class PurchaseOrderAdapter extends RecyclerView.Adapter
 {
 
     /**
@@ -33,20 +32,20 @@ public final class PurchaseOrderAdapter extends T_2
     }
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         return orders.size();
     }
 
     @Override
-    public final void e(s0_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         PurchaseOrderViewHolder holderCasted = (PurchaseOrderViewHolder)holder;
         boolean contains = checkedPositions.contains(Integer.valueOf(position));
-        View itemView = holderCasted.a;
+        View itemView = holderCasted.itemView;
         // Color 0 is fully transparent. It must be set explicitly because recycled rows would
         // otherwise keep a previous highlight.
-        itemView.setBackgroundColor(contains ? b_2.a(itemView.getContext(), 0x7f050060) : 0);
+        itemView.setBackgroundColor(contains ? ContextCompat.getColor(itemView.getContext(), 0x7f050060) : 0);
         PurchaseOrder purchaseOrder = (PurchaseOrder)orders.get(position);
         // Rearranges the dash-separated order date into "part3/part2/yy"
         String rn[] = purchaseOrder.getOrderDate().split("-");
@@ -62,7 +61,7 @@ public final class PurchaseOrderAdapter extends T_2
     }
 
     @Override
-    public final s0_2 f(ViewGroup parent)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // attachToRoot is false because RecyclerView attaches item views itself. The parent is
         // passed only for layout params.

@@ -3,9 +3,9 @@ package app.orders.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import i0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PurchaseOrderViewHolder extends s0_2
+public final class PurchaseOrderViewHolder extends RecyclerView.ViewHolder
 {
 
     public final PurchaseOrderAdapter adapter;

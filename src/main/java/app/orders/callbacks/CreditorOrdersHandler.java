@@ -9,13 +9,13 @@ import app.orders.adapter.PurchaseOrderAdapter;
 import dialogs.DialogHelper;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.CreditorPurchaseOrdersActivity;
 import app.ui2.ConfirmDialogListener;
-import webservice.OrdersCallback;
-import webservice.SaveCallback;
+import callbacks.EmptyCallback;
+import callbacks.OrdersCallback;
 
 /**
  * Handles both the save result and the loaded order list for one creditor orders screen.
  */
-public final class CreditorOrdersHandler implements SaveCallback, OrdersCallback {
+public final class CreditorOrdersHandler implements EmptyCallback, OrdersCallback {
 
     public final CreditorPurchaseOrdersActivity activity;
 
@@ -24,7 +24,7 @@ public final class CreditorOrdersHandler implements SaveCallback, OrdersCallback
     }
 
     @Override
-    public void onComplete() {
+    public void onEmpty() {
         DialogHelper.showConfirmDialog(true, this.activity, 2131755179, 2131755571, 2131755385, new ConfirmDialogListener(1, this.activity));
     }
 
@@ -37,6 +37,6 @@ public final class CreditorOrdersHandler implements SaveCallback, OrdersCallback
         activity.recyclerView.setAdapter(purchaseOrderAdapter);
         RecyclerView recyclerView = activity.recyclerView;
         activity.getApplicationContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
 }

@@ -2,7 +2,7 @@ package app.orders.callbacks;
 
 import android.widget.TextView;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
@@ -10,8 +10,9 @@ import app.ui.base.BaseScanActivity;
 import dialogs.DialogHelper;
 import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
-import webservice.ErrorCallback;
-import webservice.SaveCallback;
+import callbacks.EmptyCallback;
+import callbacks.ErrorCallback;
+import callbacks.SuccessCallback;
 
 import org.json.JSONArray;
 
@@ -19,7 +20,7 @@ import org.json.JSONArray;
  * The action codes are shared across these callbacks. Each method reacts only to the codes it
  * lists and falls to its default for any other.
  */
-public final class DetailsCallback implements ErrorCallback, SaveCallback, A_2 {
+public final class DetailsCallback implements ErrorCallback, SuccessCallback, EmptyCallback, Observer {
 
     public final PurchaseOrderDetailsActivity activity;
 
@@ -30,8 +31,14 @@ public final class DetailsCallback implements ErrorCallback, SaveCallback, A_2 {
         this.activity = activity;
     }
 
+    /** An empty answer (action 2: no purchase orders) ends like a success, per action. */
     @Override
-    public void onComplete() {
+    public void onEmpty() {
+        onSuccess();
+    }
+
+    @Override
+    public void onSuccess() {
         PurchaseOrderDetailsActivity activity = this.activity;
         switch (this.action) {
             case 2:
@@ -45,7 +52,7 @@ public final class DetailsCallback implements ErrorCallback, SaveCallback, A_2 {
                 activity.finish();
                 return;
             default:
-                activity.refresh();
+                activity.applyScannedAmount();
                 return;
         }
     }
@@ -91,15 +98,15 @@ public final class DetailsCallback implements ErrorCallback, SaveCallback, A_2 {
         // The action makes no difference, since every code parses the articles.
         switch (this.action) {
             case 4:
-                activity.parseArticles(articles);
+                activity.processPurchaseOrders(articles);
                 return;
             default:
-                activity.parseArticles(articles);
+                activity.processPurchaseOrders(articles);
         }
     }
 
     @Override
-    public void q(Object value) {
+    public void onChanged(Object value) {
         PurchaseOrderDetailsActivity activity = this.activity;
         int received = 0;
         switch (this.action) {
@@ -124,7 +131,7 @@ public final class DetailsCallback implements ErrorCallback, SaveCallback, A_2 {
                     }
                 }
 
-                ((TextView)activity.binding.receivedText).setText(received + "/" + toReceive);
+                ((TextView)activity.binding.counterView).setText(received + "/" + toReceive);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.orders.callbacks;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Calendar;
 
@@ -60,14 +60,14 @@ public final class DetailsDialogClickListener implements DialogInterface.OnClick
                 activity.showCompleteDialog();
                 return;
             default:
-                z_2 flag = activity.purchaseOrderViewModel.message;
+                MutableLiveData flag = activity.purchaseOrderViewModel.message;
                 // The cast and unboxing below need a non-null value, so f(false) is called first
                 // when d() returns null.
-                if(flag.d() == null) {
-                    flag.f(false);
+                if(flag.getValue() == null) {
+                    flag.setValue(false);
                 }
 
-                if(((Boolean)flag.d()).booleanValue()) {
+                if(((Boolean)flag.getValue()).booleanValue()) {
                     activity.showCompleteDialog();
                 } else {
                     // Its listener uses action 5, which leads on to the complete dialog.

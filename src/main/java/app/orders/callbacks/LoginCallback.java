@@ -3,7 +3,7 @@ package app.orders.callbacks;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 
@@ -17,12 +17,12 @@ import nl.prinevel.barcodescanner.models.PurchaseOrder;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
 import nl.prinevel.barcodescanner.ui.login.LoginActivity;
 import nl.prinevel.barcodescanner.ui.search.debtor.SearchDebtorActivity;
-import session.AppSettings;
+import app.settings.AppSettings;
 import session.LoginEvent;
 import session.LoginSession;
-import webservice.ArticleInfoCallback;
-import webservice.DebtorListener;
-import webservice.OrdersCallback;
+import callbacks.DebtorListener;
+import callbacks.JsonObjectCallback;
+import callbacks.OrdersCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +35,7 @@ import timber.log.Timber;
  * types. Use an instance only for the callback that matches the data it was built with, or the
  * casts throw ClassCastException.
  */
-public final class LoginCallback implements OrdersCallback, ArticleInfoCallback, DebtorListener {
+public final class LoginCallback implements OrdersCallback, JsonObjectCallback, DebtorListener {
 
     public final BaseScanActivity detailsCallback;
 
@@ -90,12 +90,12 @@ public final class LoginCallback implements OrdersCallback, ArticleInfoCallback,
             }
         }
 
-        activity.orderLineViewModel.items.f(filteredOrders);
+        activity.orderLineViewModel.state.setValue(filteredOrders);
         activity.barcodeScanner.dismiss();
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void onJsonResult(JSONObject jsonObject) {
         AppSettings settings = (AppSettings)this.ordersOrNumbers;
         String user = (String)this.loginData;
         LoginActivity detailsCallback = (LoginActivity)this.detailsCallback;
@@ -126,7 +126,7 @@ public final class LoginCallback implements OrdersCallback, ArticleInfoCallback,
             userEditor.putString("loggedInUser", gson.toJson(holder));
             userEditor.apply();
             settings.applyLogin(jsonObject);
-            z_2 loginResult = detailsCallback.viewModel.loginResult;
+            MutableLiveData loginResult = detailsCallback.viewModel.loginResult;
             // The name comes from the holder's nested value, which must itself be a
             // MultiStateHolder holding a String.
             String name = (String)((MultiStateHolder) holder.value).value;
@@ -134,7 +134,7 @@ public final class LoginCallback implements OrdersCallback, ArticleInfoCallback,
             session.name = name;
             LoginEvent event = new LoginEvent();
             event.session = session;
-            loginResult.f(event);
+            loginResult.setValue(event);
         } catch (Exception e) {
             error = e;
             Timber.e(error);

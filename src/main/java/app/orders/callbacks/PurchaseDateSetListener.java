@@ -3,6 +3,8 @@ package app.orders.callbacks;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
 
 public final class PurchaseDateSetListener implements DatePickerDialog.OnDateSetListener {
@@ -19,15 +21,15 @@ public final class PurchaseDateSetListener implements DatePickerDialog.OnDateSet
         // The picker's month is zero-based, so 0 shows as 1, and there is no zero padding. For
         // example, day 5 and month 2 give "5/3/" followed by the year.
         String time = dayOfMonth + "/" + (month + 1) + "/" + year;
-        B1.a_2 alertDialogBuilder = new B1.a_2(activity);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity);
         String prefix = activity.getString(2131755530);
         String withDate = prefix + ' ' + time;
         // The suffix is appended with no separating space.
         String message = withDate + activity.getString(2131755531);
-        ((g.b_2)alertDialogBuilder.g_3).f = message;
-        ((g.b_2)alertDialogBuilder.g_3).n = false;
-        alertDialogBuilder.c(2131755529, new DetailsDialogClickListener(activity, 7));
-        alertDialogBuilder.d(2131755533, new OrderDialogClickListener(activity, time, 0));
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setNegativeButton(2131755529, new DetailsDialogClickListener(activity, 7));
+        alertDialogBuilder.setPositiveButton(2131755533, new OrderDialogClickListener(activity, time, 0));
+        alertDialogBuilder.create().show();
     }
 }

@@ -7,12 +7,13 @@ import app.ui.base.BaseScanActivity;
 import nl.prinevel.barcodescanner.models.PurchaseOrder;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.ReceiveGoodActivity;
-import webservice.ArticleInfoCallback;
-import webservice.ErrorCallback;
+import callbacks.ErrorCallback;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import org.json.JSONObject;
 
-public final class ReceiveGoodCallback implements ArticleInfoCallback, ErrorCallback {
+public final class ReceiveGoodCallback implements ErrorCallback {
 
     public final int action;
 
@@ -30,31 +31,29 @@ public final class ReceiveGoodCallback implements ArticleInfoCallback, ErrorCall
         // Only action 2 shows the error message. Every other action just dismisses the scanner and
         // drops the message.
         if (currentAction == 2) {
-            B1.a_2 builder = new B1.a_2(activity);
-            builder.e(2131755179);
-            ((g.b_2)builder.g_3).f = message;
-            builder.d(2131755385, new ActivityDialogClickListener(3));
-            builder.b().show();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+            builder.setTitle(2131755179);
+            builder.setMessage(message);
+            builder.setPositiveButton(2131755385, new ActivityDialogClickListener(3));
+            builder.create().show();
         } else {
             activity.barcodeScanner.dismiss();
         }
 
     }
 
-    @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void onOrderFetched(JSONObject jsonObject) {
         ReceiveGoodActivity receiveGoodActivity = this.activity;
 
         PurchaseOrder order = PurchaseOrder.fromJson(jsonObject.toString());
         // A response whose order has no number gets the error dialog, and the details screen is
         // not opened.
         if (order.getOrderNumber() == null) {
-            B1.a_2 alert = new B1.a_2(receiveGoodActivity);
-            alert.e(2131755179);
-            g.b_2 params = ((g.b_2) alert.g_3);
-            params.f = params.a.getText(2131755509);
-            alert.d(2131755385, new ActivityDialogClickListener(3));
-            alert.b().show();
+            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(receiveGoodActivity);
+            alert.setTitle(2131755179);
+            alert.setMessage(2131755509);
+            alert.setPositiveButton(2131755385, new ActivityDialogClickListener(3));
+            alert.create().show();
         } else {
             Intent intent = new Intent(receiveGoodActivity.getApplicationContext(), PurchaseOrderDetailsActivity.class);
             // Sends "No" with a one-item OrderNumberList, the counterpart of the "Yes" sent with

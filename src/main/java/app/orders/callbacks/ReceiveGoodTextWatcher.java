@@ -4,10 +4,10 @@ import android.text.Editable;
 
 import app.ui.DispatchRunnable;
 import app.pricing.PriceAgreementHelper;
-import watchers.SimpleTextWatcher;
+import com.google.android.material.internal.TextWatcherAdapter;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.ReceiveGoodActivity;
 
-public final class ReceiveGoodTextWatcher extends SimpleTextWatcher {
+public final class ReceiveGoodTextWatcher extends TextWatcherAdapter {
 
     public final ReceiveGoodActivity activity;
 

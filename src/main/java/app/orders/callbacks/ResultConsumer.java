@@ -5,14 +5,13 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
-import scan.ScanResultHolder;
 import app.scanner.StockListFragment;
-import scanning.ScannerViewModel;
+import viewmodel.ScannerViewModel;
 import app.viewmodel.ItemListViewModel;
 
 /**
  * kind decides how res and target are cast: 0 expects a List and the details activity, 1 an
- * Integer and the stock fragment, and any other kind a String and a ScanResultHolder.
+ * Integer and the stock fragment.
  */
 public final class ResultConsumer implements Consumer {
 
@@ -31,7 +30,7 @@ public final class ResultConsumer implements Consumer {
             case 0:
                 List results = (List)res;
                 PurchaseOrderDetailsActivity activity = (PurchaseOrderDetailsActivity)this.target;
-                ArrayList previousList = (ArrayList)activity.purchaseOrderViewModel.getItems().d();
+                ArrayList previousList = (ArrayList)activity.purchaseOrderViewModel.getItems().getValue();
                 // Results are added after the entries already held, and a fresh list starts when
                 // none are held. The count is then reset to 0.
                 if (previousList == null) {
@@ -39,22 +38,19 @@ public final class ResultConsumer implements Consumer {
                 }
 
                 previousList.addAll(results);
-                activity.purchaseOrderViewModel.getItems().f(previousList);
+                activity.purchaseOrderViewModel.getItems().setValue(previousList);
                 ItemListViewModel itemListViewModel = activity.purchaseOrderViewModel;
-                itemListViewModel.count.f(0);
+                itemListViewModel.count.setValue(0);
                 return;
             case 1:
                 Integer selection = (Integer)res;
                 StockListFragment fragment = (StockListFragment)this.target;
                 ScannerViewModel scannerViewModel = fragment.viewModel;
-                scannerViewModel.loading.f(true);
+                scannerViewModel.overPickWarning.setValue(true);
                 // A new selection always reloads from page 1.
-                fragment.viewModel.setSelection(selection);
-                fragment.viewModel.loadPage(1);
+                fragment.viewModel.selectIndex(selection);
+                fragment.viewModel.setPage(1);
                 return;
-            default:
-                String text = (String)res;
-                ((ScanResultHolder)this.target).host.resultText.setText(text);
         }
     }
 }

@@ -42,8 +42,8 @@ implements View.OnClickListener {
 				}
 				// Publishes a copy, so observers get a new list instance instead of the fragment's
 				// own.
-				fragment.viewModel.items.f(new ArrayList(fragment.articles));
-				fragment.viewModel.progress.f(completed);
+				fragment.viewModel.items.setValue(new ArrayList(fragment.articles));
+				fragment.viewModel.progress.setValue(completed);
 				return;
 			default:
 				// Uses selectedPosition, which stays at its last valid value. This throws if

@@ -1,6 +1,8 @@
 package app.orders.ui;
 
-import A0.h;
+import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
+import androidx.lifecycle.ViewModelProvider;
+import android.os.Bundle;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,14 +23,14 @@ import app.viewmodel.ItemListViewModel;
 public class ArticleDetailFragment extends ScanFragment
 {
 
-	public ArrayList articles;
+	public ArrayList<PurchaseOrderArticle> articles;
 	public EditText purchaseOrderNumberInput;
 	public CheckBox completedCheckBox;
 	public EditText amountOrderedInput;
 	public EditText amountReceivedInput;
 	public EditText amountRemainingInput;
 	public CheckBox printLabelsCheckBox;
-	public Boolean firstLoad;
+	public Boolean showCompletedDialog;
 	public EditText articleNumberInput;
 	public EditText articleDescriptionInput;
 	public EditText locationInput;
@@ -41,10 +43,10 @@ public class ArticleDetailFragment extends ScanFragment
 	}
 
 	@Override
-	public final View y(LayoutInflater inflater, ViewGroup viewgroup)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle savedInstanceState)
 	{
 		View view;
-		h owner;
+		ViewModelProvider owner;
 		view = inflater.inflate(0x7f0b0062, viewgroup, false);
         purchaseOrderNumberInput = (EditText)view.findViewById(0x7f080299);
         articleNumberInput = (EditText)view.findViewById(0x7f080295);
@@ -59,13 +61,13 @@ public class ArticleDetailFragment extends ScanFragment
         printLabelsCheckBox = (CheckBox)view.findViewById(0x7f08028e);
         // Every view is looked up before any observer is registered, because the observers write
         // into these fields.
-        firstLoad = Boolean.valueOf(true);
-        owner = new h(K());
-        viewModel = (ItemListViewModel)owner.u(ItemListViewModel.class);
+        showCompletedDialog = Boolean.valueOf(true);
+        owner = new ViewModelProvider(requireActivity());
+        viewModel = (ItemListViewModel)owner.get(ItemListViewModel.class);
         // Both observers are bound to the lifecycle owner from o(). The position observer does
         // nothing until this list observer has run.
-        viewModel.getItems().e(o(), new PurchaseOrderArticleObserver(this, 0));
-        viewModel.count.e(o(), new PurchaseOrderArticleObserver(this, 1));
+        viewModel.getItems().observe(getViewLifecycleOwner(), new PurchaseOrderArticleObserver(this, 0));
+        viewModel.count.observe(getViewLifecycleOwner(), new PurchaseOrderArticleObserver(this, 1));
         amountReceivedInput.setSelectAllOnFocus(true);
         // The watcher also fires when the position observer sets the amount programmatically.
         amountReceivedInput.addTextChangedListener(new InputTextWatcher(1, this));

@@ -30,7 +30,7 @@ public final class ArticleListObserver implements Observer
                 purchaseorderlistfragment.adapter.selectedPosition = 0;
             }
             // Runs only after both the list and the selection are set.
-            purchaseorderlistfragment.adapter.c();
+            purchaseorderlistfragment.adapter.notifyDataSetChanged();
 		}
 	}
 }

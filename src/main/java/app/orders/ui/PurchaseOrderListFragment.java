@@ -1,6 +1,7 @@
 package app.orders.ui;
 
-import A0.h;
+import androidx.lifecycle.ViewModelProvider;
+import android.os.Bundle;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i0.u_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.articles.ArticleAdapter;
 import app.ui.base.ScanFragment;
@@ -23,26 +24,26 @@ public class PurchaseOrderListFragment extends ScanFragment {
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup viewgroup)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle savedInstanceState)
     {
         // Only inflates the layout. Lookups and observers are wired in H, after the view exists.
         return inflater.inflate(0x7f0b0063, viewgroup, false);
     }
 
     @Override
-    public final void H(View view)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         RecyclerView recyclerView = (RecyclerView)view.findViewById(0x7f0802c3);
-        viewModel = (ItemListViewModel)(new h(K())).u(ItemListViewModel.class);
-        viewModel.getItems().d();
+        viewModel = (ItemListViewModel)(new ViewModelProvider(requireActivity())).get(ItemListViewModel.class);
+        viewModel.getItems().getValue();
         // The adapter gets its own ArticleListObserver instance, separate from the one registered
         // on items below.
         adapter = new ArticleAdapter(1, new ArticleListObserver(this));
         // The observer is bound to the lifecycle owner from o(), so updates stop with that owner's
         // lifecycle.
-        viewModel.items.e(o(), new ArticleListObserver(this));
+        viewModel.items.observe(getViewLifecycleOwner(), new ArticleListObserver(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new u_2(recyclerView.getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
     }
 }

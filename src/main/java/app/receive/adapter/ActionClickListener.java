@@ -1,9 +1,8 @@
 package app.receive.adapter;
 
-import app.adapter.ArticleAdapter;
+import app.articles.ArticleAdapter;
 import app.adapter.ItemViewHolder;
 
-import app.details.DetailListObserver;
 import ui.fragment.ItemListFragment;
 
 import app.orders.adapter.ArticleViewHolder;
@@ -18,7 +17,7 @@ import app.orders.ui.PurchaseOrderListFragment;
 import app.stock.ui.ListObserver;
 import app.stock.ui.RecyclerListFragment;
 
-import app.util.DialogHelper;
+import dialogs.DialogHelper;
 
 import android.content.Intent;
 import android.view.View;
@@ -85,20 +84,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 adapter.selectedPosition = ((ItemViewHolder)holder).getPosition();
                 adapter.notifyItemChanged(i);
                 adapter.notifyItemChanged(adapter.selectedPosition);
-                ItemListFragment fragment = ((DetailListObserver)adapter.observer).fragment;
-                int queryMonthItemIndex = ((ArrayList) fragment.viewModel.items.getValue()).indexOf((PurchaseOrderDetail) this.item);
+                ItemListFragment fragment = ((ui.fragment.ListObserver)adapter.listener).fragment;
+                int queryMonthItemIndex = ((ArrayList) fragment.viewModel.orders.getValue()).indexOf((PurchaseOrderDetail) this.item);
                 // A click on the row already selected in the fragment's adapter also switches to
                 // tab 1; setSelected runs either way.
                 if (queryMonthItemIndex == fragment.adapter.selectedPosition) {
-                    fragment.viewModel.setTab(1);
+                    fragment.viewModel.postProgress(1);
                 }
 
-                fragment.viewModel.setSelected(queryMonthItemIndex);
+                fragment.viewModel.setCount(queryMonthItemIndex);
                 return;
                 }
             case 2: {
                 PurchaseOrderViewHolder purchaseOrderViewHolder  = (PurchaseOrderViewHolder)this.target;
-                ArrayList selectedOrderNumbers = ((CreditorOrdersHandler) holder).owner.selectedOrderNumbers;
+                ArrayList selectedOrderNumbers = ((CreditorOrdersHandler) holder).activity.orders;
                 PurchaseOrder order = (PurchaseOrder) this.item;
                 // Toggles the order number: a second click on the same order removes it again.
                 if (selectedOrderNumbers.contains(order.getOrderNumber())) {
@@ -111,7 +110,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // changes.
                 if (i != -1) {
                     PurchaseOrderAdapter adapter = purchaseOrderViewHolder.adapter;
-                    ArrayList selectedPositions = adapter.selectedPositions;
+                    ArrayList selectedPositions = adapter.checkedPositions;
                     if (selectedPositions.contains(i)) {
                         // Removes by value. remove(i) with an int would remove the element at
                         // index i instead.
@@ -131,7 +130,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 articleAdapter.selectedPosition = ((DetailViewHolder)this.holder).getPosition();
                 articleAdapter.notifyItemChanged(i2);
                 articleAdapter.notifyItemChanged(articleAdapter.selectedPosition);
-                PurchaseOrderListFragment purchaseOrderListFragment = ((ArticleListObserver) articleAdapter.observer).fragment;
+                PurchaseOrderListFragment purchaseOrderListFragment = ((ArticleListObserver) articleAdapter.listener).fragment;
                 int queryMonthDetailItemIndex = purchaseOrderListFragment.adapter.articles.indexOf((PurchaseOrderArticle) this.item);
                 // Clicking the article already selected sets progress to true; count always
                 // receives the index.

@@ -7,11 +7,10 @@ import app.stock.check.CheckStockViewModel;
 import app.stock.check.adapter.StockCheckClickListener;
 import app.stock.check.adapter.StockCheckViewHolder;
 
-import app.stock.check.ui.StockCheckListener;
 
 import app.stock.ui.ListObserver;
 
-import app.res.ResourceUtil;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -19,8 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.widget.ItemAdapter;
-import app.widget.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -35,7 +33,7 @@ import timber.log.Timber;
  * swap roles: for type 0 handler is the ArticleViewModel and source the ListObserver; otherwise
  * source is the CheckStockViewModel and handler the StockCheckListener.
  */
-public final  class StockListAdapter extends ItemAdapter
+public final  class StockListAdapter extends RecyclerView.Adapter
 {
 
 	public final int type;
@@ -57,14 +55,14 @@ public final  class StockListAdapter extends ItemAdapter
 
 
 	@Override
-	public final void onBindViewHolder(ListItemHolder holder, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 			{
 		if (type == 0) {
 			final WarehouseStockViewHolder viewHolder = (WarehouseStockViewHolder) holder;
 			// selectedIndex is overwritten on every bind, so it holds the value read at the most
 			// recent bind.
 			selectedIndex = ((Integer) (((ArticleViewModel) handler).defaultTab.getValue())).intValue();
-			int color = selectedIndex == position ? ResourceUtil.getColor(context, R.color.colorItemSelected) : Color.TRANSPARENT;
+			int color = selectedIndex == position ? ContextCompat.getColor(context, R.color.colorItemSelected) : Color.TRANSPARENT;
 			viewHolder.itemView.setBackgroundColor(color);
 			WarehouseStock warehouseStock = (WarehouseStock) items.get(position);
 			String code = warehouseStock.getCode();
@@ -89,7 +87,7 @@ public final  class StockListAdapter extends ItemAdapter
 
 			stockcheckViewHolder = (StockCheckViewHolder) holder;
 			selectedIndex = ((CheckStockViewModel) source).getSelectedPosition().intValue();
-			int i = selectedIndex == position ? ResourceUtil.getColor(context, R.color.colorItemSelected)
+			int i = selectedIndex == position ? ContextCompat.getColor(context, R.color.colorItemSelected)
 					: Color.TRANSPARENT;
 
 			View itemView = stockcheckViewHolder.itemView;
@@ -102,13 +100,13 @@ public final  class StockListAdapter extends ItemAdapter
 
 			s = stock.getArticleDescription();
 			stockcheckViewHolder.descriptionView.setText(s);
-			itemView.setOnClickListener(new StockCheckClickListener(stockcheckViewHolder, (StockCheckListener) handler, stock));
+			itemView.setOnClickListener(new StockCheckClickListener(stockcheckViewHolder, (app.ui.stock.ListObserver) handler, stock));
 
 		}
 	}
 
 	@Override
-	public final ListItemHolder onCreateViewHolder(ViewGroup parent)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 
 		if (type == 0){

@@ -3,7 +3,7 @@ package app.receive.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import app.widget.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import nl.prinevel.barcodescanner.R;
 
@@ -11,7 +11,7 @@ import nl.prinevel.barcodescanner.R;
  * Holds the views of one warehouse stock row of {@link StockListAdapter}.
  **/
 public final class WarehouseStockViewHolder
-	extends ListItemHolder
+	extends RecyclerView.ViewHolder
 {
 
 	/**

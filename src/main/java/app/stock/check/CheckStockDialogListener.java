@@ -27,26 +27,26 @@ public final class CheckStockDialogListener implements DialogInterface.OnClickLi
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             default: {
-                activity.isProcessing = false;
+                activity.busy = false;
                 return;
             }
             case 0: 
         }
         // removes the selected stock and resets the selection
         int selected = activity.viewModel.getSelectedPosition();
-        activity.stocks.remove(selected);
-        activity.stockStates.remove(selected);
+        activity.stockList.remove(selected);
+        activity.checkFlags.remove(selected);
         CheckStockViewModel viewModel = activity.viewModel;
-        ArrayList arrayList = activity.stocks;
-        viewModel.stockListData.f(arrayList);
-        if (activity.stocks.isEmpty()) {
+        ArrayList arrayList = activity.stockList;
+        viewModel.stockListData.setValue(arrayList);
+        if (activity.stockList.isEmpty()) {
             // When no stocks remain, the state list is emptied as well.
-            activity.stockStates.clear();
+            activity.checkFlags.clear();
         }
-        ArrayList states = activity.stockStates;
-        activity.viewModel.stocksData.f(states);
+        ArrayList states = activity.checkFlags;
+        activity.viewModel.stocksData.setValue(states);
         // The selection falls back to the first position after a removal.
         Integer first = 0;
-        activity.viewModel.selectedPosition.f(first);
+        activity.viewModel.selectedPosition.setValue(first);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.Observer;
 
-import callbacks.ArticleInfoCallback;
-import callbacks.CompletionCallback;
+import callbacks.JsonObjectCallback;
+import callbacks.SuccessCallback;
 import callbacks.ErrorCallback;
 
 import dialogs.DialogHelper;
@@ -24,9 +24,9 @@ import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.FragmentTransactionRecord;
+import androidx.fragment.app.FragmentTransaction;
 
-import tabs.TabEntry;
+import com.google.android.material.tabs.TabLayout;
 
 import timber.log.Timber;
 
@@ -34,7 +34,7 @@ import timber.log.Timber;
  * Callbacks of {@link nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity};
  * {@code kind} selects which callback body runs.
  */
-public final class CheckStockListener implements ArticleInfoCallback, A_2, CompletionCallback, ErrorCallback {
+public final class CheckStockListener implements JsonObjectCallback, Observer, SuccessCallback, ErrorCallback {
     public final int kind;
     public final CheckStockActivity activity;
 
@@ -48,7 +48,7 @@ public final class CheckStockListener implements ArticleInfoCallback, A_2, Compl
      * normal flow.
      */
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             case 4: {
@@ -57,7 +57,7 @@ public final class CheckStockListener implements ArticleInfoCallback, A_2, Compl
                 return;
             }
             default: {
-                activity.proceed();
+                activity.refreshStockForArticle();
                 return;
             }
         }
@@ -73,7 +73,7 @@ public final class CheckStockListener implements ArticleInfoCallback, A_2, Compl
         switch (this.kind) {
             case 5: {
                 activity.barcodeScanner.resume();
-                activity.isProcessing = false;
+                activity.busy = false;
                 return;
             }
             case 7: {
@@ -97,7 +97,7 @@ public final class CheckStockListener implements ArticleInfoCallback, A_2, Compl
      * from a scan.
      */
     @Override
-    public void onResult(JSONObject json) {
+    public void onJsonResult(JSONObject json) {
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
@@ -148,21 +148,21 @@ public final class CheckStockListener implements ArticleInfoCallback, A_2, Compl
                                 + calendar.get(Calendar.YEAR));
                         // stockStates gets one entry per added stock, so it stays parallel to the
                         // stock list.
-                        activity.stockStates.add(Boolean.TRUE);
-                        if (activity.isFirstScan) {
+                        activity.checkFlags.add(Boolean.TRUE);
+                        if (activity.initializing) {
                             ArrayList arrayList = new ArrayList<>();
                             arrayList.add(stock);
-                            activity.viewModel.stockListData.f(arrayList);
-                            activity.isFirstScan = false;
+                            activity.viewModel.stockListData.setValue(arrayList);
+                            activity.initializing = false;
                         } else {
-                            activity.stocks.add(stock);
-                            activity.viewModel.stockListData.f(activity.stocks);
+                            activity.stockList.add(stock);
+                            activity.viewModel.stockListData.setValue(activity.stockList);
                         }
                         // Points the selection at the newest entry.
-                        int lastPosition = activity.stocks.size() - 1;
-                        activity.viewModel.selectedPosition.f(lastPosition);
-                        activity.viewModel.positionData.f(lastPosition);
-                        activity.viewModel.stocksData.f(activity.stockStates);
+                        int lastPosition = activity.stockList.size() - 1;
+                        activity.viewModel.selectedPosition.setValue(lastPosition);
+                        activity.viewModel.positionData.setValue(lastPosition);
+                        activity.viewModel.stocksData.setValue(activity.checkFlags);
                         activity.barcodeScanner.resume();
                     }
                 } catch (JSONException e) {
@@ -179,7 +179,7 @@ public final class CheckStockListener implements ArticleInfoCallback, A_2, Compl
      * Kind 3 handles a tab change.
      */
     @Override
-    public void q(Object object) {
+    public void onChanged(Object object) {
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             // The default kind ignores the value and only calls notifyUpdate(1).
@@ -195,8 +195,8 @@ public final class CheckStockListener implements ArticleInfoCallback, A_2, Compl
                 }
                 // Both fragments must exist before the tab switch, because each one is shown or
                 // hidden below.
-                if (activity.firstTabFragment == null || activity.secondTabFragment == null) return;
-                activity.selectedTab = n;
+                if (activity.articlesTab == null || activity.detailsTab == null) return;
+                activity.currentTab = n;
                 // Clears focus and hides the keyboard so input from the tab being left does not
                 // stay open.
                 View view = activity.getCurrentFocus();
@@ -204,30 +204,30 @@ public final class CheckStockListener implements ArticleInfoCallback, A_2, Compl
                     view.clearFocus();
                 }
                 activity.hideKeyboardFromFocus();
-                TabEntry tab = activity.binding.tabLayout.getTabAt(n);
+                TabLayout.Tab tab = activity.binding.tabLayout.getTabAt(n);
                 // Only selects the tab if it is not selected already.
                 if (tab != null && !tab.isSelected()) {
                     tab.select();
                 }
-                FragmentTransactionRecord transaction = new FragmentTransactionRecord(activity.fragmentManager());
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 // Tab 0 shows the first fragment. Any other index shows the second.
                 if (n.intValue() == 0) {
-                    transaction.show(activity.firstTabFragment);
-                    transaction.hide(activity.secondTabFragment);
+                    transaction.show(activity.articlesTab);
+                    transaction.hide(activity.detailsTab);
                 } else {
-                    transaction.hide(activity.firstTabFragment);
-                    transaction.show(activity.secondTabFragment);
+                    transaction.hide(activity.articlesTab);
+                    transaction.show(activity.detailsTab);
                 }
-                transaction.commit(true);
+                transaction.commitAllowingStateLoss();
                 // Sends the current position again without changing it.
                 int position = activity.viewModel.getSelectedPosition();
-                activity.viewModel.selectedPosition.f(position);
+                activity.viewModel.selectedPosition.setValue(position);
                 return;
             }
             case 2: {
                 ArrayList arrayList2 = (ArrayList)object;
                 if (arrayList2 != null) {
-                    activity.stockStates = arrayList2;
+                    activity.checkFlags = arrayList2;
                 }
                 return;
             }
@@ -237,6 +237,6 @@ public final class CheckStockListener implements ArticleInfoCallback, A_2, Compl
         if (arrayList3 == null) {
             return;
         }
-        activity.stocks = arrayList3;
+        activity.stockList = arrayList3;
     }
 }

@@ -26,7 +26,7 @@ public final class CheckStockRunnable implements Runnable {
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             default: {
-                activity.proceed();
+                activity.refreshStockForArticle();
                 return;
             }
             case 0: 

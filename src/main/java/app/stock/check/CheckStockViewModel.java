@@ -1,7 +1,7 @@
 package app.stock.check;
 
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -9,23 +9,23 @@ import java.util.WeakHashMap;
 /**
  * Holds the scanned stocks and the selection state of the stock check screen.
  */
-public class CheckStockViewModel extends Q_2 {
+public class CheckStockViewModel extends ViewModel {
 
-    public final z_2 stockListData;
-    public final z_2 stocksData;
-    public final z_2 positionData;
-    public final z_2 updateData;
+    public final MutableLiveData stockListData;
+    public final MutableLiveData stocksData;
+    public final MutableLiveData positionData;
+    public final MutableLiveData updateData;
 
-    public final z_2 selectedPosition;
+    public final MutableLiveData selectedPosition;
 
     public CheckStockViewModel() {
-        stockListData = new z_2();
+        stockListData = new MutableLiveData();
         // Starts at 0, so getSelectedPosition returns 0 until a different value is set.
-        selectedPosition = new z_2(Integer.valueOf(0));
+        selectedPosition = new MutableLiveData(Integer.valueOf(0));
         new WeakHashMap<>();
-        stocksData = new z_2();
-        updateData = new z_2();
-        positionData = new z_2();
+        stocksData = new MutableLiveData();
+        updateData = new MutableLiveData();
+        positionData = new MutableLiveData();
     }
 
     /**
@@ -33,9 +33,9 @@ public class CheckStockViewModel extends Q_2 {
      *
      * @return non-null <code class="CODE_INLINE">LiveData</code>
      */
-    public final z_2 getScannedStocks() {
-        if (stockListData.d() == null) {
-            stockListData.f(new ArrayList<>());
+    public final MutableLiveData getScannedStocks() {
+        if (stockListData.getValue() == null) {
+            stockListData.setValue(new ArrayList<>());
         }
         return stockListData;
     }
@@ -45,9 +45,9 @@ public class CheckStockViewModel extends Q_2 {
      *
      * @return non-null <code class="CODE_INLINE">LiveData</code>
      */
-    public final z_2 getStocks() {
-        if (stocksData.d() == null) {
-            stocksData.f(new ArrayList<>());
+    public final MutableLiveData getCountedFlags() {
+        if (stocksData.getValue() == null) {
+            stocksData.setValue(new ArrayList<>());
         }
         return stocksData;
     }
@@ -60,7 +60,7 @@ public class CheckStockViewModel extends Q_2 {
      * @see z_2#f(Object)
      */
     public final void notifyUpdate(int data) {
-        updateData.f(data);
+        updateData.setValue(data);
     }
 
     /**
@@ -69,6 +69,6 @@ public class CheckStockViewModel extends Q_2 {
      * @return selected <code class="CODE_INLINE">position</code> integer
      */
     public final Integer getSelectedPosition() {
-        return (Integer) selectedPosition.d();
+        return (Integer) selectedPosition.getValue();
     }
 }

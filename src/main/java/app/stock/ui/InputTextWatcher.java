@@ -1,13 +1,13 @@
 package app.stock.ui;
 
-import common.BaseTextWatcher;
+import android.text.TextWatcher;
 
-import login.LoginViewModel;
+import app.login.LoginViewModel;
 import login.ValidationResult;
 
 import android.text.Editable;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -15,15 +15,14 @@ import java.util.ArrayList;
 import app.articles.ArticleViewModel;
 import app.barcode.ActivityDialogClickListener;
 import app.list.CreditorAdapter;
-import app.menu.AlertParams;
 import app.orders.ui.ArticleDetailFragment;
 import app.scan.ScanArticleFragment;
 import app.ui.stock.UpdateStockFormFragment;
 import app.ui2.ConfirmDialogListener;
 
-import alert.Pair;
-import dialog.DialogHelper;
-import common.ListItem;
+import androidx.appcompat.app.AlertDialog;
+import dialogs.DialogHelper;
+import adapter.ListItem;
 
 import nl.prinevel.barcodescanner.models.Creditor;
 import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
@@ -37,7 +36,7 @@ import nl.prinevel.barcodescanner.ui.stock.update.UpdateStockActivity;
  * beforeTextChanged handles 6, and onTextChanged handles 0, 4 and 5. Kind 4 reacts in two
  * callbacks.
  */
-public final class InputTextWatcher extends BaseTextWatcher{
+public final class InputTextWatcher implements TextWatcher{
 
     /**
      * @noinspection VisibilityModifier
@@ -68,7 +67,7 @@ public final class InputTextWatcher extends BaseTextWatcher{
                     // article is changed.
                     if (amountReceived.isEmpty()) {
                         fragment1.amountReceivedInput.setBackgroundColor(fragment1.getResources().getColor(2131034882, fragment1.requireActivity().getTheme()));
-                        fragment1.viewModel.selected.f(false);
+                        fragment1.viewModel.selected.setValue(false);
                     } else {
                         // parseInt throws NumberFormatException on non-digits or values beyond int
                         // range.
@@ -85,7 +84,7 @@ public final class InputTextWatcher extends BaseTextWatcher{
                             fragment1.articles.set(fragment1.selectedPosition, articleMere);
                             // A new list copy is posted so observers get a fresh instance and not
                             // the mutated one.
-                            fragment1.viewModel.items.f(new ArrayList<ListItem>(fragment1.articles));
+                            fragment1.viewModel.items.setValue(new ArrayList<ListItem>(fragment1.articles));
 
                             final int currentPosition = fragment1.selectedPosition;
                             boolean allReceived = false;
@@ -110,9 +109,9 @@ public final class InputTextWatcher extends BaseTextWatcher{
                                 fragment1.showCompletedDialog = Boolean.TRUE;
                             }
 
-                            fragment1.viewModel.selected.f(true);
+                            fragment1.viewModel.selected.setValue(true);
                             fragment1.amountReceivedInput.setBackgroundColor(fragment1.getResources().getColor(2131034144, fragment1.requireActivity().getTheme()));
-                            fragment1.viewModel.allReceived.f(allReceived);
+                            fragment1.viewModel.message.setValue(allReceived);
 
                             // The dialog shows once per arming. The flag stays FALSE after showing
                             // and only an entry that leaves lines open sets it TRUE again.
@@ -120,9 +119,9 @@ public final class InputTextWatcher extends BaseTextWatcher{
                                 // dialogShown is FALSE, so the assignment after show() keeps the
                                 // flag cleared.
                                 final Boolean dialogShown = fragment1.showCompletedDialog = Boolean.FALSE;
-                                Pair completedDialog = new Pair(fragment1.requireContext());
+                                AlertDialog.Builder completedDialog = new AlertDialog.Builder(fragment1.requireContext());
                                 completedDialog.setTitle(2131755504);
-                                ((AlertParams) completedDialog.params).message = fragment1.getString(2131755503);
+                                completedDialog.setMessage(fragment1.getString(2131755503));
                                 completedDialog.setNegativeButton(2131755502, new ActivityDialogClickListener(4));
                                 completedDialog.create().show();
                                 fragment1.showCompletedDialog = dialogShown;
@@ -152,11 +151,11 @@ public final class InputTextWatcher extends BaseTextWatcher{
 
                             //Toon een message dat teveel is ingevuld
                             final int overflow = Math.max(0, totalAmountTobeReceived - totalAmountPhysical);
-                            Pair dialogBuilder = new Pair(fragment1.requireContext());
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment1.requireContext());
                             dialogBuilder.setTitle(2131755516);
                             dialogBuilder.setPositiveButton(2131755515, new ConfirmDialogListener(2, fragment1));
-                            ((AlertParams) dialogBuilder.params).cancelable = false;
-                            ((AlertParams) dialogBuilder.params).message = fragment1.getResources().getString(2131755517, totalAmountReceived, overflow);
+                            dialogBuilder.setCancelable(false);
+                            dialogBuilder.setMessage(fragment1.getResources().getString(2131755517, totalAmountReceived, overflow));
                             dialogBuilder.create().show();
                         }
 
@@ -170,7 +169,7 @@ public final class InputTextWatcher extends BaseTextWatcher{
 
                 final String value = activity.pinInput.getText().toString();
 
-                final z_2 pinValidationResult = viewModel.validationResult;
+                final MutableLiveData pinValidationResult = viewModel.validationResult;
 
 
 
@@ -181,19 +180,19 @@ public final class InputTextWatcher extends BaseTextWatcher{
                     final ValidationResult result = new ValidationResult();
                     result.errorResId = null;
                     result.valid = true;
-                    pinValidationResult.f(result);
+                    pinValidationResult.setValue(result);
 
                 }else{
                     final ValidationResult result = new ValidationResult();
                     result.errorResId = 2131755240;
                     result.valid = false;
-                    pinValidationResult.f(result);
+                    pinValidationResult.setValue(result);
                 }
                 break;
             case 3:
                 final RetourActivity retourAcitvity = (RetourActivity) target;
                 final String filter = editable.toString();
-                final RecyclerView recyclerView = (RecyclerView) retourAcitvity.binding.recyclerView;
+                final RecyclerView recyclerView = (RecyclerView) retourAcitvity.binding.creditorList;
                 final CreditorAdapter adapter = (CreditorAdapter) recyclerView.getAdapter();
                 if(adapter != null) {
                     // An empty filter restores the full list.
@@ -211,9 +210,9 @@ public final class InputTextWatcher extends BaseTextWatcher{
                             }
                         }
 
-                        adapter.updateItems(filteredItems);
+                        adapter.submitList(filteredItems);
                     } else {
-                        adapter.updateItems(adapter.allItems);
+                        adapter.submitList(adapter.allItems);
                     }
                 }
                 break;
@@ -234,7 +233,7 @@ public final class InputTextWatcher extends BaseTextWatcher{
                         // dialog in onTextChanged.
                         if(fragment4.article.getTotalScannedQuantity() != amount && amount != 0) {
                             //update aantal
-                            fragment4.viewModel.updateQuantity(amount, fragment4.article.getNumber());
+                            fragment4.viewModel.setScannedQuantity(amount, fragment4.article.getNumber());
                         }
                     }
                 }
@@ -264,7 +263,7 @@ public final class InputTextWatcher extends BaseTextWatcher{
                 final String amount = fragment.quantityField.getText().toString();
 
                 // The quantity text is pushed to the view model on every keystroke.
-                viewModel.loading.f(amount);
+                viewModel.loading.setValue(amount);
                 break;
             case 4:
                 final String string = s.toString();
@@ -274,11 +273,11 @@ public final class InputTextWatcher extends BaseTextWatcher{
                 if (string.isEmpty()||string.toString().equals("0")) {
                     final ScanArticleFragment fragment4 = (ScanArticleFragment) target;
                     fragment4.quantityInput.removeTextChangedListener(this);
-                    final z_2 mutationState = fragment4.viewModel.inMutation;
+                    final MutableLiveData mutationState = fragment4.viewModel.busy;
                     // A null LiveData value counts as false.
-                    final boolean inMutation = mutationState.d() != null ? (Boolean) mutationState.d() : Boolean.FALSE;
-                    final z_2 dirtyState = fragment4.viewModel.dirty;
-                    final boolean dirty = dirtyState.d() == null ? Boolean.FALSE : (Boolean) dirtyState.d();
+                    final boolean inMutation = mutationState.getValue() != null ? (Boolean) mutationState.getValue() : Boolean.FALSE;
+                    final MutableLiveData dirtyState = fragment4.viewModel.errorMessage;
+                    final boolean dirty = dirtyState.getValue() == null ? Boolean.FALSE : (Boolean) dirtyState.getValue();
                     if (!inMutation && !dirty) {
                         DialogHelper.showConfirmDialog(Boolean.FALSE, fragment4.getContext(), 2131755207, 2131755201, 2131755203, 2131755200, new ConfirmDialogListener(6, this), new ActivityDialogClickListener(4));
                         fragment4.quantityInput.addTextChangedListener(this);
@@ -289,10 +288,10 @@ public final class InputTextWatcher extends BaseTextWatcher{
                 final UpdateStockFormFragment formFragment = (UpdateStockFormFragment) target;
 
                 //Zet de input in ons model
-                final ArrayList<Stock> items = (ArrayList<Stock>) formFragment.viewModel.getStocks().d();
+                final ArrayList<Stock> items = (ArrayList<Stock>) formFragment.viewModel.getScannedStocks().getValue();
                 // An empty stock list is skipped. The selected index must be valid for the list.
                 if(items.size() > 0) {
-                    final int index = formFragment.viewModel.getSelectedIndex();
+                    final int index = formFragment.viewModel.getSelectedPosition();
                     items.get(index).setUpdateDescription(formFragment.nameInput.getText().toString());
                 }
                 break;

@@ -34,7 +34,7 @@ public final class ListObserver implements Observer{
                 RecyclerListFragment fragment = owner;
                 ArticleViewModel handler = fragment.viewModel;
                 // The changed value is ignored. The list is read from the model and may be null.
-                ArrayList stocks = (ArrayList) handler.stocks.d();
+                ArrayList stocks = (ArrayList) handler.stocks.getValue();
 
                 final ListObserver listener;
                 handler = fragment.viewModel;
@@ -48,7 +48,7 @@ public final class ListObserver implements Observer{
                 stockListAdapter.source = listener;
                 fragment.adapter = stockListAdapter;
                 fragment.recyclerView.setAdapter(stockListAdapter);
-                fragment.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                fragment.recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 break;
             default:
                 // This branch needs the adapter already built by kind 0. Otherwise owner.adapter
@@ -56,7 +56,7 @@ public final class ListObserver implements Observer{
                 Integer index = (Integer) o;
                 StockListAdapter adapter = owner.adapter;
                 adapter.selectedIndex = index;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }

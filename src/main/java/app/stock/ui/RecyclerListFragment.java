@@ -1,14 +1,15 @@
 package app.stock.ui;
 
-import provider.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import decoration.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.ui.base.ScanFragment;
 import app.articles.ArticleViewModel;
@@ -30,7 +31,7 @@ public class RecyclerListFragment extends ScanFragment {
     public ArticleViewModel viewModel;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated against the container for layout params, but not attached to it.
         final View root = inflater.inflate(2131427405, container, false);
         recyclerView = (RecyclerView) root.findViewById(R.id.rcReceiveLayout);
@@ -38,12 +39,12 @@ public class RecyclerListFragment extends ScanFragment {
 
         // This observer builds the adapter that the defaultTab observer below updates with the
         // selected index.
-        viewModel.stocks.e(getViewLifecycleOwner(), new ListObserver(this, 0));
+        viewModel.stocks.observe(getViewLifecycleOwner(), new ListObserver(this, 0));
 
-        final DividerDecoration itemDecoration = new DividerDecoration(recyclerView.getContext());
-        recyclerView.i(itemDecoration);
+        final DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(itemDecoration);
 
-        viewModel.defaultTab.e(getViewLifecycleOwner(), new ListObserver(this, 1));
+        viewModel.defaultTab.observe(getViewLifecycleOwner(), new ListObserver(this, 1));
         return root;
     }
 }

@@ -1,7 +1,8 @@
 package app.stock.ui;
 
-import provider.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class StockDetailFragment extends ScanFragment {
     /** @noinspection VisibilityModifier*/
     public ArticleViewModel viewModel;
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The root must be a ScrollView for the cast below.
         final View root = getLayoutInflater().inflate(2131427403, null, false);
         // id always holds the view being looked up, so the failure message names the first missing
@@ -108,7 +109,7 @@ public class StockDetailFragment extends ScanFragment {
                                                                             viewModel = (ArticleViewModel) new ViewModelProvider(this.requireActivity()).get(ArticleViewModel.class);
                                                                             // The observer is tied to the view lifecycle, so it
                                                                             // stops when the view is destroyed.
-                                                                            viewModel.article.e(this.getViewLifecycleOwner(), new UiUpdateListener(2, this));
+                                                                            viewModel.article.observe(this.getViewLifecycleOwner(), new UiUpdateListener(2, this));
                                                                             quantityField.addTextChangedListener(new InputTextWatcher(0, this));
                                                                             // Kind 0 casts the host activity to
                                                                             // ArticleInformationActivity, so this fragment must

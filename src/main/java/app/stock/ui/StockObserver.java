@@ -36,7 +36,7 @@ public final class StockObserver implements Observer{
             default:
                 WarehouseStockFragment fragment1 = this.owner;
                 // The current stocks value may be null, which showStock ignores.
-                fragment1.showStock(model, (ArrayList<WarehouseStock>)model.stocks.d());
+                fragment1.showStock(model, (ArrayList<WarehouseStock>)model.stocks.getValue());
                 break;
         }
     }

@@ -1,9 +1,10 @@
 package app.stock.ui;
 
-import provider.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import fragment.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class WarehouseStockFragment extends ScanFragment {
     public EditText technicalStockField, freeStockField, economicStockField, reservedPurchasesField, reservedSalesField, minimalStockField, maximalStockField, codeField;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The root must be a ConstraintLayout for the cast below.
         final View root = inflater.inflate(2131427404, null, false);
         // id always holds the view being looked up, so the failure message names the first missing
@@ -106,8 +107,8 @@ public class WarehouseStockFragment extends ScanFragment {
                                                                         // A change to either the stock list or the default
                                                                         // tab redraws the fields. Both observers stop with
                                                                         // the view lifecycle.
-                                                                        model.stocks.e(viewLifecycleOwner, new StockObserver(this, model, 0));
-                                                                        model.defaultTab.e(getViewLifecycleOwner(), new StockObserver(this, model, 1));
+                                                                        model.stocks.observe(viewLifecycleOwner, new StockObserver(this, model, 0));
+                                                                        model.defaultTab.observe(getViewLifecycleOwner(), new StockObserver(this, model, 1));
                                                                         return view;
                                                                     }
                                                                 }
@@ -138,7 +139,7 @@ public class WarehouseStockFragment extends ScanFragment {
     public final void showStock(ArticleViewModel article, ArrayList<WarehouseStock> stocks) {
 
         if (stocks != null && !stocks.isEmpty()) {
-            final Integer warehouseIndex = (Integer) article.defaultTab.d();
+            final Integer warehouseIndex = (Integer) article.defaultTab.getValue();
             // A null or too-large index falls back to the first warehouse. With 3 stocks, index 5
             // shows entry 0. A negative index still throws.
             final WarehouseStock warehouseStock = stocks.get(warehouseIndex == null || warehouseIndex >= stocks.size() ? 0 : warehouseIndex);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import support.Response;
 
@@ -18,7 +18,7 @@ import timber.log.Timber;
  * Holds the scan listener slot in MultiStateHolder only while in the foreground, so scans reach
  * the visible screen.
  */
-public abstract class BaseScanActivity extends CompatActivity {
+public abstract class BaseScanActivity extends AppCompatActivity {
     public Response barcodeScanner;
     public final FocusHighlightDisabler focusListener = new FocusHighlightDisabler(0);
     public boolean focusHandled = false;
@@ -36,11 +36,11 @@ public abstract class BaseScanActivity extends CompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MultiStateHolder.getInstance(this).barcodeScanListener = this;
+        MultiStateHolder.getInstance(this).extra = this;
         Timber.d("BarcodeScanListener set: %s", this);
 
         barcodeScanner = new Response();
-        barcodeScanner.manager = getFragmentRegistry();
+        barcodeScanner.manager = getSupportFragmentManager();
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class BaseScanActivity extends CompatActivity {
         super.onResume();
         // Registers again here because onPause clears the slot. Setting it in onCreate alone would
         // leave a resumed activity without scans.
-        MultiStateHolder.getInstance(this).barcodeScanListener = this;
+        MultiStateHolder.getInstance(this).extra = this;
         Timber.d("BarcodeScanListener set: %s", this);
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseScanActivity extends CompatActivity {
         MultiStateHolder holder = MultiStateHolder.getInstance(this);
         Timber.d("Removing BarcodeScanListener");
         // Cleared on pause so a backgrounded activity gets no scans.
-        holder.barcodeScanListener = null;
+        holder.extra = null;
     }
 
     @Override

@@ -1,9 +1,5 @@
 package app.ui.base;
 
-import styling.StyledAttributes;
-
-import textfield.EndIconLayout;
-
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.text.TextUtils;
@@ -28,16 +24,6 @@ public final class BottomBarTitleRenderer implements StateCallback {
     public final int titleStyle;
     public final int subtitleStyle;
     public final Object canvas;
-
-    public BottomBarTitleRenderer(EndIconLayout view, StyledAttributes attributes) {
-        this.canvas = new SparseArray<>();
-        this.bottomBar = view;
-
-        // Both values are read as resource ids and fall back to 0 when the attribute is unset.
-        TypedArray array = (TypedArray) attributes.typedArray;
-        this.titleStyle = array.getResourceId(28, 0);
-        this.subtitleStyle = array.getResourceId(52, 0);
-    }
 
     public BottomBarTitleRenderer(BottomBar bar, int titleStyle, int subtitleStyle, Canvas canvas) {
         this.bottomBar = bar;

@@ -28,7 +28,6 @@ public final class FocusHighlightDisabler implements ViewTreeObserver.OnGlobalFo
                 }
                 return;
             default:
-                int i = SelectAdministrationActivity.defaultIndex;
                 if (newFocus != null) {
                     newFocus.setDefaultFocusHighlightEnabled(false);
                     return;

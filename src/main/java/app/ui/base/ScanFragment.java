@@ -1,26 +1,27 @@
 package app.ui.base;
 
-import a0.z_2;
+import androidx.fragment.app.Fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import support.Response;
 
-public class ScanFragment extends z_2 {
+public class ScanFragment extends Fragment {
 	public Response barcodeScanner;
 
 	@Override
-	public View y(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The scanner is created here, and no view is returned.
 		barcodeScanner = new Response();
-		barcodeScanner.manager = l();
+		barcodeScanner.manager = getParentFragmentManager();
 		return null;
 	}
 
 	@Override
-	public void z() {
+	public void onDestroy() {
 		// The scanner is stopped before it is released. Nulling the field makes repeat calls skip
 		// this.
 		if (barcodeScanner != null) {
@@ -28,6 +29,6 @@ public class ScanFragment extends z_2 {
 			barcodeScanner.release();
 			barcodeScanner = null;
 		}
-		I = true;
+		super.onDestroy();
 	}
 }

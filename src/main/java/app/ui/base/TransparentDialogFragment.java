@@ -1,6 +1,6 @@
 package app.ui.base;
 
-import fragments.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -11,34 +11,33 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class TransparentDialogFragment extends BaseDialogFragment {
+public class TransparentDialogFragment extends DialogFragment {
 
     @Override
-    public final void x(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Style and theme are assigned after the base call so they replace its values. The log
         // text repeats them by hand and must change with them.
-        super.x(savedInstanceState);
+        super.onCreate(savedInstanceState);
         if (Log.isLoggable("FragmentManager", 2)) {
             Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 2, 2131820836");
         }
-        style = 2;
-        themeResId = 2131820836;
+        setStyle(STYLE_NO_FRAME, 2131820836);
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached to the container, because the dialog hosts it.
         return inflater.inflate(2131427440, container, false);
     }
 
     @Override
-    public final void F() {
-        Dialog dialog = this.dialog;
+    public final void onStart() {
+        Dialog dialog = getDialog();
         // Skipped while the dialog or its window is absent. The background is replaced before the
         // base call runs.
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        super.F();
+        super.onStart();
     }
 }

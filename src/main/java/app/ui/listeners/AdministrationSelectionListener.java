@@ -30,13 +30,13 @@ public final class AdministrationSelectionListener implements AdapterView.OnItem
                 activity.warehouseSpinner.setAdapter(warehouseAdapter);
                 activity.warehouseSpinner.setSelection(warehouseAdapter.indexOfWarehouse(activity.selectedWarehouse));
                 // Read by the confirm click, where false blocks saving.
-                activity.focusFlag = Boolean.TRUE;
+                activity.administrationChanged = Boolean.TRUE;
                 return;
             default:
                 // position indexes the current administration's warehouse list, the same list case
                 // 0 gave the adapter.
                 activity.selectedWarehouse = (Warehouse) activity.selectedAdministration.getWarehouseList().get(position);
-                activity.fallbackFlag = Boolean.TRUE;
+                activity.warehouseChanged = Boolean.TRUE;
                 return;
 
         }
@@ -48,10 +48,10 @@ public final class AdministrationSelectionListener implements AdapterView.OnItem
         switch (type) {
             case 0:
                 // Clearing the flag makes the confirm click refuse to save.
-                activity.focusFlag = Boolean.FALSE;
+                activity.administrationChanged = Boolean.FALSE;
                 return;
             default:
-                activity.fallbackFlag = Boolean.FALSE;
+                activity.warehouseChanged = Boolean.FALSE;
                 return;
 
         }

@@ -5,15 +5,10 @@ import app.screens.MenuItem2;
 import app.ui.stock.DatePickListener;
 import app.ui.stock.UpdateStockFormFragment;
 
-import fragments.FragmentRegistry;
+import androidx.fragment.app.FragmentManager;
 
-import textfield.AutoCompleteEditText;
-import textfield.ClearTextDelegate;
-import textfield.PasswordToggleDelegate;
 
-import com.google.android.material.datepicker.E_2;
-import com.google.android.material.datepicker.q_2;
-import com.google.android.material.datepicker.r_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,14 +48,14 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0:
                 SelectAdministrationActivity selectAdministrationActivity = (SelectAdministrationActivity) target;
                 // focusFlag is set once an administration is picked. Until then nothing is saved.
-                if (!selectAdministrationActivity.focusFlag) {
+                if (!selectAdministrationActivity.administrationChanged) {
                     Toast.makeText(selectAdministrationActivity, "Selecteer administratie", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Saving needs either a picked warehouse or an administration with no warehouses.
                 // The second case saves a null warehouse.
-                if (selectAdministrationActivity.fallbackFlag || selectAdministrationActivity.selectedAdministration.getWarehouseList().isEmpty()) {
-                    if (selectAdministrationActivity.fallbackFlag) {
+                if (selectAdministrationActivity.warehouseChanged || selectAdministrationActivity.selectedAdministration.getWarehouseList().isEmpty()) {
+                    if (selectAdministrationActivity.warehouseChanged) {
                         selectAdministrationActivity.repository.saveSelection(selectAdministrationActivity.selectedAdministration, selectAdministrationActivity.selectedWarehouse);
                     } else {
                         selectAdministrationActivity.repository.saveSelection(selectAdministrationActivity.selectedAdministration, null);
@@ -108,72 +103,23 @@ public final class ClickActionListener implements View.OnClickListener {
                 UpdateLocationActivity updateLocationActivity = (UpdateLocationActivity) target;
                 updateLocationActivity.updateLocation(updateLocationActivity.barcodeInput.getText().toString());
                 return;
-            case 4:
-                ClearTextDelegate clearTextDelegate = (ClearTextDelegate) target;
-                EditText editText = clearTextDelegate.editText;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        // The text is cleared in place, so the same Editable stays on the field.
-                        text.clear();
-                    }
-                    clearTextDelegate.refreshIconState();
-                    return;
-                }
-                return;
-            case 5:
-                AutoCompleteEditText autoCompleteEditText = (AutoCompleteEditText) target;
-                autoCompleteEditText.toggleDropdown();
-                return;
-            case 6:
-                PasswordToggleDelegate toggleDelegate = (PasswordToggleDelegate) target;
-                TextView textView = toggleDelegate.textField;
-                if (textView != null) {
-                    // The cursor end is read before the switch and restored after it, so toggling
-                    // visibility keeps the cursor. A value of -1 means no selection and skips the
-                    // restore.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = toggleDelegate.textField;
-                    // Hidden text becomes plain, and anything else becomes hidden.
-                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        toggleDelegate.textField.setTransformationMethod(null);
-                    } else {
-                        toggleDelegate.textField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        toggleDelegate.textField.setSelection(selectionEnd);
-                    }
-                    toggleDelegate.refreshIconState();
-                    return;
-                }
-                return;
             case 7:
                 ((OrderEntryFragment) target).openDebtorSearch();
                 return;
-            case 8:
-                r_2 datePicker = (r_2) target;
-                datePicker.R0.setEnabled(datePicker.T().a != null);
-                datePicker.P0.toggle();
-                // Flips E0 between 0 and 1 on each click.
-                datePicker.E0 = datePicker.E0 == 1 ? 0 : 1;
-                datePicker.Z(datePicker.P0);
-                datePicker.X();
-                return;
             case 9: {
                 UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) target;
-                FragmentRegistry manager = updateStockFormFragment.K().getFragmentRegistry();
+                FragmentManager manager = updateStockFormFragment.requireActivity().getSupportFragmentManager();
                 // The tag check keeps repeated taps from opening a second picker.
-                if (manager.findByTag("check_stock_date_picker") == null) {
-                    q_2 builder = q_2.d();
-                    builder.e = "Selecteer controle datum";
-                    builder.b = 0;
-                    long timeInMillis = E_2.d().getTimeInMillis();
-                    builder.f = timeInMillis;
-                    r_2 picker = builder.c();
+                if (manager.findFragmentByTag("check_stock_date_picker") == null) {
+                    MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+                    builder.setTitleText("Selecteer controle datum");
+                    long timeInMillis = MaterialDatePicker.todayInUtcMilliseconds();
+                    builder.setSelection(timeInMillis);
+                    MaterialDatePicker<Long> picker = builder.build();
                     // Listener type 0 is paired with this form fragment. The default branch uses
                     // type 1 with the activity.
-                    picker.s0.add(new DatePickListener(0, updateStockFormFragment));
-                    picker.S(manager, "check_stock_date_picker");
+                    picker.addOnPositiveButtonClickListener(new DatePickListener(0, updateStockFormFragment));
+                    picker.show(manager, "check_stock_date_picker");
                 }
                 return;
             }
@@ -183,18 +129,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 moveStockActivity.flag = moveStockActivity.transferCheckBox.isChecked();
                 return;
             default: {
-                int ignored = UpdateStockActivity.defaultIndex;
                 UpdateStockActivity updateStockActivity = (UpdateStockActivity) target;
                 // Same as case 9, with its own tag and listener type 1 for this activity.
-                if (updateStockActivity.getFragmentRegistry().findByTag("update_stock_date_picker") == null) {
-                    q_2 builder = q_2.d();
-                    builder.e = "Selecteer mutatie datum";
-                    builder.b = 0;
-                    long timeInMillis = E_2.d().getTimeInMillis();
-                    builder.f = timeInMillis;
-                    r_2 picker = builder.c();
-                    picker.s0.add(new DatePickListener(1, updateStockActivity));
-                    picker.S(updateStockActivity.getFragmentRegistry(), "update_stock_date_picker");
+                if (updateStockActivity.getSupportFragmentManager().findFragmentByTag("update_stock_date_picker") == null) {
+                    MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+                    builder.setTitleText("Selecteer mutatie datum");
+                    long timeInMillis = MaterialDatePicker.todayInUtcMilliseconds();
+                    builder.setSelection(timeInMillis);
+                    MaterialDatePicker<Long> picker = builder.build();
+                    picker.addOnPositiveButtonClickListener(new DatePickListener(1, updateStockActivity));
+                    picker.show(updateStockActivity.getSupportFragmentManager(), "update_stock_date_picker");
                 }
                 return;
             }

@@ -8,10 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import nl.prinevel.barcodescanner.models.Administration;
 
-import orders.OrderItem;
+import app.dispatch.DispatcherOption;
 
 /**
  * type picks the row kind: 0 Administration, 1 OrderItem, anything else String. The list must hold
@@ -19,7 +20,7 @@ import orders.OrderItem;
  */
 public final class MultiTypeListAdapter extends BaseAdapter {
     public final int type;
-    public ArrayList administrations;
+    public List items;
     public LayoutInflater inflater;
 
     /**
@@ -30,11 +31,11 @@ public final class MultiTypeListAdapter extends BaseAdapter {
         this.type = type;
     }
 
-    public MultiTypeListAdapter(Context context, ArrayList items) {
+    public MultiTypeListAdapter(Context context, List items) {
         // This constructor always builds the String kind.
         this.type = 2;
         context.getApplicationContext();
-        this.administrations = items;
+        this.items = items;
         inflater = LayoutInflater.from(context);
     }
 
@@ -42,11 +43,11 @@ public final class MultiTypeListAdapter extends BaseAdapter {
     public int getCount() {
         switch (type) {
             case 0:
-                return administrations.size();
+                return items.size();
             case 1:
-                return administrations.size();
+                return items.size();
             default:
-                return administrations.size();
+                return items.size();
         }
     }
 
@@ -54,11 +55,11 @@ public final class MultiTypeListAdapter extends BaseAdapter {
     public Object getItem(int position) {
         switch (type) {
             case 0:
-                return administrations.get(position);
+                return items.get(position);
             case 1:
-                return administrations.get(position);
+                return items.get(position);
             default:
-                return administrations.get(position);
+                return items.get(position);
         }
     }
 
@@ -82,21 +83,21 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 // convertView is ignored, so every row inflates a new view with no parent. Each
                 // layout must contain the text view id looked up below.
                 View administrationView = inflater.inflate(2131427382, null);
-                Administration administration = (Administration) administrations.get(position);
+                Administration administration = (Administration) items.get(position);
 
                 TextView administrationTextView = administrationView.findViewById(2131230939);
                 administrationTextView.setText(administration.getName());
                 return administrationView;
             case 1:
                 View settingsView = inflater.inflate(2131427383, null);
-                OrderItem orderItem = (OrderItem) administrations.get(position);
+                DispatcherOption orderItem = (DispatcherOption) items.get(position);
 
                 TextView settingsTextView = settingsView.findViewById(2131230940);
-                settingsTextView.setText(orderItem.label);
+                settingsTextView.setText(orderItem.name);
                 return settingsView;
             default:
                 View editionView = inflater.inflate(2131427384, null);
-                String editionItem = (String) administrations.get(position);
+                String editionItem = (String) items.get(position);
 
                 TextView editionTextView = editionView.findViewById(2131230941);
                 editionTextView.setText(editionItem);

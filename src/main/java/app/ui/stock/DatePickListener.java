@@ -38,9 +38,9 @@ public final class DatePickListener implements MaterialPickerOnPositiveButtonCli
                 _this.dateInput.setText(date);
                 // The date is copied onto the selected stock only when stocks exist. The selected
                 // position must then be a valid index.
-                if (((ArrayList<Stock>) _this.viewModel.getScannedStocks().d()).size() > 0) {
+                if (((ArrayList<Stock>) _this.viewModel.getScannedStocks().getValue()).size() > 0) {
                     int position = _this.viewModel.getSelectedPosition();
-                    ((ArrayList<Stock>) _this.viewModel.getScannedStocks().d()).get(position).setTransactionDate(date);
+                    ((ArrayList<Stock>) _this.viewModel.getScannedStocks().getValue()).get(position).setTransactionDate(date);
                 }
                 break;
             }

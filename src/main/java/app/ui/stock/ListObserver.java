@@ -25,18 +25,18 @@ public final class ListObserver implements Observer {
             case 1: {
                 ArrayList<Stock> stockitems = (ArrayList<Stock>) value;
                 // The emitted list is ignored. The view model's current list is read instead.
-                ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().d();
+                ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().getValue();
                 fragment.adapter.items = updated;
-                fragment.adapter.c();
+                fragment.adapter.notifyDataSetChanged();
                 break;
             }
             default: {
                 // The emitted position is unused. For example, 3 items select index 2, and an
                 // empty list selects 0.
                 Integer position = (Integer) value;
-                ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().d();
+                ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().getValue();
                 int newPositon = updated.size() - 1 == -1 ? 0 : updated.size() - 1;
-                fragment.adapter.d(newPositon);
+                fragment.adapter.notifyItemChanged(newPositon);
                 fragment.adapter.selectedIndex = newPositon;
                 break;
             }

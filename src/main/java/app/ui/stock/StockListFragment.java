@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.receive.adapter.StockListAdapter;
-import app.recycler.ListDivider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.stock.check.CheckStockViewModel;
 import app.ui.base.ScanFragment;
-import app.viewmodel.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 
@@ -29,15 +29,15 @@ public class StockListFragment extends ScanFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ModelProvider viewModelProvider = new ModelProvider(requireActivity());
+        ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
         viewModel = (CheckStockViewModel) viewModelProvider.get(CheckStockViewModel.class);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131427409, container, false);
         recyclerView = (RecyclerView) view.findViewById(2131231422);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         CheckStockViewModel stockModel = viewModel;
         Context context = getContext();
         // Kinds 0 and 2 both take ListObserver's default branch, which selects the last item.
@@ -45,18 +45,18 @@ public class StockListFragment extends ScanFragment {
         StockListAdapter listAdapter = new StockListAdapter(1);
         // The adapter starts with the current list. The kind-1 observer replaces it and refreshes
         // on each change.
-        listAdapter.items = (ArrayList) stockModel.getScannedStocks().d();
-        listAdapter.viewModel = stockModel;
+        listAdapter.items = (ArrayList) stockModel.getScannedStocks().getValue();
+        listAdapter.source = stockModel;
         listAdapter.context = context;
-        listAdapter.listener = selectionObserver;
+        listAdapter.handler = selectionObserver;
         adapter = listAdapter;
         recyclerView.setAdapter(listAdapter);
         // Both observers are bound to the view lifecycle, so they are registered again each time
         // the view is created.
-        viewModel.getScannedStocks().e(getViewLifecycleOwner(), new ListObserver(this, 1));
-        viewModel.positionData.e(getViewLifecycleOwner(), new ListObserver(this, 2));
-        ListDivider decorator = new ListDivider(recyclerView.getContext());
-        recyclerView.i(decorator);
+        viewModel.getScannedStocks().observe(getViewLifecycleOwner(), new ListObserver(this, 1));
+        viewModel.positionData.observe(getViewLifecycleOwner(), new ListObserver(this, 2));
+        DividerItemDecoration decorator = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(decorator);
         return view;
     }
 }

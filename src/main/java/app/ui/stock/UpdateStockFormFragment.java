@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.fragment.HostCallback;
 import app.net.UiUpdateListener;
 import app.pricing.PriceAgreementHelper;
 import app.stock.check.CheckStockViewModel;
 import app.stock.ui.InputTextWatcher;
 import app.ui.base.ScanFragment;
 import app.ui.listeners.ClickActionListener;
-import app.viewmodel.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import ui.fragment.TextChangeWatcher;
 
 import java.time.LocalDateTime;
@@ -49,15 +48,14 @@ public class UpdateStockFormFragment extends ScanFragment {
         super.onCreate(savedInstanceState);
         // The view model is scoped to the activity, so both fragments see the same scanned list
         // and selection.
-        ModelProvider viewModelProvider = new ModelProvider(requireActivity());
+        ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
         viewModel = (CheckStockViewModel) viewModelProvider.get(CheckStockViewModel.class);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        HostCallback hostCallback = this.host;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment must be attached to a host whose intent carries extras.
-        Bundle extras = (hostCallback == null ? null : hostCallback.activity).getIntent().getExtras();
+        Bundle extras = getActivity().getIntent().getExtras();
         boolean shouldAskExpiry = false;
         try {
             // Only the first entry of Instellingen is read, and its Value decides whether expiry
@@ -135,7 +133,7 @@ public class UpdateStockFormFragment extends ScanFragment {
                                                             // Observers are bound to the view lifecycle, so they
                                                             // stop when the view is destroyed and are added
                                                             // again on recreation.
-                                                            viewModel.selectedPosition.e(getViewLifecycleOwner(), new UiUpdateListener(8, this));
+                                                            viewModel.selectedPosition.observe(getViewLifecycleOwner(), new UiUpdateListener(8, this));
                                                             nameInput.addTextChangedListener(new InputTextWatcher(5, this));
                                                             // Focusing the code selects all of it, so new input
                                                             // replaces the old value.

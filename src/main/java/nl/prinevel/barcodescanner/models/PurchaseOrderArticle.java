@@ -1,8 +1,9 @@
 package nl.prinevel.barcodescanner.models;
 
+import adapter.ListItem;
 import com.google.gson.Gson;
 
-public class PurchaseOrderArticle {
+public class PurchaseOrderArticle implements ListItem {
 
     private int lineNumber;
     private String purchaseOrderNumber;
@@ -148,4 +149,22 @@ public class PurchaseOrderArticle {
 
     public void setWarehouseCode(String warehouseCode) { this.warehouseCode = warehouseCode; }
 
+
+    /** The same line of the same purchase order. */
+    @Override
+    public boolean isItemTheSame(ListItem with) {
+        return with instanceof PurchaseOrderArticle && ((PurchaseOrderArticle) with).lineNumber == lineNumber
+                && java.util.Objects.equals(((PurchaseOrderArticle) with).purchaseOrderNumber, purchaseOrderNumber);
+    }
+
+    /** The amounts and the completed flag, which change while goods are received. */
+    @Override
+    public boolean isContentTheSame(ListItem with) {
+        if (!(with instanceof PurchaseOrderArticle)) {
+            return false;
+        }
+        PurchaseOrderArticle other = (PurchaseOrderArticle) with;
+        return other.amountReceived == amountReceived && other.amountStillToBeReceived == amountStillToBeReceived
+                && java.util.Objects.equals(other.completed, completed);
+    }
 }

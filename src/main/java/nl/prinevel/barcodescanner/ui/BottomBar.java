@@ -1,12 +1,12 @@
 package nl.prinevel.barcodescanner.ui;
 
-import A0.h;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.net.UiUpdateListener;
 import app.retour.RetourViewModel;
 import app.ui.base.BottomBarTitleRenderer;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -28,8 +28,8 @@ public class BottomBar extends View {
         if (context instanceof RetourActivity) {
             RetourActivity activity = (RetourActivity) context;
             // Only inside RetourActivity does the bar subscribe to the view model's search text.
-            RetourViewModel viewModel = (RetourViewModel) new h(activity).u(RetourViewModel.class);
-            viewModel.searchText.e(activity, new UiUpdateListener(1, this));
+            RetourViewModel viewModel = new ViewModelProvider(activity).get(RetourViewModel.class);
+            viewModel.searchText.observe(activity, new UiUpdateListener(1, this));
         }
         TextPaint textPaint = new TextPaint();
         this.textPaint = textPaint;

@@ -19,7 +19,7 @@ import nl.prinevel.barcodescanner.models.Warehouse;
  */
 
 public final class AdministrationRepository {
-    private final Context context;
+    public final Context context;
 
     /**
      * Constructor for AdministrationRepository.

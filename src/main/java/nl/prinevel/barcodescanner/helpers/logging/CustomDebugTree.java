@@ -1,8 +1,8 @@
 package nl.prinevel.barcodescanner.helpers.logging;
 
-import l2.b_2;
+import timber.log.Timber;
 
-public class CustomDebugTree extends b_2 {
+public class CustomDebugTree extends Timber.DebugTree {
     @Override
     public String createStackElementTag(StackTraceElement element) {
         // Appends the calling method, so tag "Foo" becomes "Foo::bar".

@@ -18,7 +18,7 @@ import nl.prinevel.barcodescanner.services.api.implementations.RateLimitedLogger
 
 import timber.log.Timber;
 
-public class ReleaseTree extends Timber.b_2 {
+public class ReleaseTree extends Timber.Tree {
     /**
      * Frames from getTag's own frame to the code that called Timber; adding or removing a method
      * between them shifts which class becomes the tag.

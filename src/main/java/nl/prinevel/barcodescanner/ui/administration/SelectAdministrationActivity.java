@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import menu.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import nl.prinevel.barcodescanner.models.Warehouse;
  * AdministrationSelectionListener, told apart by its second argument: 0 for the administration
  * spinner and 1 for the warehouse spinner.
  */
-public class SelectAdministrationActivity extends BaseActivity {
+public class SelectAdministrationActivity extends AppCompatActivity {
 
     public static final int DEFAULT_STATE;
 

@@ -5,7 +5,7 @@ import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
 
 import app.articles.ArticleViewModel;
-import articles.ArticleInfoCallback;
+import app.articles.ArticleInfoCallback;
 import app.articles.ResultDispatcher;
 import app.articles.SwipeTabListener;
 
@@ -13,9 +13,8 @@ import app.stock.ui.StockDetailFragment;
 import app.stock.ui.RecyclerListFragment;
 import app.stock.ui.WarehouseStockFragment;
 
-import support.FragmentChange;
-import support.FragmentRegistry;
-import support.UrlUtil;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -30,14 +29,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import databinding.ActivityArticleInformationBinding;
 
-import lifecycle.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Warehouse;
@@ -47,8 +46,7 @@ import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispat
 
 import app.net.ApiClient;
 import app.ui3.MultiStateHolder;
-import tabs.TabEntry;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Article information screen. It has three tabs: article (0), warehouses (1) and stock (2). Each
@@ -114,7 +112,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
         // and appended as-is under "ArtikelInfo2/". For example, " 123 " becomes
         // "ArtikelInfo2/123".
         String endpoint = isBarcode
-                ? UrlUtil.buildUrl("ArtikelInfo/", articleCode)
+                ? "ArtikelInfo/" + articleCode
                 : "ArtikelInfo2/" + articleCode.trim();
 
         // Voer een verzoek uit naar de API met callbacks voor het resultaat
@@ -135,19 +133,19 @@ public class ArticleInformationActivity extends BaseScanActivity {
         // viewModel.stocks holds the typed code. A null value is replaced by an empty string
         // before the cast and isEmpty, so this check never sees null. An empty code only shows a
         // toast.
-        z_2 tempArticleCode = viewModel.stocks;
-        if (tempArticleCode.d() == null) {
-            tempArticleCode.f("");
+        MutableLiveData tempArticleCode = viewModel.loading;
+        if (tempArticleCode.getValue() == null) {
+            tempArticleCode.setValue("");
         }
-        if (!((String) tempArticleCode.d()).isEmpty()) {
+        if (!((String) tempArticleCode.getValue()).isEmpty()) {
             barcodeScanner.reset();
             barcodeScanner.reset();
 
-            tempArticleCode = viewModel.stocks;
-            if (tempArticleCode.d() == null) {
-                tempArticleCode.f("");
+            tempArticleCode = viewModel.loading;
+            if (tempArticleCode.getValue() == null) {
+                tempArticleCode.setValue("");
             }
-            loadArticle((String) tempArticleCode.d(), false);
+            loadArticle((String) tempArticleCode.getValue(), false);
         } else {
             Toast.makeText(this, "Vul een artikelcode in.", Toast.LENGTH_SHORT).show();
         }
@@ -178,18 +176,18 @@ public class ArticleInformationActivity extends BaseScanActivity {
         // exception below names the first required view that is absent. onCreate only returns
         // normally after all six views are found.
         int missingViewId = 2131230811;
-        if ((AppBarLayout) ViewFinder.findChildById(root, 2131230811) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(root, 2131230811) != null) {
             missingViewId = R.id.fragment_container;
-            if ((FrameLayout) ViewFinder.findChildById(root, R.id.fragment_container) != null) {
+            if ((FrameLayout) ViewBindings.findChildViewById(root, R.id.fragment_container) != null) {
                 missingViewId = 2131230851;
-                Toolbar toolbar = (Toolbar) ViewFinder.findChildById(root, 2131230851);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, 2131230851);
                 if (toolbar != null) {
                     missingViewId = 2131230867;
-                    if ((BottomBar) ViewFinder.findChildById(root, 2131230867) != null) {
+                    if ((BottomBar) ViewBindings.findChildViewById(root, 2131230867) != null) {
                         missingViewId = 2131231157;
-                        if ((ProgressBar) ViewFinder.findChildById(root, 2131231157) != null) {
+                        if ((ProgressBar) ViewBindings.findChildViewById(root, 2131231157) != null) {
                             missingViewId = 2131231516;
-                            TabLayout foundTabLayout = (TabLayout) ViewFinder.findChildById(root, 2131231516);
+                            TabLayout foundTabLayout = (TabLayout) ViewBindings.findChildViewById(root, 2131231516);
                             if (foundTabLayout != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 ConstraintLayout rootLayout = (ConstraintLayout) root;
@@ -197,39 +195,39 @@ public class ArticleInformationActivity extends BaseScanActivity {
                                 setContentView(rootLayout);
 
                                 // Koppel ViewModel en view
-                                viewModel = (ArticleViewModel) new ModelProvider(this).get(ArticleViewModel.class);
+                                viewModel = new ViewModelProvider(this).get(ArticleViewModel.class);
 
                                 // Stel toolbar in
                                 setSupportActionBar(binding.toolbar);
                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                                 // Haal fragment manager op
-                                FragmentRegistry fragmentManager = getSupportFragmentManager();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
 
                                 // Zoek bestaande tab-fragmenten via tag
-                                articleTab = (StockDetailFragment) fragmentManager.findByTag("tab_article");
-                                warehousesTab = (RecyclerListFragment) fragmentManager.findByTag("tab_warehouses");
-                                stockTab = (WarehouseStockFragment) fragmentManager.findByTag("tab_stock");
+                                articleTab = (StockDetailFragment) fragmentManager.findFragmentByTag("tab_article");
+                                warehousesTab = (RecyclerListFragment) fragmentManager.findFragmentByTag("tab_warehouses");
+                                stockTab = (WarehouseStockFragment) fragmentManager.findFragmentByTag("tab_stock");
 
                                 // Start een fragment transactie
-                                FragmentChange fragmentTransaction = new FragmentChange(fragmentManager);
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                                 // Voeg het artikel-tabblad toe als het nog niet bestaat
                                 if (articleTab == null) {
                                     articleTab = new StockDetailFragment();
-                                    fragmentTransaction.addOperation(R.id.fragment_container, articleTab, "tab_article", 1);
+                                    fragmentTransaction.add(R.id.fragment_container, articleTab, "tab_article");
                                 }
 
                                 // Voeg het warehouses-tabblad toe als het nog niet bestaat
                                 if (warehousesTab == null) {
                                     warehousesTab = new RecyclerListFragment();
-                                    fragmentTransaction.addOperation(R.id.fragment_container, warehousesTab, "tab_warehouses", 1);
+                                    fragmentTransaction.add(R.id.fragment_container, warehousesTab, "tab_warehouses");
                                 }
 
                                 // Voeg het stock-tabblad toe als het nog niet bestaat
                                 if (stockTab == null) {
                                     stockTab = new WarehouseStockFragment();
-                                    fragmentTransaction.addOperation(R.id.fragment_container, stockTab, "tab_stock", 1);
+                                    fragmentTransaction.add(R.id.fragment_container, stockTab, "tab_stock");
                                 }
 
                                 // Toon het artikel-tabblad en verberg de andere tabbladen
@@ -241,33 +239,33 @@ public class ArticleInformationActivity extends BaseScanActivity {
                                 fragmentTransaction.commit();
 
                                 // Voeg tabs toe als deze nog niet zijn toegevoegd
-                                TabEntry tab;
+                                TabLayout.Tab tab;
 
                                 TabLayout tabLayout = binding.tabLayout;
                                 // Tabs are added only when the layout has none. The order of
                                 // adding fixes indexes 0, 1 and 2, which setTab and onKeyUp rely
                                 // on.
                                 if (tabLayout.getTabCount() == 0) {
-                                    tab = tabLayout.h();
+                                    tab = tabLayout.newTab();
                                     tab.setText(getResources().getString(2131755106));
 
-                                    tabLayout.b(tab);
+                                    tabLayout.addTab(tab);
 
-                                    tab = tabLayout.h();
+                                    tab = tabLayout.newTab();
                                     tab.setText(getResources().getString(2131755107));
 
-                                    tabLayout.b(tab);
+                                    tabLayout.addTab(tab);
 
-                                    tab = tabLayout.h();
+                                    tab = tabLayout.newTab();
                                     tab.setText(getResources().getString(2131755108));
 
-                                    tabLayout.b(tab);
+                                    tabLayout.addTab(tab);
                                 }
                                 // Stel listener in voor tabwissel
-                                tabLayout.a(new ResultDispatcher(this, 0));
+                                tabLayout.addOnTabSelectedListener(new ResultDispatcher(this, 0));
 
                                 // Observeer de actieve tab in ViewModel om UI bij te werken indien nodig
-                                viewModel.tabIndex.e(this, new ArticleInfoCallback(this, 3));
+                                viewModel.tabIndex.observe(this, new ArticleInfoCallback(this, 3));
 
                                 // Created last, so touches during setup are not checked for
                                 // swipes.

@@ -19,14 +19,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.net.ApiClient;
+import databinding.ActivityAddBarcodeBinding;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
 
 import dialogs.DialogHelper;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Activiteit voor het toevoegen van een nieuwe barcode aan een artikel.
@@ -39,7 +39,7 @@ public class AddBarcodeActivity extends BaseScanActivity {
     public static final int DEFAULT_STATE;
 
     /** Houdt de views uit de layout XML vast. */
-    public ApiClient binding;
+    public ActivityAddBarcodeBinding binding;
 
     static {
         DEFAULT_STATE = 0;
@@ -59,28 +59,28 @@ public class AddBarcodeActivity extends BaseScanActivity {
         // two TextViews and the AppBarLayout are only checked for presence and are not kept in
         // binding.
         int missingViewId = 2131230795;
-        if ((TextView) ViewFinder.findChildById(rootView, 2131230795) != null) {
+        if ((TextView) ViewBindings.findChildViewById(rootView, 2131230795) != null) {
             missingViewId = 2131230796;
-            ImageButton previousButton = (ImageButton) ViewFinder.findChildById(rootView, 2131230796);
+            ImageButton previousButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131230796);
             if (previousButton != null) {
                 missingViewId = 2131230797;
-                ImageButton nextButton = (ImageButton) ViewFinder.findChildById(rootView, 2131230797);
+                ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131230797);
                 if (nextButton != null) {
                     missingViewId = 2131230799;
-                    Toolbar toolbar = (Toolbar) ViewFinder.findChildById(rootView, 2131230799);
+                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131230799);
                     if (toolbar != null) {
                         missingViewId = 2131230811;
-                        if ((AppBarLayout) ViewFinder.findChildById(rootView, 2131230811) != null) {
+                        if ((AppBarLayout) ViewBindings.findChildViewById(rootView, 2131230811) != null) {
                             missingViewId = 2131231007;
-                            EditText barcodeInput = (EditText) ViewFinder.findChildById(rootView, 2131231007);
+                            EditText barcodeInput = (EditText) ViewBindings.findChildViewById(rootView, 2131231007);
                             if (barcodeInput != null) {
                                 missingViewId = 2131231008;
-                                EditText articleCodeInput = (EditText) ViewFinder.findChildById(rootView, 2131231008);
+                                EditText articleCodeInput = (EditText) ViewBindings.findChildViewById(rootView, 2131231008);
                                 if (articleCodeInput != null) {
                                     missingViewId = 2131231597;
-                                    if ((TextView) ViewFinder.findChildById(rootView, 2131231597) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(rootView, 2131231597) != null) {
                                         ConstraintLayout layout = (ConstraintLayout) rootView;
-                                        binding = new ApiClient(layout, previousButton, nextButton, toolbar,
+                                        binding = new ActivityAddBarcodeBinding(layout, previousButton, nextButton, toolbar,
                                                 barcodeInput, articleCodeInput);
 
                                         // Stel de view als inhoud van deze activity

@@ -14,11 +14,11 @@ import app.screens.ConfigurableTask;
 import app.screens.IndexMenuClickListener;
 import app.screens.DeviceInfoFragment;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
-import navigation.BackCallback;
+import androidx.activity.OnBackPressedCallback;
 
-import util.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,13 +35,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import app.result.ContractLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import config.PoolConfig;
 
 import diff.MenuDiffCallback;
 
-import recycler.AdapterUpdateCallback;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,12 +65,11 @@ public class IndexActivity extends BaseScanActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public AppSettings navigator;
-    public ContractLauncher resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
     public RecyclerView itemList;
     public MultiStateHolder permissions;
-    public BackCallback backCallback;
+    public OnBackPressedCallback backCallback;
     public AdministrationRepository administrationRepository;
-    public PoolConfig listDecorator;
     public MenuAdapter indexAdapter;
     public MultiStateHolder apiClient;
     public ArrayList<MenuItem2> menuItems;
@@ -146,7 +144,7 @@ public class IndexActivity extends BaseScanActivity {
                     break;
                 }
             }
-            menuAdapter.c();
+            menuAdapter.notifyDataSetChanged();
         }
     }
 
@@ -160,7 +158,7 @@ public class IndexActivity extends BaseScanActivity {
 
         // The indicator shown here is hidden again in onActivityResult when request code 1 comes
         // back.
-        loadingIndicator.show();
+        barcodeScanner.show();
         MultiStateHolder v8ApiClient = this.apiClient;
         ActivityResultListener activityResultListener = new ActivityResultListener(this, 1, target);
         ApiSettingsCallback apiSettingsCallback = new ApiSettingsCallback(this, list, url, target);
@@ -176,7 +174,7 @@ public class IndexActivity extends BaseScanActivity {
     public final void setupMenuItems() {
         this.indexAdapter = new MenuAdapter(0);
         this.itemList.setAdapter(this.indexAdapter);
-        this.itemList.setLayoutManager(new LinearLayoutManager(1));
+        this.itemList.setLayoutManager(new LinearLayoutManager(this));
         MenuAdapter menuAdapter = this.indexAdapter;
         ArrayList<MenuItem2> newItems = this.menuItems;
         // When both lists are null, an empty list is set up so the diff has an old list to compare
@@ -190,7 +188,7 @@ public class IndexActivity extends BaseScanActivity {
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MenuDiffCallback(menuAdapter.items, newItems));
         menuAdapter.items.clear();
         menuAdapter.items.addAll(newItems);
-        diffResult.dispatchUpdatesTo(new AdapterUpdateCallback(22, menuAdapter));
+        diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(menuAdapter));
     }
 
     @Override
@@ -198,7 +196,7 @@ public class IndexActivity extends BaseScanActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 1 is handled; other results leave the loading indicator as it is.
-            case 0x00000001: loadingIndicator.hide(); break;
+            case 0x00000001: barcodeScanner.hide(); break;
         }
     }
 
@@ -310,7 +308,6 @@ public class IndexActivity extends BaseScanActivity {
                     items.add(new MenuItem2("Uitloggen", 14, new IndexMenuClickListener(this, 10)));
                     items.add(new MenuItem2("Opnieuw proberen te verbinden", 15, new IndexMenuClickListener(this, 11)));
                     this.menuItems = items;
-                    this.listDecorator = new PoolConfig(24);
                     this.navigator = AppSettings.getInstance(this);
                     this.itemList = itemList;
 
@@ -323,9 +320,9 @@ public class IndexActivity extends BaseScanActivity {
                     // Load available administrations (API call).
                     loadAdministrations();
 
-                    this.resultLauncher = m(new ResultContract(2), new IndexAdministrationCallback(this));
+                    this.resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new IndexAdministrationCallback(this));
                     this.backCallback = new ConfigurableTask(0, true);
-                    this.j().a(this, this.backCallback);
+                    getOnBackPressedDispatcher().addCallback(this, this.backCallback);
 
                     return;
                 }
@@ -389,9 +386,9 @@ public class IndexActivity extends BaseScanActivity {
             case R.id.action_about:
                 DeviceInfoFragment deviceInfoFragment = new DeviceInfoFragment();
                 Bundle arguments = new Bundle();
-                deviceInfoFragment.P(arguments);
-                deviceInfoFragment.licenseInfo = AppSettings.getInstance(deviceInfoFragment.i());
-                deviceInfoFragment.S(this.p(), "About");
+                deviceInfoFragment.setArguments(arguments);
+                deviceInfoFragment.licenseInfo = AppSettings.getInstance(deviceInfoFragment.getContext());
+                deviceInfoFragment.show(getSupportFragmentManager(), "About");
                 return true;
 
             case R.id.action_enable_logging:
@@ -414,6 +411,6 @@ public class IndexActivity extends BaseScanActivity {
         // A new back callback is registered on every restart, and the field keeps only the latest
         // one.
         this.backCallback = new ConfigurableTask(0x00000001, true);
-        this.j().a(this, this.backCallback);
+        getOnBackPressedDispatcher().addCallback(this, this.backCallback);
     }
 }

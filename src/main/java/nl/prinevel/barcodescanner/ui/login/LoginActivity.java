@@ -1,6 +1,6 @@
 package nl.prinevel.barcodescanner.ui.login;
 
-import app.login.AppSettings;
+import app.settings.AppSettings;
 import app.login.LoginClickListener;
 import app.login.LoginKeyListener;
 import app.login.LoginResultCallback;
@@ -13,7 +13,7 @@ import app.screens.DeviceInfoFragment;
 import app.stock.ui.EditorActionListener;
 import app.stock.ui.InputTextWatcher;
 import app.ui.base.BaseScanActivity;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,26 +56,26 @@ public class LoginActivity extends BaseScanActivity {
 
         View view = getLayoutInflater().inflate(2131427364, null, false);
         ConstraintLayout root = (ConstraintLayout) view;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(view, 2131231157);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231157);
 
         // Look up the required views; the first one that is missing is reported by name.
         int missingId = 2131231160;
-        CheckBox checkBox = (CheckBox) ViewFinder.findChildView(view, 2131231160);
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131231160);
         if (checkBox != null) {
             missingId = 2131231161;
-            LinearLayout layout = (LinearLayout) ViewFinder.findChildView(view, 2131231161);
+            LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, 2131231161);
             if (layout != null) {
                 missingId = 2131231162;
-                EditText pin = (EditText) ViewFinder.findChildView(view, 2131231162);
+                EditText pin = (EditText) ViewBindings.findChildViewById(view, 2131231162);
                 if (pin != null) {
                     missingId = 2131231163;
-                    EditText port = (EditText) ViewFinder.findChildView(view, 2131231163);
+                    EditText port = (EditText) ViewBindings.findChildViewById(view, 2131231163);
                     if (port != null) {
                         missingId = 2131231164;
-                        EditText server = (EditText) ViewFinder.findChildView(view, 2131231164);
+                        EditText server = (EditText) ViewBindings.findChildViewById(view, 2131231164);
                         if (server != null) {
                             missingId = 2131231165;
-                            Button button = (Button) ViewFinder.findChildView(view, 2131231165);
+                            Button button = (Button) ViewBindings.findChildViewById(view, 2131231165);
                             if (button != null) {
                                 setContentView(root);
 
@@ -100,8 +100,8 @@ public class LoginActivity extends BaseScanActivity {
 
                                 portInput.setText("8091");
 
-                                viewModel.loginState.observe(this, new LoginStateObserver(this, 0));
-                                viewModel.errorState.observe(this, new LoginStateObserver(this, 1));
+                                viewModel.validationResult.observe(this, new LoginStateObserver(this, 0));
+                                viewModel.loginResult.observe(this, new LoginStateObserver(this, 1));
 
                                 pinInput.addTextChangedListener(new InputTextWatcher(2, this));
                                 pinInput.setOnEditorActionListener(new EditorActionListener(2, this));
@@ -150,13 +150,13 @@ public class LoginActivity extends BaseScanActivity {
     public final void login() {
         String pin = pinInput.getText().toString();
 
-        scanner.disable();
+        barcodeScanner.disable();
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(pinInput.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
 
         if (pin.equals("1111")) {
-            scanner.release();
+            barcodeScanner.release();
 
             Intent intent = new Intent(Intent.ACTION_MAIN);
             startActivity(intent);

@@ -6,10 +6,10 @@ import app.ui.base.BaseScanActivity;
 
 import menustate.ScanStateViewModel;
 
-import U0.g_2;
 
-import a0.Q_2;
-import a0.a_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.retour.MenuItemObserver;
 import app.retour.RetourDialogListener;
@@ -48,11 +48,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.datepicker.d;
+import androidx.appcompat.app.AlertDialog;
+import databinding.ActivityRetourBinding;
 import com.google.android.material.tabs.TabLayout;
 
 import nl.prinevel.barcodescanner.ui.BottomBar;
@@ -66,7 +68,7 @@ import timber.log.Timber;
 public class RetourActivity extends BaseScanActivity {
     public static final int UNUSED_FLAG = 0;
     public ApiHelper apiHelper;
-    public d binding;
+    public ActivityRetourBinding binding;
     public int currentTab = 0;
     public GestureDetector gestureDetector;
     public boolean hasPendingChanges;
@@ -82,12 +84,12 @@ public class RetourActivity extends BaseScanActivity {
         // previousSearchValue is updated only when the current search value is not null; the
         // barcode then becomes the search value.
         RetourViewModel viewModel = this.retourViewModel;
-        z_2 searchLive = viewModel.searchValue;
-        if (searchLive.d() != null) {
-            String currentValue = (String) searchLive.d();
-            viewModel.previousSearchValue.f(currentValue);
+        MutableLiveData searchLive = viewModel.selectedCreditorName;
+        if (searchLive.getValue() != null) {
+            String currentValue = (String) searchLive.getValue();
+            viewModel.selectedArticleNumber.setValue(currentValue);
         }
-        searchLive.f(barcode);
+        searchLive.setValue(barcode);
     }
 
     /**
@@ -95,58 +97,58 @@ public class RetourActivity extends BaseScanActivity {
      * committed before new fragments are added under the same tags.
      */
     public final void setupTabs() {
-        Q_2 fm = p();
-        a0.z_2 existingSearch = fm.D("tab_search");
-        a0.z_2 existingDetail = fm.D("tab_detail");
-        a0.z_2 existingList = fm.D("tab_list");
-        a_2 ft = new a_2(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment existingSearch = fm.findFragmentByTag("tab_search");
+        Fragment existingDetail = fm.findFragmentByTag("tab_detail");
+        Fragment existingList = fm.findFragmentByTag("tab_list");
+        FragmentTransaction ft = fm.beginTransaction();
         if (existingSearch != null) {
-            ft.i(existingSearch);
+            ft.remove(existingSearch);
         }
         if (existingDetail != null) {
-            ft.i(existingDetail);
+            ft.remove(existingDetail);
         }
         if (existingList != null) {
-            ft.i(existingList);
+            ft.remove(existingList);
         }
-        ft.e();
+        ft.commit();
         this.searchFragment = new ScanCreditorFragment();
         this.detailFragment = new ScanArticleFragment();
         this.listFragment = new ArticlesFragment();
-        a_2 ft2 = new a_2(fm);
-        ft2.f(2131231411, this.searchFragment, "tab_search", 1);
-        ft2.f(2131231411, this.detailFragment, "tab_detail", 1);
-        ft2.f(2131231411, this.listFragment, "tab_list", 1);
+        FragmentTransaction ft2 = fm.beginTransaction();
+        ft2.add(2131231411, this.searchFragment, "tab_search");
+        ft2.add(2131231411, this.detailFragment, "tab_detail");
+        ft2.add(2131231411, this.listFragment, "tab_list");
         // The search fragment gets the same treatment as the selected tab in selectTab with index
         // 0.
-        ft2.j(this.searchFragment);
-        ft2.h(this.detailFragment);
-        ft2.h(this.listFragment);
-        ft2.e();
-        int tabCount = ((TabLayout) this.binding.e).getTabCount();
+        ft2.show(this.searchFragment);
+        ft2.hide(this.detailFragment);
+        ft2.hide(this.listFragment);
+        ft2.commit();
+        int tabCount = ((TabLayout) this.binding.tabLayout).getTabCount();
         String listTitle = "Lijst";
         // Tabs are created only on the first call; later calls only refresh the list title. For
         // example, listCount 3 gives "Lijst: 3", and 0 or less gives "Lijst".
         if (tabCount == 0) {
-            TabLayout tabLayout = (TabLayout) this.binding.e;
-            g_2 tab1 = tabLayout.h();
-            tab1.c("Zoeken");
-            tabLayout.b(tab1);
-            TabLayout tabLayout2 = (TabLayout) this.binding.e;
-            g_2 tab2 = tabLayout2.h();
-            tab2.c("Details");
-            tabLayout2.b(tab2);
-            TabLayout tabLayout3 = (TabLayout) this.binding.e;
-            g_2 tab3 = tabLayout3.h();
-            tab3.c(this.listCount > 0 ? "Lijst: " + this.listCount : listTitle);
-            tabLayout3.b(tab3);
+            TabLayout tabLayout = (TabLayout) this.binding.tabLayout;
+            TabLayout.Tab tab1 = tabLayout.newTab();
+            tab1.setText("Zoeken");
+            tabLayout.addTab(tab1);
+            TabLayout tabLayout2 = (TabLayout) this.binding.tabLayout;
+            TabLayout.Tab tab2 = tabLayout2.newTab();
+            tab2.setText("Details");
+            tabLayout2.addTab(tab2);
+            TabLayout tabLayout3 = (TabLayout) this.binding.tabLayout;
+            TabLayout.Tab tab3 = tabLayout3.newTab();
+            tab3.setText(this.listCount > 0 ? "Lijst: " + this.listCount : listTitle);
+            tabLayout3.addTab(tab3);
         } else {
-            g_2 listTab = ((TabLayout) this.binding.e).g(2);
+            TabLayout.Tab listTab = ((TabLayout) this.binding.tabLayout).getTabAt(2);
             if (listTab != null) {
-                listTab.c(this.listCount > 0 ? "Lijst: " + this.listCount : listTitle);
+                listTab.setText(this.listCount > 0 ? "Lijst: " + this.listCount : listTitle);
             }
         }
-        ((TabLayout) this.binding.e).a(new ResultDispatcher(this, 4));
+        ((TabLayout) this.binding.tabLayout).addOnTabSelectedListener(new ResultDispatcher(this, 4));
         this.gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 4));
     }
 
@@ -156,42 +158,41 @@ public class RetourActivity extends BaseScanActivity {
             return;
         }
         this.currentTab = index;
-        g_2 tab = ((TabLayout) this.binding.e).g(index);
-        if (tab != null && !tab.a()) {
-            tab.b();
+        TabLayout.Tab tab = ((TabLayout) this.binding.tabLayout).getTabAt(index);
+        if (tab != null && !tab.isSelected()) {
+            tab.select();
         }
-        Q_2 fm = p();
-        a_2 ft = new a_2(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         if (index == 0) {
-            ft.j(this.searchFragment);
-            ft.h(this.detailFragment);
-            ft.h(this.listFragment);
+            ft.show(this.searchFragment);
+            ft.hide(this.detailFragment);
+            ft.hide(this.listFragment);
         } else if (index == 1) {
-            ft.h(this.searchFragment);
-            ft.j(this.detailFragment);
-            ft.h(this.listFragment);
+            ft.hide(this.searchFragment);
+            ft.show(this.detailFragment);
+            ft.hide(this.listFragment);
         } else {
-            ft.h(this.searchFragment);
-            ft.h(this.detailFragment);
-            ft.j(this.listFragment);
+            ft.hide(this.searchFragment);
+            ft.hide(this.detailFragment);
+            ft.show(this.listFragment);
         }
-        ft.d(true);
+        ft.commitAllowingStateLoss();
     }
 
     public final void handleBackNavigation() {
-        z_2 countLive = this.retourViewModel.articleCount;
+        MutableLiveData countLive = this.retourViewModel.totalScanned;
         // Does nothing when articleCount is null; a null count value counts as 0.
         if (countLive != null) {
             // Ask for confirmation while articles are still on the list
-            if ((countLive.d() == null ? 0 : ((Integer) countLive.d()).intValue()) > 0) {
+            if ((countLive.getValue() == null ? 0 : ((Integer) countLive.getValue()).intValue()) > 0) {
                 DialogHelper.playTone(this, 25);
-                B1.a_2 alertBuilder = new B1.a_2(this);
-                alertBuilder.e(2131755499);
-                g.b_2 alertParams = (g.b_2) alertBuilder.g_3;
-                alertParams.f = alertParams.a.getText(2131755500);
-                alertBuilder.d(2131755119, new RetourDialogListener(this, 0));
-                alertBuilder.c(2131755118, null);
-                alertBuilder.b().show();
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+                alertBuilder.setTitle(2131755499);
+                alertBuilder.setMessage(2131755500);
+                alertBuilder.setPositiveButton(2131755119, new RetourDialogListener(this, 0));
+                alertBuilder.setNegativeButton(2131755118, null);
+                alertBuilder.create().show();
                 return;
             }
             // With no articles, pending changes reset the view model instead of closing the
@@ -254,34 +255,34 @@ public class RetourActivity extends BaseScanActivity {
                                             if (((TextView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231531)) != null) {
                                                 missingId = 2131231577;
                                                 if (((TextView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231577)) != null) {
-                                                    this.binding = new d(binding, binding, containerView, listView, container, tabLayout, toolbar, editText, txtSearchLayout);
+                                                    this.binding = new ActivityRetourBinding(binding, binding, containerView, listView, container, tabLayout, toolbar, editText, txtSearchLayout);
                                                     setContentView(binding);
-                                                    x((Toolbar) this.binding.f);
-                                                    o().Y(true);
-                                                    this.retourViewModel = (RetourViewModel) new ApiHelper(this).get(RetourViewModel.class);
-                                                    this.menuViewModel = (ScanStateViewModel) new ApiHelper(this).get(ScanStateViewModel.class);
+                                                    setSupportActionBar((Toolbar) this.binding.toolbar);
+                                                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                                                    this.retourViewModel = new ViewModelProvider(this).get(RetourViewModel.class);
+                                                    this.menuViewModel = new ViewModelProvider(this).get(ScanStateViewModel.class);
                                                     this.apiHelper = new ApiHelper((Context) this);
-                                                    this.retourViewModel.searchResults.e(this, new RetourObserver(this, 0));
-                                                    EditText editText2 = (EditText) this.binding.g;
+                                                    this.retourViewModel.articleCount.observe(this, new RetourObserver(this, 0));
+                                                    EditText editText2 = (EditText) this.binding.searchInput;
                                                     // Plain text input without suggestions
                                                     editText2.setInputType(524289);
                                                     editText2.addTextChangedListener(new InputTextWatcher(3, this));
                                                     RetourViewModel retourViewModel = this.retourViewModel;
-                                                    retourViewModel.selectedArticle.e(this, new RetourObserver(this, 6));
-                                                    this.retourViewModel.articleCount.e(this, new RetourObserver(this, 8));
-                                                    this.retourViewModel.searchValue.e(this, new RetourObserver(this, 9));
+                                                    retourViewModel.selectedCreditor.observe(this, new RetourObserver(this, 6));
+                                                    this.retourViewModel.totalScanned.observe(this, new RetourObserver(this, 8));
+                                                    this.retourViewModel.selectedCreditorName.observe(this, new RetourObserver(this, 9));
                                                     // Must run after binding is assigned, since it reads
                                                     // the tab layout from it. listCount is still 0 here,
                                                     // so the list tab reads "Lijst".
                                                     setupTabs();
-                                                    this.retourViewModel.articleCount.e(this, new RetourObserver(this, 10));
+                                                    this.retourViewModel.totalScanned.observe(this, new RetourObserver(this, 10));
                                                     ApiHelper helper = this.apiHelper;
                                                     RetourObserver responseHandler = new RetourObserver(this, 11);
                                                     RetourObserver errorHandler = new RetourObserver(this, 12);
                                                     nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher apiResponseDispatcher = new nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher(responseHandler, 18, errorHandler);
                                                     ((ApiClient) helper.apiClient).executeGetObject("OpenRetourLeverancier/", apiResponseDispatcher);
                                                     BackPressedCallback backPressedCallback = new BackPressedCallback(this, 2);
-                                                    j().a(this, backPressedCallback);
+                                                    getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
                                                     this.barcodeScanner.enable();
                                                     return;
                                                 }
@@ -308,13 +309,13 @@ public class RetourActivity extends BaseScanActivity {
         help.setOnMenuItemClickListener(new RetourMenuListener(this));
         // Visibility and state of the debug, settings and help items follow menuViewModel; each
         // call to this method registers new observers.
-        this.menuViewModel.debugItemVisible.e(this, new MenuItemObserver(1, debug));
-        this.menuViewModel.debugItemState.e(this, new MenuItemObserver(2, debug));
-        this.menuViewModel.settingsItemVisible.e(this, new MenuItemObserver(1, settings));
-        this.menuViewModel.settingsItemState.e(this, new MenuItemObserver(2, settings));
-        this.menuViewModel.helpItemVisible.e(this, new MenuItemObserver(1, help));
-        this.menuViewModel.helpItemState.e(this, new MenuItemObserver(0, help));
-        this.menuViewModel.debugEnabled.e(this, new RetourObserver(this, 1));
+        this.menuViewModel.debugItemVisible.observe(this, new MenuItemObserver(1, debug));
+        this.menuViewModel.debugItemState.observe(this, new MenuItemObserver(2, debug));
+        this.menuViewModel.settingsItemVisible.observe(this, new MenuItemObserver(1, settings));
+        this.menuViewModel.settingsItemState.observe(this, new MenuItemObserver(2, settings));
+        this.menuViewModel.helpItemVisible.observe(this, new MenuItemObserver(1, help));
+        this.menuViewModel.helpItemState.observe(this, new MenuItemObserver(0, help));
+        this.menuViewModel.debugEnabled.observe(this, new RetourObserver(this, 1));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -328,10 +329,10 @@ public class RetourActivity extends BaseScanActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 2131231442) {
-            z_2 debugLive = this.menuViewModel.debugEnabled;
+            MutableLiveData debugLive = this.menuViewModel.debugEnabled;
             // debugEnabled must hold a non-null Boolean, because it is unboxed here.
-            Boolean toggled = Boolean.valueOf(!((Boolean) debugLive.d()).booleanValue());
-            debugLive.f(toggled);
+            Boolean toggled = Boolean.valueOf(!((Boolean) debugLive.getValue()).booleanValue());
+            debugLive.setValue(toggled);
             return true;
         }
         // The toolbar home button uses the same back handling as a back press.

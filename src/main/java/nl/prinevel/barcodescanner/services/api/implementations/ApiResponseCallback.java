@@ -96,7 +96,7 @@ public final class ApiResponseCallback extends PriceAgreementHelper {
         switch (this.kind) {
             case 0:
                 MultiStateHolder multiStateHolder = (MultiStateHolder) this.delegate;
-                List<Debtor> parsedDebtors = new ArrayList<>();
+                ArrayList<Debtor> parsedDebtors = new ArrayList<>();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject debtorJson = response.getJSONObject(i);
@@ -142,13 +142,13 @@ public final class ApiResponseCallback extends PriceAgreementHelper {
                     }
                 }
                 SearchDebtorActivity searchDebtorActivity = ((SearchDebtorCallback) this.listener).activity;
-                MenuAdapter adapter = searchDebtorActivity.menuAdapter;
+                MenuAdapter adapter = searchDebtorActivity.adapterlistvalues;
                 // The adapter gets its new list before refresh and the item callback is replaced
                 // before the view updates.
                 adapter.debtors = parsedDebtors;
-                adapter.refresh();
-                adapter.items = new LoginCallback(searchDebtorActivity, response, parsedDebtors);
-                searchDebtorActivity.debtorView.update();
+                adapter.notifyDataSetChanged();
+                adapter.listener = new LoginCallback(searchDebtorActivity, response, parsedDebtors);
+                searchDebtorActivity.barcodeScanner.resume();
                 break;
 
             case 1:
@@ -158,7 +158,7 @@ public final class ApiResponseCallback extends PriceAgreementHelper {
                     ((EmptyCallback) this.listener).onEmpty();
                     return;
                 }
-                List<PurchaseOrder> orders = new ArrayList<>();
+                ArrayList<PurchaseOrder> orders = new ArrayList<>();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject orderJson = response.getJSONObject(i);
@@ -218,7 +218,7 @@ public final class ApiResponseCallback extends PriceAgreementHelper {
                     ScannedArticle.setAmountIsProcessInBarcodeAtTheFront(responseObj.getBoolean("AantalIsInBarcodeVerwerktVooraan"));
                     ScannedArticle.setSignSeparatingAmountAndCode(responseObj.getString("ScheidingstekenAantalEnCode"));
                     ScannedArticle.setUsingOnBoxBarcode(responseObj.getBoolean("OmdoosBarcodeGebruiken"));
-                    ((LoginCallback) this.callback).onLoginSuccess(responseObj);
+                    ((LoginCallback) this.callback).onJsonResult(responseObj);
                     return;
                 } catch (Exception e) {
                     ((ActivityResultListener) this.delegate).onError(e.getMessage());

@@ -1,20 +1,21 @@
 package nl.prinevel.barcodescanner.services.api.implementations;
 
-import adapters.ArticleAdapter;
+import app.articles.ArticleAdapter;
 
 import app.pricing.PriceAgreementHelper;
 
-import articles.ArticleLookupCallback;
+import callbacks.JsonObjectCallback;
+import callbacks.ErrorCallback;
 
 import app.barcode.AddBarcodeCallback;
 import app.barcode.MultiCallback;
 
-import completion.CompletionCallback;
-import completion.MessageCallback;
+import callbacks.SuccessCallback;
+
 
 import app.debtor.SearchDebtorCallback;
 
-import dispatch.DispatcherOption;
+import app.dispatch.DispatcherOption;
 
 import app.screens.IndexAdministrationCallback;
 import app.screens.IndexMenuBinder;
@@ -25,13 +26,11 @@ import app.ui.listeners.MultiTypeListAdapter;
 
 import app.ui2.OrderGoodCallbacks;
 
-import orders.OrderFailureHandler;
 
 import app.orders.callbacks.DetailsCallback;
 import app.orders.callbacks.ReceiveGoodCallback;
 import app.orders.callbacks.ResultConsumer;
 
-import results.ResultCallback;
 
 import app.retour.RetourObserver;
 
@@ -65,7 +64,7 @@ import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.DispatcherActivity;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.DispatcherLoadErrorHandler;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.PickOrderActivity;
-import nl.prinevel.barcodescanner.ui.orders.pick.activities.PickOrderRefreshCallback;
+import java.util.function.Consumer;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.PickOrderResultHandler;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.ProcessOrderCallbacks;
 import nl.prinevel.barcodescanner.ui.search.debtor.SearchDebtorActivity;
@@ -111,7 +110,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         ((DetailsCallback)this.owner).onError(paramString);
         return;
       case 2:
-        ((ArticleLookupCallback)this.callback).onError(paramString);
+        ((ErrorCallback)this.callback).onError(paramString);
         return;
       case 3:
         ((OrderGoodCallbacks)this.callback).onError(paramString);
@@ -150,13 +149,13 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         ((ReceiveGoodCallback)this.callback).onError(paramString);
         return;
       case 15:
-        ((ResultCallback)this.callback).onError(paramString);
+        ((ErrorCallback)this.callback).onError(paramString);
         return;
       case 16:
-        ((MultiCallback)this.callback).onMessage(paramString);
+        ((ErrorCallback)this.callback).onError(paramString);
         return;
       case 17:
-        ((OrderFailureHandler)this.callback).onError(paramString);
+        ((ErrorCallback)this.callback).onError(paramString);
         return;
       case 18:
         ((RetourObserver)this.callback).onError(paramString);
@@ -171,7 +170,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         ((PickOrderResultHandler)this.callback).onError(paramString);
         return;
       case 22:
-        ((MessageCallback)this.callback).onError(paramString);
+        ((ErrorCallback)this.callback).onError(paramString);
         return;
       case 23:
         ((DetailsCallback)this.callback).onError(paramString);
@@ -216,20 +215,20 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
           } 
         } 
         ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
-        AdministrationRepository administrationRepository = (AdministrationRepository)activityResultListener.target;
+        AdministrationRepository administrationRepository = (AdministrationRepository)activityResultListener.listener;
         // The list is stored as JSON under "administrations" in the private (mode 0)
         // "Administration" preferences. apply() writes asynchronously.
         String str2 = (new Gson()).toJson(arrayList);
         SharedPreferences.Editor editor = administrationRepository.context.getSharedPreferences("Administration", 0).edit();
         editor.putString("administrations", str2);
         editor.apply();
-        IndexActivity indexActivity = ((IndexAdministrationCallback)activityResultListener.context).activity;
+        IndexActivity indexActivity = ((IndexAdministrationCallback)activityResultListener.callback).activity;
         // The menu opens only when a selected administration is available; otherwise a long toast
         // is shown.
         if (indexActivity.administrationRepository.getSelectedAdministration() == null) {
           Toast.makeText(indexActivity, "Geen administratie geselecteerd.", 1).show();
         } else {
-          indexActivity.navigator.navigate(new IndexMenuBinder(indexActivity, 1));
+          indexActivity.navigator.addListener(new IndexMenuBinder(indexActivity, 1));
         } 
         return;
       }
@@ -265,9 +264,9 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         // order.
         arrayList.sort(new CreditorComparator(1));
         ArticleAdapter articleAdapter = receiveGoodActivity.adapter;
-        articleAdapter.items = arrayList;
+        articleAdapter.articles = arrayList;
         articleAdapter.notifyDataSetChanged();
-        receiveGoodActivity.loadingIndicator.hide();
+        receiveGoodActivity.barcodeScanner.hide();
         return;
       }
       case 11: {
@@ -305,7 +304,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         dispatcherActivity.dispatcherCode = dispatcherOption1.code;
         // The listener is attached only after the initial selection and fields are set.
         dispatcherActivity.dispatcherSpinner.setOnItemSelectedListener(new OrderSelectionListener(2, dispatcherActivity));
-        dispatcherActivity.loadingIndicator.hide();
+        dispatcherActivity.barcodeScanner.hide();
         return;
       }
       case 12:
@@ -359,10 +358,10 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         return;
       case 21: {
         ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
-        PickOrderActivity pickOrderActivity1 = (PickOrderActivity)activityResultListener.target;
+        PickOrderActivity pickOrderActivity1 = (PickOrderActivity)activityResultListener.listener;
         Toast.makeText(pickOrderActivity1.getApplicationContext(), "Refreshed", 0).show();
         pickOrderActivity1.loadingIndicator.hide();
-        PickOrderRefreshCallback refreshCallback = (PickOrderRefreshCallback)activityResultListener.context;
+        Consumer refreshCallback = (Consumer)activityResultListener.callback;
         // context may be null. In that case the activity shows the articles itself instead of
         // passing them to the refresh callback.
         if (refreshCallback != null) {
@@ -407,15 +406,15 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
               arrayList = PriceAgreementHelper.parseAgreements(jSONObject.getJSONArray("Prijsafspraken")); 
           } 
           ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
-          SearchDebtorActivity searchDebtorActivity = (SearchDebtorActivity)activityResultListener.target;
+          SearchDebtorActivity searchDebtorActivity = (SearchDebtorActivity)activityResultListener.listener;
           // owner carries the activity in target and the chosen Debtor in context.
-          Debtor debtor = (Debtor)activityResultListener.context;
+          Debtor debtor = (Debtor)activityResultListener.callback;
           debtor.setPriceAgreements(arrayList);
           Intent intent1 = new Intent();
           intent1.putExtra("selectedDebtor", debtor.toJson());
           // -1 is Activity.RESULT_OK; the debtor is returned as JSON under "selectedDebtor".
           searchDebtorActivity.setResult(-1, intent1);
-          searchDebtorActivity.loadingIndicator.hide();
+          searchDebtorActivity.barcodeScanner.hide();
           searchDebtorActivity.finish();
         } catch (JSONException jSONException) {
           Timber.e(jSONException);
@@ -428,7 +427,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         ((ProcessOrderCallbacks)this.owner).onError(paramString);
         return;
       case 15:
-        ((ResultCallback)this.owner).onSuccess();
+        ((SuccessCallback)this.owner).onSuccess();
         return;
       case 17:
         ((DispatchRunnable)this.owner).run();
@@ -437,7 +436,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         ((RetourObserver)this.owner).onSuccess();
         return;
       case 22:
-        ((CompletionCallback)this.owner).onSuccess();
+        ((SuccessCallback)this.owner).onSuccess();
         return;
       case 23:
         ((DetailsCallback)this.owner).onSuccess();
@@ -472,7 +471,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
       case 2:
         break;
     } 
-    ((ArticleLookupCallback)this.owner).onJsonResult(paramJSONObject);
+    ((JsonObjectCallback)this.owner).onJsonResult(paramJSONObject);
   }
   
   @Override
@@ -501,7 +500,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         ((RetourObserver)this.callback).onError(stringBuilder.toString());
         return;
       case 16:
-        ((MultiCallback)this.callback).onMessage(paramString);
+        ((ErrorCallback)this.callback).onError(paramString);
         return;
       case 14:
         // Kind 14 leaves the switch for the ReceiveGoodCallback error below, e.g. 404 and "Not

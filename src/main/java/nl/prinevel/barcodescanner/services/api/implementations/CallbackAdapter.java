@@ -24,10 +24,10 @@ public final class CallbackAdapter extends PriceAgreementHelper {
     public final void onStatus(int statusCode, String message) {
         switch (this.kind) {
             case 0:
-                this.sink.onResponse(message);
+                this.sink.onError(message);
                 break;
             default:
-                this.sink.onResponse(message);
+                this.sink.onError(message);
                 break;
         }
     }
@@ -36,10 +36,10 @@ public final class CallbackAdapter extends PriceAgreementHelper {
     public final void onMessage(String message) {
         switch (this.kind) {
             case 0:
-                this.sink.onResponse(message);
+                this.sink.onError(message);
                 break;
             default:
-                this.sink.onResponse(message);
+                this.sink.onError(message);
                 break;
         }
     }

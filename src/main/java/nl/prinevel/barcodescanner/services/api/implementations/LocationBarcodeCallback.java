@@ -5,8 +5,6 @@ import app.pricing.PriceAgreementHelper;
 import nl.prinevel.barcodescanner.ui.barcode.AddBarcodeActivity;
 import nl.prinevel.barcodescanner.ui.locations.update.UpdateLocationActivity;
 
-import locations.LocationSaveCallback;
-
 import callbacks.ErrorCallback;
 
 import app.barcode.AddBarcodeCallback;
@@ -30,15 +28,12 @@ public final class LocationBarcodeCallback extends PriceAgreementHelper {
     int i;
     switch (this.kind) {
       default:
-        i = UpdateLocationActivity.initialValue;
         return;
       case 1:
-        i = UpdateLocationActivity.initialValue;
         return;
       case 0:
         break;
     } 
-    i = AddBarcodeActivity.defaultIndex;
   }
   
   @Override
@@ -46,10 +41,10 @@ public final class LocationBarcodeCallback extends PriceAgreementHelper {
     // target must implement the interface matching kind, or the cast throws ClassCastException.
     switch (this.kind) {
       default:
-        ((LocationSaveCallback)this.target).onError(paramString);
+        this.target.onError(paramString);
         return;
       case 1:
-        ((LocationSaveCallback)this.target).onError(paramString);
+        this.target.onError(paramString);
         return;
       case 0:
         break;

@@ -6,7 +6,7 @@ import dialogs.DialogHelper;
 import app.articles.ResultDispatcher;
 import app.articles.SwipeTabListener;
 import app.net.ApiClient;
-import ordering.BackPressedCallback;
+import navigation.BackPressedCallback;
 import app.ui2.ConfirmDialogListener;
 import app.ui2.DialogClickListener;
 import app.ui2.OrderGoodCallbacks;
@@ -114,7 +114,7 @@ public class OrderGoodActivity extends BaseScanActivity {
     }
 
     @Override public final void onBarcodeScanned(String barcode) {
-        loadingIndicator.show();
+        barcodeScanner.show();
         ScannedArticle.processBarcode(barcode);
 
         // When merging is off, a scan whose barcode matches a line already in the list adds the
@@ -133,7 +133,7 @@ public class OrderGoodActivity extends BaseScanActivity {
 
                     // The indicator was shown at the start, so every early return has to hide it
                     // again.
-                    loadingIndicator.hide();
+                    barcodeScanner.hide();
                     return;
                 }
             }
@@ -148,7 +148,7 @@ public class OrderGoodActivity extends BaseScanActivity {
         Warehouse warehouse = db.getWarehouse();
         // With no warehouse there is no endpoint to query, so the scan is dropped.
         if (warehouse == null) {
-            loadingIndicator.hide();
+            barcodeScanner.hide();
             return;
         }
 
@@ -162,17 +162,17 @@ public class OrderGoodActivity extends BaseScanActivity {
     }
 
     public final void placeOrder() {
-        loadingIndicator.show();
+        barcodeScanner.show();
         Warehouse warehouse = db.getWarehouse();
         if (warehouse == null) {
             // Clearing the busy flag here lets the menu actions run again after this early return.
             actionBusy = false;
-            loadingIndicator.hide();
+            barcodeScanner.hide();
             return;
         }
 
         // The order date is year-month-day; month and day are padded to two digits
-        String[] dateParts = ((String) viewModel.orderDate.getValue()).split("[-]");
+        String[] dateParts = ((String) viewModel.errors.getValue()).split("[-]");
         // The date needs at least three parts split on "-", or the indexing below throws. A
         // one-digit part such as "5" becomes "05".
         if (dateParts[1].length() == 1) {
@@ -196,7 +196,7 @@ public class OrderGoodActivity extends BaseScanActivity {
         // Each value is wrapped in literal quote characters before it goes into the JSON array, so
         // the server gets strings that contain those quotes.
         payload.put("\"" + timestamp + "\"");
-        payload.put("\"" + viewModel.reference.getValue() + "\"");
+        payload.put("\"" + viewModel.result.getValue() + "\"");
 
         JSONArray details = new JSONArray();
         for (PurchaseOrderDetail detail : (ArrayList<PurchaseOrderDetail>) orderDetails) {
@@ -214,7 +214,7 @@ public class OrderGoodActivity extends BaseScanActivity {
         String warehouseName = warehouse.getName();
 
         ApiClient client = ApiClient.getInstance(this);
-        client.executePostArray("BestelGoederen/" + warehouseName, body, new ApiResponseDispatcher(
+        client.executePostJsonArray("BestelGoederen/" + warehouseName, body, new ApiResponseDispatcher(
                 new OrderGoodCallbacks(this, 1), 6,
                 new OrderGoodCallbacks(this, 2)));
     }

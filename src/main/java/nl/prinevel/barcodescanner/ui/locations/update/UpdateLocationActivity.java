@@ -2,7 +2,7 @@ package nl.prinevel.barcodescanner.ui.locations.update;
 
 import app.barcode.ActivityDialogClickListener;
 import app.barcode.MultiCallback;
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 import app.locations.LocationSaveCallback;
 import app.net.ApiClient;
 import app.stock.ui.EditorActionListener;
@@ -11,7 +11,7 @@ import app.ui.base.BaseScanActivity;
 import app.ui.listeners.ClickActionListener;
 import app.ui2.DialogClickListener;
 import app.ui3.MultiStateHolder;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -47,24 +47,24 @@ public class UpdateLocationActivity extends BaseScanActivity {
 
         // Look up the required views; the first one that is missing is reported by name.
         int missingId = 2131230811;
-        if ((AppBarLayout) ViewFinder.findChildView(view, 2131230811) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(view, 2131230811) != null) {
             missingId = 2131230867;
-            if ((BottomBar) ViewFinder.findChildView(view, 2131230867) != null) {
+            if ((BottomBar) ViewBindings.findChildViewById(view, 2131230867) != null) {
                 missingId = 2131231022;
-                EditText barcode = (EditText) ViewFinder.findChildView(view, 2131231022);
+                EditText barcode = (EditText) ViewBindings.findChildViewById(view, 2131231022);
                 if (barcode != null) {
                     missingId = 2131231023;
-                    EditText location = (EditText) ViewFinder.findChildView(view, 2131231023);
+                    EditText location = (EditText) ViewBindings.findChildViewById(view, 2131231023);
                     if (location != null) {
                         missingId = 2131231600;
-                        if ((TextView) ViewFinder.findChildView(view, 2131231600) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, 2131231600) != null) {
                             missingId = 2131231605;
-                            if ((TextView) ViewFinder.findChildView(view, 2131231605) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(view, 2131231605) != null) {
                                 missingId = 2131231606;
-                                ImageButton searchButton = (ImageButton) ViewFinder.findChildView(view, 2131231606);
+                                ImageButton searchButton = (ImageButton) ViewBindings.findChildViewById(view, 2131231606);
                                 if (searchButton != null) {
                                     missingId = 2131231608;
-                                    Toolbar toolbar = (Toolbar) ViewFinder.findChildView(view, 2131231608);
+                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, 2131231608);
                                     if (toolbar != null) {
                                         setContentView((ConstraintLayout) view);
 
@@ -103,7 +103,7 @@ public class UpdateLocationActivity extends BaseScanActivity {
         if (menuItem.getItemId() == R.id.menu_locations_add_delete_location) {
             DialogClickListener yesListener = new DialogClickListener(this, 1);
             ActivityDialogClickListener cancelListener = new ActivityDialogClickListener(6);
-            DialogHelper.show(false, this, R.string.locations_delete_location_title, R.string.locations_delete_location_message, R.string.button_yes, R.string.cancel, yesListener, cancelListener);
+            DialogHelper.showConfirmDialog(false, this, R.string.locations_delete_location_title, R.string.locations_delete_location_message, R.string.button_yes, R.string.cancel, yesListener, cancelListener);
             return true;
         } else {
             return super.onOptionsItemSelected(menuItem);

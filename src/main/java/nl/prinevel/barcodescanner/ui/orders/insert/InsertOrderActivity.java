@@ -52,14 +52,14 @@ import nl.prinevel.barcodescanner.ui.BottomBar;
 
 import app.ui3.MultiStateHolder;
 
-import listeners.SwipeGestureDetector;
+import app.articles.ResultDispatcher;
 import app.articles.SwipeTabListener;
 
 import app.ui2.DialogClickListener;
 
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 
-import viewmodels.OrderViewModel;
+import app.viewmodel.OrderViewModel;
 
 import nl.prinevel.barcodescanner.services.api.implementations.ScannedArticleCallback;
 import nl.prinevel.barcodescanner.services.api.implementations.ArticleInfoCallback;
@@ -102,7 +102,7 @@ public class InsertOrderActivity extends BaseScanActivity {
      */
     @Override
     public final void onBarcodeScanned(String rawBarcode) {
-        scanProgress.start();
+        barcodeScanner.start();
 
         // Parse the barcode
         ScannedArticle.processBarcode(rawBarcode);
@@ -215,10 +215,10 @@ public class InsertOrderActivity extends BaseScanActivity {
                 article.setPriceAgreementSet(true);
             }
 
-            if (orderViewModel.priceAgreementData.d() == null)
-                orderViewModel.priceAgreementData.f(new ArrayList<>());
+            if (orderViewModel.priceAgreementData.getValue() == null)
+                orderViewModel.priceAgreementData.setValue(new ArrayList<>());
             // Add to list
-            ArrayList priceAgreementData = (ArrayList) orderViewModel.priceAgreementData.d();
+            ArrayList priceAgreementData = (ArrayList) orderViewModel.priceAgreementData.getValue();
             // The JSON must carry Prijsafspraken as an array here, or the JSONException ends the
             // try and no article is added. One entry is appended for each article reaching this
             // line, including empty arrays.
@@ -235,7 +235,7 @@ public class InsertOrderActivity extends BaseScanActivity {
             article.setAmountPerScan(ScannedArticle.amount);
             article.setArticlePrice(articleObj.getDouble("Prijs"));
 
-            String orderType = (String) orderViewModel.orderType.d();
+            String orderType = (String) orderViewModel.orderType.getValue();
             if (orderType != null && orderType.equals("Retourorder")) {
                 // Return orders hold negative amounts. For example, a scan of 3 gives -3 ordered
                 // and -3 after delivery.
@@ -247,32 +247,32 @@ public class InsertOrderActivity extends BaseScanActivity {
             }
 
             // Set is checked field
-            ArrayList checkedArticles = (ArrayList) orderViewModel.checkedArticles.d();
+            ArrayList checkedArticles = (ArrayList) orderViewModel.checkedArticles.getValue();
             // The checked list is created in onCreate and must be non-null here. New articles
             // enter as checked, so the save check only stops on entries later set to false.
             Objects.requireNonNull(checkedArticles).add(true);
 
             // Add article to the list
-            ArrayList viewModelArticles = (ArrayList) orderViewModel.articles.d();
+            ArrayList viewModelArticles = (ArrayList) orderViewModel.articles.getValue();
             if (viewModelArticles != null) {
                 viewModelArticles.add(article);
             }
-            orderViewModel.articles.f(viewModelArticles);
+            orderViewModel.articles.setValue(viewModelArticles);
             orderViewModel.onArticlesChanged();
 
             // Set the pricing strategy
             if (isExistingOrder) {
                 // When no price is found for this debtor, the list price is multiplied by the bid
                 // rate. For example, 10.00 × 0.9 gives 9.00, and a missing bid rate defaults to 1.
-                if (!PriceAgreementHelper.findArticlePrice(orderViewModel, article, (Debtor) orderViewModel.debtor.d(), Boolean.TRUE.equals(orderViewModel.getPricingOption().d()))) {
-                    Debtor debtor = (Debtor) orderViewModel.debtor.d();
+                if (!PriceAgreementHelper.findArticlePrice(orderViewModel, article, (Debtor) orderViewModel.debtor.getValue(), Boolean.TRUE.equals(orderViewModel.getPricingOption().getValue()))) {
+                    Debtor debtor = (Debtor) orderViewModel.debtor.getValue();
                     // onCreate sets a debtor in both branches of the default-debtor check, so this
                     // value is present once setup succeeded.
                     article.setPrice(article.getArticlePrice() * Objects.requireNonNull(debtor).getBidRate());
                 }
                 // Agreements are applied after the base price is set, so they work on the final
                 // starting price.
-                PriceAgreementHelper.applyAgreements(orderViewModel, article, (Debtor) orderViewModel.debtor.d(), Boolean.TRUE.equals(orderViewModel.getPricingOption().d()), Boolean.TRUE.equals(orderViewModel.getDiscountOption().d()));
+                PriceAgreementHelper.applyAgreements(orderViewModel, article, (Debtor) orderViewModel.debtor.getValue(), Boolean.TRUE.equals(orderViewModel.getPricingOption().getValue()), Boolean.TRUE.equals(orderViewModel.getDiscountOption().getValue()));
             } else
                 article.setDiscountPercentage(0);
 
@@ -281,9 +281,9 @@ public class InsertOrderActivity extends BaseScanActivity {
         }
         // Runs even after a parse error. The selection then falls on the last article already in
         // the list.
-        if (orderViewModel.articles.d() == null)
-            orderViewModel.articles.f(new ArrayList<>());
-        orderViewModel.selectArticle(((ArrayList) orderViewModel.articles.d()).size() - 1);
+        if (orderViewModel.articles.getValue() == null)
+            orderViewModel.articles.setValue(new ArrayList<>());
+        orderViewModel.selectArticle(((ArrayList) orderViewModel.articles.getValue()).size() - 1);
     }
     public final void updateArticleAmount(int index) {
         // Return orders subtract the scanned amount to keep the total negative. For example, -2
@@ -297,7 +297,7 @@ public class InsertOrderActivity extends BaseScanActivity {
                 articles.get(index).setAmountOrdered(amount + ScannedArticle.amount);
             }
         } else {
-            String orderType = (String) orderViewModel.orderType.d();
+            String orderType = (String) orderViewModel.orderType.getValue();
             if (orderType != null && orderType.equals("Retourorder")) {
                 articles.get(index).setAmountOrdered(amount - ScannedArticle.amount);
             } else {
@@ -312,12 +312,12 @@ public class InsertOrderActivity extends BaseScanActivity {
         }
         orderViewModel.selectArticle(index);
         // Stops the indicator started at the top of onBarcodeScanned.
-        scanProgress.stop();
+        barcodeScanner.stop();
     }
     public final void fetchArticleInfo() {
         // Needs the repository created in onBarcodeScanned before this call.
-        Warehouse defaultWarehouse = orderRepository.getDefaultWarehouse();
-        String orderType = (String) orderViewModel.orderType.d();
+        Warehouse defaultWarehouse = orderRepository.getWarehouse();
+        String orderType = (String) orderViewModel.orderType.getValue();
 
         // Return orders are always searched without a warehouse
         if (defaultWarehouse != null && !Objects.equals(orderType, "Retourorder")) {
@@ -393,10 +393,10 @@ public class InsertOrderActivity extends BaseScanActivity {
                                 setSupportActionBar((MaterialToolbar) binding.toolbar);
                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                 orderViewModel = new ViewModelProvider(this).get(OrderViewModel.class);
-                                orderViewModel.articles.e(this, new OrderFailureHandler(InsertOrderActivity.this, 2));
-                                orderViewModel.selectedArticle.e(this, new OrderFailureHandler(InsertOrderActivity.this, 3));
-                                orderViewModel.debtorSelected.e(this, new OrderFailureHandler(InsertOrderActivity.this, 4));
-                                orderViewModel.currentTab.e(this, new OrderFailureHandler(InsertOrderActivity.this, 5));
+                                orderViewModel.articles.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 2));
+                                orderViewModel.selectedArticle.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 3));
+                                orderViewModel.debtorSelected.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 4));
+                                orderViewModel.currentTab.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 5));
                                 ArrayList<Boolean> isChecked = new ArrayList<>();
                                 orderViewModel.setCheckedArticles(isChecked);
                                 // Selects index 0 while the article list is still empty.
@@ -454,10 +454,10 @@ public class InsertOrderActivity extends BaseScanActivity {
                                     tab5.setText(getResources().getString(R.string.order_totals));
                                     tabLayout2.addTab(tab5);
                                 }
-                                tabLayout.addOnTabSelectedListener(new SwipeTabListener(this, 3));
-                                orderViewModel.notes.e(this, new OrderFailureHandler(InsertOrderActivity.this, 1));
-                                gestureDetector = new GestureDetector(this, new SwipeGestureDetector(InsertOrderActivity.this, 3));
-                                orderViewModel.warehouses.e(this, new OrderFailureHandler(InsertOrderActivity.this, 8));
+                                tabLayout.addOnTabSelectedListener(new ResultDispatcher(this, 3));
+                                orderViewModel.order.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 1));
+                                gestureDetector = new GestureDetector(this, new SwipeTabListener(InsertOrderActivity.this, 3));
+                                orderViewModel.warehouses.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 8));
                                 // If the settings extra is missing or malformed, the array stays
                                 // empty, the loop below runs zero times and every default further
                                 // down applies.
@@ -521,12 +521,12 @@ public class InsertOrderActivity extends BaseScanActivity {
                                             priceAgreementsList = PriceAgreementHelper.parseAgreements(standardDebtorData.getJSONArray("Prijsafspraken"));
                                         }
                                         defaultDebtor.setPriceAgreements(priceAgreementsList);
-                                        orderViewModel.debtor.f(defaultDebtor);
+                                        orderViewModel.debtor.setValue(defaultDebtor);
                                         // Marked as selected only when a default debtor was
                                         // actually read.
-                                        orderViewModel.debtorSelected.f(true);
+                                        orderViewModel.debtorSelected.setValue(true);
                                     } else {
-                                        orderViewModel.debtor.f(defaultDebtor);
+                                        orderViewModel.debtor.setValue(defaultDebtor);
                                     }
                                 } catch (JSONException e) {
                                     Timber.e("Error in setting debtor");
@@ -535,22 +535,22 @@ public class InsertOrderActivity extends BaseScanActivity {
                                 //Set allow discount, lowest price and debtor discount as order discount
                                 try {
                                     if (objectsObject.has("MagKortingGeven") && (!objectsObject.isNull("MagKortingGeven"))) {
-                                        orderViewModel.allowDiscount.f(objectsObject.getBoolean("MagKortingGeven"));
+                                        orderViewModel.allowDiscount.setValue(objectsObject.getBoolean("MagKortingGeven"));
                                     } else {
                                         // Defaults when a setting is absent: discount not allowed,
                                         // lowest price on, and debtor discount not used as order
                                         // discount.
-                                        orderViewModel.allowDiscount.f(false);
+                                        orderViewModel.allowDiscount.setValue(false);
                                     }
                                     if (objectsObject.has("LaagstePrijs") && (!objectsObject.isNull("LaagstePrijs"))) {
-                                        orderViewModel.lowestPrice.f(objectsObject.getBoolean("LaagstePrijs"));
+                                        orderViewModel.lowestPrice.setValue(objectsObject.getBoolean("LaagstePrijs"));
                                     } else {
-                                        orderViewModel.lowestPrice.f(true);
+                                        orderViewModel.lowestPrice.setValue(true);
                                     }
                                     if (objectsObject.has("DebKortIsOrdKort") && (!objectsObject.isNull("DebKortIsOrdKort"))) {
-                                        orderViewModel.debtorDiscountIsOrderDiscount.f(objectsObject.getBoolean("DebKortIsOrdKort"));
+                                        orderViewModel.debtorDiscountIsOrderDiscount.setValue(objectsObject.getBoolean("DebKortIsOrdKort"));
                                     } else {
-                                        orderViewModel.debtorDiscountIsOrderDiscount.f(false);
+                                        orderViewModel.debtorDiscountIsOrderDiscount.setValue(false);
                                     }
                                 } catch (JSONException e) {
                                     Timber.e("Error in setting scanner settings");
@@ -631,8 +631,8 @@ public class InsertOrderActivity extends BaseScanActivity {
                 boolean allIsSent = true;
                 // Every unchecked article is selected in turn, so the last unchecked one stays
                 // selected on the article entry tab. The checked list must be non-null.
-                for (int articleNr = 0; articleNr < ((ArrayList) orderViewModel.checkedArticles.d()).size(); articleNr++) {
-                    if (!(Boolean) ((ArrayList) orderViewModel.checkedArticles.d()).get(articleNr)) {
+                for (int articleNr = 0; articleNr < ((ArrayList) orderViewModel.checkedArticles.getValue()).size(); articleNr++) {
+                    if (!(Boolean) ((ArrayList) orderViewModel.checkedArticles.getValue()).get(articleNr)) {
                         allIsSent = false;
                         orderViewModel.selectArticle(articleNr);
                         orderViewModel.showTab(2);

@@ -1,7 +1,7 @@
 package nl.prinevel.barcodescanner.ui.search.debtor;
 
 import app.net.ApiClient;
-import network.ResultHandler;
+import app.net.ActivityResultListener;
 
 import app.ui.base.BaseScanActivity;
 
@@ -29,9 +29,9 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.debtor.DebtorSpinnerListener;
 import app.debtor.SearchDebtorCallback;
-import debtorsearch.SearchDebtorTextWatcher;
+import app.debtor.DebtorSearchTextWatcher;
 
-import i0.u_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ import app.ui.listeners.MultiTypeListAdapter;
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Debtor;
 import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseCallback;
-import nl.prinevel.barcodescanner.services.api.implementations.DebtorListCallback;
+import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher;
 import nl.prinevel.barcodescanner.ui.BottomBar;
 
 import org.json.JSONException;
@@ -77,9 +77,9 @@ public class SearchDebtorActivity extends BaseScanActivity {
      * Requests the price agreements of one debtor. If the JSON body cannot be built, the error is
      * logged and passed to onError, and no request is sent.
      */
-    public final void fetchPriceAgreements(Debtor debtor) {
+    public final void selectDebtor(Debtor debtor) {
         ApiClient api = ApiClient.getInstance(this);
-        ResultHandler onSuccess = new ResultHandler(this, 5, debtor);
+        ActivityResultListener onSuccess = new ActivityResultListener(this, 5, debtor);
         SearchDebtorCallback onError = new SearchDebtorCallback(this, 2);
         JSONObject json;
         try {
@@ -89,7 +89,7 @@ public class SearchDebtorActivity extends BaseScanActivity {
             onError.onError(e.getMessage());
             return;
         }
-        api.executePost("DebiteurPrijsafspraken", json.toString(), new ApiResponseCallback(onSuccess, 8, onError));
+        api.executePost("DebiteurPrijsafspraken", json.toString(), new ApiResponseDispatcher(onSuccess, 8, onError));
     }
 
     /**
@@ -101,7 +101,7 @@ public class SearchDebtorActivity extends BaseScanActivity {
             return;
         }
         // The scanner is reset before every search request.
-        scanner.reset();
+        barcodeScanner.reset();
         HashMap<String, String> extraitems = new HashMap<>();
         String strVan = valueNummervan.getText().toString();
         String strTm = valueNummertot.getText().toString();
@@ -125,9 +125,9 @@ public class SearchDebtorActivity extends BaseScanActivity {
         MultiStateHolder data = new MultiStateHolder(this, extraitems);
         SearchDebtorCallback onResult = new SearchDebtorCallback(this, 0);
         SearchDebtorCallback onError = new SearchDebtorCallback(this, 1);
-        DebtorListCallback callback = new DebtorListCallback(data, onResult, onError, 0);
-        HashMap params = (HashMap) data.params;
-        ((ApiClient) data.api).executePostMap("Debiteuren", params, callback);
+        ApiResponseCallback callback = new ApiResponseCallback(data, onResult, (Object) onError, 0);
+        HashMap params = (HashMap) data.extra;
+        ((ApiClient) data.value).executePostMap("Debiteuren", params, callback);
     }
 
     /**
@@ -191,13 +191,13 @@ public class SearchDebtorActivity extends BaseScanActivity {
                                                                 // The content view is set only after every required
                                                                 // view is known to exist.
                                                                 setContentView((ConstraintLayout) root);
-                                                                x(toolbar);
-                                                                o().Y(true);
+                                                                setSupportActionBar(toolbar);
+                                                                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                                                 valueNummervan = findViewById(R.id.additionalfield1);
                                                                 valueNummertot = findViewById(R.id.additionalfield2);
                                                                 filterNaamvan = findViewById(R.id.filternaamvan);
                                                                 filterNaamtot = findViewById(R.id.filternaamtot);
-                                                                scanner.reset();
+                                                                barcodeScanner.reset();
                                                                 layoutNummervan = findViewById(R.id.additionallayout1);
                                                                 layoutNummertot = findViewById(R.id.additionallayout2);
                                                                 // The number range starts hidden. The filter menu
@@ -207,23 +207,23 @@ public class SearchDebtorActivity extends BaseScanActivity {
                                                                 // The watchers are attached after the fields are
                                                                 // found and before the fields are filled from the
                                                                 // intent extras below.
-                                                                valueNummervan.addTextChangedListener(new SearchDebtorTextWatcher(this, 0));
-                                                                valueNummertot.addTextChangedListener(new SearchDebtorTextWatcher(this, 1));
+                                                                valueNummervan.addTextChangedListener(new DebtorSearchTextWatcher(this, 0));
+                                                                valueNummertot.addTextChangedListener(new DebtorSearchTextWatcher(this, 1));
                                                                 listvalues = findViewById(R.id.debtorList);
-                                                                u_2 deco = new u_2(listvalues.getContext());
-                                                                listvalues.i(deco);
+                                                                DividerItemDecoration deco = new DividerItemDecoration(listvalues.getContext(), DividerItemDecoration.VERTICAL);
+                                                                listvalues.addItemDecoration(deco);
                                                                 MultiCallback clickHandler = new MultiCallback(7);
                                                                 MenuAdapter adapter = new MenuAdapter(1);
-                                                                adapter.clickHandler = clickHandler;
+                                                                adapter.listener = clickHandler;
                                                                 adapterlistvalues = adapter;
                                                                 listvalues.setAdapter(adapter);
-                                                                listvalues.setLayoutManager(new LinearLayoutManager(1));
+                                                                listvalues.setLayoutManager(new LinearLayoutManager(this));
                                                                 // Letters A-Z for the name range spinners
                                                                 String dataset = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
                                                                 // Gives one single-letter entry per letter, used as
                                                                 // the choices for both name spinners.
                                                                 String[] set = dataset.split("");
-                                                                List<String> fullDataset = new ArrayList<>(Arrays.asList(set));
+                                                                ArrayList<String> fullDataset = new ArrayList<>(Arrays.asList(set));
                                                                 // Each spinner gets its own list, so a listener that
                                                                 // changes one list leaves the other spinner's
                                                                 // entries as they are.

@@ -4,18 +4,17 @@ import app.net.ApiClient;
 
 import app.ui.base.BaseScanActivity;
 
-import callbacks.DialogDismissListener;
+import app.barcode.ActivityDialogClickListener;
 import app.barcode.MultiCallback;
 
 import app.ui2.DialogClickListener;
 
 import dialogs.DialogHelper;
 
-import U0.g_2;
 
-import a0.Q_2;
-import a0.a_2;
-import a0.d0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -33,8 +32,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import app.stock.check.CheckStockDialogListener;
-import stockcheck.CheckStockHandler;
-import stockcheck.CheckStockResultHandler;
+import app.stock.check.CheckStockListener;
+import app.stock.check.CheckStockRunnable;
 import app.stock.check.CheckStockViewModel;
 
 import app.ui.stock.StockListFragment;
@@ -49,15 +48,15 @@ import nl.prinevel.barcodescanner.data.repositories.AdministrationRepository;
 import nl.prinevel.barcodescanner.models.Stock;
 import nl.prinevel.barcodescanner.models.Warehouse;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
-import nl.prinevel.barcodescanner.services.api.implementations.AmountPerBoxCallback;
-import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseCallback;
-import nl.prinevel.barcodescanner.services.api.implementations.ArticleStockCallback;
+import nl.prinevel.barcodescanner.services.api.implementations.ScannedArticleCallback;
+import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher;
+import nl.prinevel.barcodescanner.services.api.implementations.ArticleInfoCallback;
 import nl.prinevel.barcodescanner.ui.BottomBar;
 
 import app.ui3.MultiStateHolder;
 
 import app.articles.SwipeTabListener;
-import tabnavigation.TabSelectedListener;
+import app.articles.ResultDispatcher;
 
 import bindings.CheckStockBinding;
 
@@ -87,15 +86,15 @@ public class CheckStockActivity extends BaseScanActivity {
         // The returns stop the barcode from also being counted directly.
         if (ScannedArticle.usingOnBoxBarcode) {
             new MultiStateHolder(this, barcode)
-                    .sendOmdoosRequest(new CheckStockResultHandler(this, 1), new CheckStockHandler(this, 8));
+                    .sendOmdoosRequest(new CheckStockRunnable(this, 1), new CheckStockListener(this, 8));
             return;
         }
         if (ScannedArticle.usingAmountPerBox) {
             ApiClient api = ApiClient.getInstance(this);
-            String url = d0_2.f("AantalPerDoos/", barcode);
-            CheckStockHandler onSuccess = new CheckStockHandler(this, 9);
-            CheckStockHandler onError = new CheckStockHandler(this, 10);
-            api.executeGetObject(url, new AmountPerBoxCallback(onSuccess, onError, 0));
+            String url = "AantalPerDoos/" + barcode;
+            CheckStockListener onSuccess = new CheckStockListener(this, 9);
+            CheckStockListener onError = new CheckStockListener(this, 10);
+            api.executeGetObject(url, new ScannedArticleCallback(onSuccess, onError, 0));
             return;
         }
         ScannedArticle.processBarcode(barcode);
@@ -114,8 +113,8 @@ public class CheckStockActivity extends BaseScanActivity {
                 stockList.get(i).setAmountCounted(stock.getAmountCounted() + ScannedArticle.amount);
                 // Both position values are set to the updated row. The return then skips the
                 // server request.
-                viewModel.selectedPosition.f(i);
-                viewModel.positionData.f(i);
+                viewModel.selectedPosition.setValue(i);
+                viewModel.positionData.setValue(i);
                 return;
             }
         }
@@ -127,9 +126,9 @@ public class CheckStockActivity extends BaseScanActivity {
         ApiClient api = ApiClient.getInstance(this);
         // The warehouse name and the barcode are the two path segments after ArtikelVoorraad.
         String url = "ArtikelVoorraad/" + warehouseName + "/" + inputBarcode;
-        CheckStockHandler onSuccess = new CheckStockHandler(this, 6);
-        CheckStockHandler onError = new CheckStockHandler(this, 7);
-        api.executeGetObject(url, new ArticleStockCallback(onSuccess, onError, 0));
+        CheckStockListener onSuccess = new CheckStockListener(this, 6);
+        CheckStockListener onError = new CheckStockListener(this, 7);
+        api.executeGetObject(url, new ArticleInfoCallback(onSuccess, onError, 0));
     }
 
     @Override
@@ -171,46 +170,46 @@ public class CheckStockActivity extends BaseScanActivity {
                             // refreshStockForArticle skips the local list.
                             initializing = true;
                             warehouseRepository = new AdministrationRepository(getApplicationContext());
-                            viewModel = (CheckStockViewModel) new A0.h(this).u(CheckStockViewModel.class);
-                            viewModel.positionData.e(this, new CheckStockHandler(this, 11));
-                            viewModel.getScannedStocks().e(this, new CheckStockHandler(this, 1));
-                            viewModel.getStocks().e(this, new CheckStockHandler(this, 2));
+                            viewModel = new ViewModelProvider(this).get(CheckStockViewModel.class);
+                            viewModel.positionData.observe(this, new CheckStockListener(this, 11));
+                            viewModel.getScannedStocks().observe(this, new CheckStockListener(this, 1));
+                            viewModel.getCountedFlags().observe(this, new CheckStockListener(this, 2));
 
-                            x(binding.toolbar);
-                            o().Y(true);
+                            setSupportActionBar(binding.toolbar);
+                            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-                            final Q_2 fm = p();
+                            final FragmentManager fm = getSupportFragmentManager();
                             // The fragments are looked up by tag first, so after the activity is
                             // recreated the existing ones are reused instead of added twice.
-                            articlesTab = (StockListFragment) fm.D("tab_articles");
-                            detailsTab = (UpdateStockFormFragment) fm.D("tab_details");
-                            a_2 transaction = new a_2(fm);
+                            articlesTab = (StockListFragment) fm.findFragmentByTag("tab_articles");
+                            detailsTab = (UpdateStockFormFragment) fm.findFragmentByTag("tab_details");
+                            FragmentTransaction transaction = fm.beginTransaction();
                             if (articlesTab == null) {
-                                transaction.f(R.id.mainframelayout, articlesTab = new StockListFragment(), "tab_articles", 1);
+                                transaction.add(R.id.mainframelayout, articlesTab = new StockListFragment(), "tab_articles");
                             }
                             if (detailsTab == null) {
-                                transaction.f(R.id.mainframelayout, detailsTab = new UpdateStockFormFragment(), "tab_details", 1);
+                                transaction.add(R.id.mainframelayout, detailsTab = new UpdateStockFormFragment(), "tab_details");
                             }
                             // The articles tab starts visible and the details tab hidden.
-                            transaction.j(articlesTab);
-                            transaction.h(detailsTab);
-                            transaction.e();
+                            transaction.show(articlesTab);
+                            transaction.hide(detailsTab);
+                            transaction.commit();
 
                             TabLayout tabs = binding.tabLayout;
                             // Tabs are added only when the layout has none yet, which keeps them
                             // from being doubled.
                             if (tabs.getTabCount() == 0) {
-                                g_2 articlesTabItem = tabs.h();
-                                articlesTabItem.c(getResources().getString(R.string.tabArticles));
-                                tabs.b(articlesTabItem);
-                                g_2 detailsTabItem = tabs.h();
-                                detailsTabItem.c(getResources().getString(R.string.tabDetails));
-                                tabs.b(detailsTabItem);
+                                TabLayout.Tab articlesTabItem = tabs.newTab();
+                                articlesTabItem.setText(getResources().getString(R.string.tabArticles));
+                                tabs.addTab(articlesTabItem);
+                                TabLayout.Tab detailsTabItem = tabs.newTab();
+                                detailsTabItem.setText(getResources().getString(R.string.tabDetails));
+                                tabs.addTab(detailsTabItem);
                             }
                             // The listener is added each time onCreate runs, after the tabs exist.
-                            tabs.a(new TabSelectedListener(this, 5));
+                            tabs.addOnTabSelectedListener(new ResultDispatcher(this, 5));
 
-                            viewModel.updateData.e(this, new CheckStockHandler(this, 3));
+                            viewModel.updateData.observe(this, new CheckStockListener(this, 3));
 
                             gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 5));
                             return;
@@ -229,10 +228,10 @@ public class CheckStockActivity extends BaseScanActivity {
         // This setting is requested again on every resume, not only the first time the screen
         // opens.
         ApiClient api = ApiClient.getInstance(this);
-        CheckStockHandler onResult = new CheckStockHandler(this, 0);
+        CheckStockListener onResult = new CheckStockListener(this, 0);
         MultiCallback onError = new MultiCallback(8);
         api.executeGetObject("IsGezamelijkVoorraadInventariseren",
-                new ApiResponseCallback(onResult, 16, onError));
+                new ApiResponseDispatcher(onResult, 16, onError));
     }
 
     @Override
@@ -247,7 +246,7 @@ public class CheckStockActivity extends BaseScanActivity {
                     DialogHelper.showConfirmation(Boolean.FALSE, this, R.string.alertCloseScanTitle,
                             R.string.alertCloseScanText, R.string.alertScanTitle,
                             R.string.alertScanTextCount, new CheckStockDialogListener(this, 0),
-                            new DialogDismissListener(10));
+                            new ActivityDialogClickListener(10));
                 }
                 return true;
             case R.id.actionsendpresent:

@@ -3,16 +3,16 @@ package nl.prinevel.barcodescanner.ui.stock.interne;
 import app.barcode.ActivityDialogClickListener;
 import app.barcode.MultiCallback;
 import app.net.ApiClient;
-import booking.StockResponseHandler;
+import app.booking.ActionCallback;
 import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
 import app.ui2.ConfirmDialogListener;
 import app.ui3.MultiStateHolder;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import forms.CreditorFormBinding;
+import databinding.ActivityInterneBoekingBinding;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import ui.fragment.TextChangeWatcher;
 
@@ -45,7 +45,7 @@ import nl.prinevel.barcodescanner.ui.BottomBar;
 public class InterneBoekingActivity extends BaseScanActivity {
 
     public static final int DEFAULT_VALUE = 0;
-    public CreditorFormBinding binding;
+    public ActivityInterneBoekingBinding binding;
     public boolean canSubmit;
     public EditText barcodeField;
     public EditText locationField;
@@ -88,14 +88,14 @@ public class InterneBoekingActivity extends BaseScanActivity {
         String articleBarcode = ScannedArticle.articleBarcode;
 
         // Show progressbar
-        progressIndicator.show();
+        barcodeScanner.show();
 
         String warehouseName = null;
         if (repository.getWarehouse() != null)
             warehouseName = repository.getWarehouse().getName();
 
         if (warehouseName == null || warehouseName.isEmpty())
-            progressIndicator.hide();
+            barcodeScanner.hide();
         else
         {
             // Create API url string
@@ -104,8 +104,8 @@ public class InterneBoekingActivity extends BaseScanActivity {
                 + '/'
                 + articleBarcode;
             ApiClient.getInstance(this).executeGetObject(apiUrl, new ArticleInfoCallback(
-                    new StockResponseHandler(this, 0),
-                    new StockResponseHandler(this, 1),
+                    new ActionCallback(this, 0),
+                    new ActionCallback(this, 1),
                     0
             ));
         }
@@ -125,68 +125,68 @@ public class InterneBoekingActivity extends BaseScanActivity {
         // missing one.
         int id = R.id.appBarLayout;
 
-        AppBarLayout appBarLayout = ViewFinder.findChildViewById(view, R.id.appBarLayout);
+        AppBarLayout appBarLayout = ViewBindings.findChildViewById(view, R.id.appBarLayout);
 
         if (appBarLayout != null)
         {
             id = R.id.bottomBar;
 
-            BottomBar bottomBar = ViewFinder.findChildViewById(view, R.id.bottomBar);
+            BottomBar bottomBar = ViewBindings.findChildViewById(view, R.id.bottomBar);
 
             if (bottomBar != null)
             {
                 id = R.id.buttonSign;
 
-                Button button = ViewFinder.findChildViewById(view, R.id.buttonSign);
+                Button button = ViewBindings.findChildViewById(view, R.id.buttonSign);
 
                 if (button != null)
                 {
                     id = R.id.interne_field1;
 
-                    EditText field1 = ViewFinder.findChildViewById(view, R.id.interne_field1);
+                    EditText field1 = ViewBindings.findChildViewById(view, R.id.interne_field1);
 
                     if (field1 != null)
                     {
                         id = R.id.interne_field2;
 
-                        EditText field2 = ViewFinder.findChildViewById(view, R.id.interne_field2);
+                        EditText field2 = ViewBindings.findChildViewById(view, R.id.interne_field2);
 
                         if (field2 != null)
                         {
                             id = R.id.interne_field3;
 
-                            EditText field3 = ViewFinder.findChildViewById(view, R.id.interne_field3);
+                            EditText field3 = ViewBindings.findChildViewById(view, R.id.interne_field3);
 
                             if (field3 != null)
                             {
                                 id = R.id.interne_toolbar;
 
-                                Toolbar toolbar = ViewFinder.findChildViewById(view, R.id.interne_toolbar);
+                                Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.interne_toolbar);
 
                                 if (toolbar != null)
                                 {
                                     id = R.id.progressContainer;
 
-                                    ProgressBar progressBar = ViewFinder.findChildViewById(view, R.id.progressContainer);
+                                    ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progressContainer);
 
                                     if (progressBar != null)
                                     {
                                         id = R.id.textInterne1;
 
-                                        TextView firstTextView = ViewFinder.findChildViewById(view, R.id.textInterne1);
+                                        TextView firstTextView = ViewBindings.findChildViewById(view, R.id.textInterne1);
 
                                         if (firstTextView != null)
                                         {
                                             id = R.id.textInterne2;
 
-                                            TextView secondTextView = ViewFinder.findChildViewById(view, R.id.textInterne2);
+                                            TextView secondTextView = ViewBindings.findChildViewById(view, R.id.textInterne2);
 
                                             if (secondTextView != null)
                                             {
                                                 // The layout root must be a ConstraintLayout, or
                                                 // this cast throws.
                                                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                                                binding = new CreditorFormBinding(constraintLayout, button, field1, field2, field3, toolbar);
+                                                binding = new ActivityInterneBoekingBinding(constraintLayout, button, field1, field2, field3, toolbar);
                                                 setContentView(constraintLayout);
                                                 barcodeField = (EditText) this.binding.barcodeField;
                                                 locationField = (EditText) binding.locationField;

@@ -17,14 +17,14 @@ import app.ui.listeners.ClickActionListener;
 import app.ui.listeners.WarehouseAdapter;
 import app.ui2.DialogClickListener;
 import app.ui3.MultiStateHolder;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import ui.fragment.TextChangeWatcher;
 
 import layouts.MoveStockBinding;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -173,14 +173,14 @@ public class MoveStockActivity extends BaseScanActivity {
     public final void loadArticleStock(String barcode)
     {
         // Show progressbar
-        progressIndicator.show();
+        barcodeScanner.show();
         String warehouseName = null;
         if (sourceWarehouse != null && !sourceWarehouse.isEmpty())
         {
             warehouseName = sourceWarehouse;
         }
         if (warehouseName == null || warehouseName.isEmpty())
-            progressIndicator.hide();
+            barcodeScanner.hide();
         else
         {
             // Create API url string
@@ -256,118 +256,118 @@ public class MoveStockActivity extends BaseScanActivity {
         // missing one.
         int id = R.id.appBarLayout;
 
-        AppBarLayout appBarLayout = ViewFinder.findChildViewById(view, R.id.appBarLayout);
+        AppBarLayout appBarLayout = ViewBindings.findChildViewById(view, R.id.appBarLayout);
 
         if(appBarLayout != null)
         {
             id = R.id.bottomBar;
 
-            BottomBar bottomBar = ViewFinder.findChildViewById(view, R.id.bottomBar);
+            BottomBar bottomBar = ViewBindings.findChildViewById(view, R.id.bottomBar);
 
             if(bottomBar != null)
             {
                 id = R.id.progressContainer;
 
-                ProgressBar progressBar = ViewFinder.findChildViewById(view, R.id.progressContainer);
+                ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progressContainer);
 
                 if(progressBar != null)
                 {
                     id = R.id.addWeekButton;
 
-                    Button button = ViewFinder.findChildViewById(view, R.id.addWeekButton);
+                    Button button = ViewBindings.findChildViewById(view, R.id.addWeekButton);
 
                     if(button != null)
                     {
                         id = R.id.checkboxTransfer;
 
-                        CheckBox checkBox = ViewFinder.findChildViewById(view, R.id.checkboxTransfer);
+                        CheckBox checkBox = ViewBindings.findChildViewById(view, R.id.checkboxTransfer);
 
                         if(checkBox != null)
                         {
                             id = R.id.field1;
 
-                            EditText field1 = ViewFinder.findChildViewById(view, R.id.field1);
+                            EditText field1 = ViewBindings.findChildViewById(view, R.id.field1);
 
                             if(field1 != null)
                             {
                                 id = R.id.field2;
-                                EditText field2 = ViewFinder.findChildViewById(view, R.id.field2);
+                                EditText field2 = ViewBindings.findChildViewById(view, R.id.field2);
 
                                 if(field2 != null)
                                 {
                                     id = R.id.field3;
 
-                                    EditText field3 = ViewFinder.findChildViewById(view, R.id.field3);
+                                    EditText field3 = ViewBindings.findChildViewById(view, R.id.field3);
 
                                     if(field3 != null)
                                     {
                                         id = R.id.fieldReason;
 
-                                        EditText fieldReason = ViewFinder.findChildViewById(view, R.id.fieldReason);
+                                        EditText fieldReason = ViewBindings.findChildViewById(view, R.id.fieldReason);
 
                                         if(fieldReason != null)
                                         {
                                             id = R.id.fieldAmount;
 
-                                            EditText fieldAmount = ViewFinder.findChildViewById(view, R.id.fieldAmount);
+                                            EditText fieldAmount = ViewBindings.findChildViewById(view, R.id.fieldAmount);
 
                                             if(fieldAmount != null)
                                             {
                                                 id = R.id.fieldShelf;
-                                                EditText fieldShelf = ViewFinder.findChildViewById(view, R.id.fieldShelf);
+                                                EditText fieldShelf = ViewBindings.findChildViewById(view, R.id.fieldShelf);
 
                                                 if(fieldShelf != null)
                                                 {
                                                     id = R.id.fieldNewLocation;
 
-                                                    EditText fieldNewLocation = ViewFinder.findChildViewById(view, R.id.fieldNewLocation);
+                                                    EditText fieldNewLocation = ViewBindings.findChildViewById(view, R.id.fieldNewLocation);
 
                                                     if(fieldNewLocation != null)
                                                     {
                                                         id = R.id.spinner_source;
 
-                                                        Spinner sourceWarehouseSpinner = ViewFinder.findChildViewById(view, R.id.spinner_source);
+                                                        Spinner sourceWarehouseSpinner = ViewBindings.findChildViewById(view, R.id.spinner_source);
 
                                                         if(sourceWarehouseSpinner != null)
                                                         {
                                                             id = R.id.spinner_target;
 
-                                                            Spinner targetWarehouseSpinner = ViewFinder.findChildViewById(view, R.id.spinner_target);
+                                                            Spinner targetWarehouseSpinner = ViewBindings.findChildViewById(view, R.id.spinner_target);
 
                                                             if(targetWarehouseSpinner != null)
                                                             {
                                                                 id = R.id.textField1;
 
-                                                                TextView firstFieldTextView = ViewFinder.findChildViewById(view, R.id.textField1);
+                                                                TextView firstFieldTextView = ViewBindings.findChildViewById(view, R.id.textField1);
 
                                                                 if(firstFieldTextView != null)
                                                                 {
                                                                     id = R.id.textField2;
 
-                                                                    TextView secondFieldTextView = ViewFinder.findChildViewById(view, R.id.textField2);
+                                                                    TextView secondFieldTextView = ViewBindings.findChildViewById(view, R.id.textField2);
 
                                                                     if(secondFieldTextView != null)
                                                                     {
                                                                         id = R.id.textField3;
 
-                                                                        TextView extraFieldTextView = ViewFinder.findChildViewById(view, R.id.textField3);
+                                                                        TextView extraFieldTextView = ViewBindings.findChildViewById(view, R.id.textField3);
 
                                                                         if(extraFieldTextView != null)
                                                                         {
                                                                             id = R.id.textSource;
 
-                                                                            TextView sourceWarehouseTextView = ViewFinder.findChildViewById(view, R.id.textSource);
+                                                                            TextView sourceWarehouseTextView = ViewBindings.findChildViewById(view, R.id.textSource);
 
                                                                             if(sourceWarehouseTextView != null)
                                                                             {
                                                                                 id = R.id.textTarget;
 
-                                                                                TextView targetWarehouseTextView = ViewFinder.findChildViewById(view, R.id.textTarget);
+                                                                                TextView targetWarehouseTextView = ViewBindings.findChildViewById(view, R.id.textTarget);
 
                                                                                 if(targetWarehouseTextView != null)
                                                                                 {
                                                                                     id = R.id.toolbar;
-                                                                                    Toolbar toolbar = ViewFinder.findChildViewById(view, R.id.toolbar);
+                                                                                    Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
 
                                                                                     if(toolbar != null)
                                                                                     {

@@ -16,7 +16,7 @@ import app.viewmodel.ValueViewModel;
 import app.orders.callbacks.BarcodeDialogClickListener;
 import app.orders.callbacks.DetailsCallback;
 import app.orders.callbacks.DetailsDialogClickListener;
-import callbacks.PurchaseOrdersCallback;
+import app.orders.callbacks.LoginCallback;
 import app.orders.callbacks.ResultConsumer;
 
 import app.articles.ResultDispatcher;
@@ -26,7 +26,7 @@ import app.ui.DispatchRunnable;
 
 import app.ui3.MultiStateHolder;
 
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 
 import databinding.CreditorFormBinding;
 
@@ -67,9 +67,9 @@ import java.util.Objects;
 import nl.prinevel.barcodescanner.models.PurchaseOrder;
 import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
-import nl.prinevel.barcodescanner.services.api.implementations.MapRequestCallback;
-import nl.prinevel.barcodescanner.services.api.implementations.RequestCallback;
-import nl.prinevel.barcodescanner.services.api.implementations.ResponseHandler;
+import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseCallback;
+import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher;
+import nl.prinevel.barcodescanner.services.api.implementations.ScannedArticleCallback;
 import nl.prinevel.barcodescanner.ui.BottomBar;
 
 import org.json.JSONArray;
@@ -123,8 +123,8 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                     new DetailsCallback(this, 8));
         } else if (ScannedArticle.usingAmountPerBox) {
             ApiClient.getInstance(this)
-                    .fetchData("AantalPerDoos/" + code,
-                            new ResponseHandler(new DetailsCallback(this, 9), new MultiCallback(4), 0));
+                    .executeGetObject("AantalPerDoos/" + code,
+                            new ScannedArticleCallback(new DetailsCallback(this, 9), new MultiCallback(4), 0));
         } else {
             ScannedArticle.processBarcode(code);
             applyScannedAmount();
@@ -176,9 +176,9 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         data.put("Crediteurnummer", creditorNumberValue);
 
         ApiClient.getInstance(PurchaseOrderDetailsActivity.this)
-                .postMap("Inkooporders/" + data.get("Crediteurnummer"), data,
-                        new MapRequestCallback(new DetailsCallback(this, 2),
-                                new PurchaseOrdersCallback(this, praam, purchaseOrderNumbers),
+                .executePostMap("Inkooporders/" + data.get("Crediteurnummer"), data,
+                        new ApiResponseCallback(new DetailsCallback(this, 2),
+                                new LoginCallback(this, praam, purchaseOrderNumbers),
                                 new DetailsCallback(this, 3), 1)
                 );
     }
@@ -215,9 +215,9 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                 Timber.e(e, "Error parsing JSON");
             }
         }
-        purchaseOrderViewModel.articles.setValue(purchaseOrderArticles);
+        purchaseOrderViewModel.items.setValue(purchaseOrderArticles);
         // The selection resets to the first line even when the list is empty.
-        purchaseOrderViewModel.selectedIndex.setValue(0);
+        purchaseOrderViewModel.count.setValue(0);
     }
 
     /**
@@ -231,8 +231,8 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         String formattedDate;
         String date;
 
-        ArrayList<PurchaseOrder> purchaseOrders = (ArrayList<PurchaseOrder>) orderLineViewModel.selectedPurchaseOrders.getValue();
-        ArrayList<PurchaseOrderArticle> articles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getArticles().getValue();
+        ArrayList<PurchaseOrder> purchaseOrders = (ArrayList<PurchaseOrder>) orderLineViewModel.state.getValue();
+        ArrayList<PurchaseOrderArticle> articles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getItems().getValue();
 
         // expects year/month/day and sends it as "day-month-year 00:00:00"
         str = receiptDate.split("[/]");
@@ -333,8 +333,8 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         } catch (JSONException e) {
             Timber.e(e);
         }
-        ApiClient.getInstance(this).postJson("VerwerkInkooporderregels",
-                returnArray, new RequestCallback(new DetailsCallback(this, 6), 23, new DetailsCallback(this, 7))
+        ApiClient.getInstance(this).executePostJsonArray("VerwerkInkooporderregels",
+                returnArray, new ApiResponseDispatcher(new DetailsCallback(this, 6), 23, new DetailsCallback(this, 7))
         );
     }
 
@@ -368,6 +368,15 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         transaction.commitAllowingStateLoss();
     }
 
+    /** Clears focus and hides the keyboard, so no field of the tab being left keeps input. */
+    public final void prepareForTabChange() {
+        View currentFocus = getCurrentFocus();
+        if (currentFocus != null) {
+            currentFocus.clearFocus();
+        }
+        hideKeyboardFromFocus();
+    }
+
     public final void showCompleteDialog() {
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
@@ -388,7 +397,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
      * 2. The leftover 4 then goes to the second line, which ends at received 7.
      */
     public final void applyScannedAmount() {
-        ArrayList<PurchaseOrderArticle> orderArticles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getArticles().getValue();
+        ArrayList<PurchaseOrderArticle> orderArticles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getItems().getValue();
         if (orderArticles == null) {
             DialogHelper.showAlert(Boolean.TRUE, this, 2131755512, 2131755511, 2131755510);
             return;
@@ -440,8 +449,8 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
             updateReceivedAmount(selectedArticle, selectedArticle.getAmountReceived() + remainingAmount);
         }
 
-        purchaseOrderViewModel.articles.setValue(new ArrayList<>(orderArticles));
-        purchaseOrderViewModel.selectedIndex.setValue(selectedIndex);
+        purchaseOrderViewModel.items.setValue(new ArrayList<>(orderArticles));
+        purchaseOrderViewModel.count.setValue(selectedIndex);
         showTab(1);
     }
 
@@ -497,7 +506,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         Timber.d("PurchaseOrderDetailsActivity -> Select orderline and view details of orderline.");
         this.setContentView((ConstraintLayout) this.binding.root);
         this.setSupportActionBar((MaterialToolbar) this.binding.toolbar);
-        this.scannerHelper.init();
+        this.barcodeScanner.show();
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.purchaseOrderViewModel = new ViewModelProvider(this).get(ItemListViewModel.class);
         this.orderLineViewModel = new ViewModelProvider(this).get(ValueViewModel.class);
@@ -597,14 +606,14 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                     final JSONArray jsonArray2 = new JSONArray(this.orderNumbers);
                     final ApiClient apiClient = ApiClient.getInstance(this);
                     final String url = "Inkooporderregels/" + creditorNumber + "/AlleGespecificeerd";
-                    final RequestCallback callback = new RequestCallback(new DetailsCallback(this, 5), 12,
+                    final ApiResponseDispatcher callback = new ApiResponseDispatcher(new DetailsCallback(this, 5), 12,
                             new DetailsCallback(this, 4));
                     try {
                         if (!url.equals("Log")) {
                             Timber.i("executePost: %s", url);
                             Timber.v("postData: %s", jsonArray2.toString());
                         }
-                        apiClient.post(url, jsonArray2.toString(), callback);
+                        apiClient.executePost(url, jsonArray2.toString(), callback);
                     } catch (Exception e) {
                         Timber.e(e, "executePost error");
                         callback.onError(e.getMessage());
@@ -618,20 +627,20 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                     this.orderNumbers = new ArrayList<String>(bundle.getStringArrayList("orderNumbers"));
                     final Map<String, String> map = new HashMap<String, String>();
                     final ArrayList<PurchaseOrderArticle> list = new ArrayList<>();
-                    this.purchaseOrderViewModel.articles.setValue(list);
-                    this.purchaseOrderViewModel.purchaseOrderCompleted.setValue(Boolean.FALSE);
+                    this.purchaseOrderViewModel.items.setValue(list);
+                    this.purchaseOrderViewModel.message.setValue(Boolean.FALSE);
                     final String s = (String) this.orderNumbers.get(0);
                     map.put("Inkoopordernummer", s);
-                    ApiClient.getInstance(this).postMap("Inkooporderregels/" + creditorNumber + "/" + s, map,
-                            new RequestCallback(new DetailsCallback(this, 1), 13, new ResultConsumer(0, this)));
+                    ApiClient.getInstance(this).executePostMap("Inkooporderregels/" + creditorNumber + "/" + s, map,
+                            new ApiResponseDispatcher(new DetailsCallback(this, 1), 13, new ResultConsumer(0, this)));
                     this.fetchPurchaseOrders(creditorNumber, "", this.orderNumbers);
                     break;
                 }
                 // orderNumbers is not assigned on this path, so fetchPurchaseOrders gets whatever
                 // the field holds, which is null on a fresh activity.
                 case "Yes":
-                    ApiClient.getInstance(this).get("Inkooporderregels/" + creditorNumber + "/Alle",
-                            new RequestCallback(new DetailsCallback(this, 0), 1, new DetailsCallback(this, 12)));
+                    ApiClient.getInstance(this).executeGet("Inkooporderregels/" + creditorNumber + "/Alle",
+                            new ApiResponseDispatcher(new DetailsCallback(this, 0), 1, new DetailsCallback(this, 12)));
                     this.fetchPurchaseOrders(creditorNumber, "Yes", this.orderNumbers);
                     break;
                 // An unknown value fetches nothing.
@@ -639,10 +648,10 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                     break;
             }
         }
-        this.purchaseOrderViewModel.selectedPurchaseOrdersCompleted.setValue(Boolean.TRUE);
-        this.purchaseOrderViewModel.selectedPurchaseOrderCompletedMediator.observe(this, new DetailsCallback(this, 10));
+        this.purchaseOrderViewModel.selected.setValue(Boolean.TRUE);
+        this.purchaseOrderViewModel.progress.observe(this, new DetailsCallback(this, 10));
         ((TextView) this.binding.counterView).setText("0/0");
-        this.purchaseOrderViewModel.articles.observe(this, new DetailsCallback(this, 11));
+        this.purchaseOrderViewModel.items.observe(this, new DetailsCallback(this, 11));
         final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         // Fragments are looked up by tag first, so after recreation the restored ones are reused
         // instead of a second pair being added to the same container.
@@ -701,10 +710,10 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
             } else {
                 // On the detail tab, Enter moves to the next line and stays put on the last one.
                 enterPressed = false;
-                Integer selectedIndex = (Integer) purchaseOrderViewModel.selectedIndex.getValue();
-                ArrayList<PurchaseOrderArticle> articles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getArticles().getValue();
+                Integer selectedIndex = (Integer) purchaseOrderViewModel.count.getValue();
+                ArrayList<PurchaseOrderArticle> articles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getItems().getValue();
                 if (selectedIndex != null && articles != null && selectedIndex + 1 < articles.size()) {
-                    purchaseOrderViewModel.selectedIndex.setValue(selectedIndex + 1);
+                    purchaseOrderViewModel.count.setValue(selectedIndex + 1);
                 }
             }
             return true;
@@ -716,7 +725,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == 2131231376) {
-            MutableLiveData<Boolean> boxCompletedLiveData = purchaseOrderViewModel.selectedPurchaseOrdersCompleted;
+            MutableLiveData<Boolean> boxCompletedLiveData = purchaseOrderViewModel.selected;
             // A null flag is treated as false, so the dialog appears only when the flag is
             // explicitly true.
             if (boxCompletedLiveData.getValue() == null)

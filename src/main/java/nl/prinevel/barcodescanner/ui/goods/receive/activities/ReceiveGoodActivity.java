@@ -4,7 +4,7 @@ import app.net.ApiClient;
 
 import app.ui.base.BaseScanActivity;
 
-import adapters.ArticleAdapter;
+import app.articles.ArticleAdapter;
 
 import app.orders.callbacks.ReceiveGoodCallback;
 import app.orders.callbacks.ReceiveGoodTextWatcher;
@@ -28,7 +28,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import widget.UnderlinedDivider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ public class ReceiveGoodActivity extends BaseScanActivity {
         filters.put("NummerTM", toNumberInput.getText().toString());
 
         ApiClient apiClientInstance = ApiClient.getInstance(this);
-        loadingIndicator.show();
+        barcodeScanner.show();
         ReceiveGoodCallback successCallback = new ReceiveGoodCallback(this, 3);
         ReceiveGoodCallback errorCallback = new ReceiveGoodCallback(this, 4);
         apiClientInstance.executePostMap("CrediteurenInkooporders", filters,
@@ -117,13 +117,13 @@ public class ReceiveGoodActivity extends BaseScanActivity {
                                                     setContentView(rootView);
                                                     Timber.d("ReceiveGoodActivity -> select a creditor");
                                                     setSupportActionBar(toolbar);
-                                                    getSupportActionBar().Y(true);
+                                                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                                                     this.fromNumberInput = fromNumberInput;
                                                     this.toNumberInput = toNumberInput;
                                                     this.formLayout = formLayout;
 
-                                                    itemList.i(new UnderlinedDivider(itemList.getContext()));
+                                                    itemList.addItemDecoration(new DividerItemDecoration(itemList.getContext(), DividerItemDecoration.VERTICAL));
                                                     // The filter form starts hidden, and the filter menu
                                                     // action toggles it.
                                                     this.formLayout.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class ReceiveGoodActivity extends BaseScanActivity {
 
                                                     itemList.setAdapter(adapter);
                                                     getApplicationContext();
-                                                    itemList.setLayoutManager(new LinearLayoutManager(1));
+                                                    itemList.setLayoutManager(new LinearLayoutManager(this));
                                                     return;
                                                 }
                                             }

@@ -3,7 +3,7 @@ package nl.prinevel.barcodescanner.ui.orders.pick.activities;
 import android.content.DialogInterface;
 
 /**
- * Adds `amount` to the view model on click whatever the action is.
+ * Selects the line at index `amount` on click whatever the action is.
  */
 public final class DialogTabListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -24,10 +24,10 @@ public final class DialogTabListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.action) {
             case 0:
-                this.activity.viewModel.addAmount(this.amount);
+                this.activity.viewModel.selectIndex(this.amount);
                 break;
             default:
-                this.activity.viewModel.addAmount(this.amount);
+                this.activity.viewModel.selectIndex(this.amount);
                 break;
         }
     }

@@ -20,10 +20,12 @@ import app.ui.base.BaseScanActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.pricing.y_2;
+import androidx.viewbinding.ViewBindings;
 
 import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher;
 import nl.prinevel.barcodescanner.ui.BottomBar;
+
+import support.Response;
 
 /**
  * Screen for entering the dispatcher, colli, pallet and freight-weight values of an order. It
@@ -42,6 +44,8 @@ public class DispatcherActivity extends BaseScanActivity {
     public EditText amountPalletsInput;
     public EditText freightWeightInput;
     public Spinner dispatcherSpinner;
+    /** The loading overlay (the same object as barcodeScanner); the dispatcher list hides it. */
+    public Response loadingIndicator;
     /**
      * Scans are ignored on this screen; onCreate pauses the scanner and only
      * DispatcherLoadErrorHandler resumes it.
@@ -51,50 +55,51 @@ public class DispatcherActivity extends BaseScanActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        loadingIndicator = barcodeScanner;
         View root = getLayoutInflater().inflate(2131427360, null, false);
         // Every required view is looked up in turn; missingId names the first one not found
         int missingId = 2131230811;
-        if ((AppBarLayout) y_2.i(root, 2131230811) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(root, 2131230811) != null) {
             missingId = 2131230867;
-            if ((BottomBar) y_2.i(root, 2131230867) != null) {
+            if ((BottomBar) ViewBindings.findChildViewById(root, 2131230867) != null) {
                 missingId = 2131230876;
-                Button confirmButton = (Button) y_2.i(root, 2131230876);
+                Button confirmButton = (Button) ViewBindings.findChildViewById(root, 2131230876);
                 if (confirmButton != null) {
                     missingId = 2131230877;
-                    Button cancelButton = (Button) y_2.i(root, 2131230877);
+                    Button cancelButton = (Button) ViewBindings.findChildViewById(root, 2131230877);
                     if (cancelButton != null) {
                         missingId = 2131230971;
-                        EditText amountColli = (EditText) y_2.i(root, 2131230971);
+                        EditText amountColli = (EditText) ViewBindings.findChildViewById(root, 2131230971);
                         if (amountColli != null) {
                             missingId = 2131230972;
-                            EditText amountPallets = (EditText) y_2.i(root, 2131230972);
+                            EditText amountPallets = (EditText) ViewBindings.findChildViewById(root, 2131230972);
                             if (amountPallets != null) {
                                 missingId = 2131230973;
-                                Spinner spinner = (Spinner) y_2.i(root, 2131230973);
+                                Spinner spinner = (Spinner) ViewBindings.findChildViewById(root, 2131230973);
                                 if (spinner != null) {
                                     missingId = 2131230974;
-                                    EditText reference = (EditText) y_2.i(root, 2131230974);
+                                    EditText reference = (EditText) ViewBindings.findChildViewById(root, 2131230974);
                                     if (reference != null) {
                                         missingId = 2131230975;
-                                        EditText freightWeight = (EditText) y_2.i(root, 2131230975);
+                                        EditText freightWeight = (EditText) ViewBindings.findChildViewById(root, 2131230975);
                                         if (freightWeight != null) {
                                             missingId = 2131230976;
-                                            TextView orderNumberView = (EditText) y_2.i(root, 2131230976);
+                                            TextView orderNumberView = (EditText) ViewBindings.findChildViewById(root, 2131230976);
                                             if (orderNumberView != null) {
                                                 missingId = 2131230979;
-                                                if ((TextView) y_2.i(root, 2131230979) != null) {
+                                                if ((TextView) ViewBindings.findChildViewById(root, 2131230979) != null) {
                                                     missingId = 2131230980;
-                                                    if ((TextView) y_2.i(root, 2131230980) != null) {
+                                                    if ((TextView) ViewBindings.findChildViewById(root, 2131230980) != null) {
                                                         missingId = 2131230981;
-                                                        if ((TextView) y_2.i(root, 2131230981) != null) {
+                                                        if ((TextView) ViewBindings.findChildViewById(root, 2131230981) != null) {
                                                             missingId = 2131230982;
-                                                            if ((TextView) y_2.i(root, 2131230982) != null) {
+                                                            if ((TextView) ViewBindings.findChildViewById(root, 2131230982) != null) {
                                                                 missingId = 2131230983;
-                                                                if ((TextView) y_2.i(root, 2131230983) != null) {
+                                                                if ((TextView) ViewBindings.findChildViewById(root, 2131230983) != null) {
                                                                     missingId = 2131231157;
-                                                                    if ((ProgressBar) y_2.i(root, 2131231157) != null) {
+                                                                    if ((ProgressBar) ViewBindings.findChildViewById(root, 2131231157) != null) {
                                                                         missingId = 2131231561;
-                                                                        Toolbar toolbar = (Toolbar) y_2.i(root,
+                                                                        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root,
                                                                                 2131231561);
                                                                         if (toolbar != null) {
                                                                             // The content view is set only after every lookup
@@ -109,8 +114,8 @@ public class DispatcherActivity extends BaseScanActivity {
                                                                             freightWeightInput = freightWeight;
                                                                             dispatcherSpinner = spinner;
                                                                             referenceInput = reference;
-                                                                            x(toolbar);
-                                                                            o().Y(true);
+                                                                            setSupportActionBar(toolbar);
+                                                                            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                                                             // The intent must carry extras, because getExtras()
                                                                             // is used without a null check.
                                                                             BaseBundle extras = getIntent().getExtras();
@@ -148,7 +153,7 @@ public class DispatcherActivity extends BaseScanActivity {
                                                                             // behaviour is resuming the scanner in onError.
                                                                             DispatcherLoadErrorHandler responseHandler = new DispatcherLoadErrorHandler(this);
                                                                             DispatcherLoadErrorHandler errorHandler = new DispatcherLoadErrorHandler(this);
-                                                                            apiClient.fetch("Expediteuren",
+                                                                            apiClient.executeGet("Expediteuren",
                                                                                     new ApiResponseDispatcher(responseHandler,
                                                                                     11, errorHandler));
                                                                             // Kind 0 confirms and kind 1 cancels; see

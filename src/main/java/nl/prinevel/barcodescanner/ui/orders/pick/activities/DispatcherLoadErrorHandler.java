@@ -1,6 +1,6 @@
 package nl.prinevel.barcodescanner.ui.orders.pick.activities;
 
-import net.ErrorCallback;
+import callbacks.ErrorCallback;
 
 /**
  * Resumes the scanner that DispatcherActivity paused while the dispatcher list was fetched.

@@ -32,7 +32,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     return false;
                 }
                 pickOrderActivity.loadOrders();
-                pickOrderActivity.hideKeyboard();
+                pickOrderActivity.hideKeyboardFromFocus();
                 return true;
             case 1:
                 PickOrderActivity pickOrderActivity2 = (PickOrderActivity) target;
@@ -40,7 +40,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     return false;
                 }
                 pickOrderActivity2.loadOrders();
-                pickOrderActivity2.hideKeyboard();
+                pickOrderActivity2.hideKeyboardFromFocus();
                 return true;
             default:
                 // 5 is EditorInfo.IME_ACTION_NEXT; focus goes to the given field instead of the

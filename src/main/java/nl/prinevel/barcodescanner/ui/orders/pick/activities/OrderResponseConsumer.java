@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.util.function.Consumer;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import nl.prinevel.barcodescanner.models.Order;
 

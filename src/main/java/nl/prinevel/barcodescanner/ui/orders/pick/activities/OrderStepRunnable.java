@@ -95,7 +95,7 @@ public final class OrderStepRunnable implements Runnable {
                 }
             }
             case 4:
-                ProcessOrderActivity.completeOrder((ProcessOrderActivity) this.target);
+                ProcessOrderActivity.pickAll((ProcessOrderActivity) this.target);
                 break;
             case 5: {
                 int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;

@@ -1,6 +1,6 @@
 package nl.prinevel.barcodescanner.ui.orders.pick.activities;
 
-import com.google.android.material.datepicker.s_2;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -9,7 +9,7 @@ import java.time.format.DateTimeFormatter;
  * Turns a picked date in epoch milliseconds into dd-MM-yyyy text. The text is stored both in the
  * activity field and in the visible input so the two agree.
  */
-public final class PickDateSelectedListener implements s_2<Long> {
+public final class PickDateSelectedListener implements MaterialPickerOnPositiveButtonClickListener<Long> {
 
     // 0 sets the "from" date, any other value the "to" date
     public final int kind;
@@ -22,7 +22,7 @@ public final class PickDateSelectedListener implements s_2<Long> {
     }
 
     @Override
-    public final void a(Long l) {
+    public final void onPositiveButtonClick(Long l) {
         PickOrderActivity pickOrderActivity = this.activity;
         switch (this.kind) {
             case 0:

@@ -37,11 +37,11 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 Timber.i("PickAll dialog OK clicked", new Object[0]);
                 // Clears the pending pick-all flag, inverts pickAllMode and sets pick mode 0.
-                activity.viewModel.pickAllPending.f(Boolean.FALSE);
+                activity.viewModel.pickAllConfirmation.setValue(Boolean.FALSE);
                 // The current pickAllMode value is unboxed, so it must already hold a Boolean; a
                 // null value throws here.
-                activity.viewModel.pickAllMode.f(Boolean.valueOf(!((Boolean) activity.viewModel.pickAllMode.d()).booleanValue()));
-                activity.viewModel.setPickMode(0);
+                activity.viewModel.refresh.setValue(Boolean.valueOf(!((Boolean) activity.viewModel.refresh.getValue()).booleanValue()));
+                activity.viewModel.setPage(0);
                 return;
             }
             case 1: {
@@ -60,18 +60,18 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
             }
             // Cases 2, 4, 5, 7, 8, 9 and 14 only clear dialogOpen.
             case 2:
-                ((ProcessOrderActivity) this.target).dialogOpen = false;
+                ((ProcessOrderActivity) this.target).actionInProgress = false;
                 return;
             case 3: {
                 int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
-                ((ProcessOrderActivity) this.target).dispatchPackage();
+                ((ProcessOrderActivity) this.target).printDispatchUnitLabel();
                 return;
             }
             case 4:
-                ((ProcessOrderActivity) this.target).dialogOpen = false;
+                ((ProcessOrderActivity) this.target).actionInProgress = false;
                 return;
             case 5:
-                ((ProcessOrderActivity) this.target).dialogOpen = false;
+                ((ProcessOrderActivity) this.target).actionInProgress = false;
                 return;
             // Completeness check run before picking is finished.
             case 6: {
@@ -138,23 +138,23 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 return;
             }
             case 7:
-                ((ProcessOrderActivity) this.target).dialogOpen = false;
+                ((ProcessOrderActivity) this.target).actionInProgress = false;
                 return;
             case 8:
-                ((ProcessOrderActivity) this.target).dialogOpen = false;
+                ((ProcessOrderActivity) this.target).actionInProgress = false;
                 return;
             case 9:
-                ((ProcessOrderActivity) this.target).dialogOpen = false;
+                ((ProcessOrderActivity) this.target).actionInProgress = false;
                 return;
             case 10: {
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
-                activity.dialogOpen = false;
+                activity.actionInProgress = false;
                 // Actions 10 and 13 clear dialogOpen and also re-enable the scanner.
                 activity.barcodeScanner.enable();
                 return;
             }
             case 11:
-                ((ProcessOrderActivity) this.target).viewModel.setPickMode(1);
+                ((ProcessOrderActivity) this.target).viewModel.setPage(1);
                 return;
             case 12: {
                 int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
@@ -163,12 +163,12 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
             }
             case 13: {
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
-                activity.dialogOpen = false;
+                activity.actionInProgress = false;
                 activity.barcodeScanner.enable();
                 return;
             }
             case 14:
-                ((ProcessOrderActivity) this.target).dialogOpen = false;
+                ((ProcessOrderActivity) this.target).actionInProgress = false;
                 return;
             // Any action number outside 0 to 14 needs a Runnable as target.
             default: {

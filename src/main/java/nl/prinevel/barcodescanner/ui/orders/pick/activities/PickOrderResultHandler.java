@@ -3,7 +3,10 @@ package nl.prinevel.barcodescanner.ui.orders.pick.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import net.ErrorCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import callbacks.ErrorCallback;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -14,7 +17,7 @@ import timber.log.Timber;
 /**
  * Handles the result of the order screen and the failure of the order fetch.
  */
-public final class PickOrderResultHandler implements c.b_2, ErrorCallback {
+public final class PickOrderResultHandler implements ActivityResultCallback<ActivityResult>, ErrorCallback {
     
     public final PickOrderActivity activity;
     
@@ -32,13 +35,12 @@ public final class PickOrderResultHandler implements c.b_2, ErrorCallback {
     }
     
     @Override
-    public void c(Object result) {
-        c.a_2 activityResult = (c.a_2) result;
+    public void onActivityResult(ActivityResult activityResult) {
         PickOrderActivity pickOrderActivity = this.activity;
         // Only -1, the value of Activity.RESULT_OK, with an attached intent leads to a reload;
         // anything else changes nothing.
-        if (activityResult.a == -1) {
-            Intent intent = activityResult.b;
+        if (activityResult.getResultCode() == -1) {
+            Intent intent = activityResult.getData();
             if (intent != null) {
                 // The intent must contain "pickOrderScreenDetails", since a missing bundle throws
                 // on the next line.

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.base.BaseScanActivity;
 
@@ -32,7 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import app.scanner.StockEditFragment;
 import app.scanner.StockListFragment;
@@ -50,7 +50,7 @@ import java.util.stream.Collectors;
 import app.articles.ResultDispatcher;
 import app.articles.SwipeTabListener;
 
-import navigation.BackPressHandler;
+import navigation.BackPressedCallback;
 
 import app.net.ActivityResultListener;
 import app.net.ApiClient;
@@ -71,22 +71,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import provider.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.result.ContractLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import support.FragmentRegistry;
-import support.ResultContract;
-import support.TransactionBuilder;
-import support.UrlUtil;
+import androidx.fragment.app.FragmentManager;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentTransaction;
 
-import tabs.TabHandle;
 
 import timber.log.Timber;
 
-import viewmodels.ScannerViewModel;
+import viewmodel.ScannerViewModel;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public class ProcessOrderActivity extends BaseScanActivity {
 
@@ -123,7 +121,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
     public ArrayList<DispatchUnit> dispatchUnits;
     public ArrayList<DispatchUnit> pendingDispatchUnits = new ArrayList<>();
 
-    public ContractLauncher expeditionLauncher;
+    public ActivityResultLauncher<Intent> expeditionLauncher;
 
     public AdministrationRepository orderRepository;
 
@@ -137,7 +135,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
      * Same intent as getParentActivityIntent, so both back routes land on the same screen.
      */
     @Override
-    public final Intent e() {
+    public final Intent getSupportParentActivityIntent() {
         return createParentIntent();
     }
 
@@ -152,7 +150,6 @@ public class ProcessOrderActivity extends BaseScanActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Checks.assertMainThread();
         Timber.v("ProcessOrderActivity onCreate");
 
 
@@ -164,16 +161,16 @@ public class ProcessOrderActivity extends BaseScanActivity {
         int missingViewId = R.id.app_bar_layout;
         TabLayout tabLayout = null;
         MaterialToolbar materialToolbar = null;
-        if ((AppBarLayout) ViewFinder.find(view, R.id.app_bar_layout) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.app_bar_layout) != null) {
             missingViewId = R.id.bottom_bar;
-            if ((BottomBar) ViewFinder.find(view, R.id.bottom_bar) != null) {
+            if ((BottomBar) ViewBindings.findChildViewById(view, R.id.bottom_bar) != null) {
                 missingViewId = R.id.fragment_container;
-                if ((FrameLayout) ViewFinder.find(view, R.id.fragment_container) != null) {
+                if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.fragment_container) != null) {
                     missingViewId = R.id.tab_layout;
-                    tabLayout = (TabLayout) ViewFinder.find(view, R.id.tab_layout);
+                    tabLayout = (TabLayout) ViewBindings.findChildViewById(view, R.id.tab_layout);
                     if (tabLayout != null) {
                         missingViewId = R.id.toolbar;
-                        materialToolbar = (MaterialToolbar) ViewFinder.find(view, R.id.toolbar);
+                        materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                     }
                 }
             }
@@ -190,29 +187,29 @@ public class ProcessOrderActivity extends BaseScanActivity {
 
         // Show Toolbar/ActionBar:
         Toolbar toolbar = (MaterialToolbar) binding.extra;
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
-        o().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        viewModel = (ScannerViewModel) new ModelProvider(this).get(ScannerViewModel.class);
+        viewModel = (ScannerViewModel) new ViewModelProvider(this).get(ScannerViewModel.class);
 
-        FragmentRegistry fragmentManager = p();
-        processOrderListFragment = (StockListFragment)fragmentManager.findByTag("process_order_list");
-        processOrderDetailFragment = (StockEditFragment)fragmentManager.findByTag("process_order_detail");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        processOrderListFragment = (StockListFragment)fragmentManager.findFragmentByTag("process_order_list");
+        processOrderDetailFragment = (StockEditFragment)fragmentManager.findFragmentByTag("process_order_detail");
 
-        TransactionBuilder fragmentTransaction = new TransactionBuilder(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Fragments are looked up by tag first, so restored instances are reused and no duplicates
         // are added to the container.
         if(processOrderListFragment == null) {
             processOrderListFragment = new StockListFragment();
-            fragmentTransaction.add(R.id.fragment_container, processOrderListFragment, "process_order_list", 1);
+            fragmentTransaction.add(R.id.fragment_container, processOrderListFragment, "process_order_list");
         }
 
         if(processOrderDetailFragment == null) {
             processOrderDetailFragment = new StockEditFragment();
-            fragmentTransaction.add(R.id.fragment_container, processOrderDetailFragment, "process_order_detail", 1);
+            fragmentTransaction.add(R.id.fragment_container, processOrderDetailFragment, "process_order_detail");
         }
 
         // Show the list, hide the detail.
@@ -228,20 +225,20 @@ public class ProcessOrderActivity extends BaseScanActivity {
         // Guarded so that tabs already present are not added twice.
         if (tabBar.getTabCount() == 0) {
             // Add the tabs if not yet defined:
-            TabHandle firstTab = tabBar.h();
+            TabLayout.Tab firstTab = tabBar.newTab();
             firstTab.setText(getTabTitle(0));
-            tabBar.b(firstTab);
+            tabBar.addTab(firstTab);
 
-            TabHandle secondTab = tabBar.h();
+            TabLayout.Tab secondTab = tabBar.newTab();
             secondTab.setText(getTabTitle(1));
-            tabBar.b(secondTab);
+            tabBar.addTab(secondTab);
         }
 
         // Handle tab selection:
-        tabBar.a(new ResultDispatcher(this, Integer.valueOf(6)));
+        tabBar.addOnTabSelectedListener(new ResultDispatcher(this, Integer.valueOf(6)));
 
 
-        viewModel.currentPosition.e(this, new ProcessOrderCallbacks(this, Integer.valueOf(2)));
+        viewModel.page.observe(this, new ProcessOrderCallbacks(this, Integer.valueOf(2)));
 
         // Swipe detection for the whole screen; fed from dispatchTouchEvent.
         gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 6));
@@ -330,7 +327,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
             }
         }
 
-        viewModel.settings.f(settings);
+        viewModel.settings.setValue(settings);
 
         try {
             // A missing or non-boolean setting throws, and dispatch details stay shown.
@@ -346,11 +343,11 @@ public class ProcessOrderActivity extends BaseScanActivity {
 
 
         // Register Launcher
-        expeditionLauncher = m(new ResultContract(2), new ProcessOrderCallbacks(this, 11));
+        expeditionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProcessOrderCallbacks(this, 11));
 
 
         // View model update UI:
-        viewModel.orderArticles.e(this, new ProcessOrderCallbacks(this, 12));
+        viewModel.articles.observe(this, new ProcessOrderCallbacks(this, 12));
 
         // Pick order processing:
 
@@ -379,9 +376,9 @@ public class ProcessOrderActivity extends BaseScanActivity {
 
         // Fetch the order lines to process
         ApiClient.getInstance(this)
-                .get(UrlUtil.concat("TeVerwerkenOrderregels/", orderNumber), new ApiResponseDispatcher(new ProcessOrderCallbacks(this, 1), 20, new ProcessOrderCallbacks(this, 0)));
+                .executeGet("TeVerwerkenOrderregels/" + orderNumber, new ApiResponseDispatcher(new ProcessOrderCallbacks(this, 1), 20, new ProcessOrderCallbacks(this, 0)));
 
-        j().a(this, new BackPressHandler(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 3));
     }
 
 
@@ -407,7 +404,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
     public final void onStop() {
         // The scanner lock is released on every stop, before the superclass stop. The response is
         // ignored.
-        ApiClient.getInstance(this).send("ScannerLockVrijgeven/", new EmptyApiResponseCallback(1));
+        ApiClient.getInstance(this).executeGetString("ScannerLockVrijgeven/", new EmptyApiResponseCallback(1));
         super.onStop();
     }
 
@@ -431,10 +428,10 @@ public class ProcessOrderActivity extends BaseScanActivity {
     public final void onBarcodeScanned(String barcodeData) {
         // A null input state counts as false. In mode 1 with input active, the barcode goes to the
         // view model and is not matched against lines.
-        boolean isFinalStep = viewModel.inputActive.d() != null && (Boolean) viewModel.inputActive.d();
+        boolean isFinalStep = viewModel.inputActive.getValue() != null && (Boolean) viewModel.inputActive.getValue();
 
         if (scanMode == 1 && isFinalStep) {
-            viewModel.scannedBarcode.f(barcodeData);
+            viewModel.scannedBarcode.setValue(barcodeData);
         } else {
 
             // Verify scanned barcode
@@ -443,7 +440,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
             if (currentWarehouse != null) {
                 // If enabled, verify scanned barcode data specific to: input barcode on the boxes itself.
                 if (ScannedArticle.usingOnBoxBarcode) {
-                    new MultiStateHolder(this, barcodeData).execute(
+                    new MultiStateHolder(this, barcodeData).sendOmdoosRequest(
                             new ActionHandler(this, 6, currentWarehouse),
                             new ProcessOrderCallbacks(this, 3));
                 }
@@ -464,22 +461,21 @@ public class ProcessOrderActivity extends BaseScanActivity {
      * current index must be valid.
      */
     public final void processScannedArticle(Warehouse currentWarehouse) {
-        OrderArticle currentItem = orderArticles.get(viewModel.getCurrentIndex());
+        OrderArticle currentItem = orderArticles.get(viewModel.getSelectedIndex());
 
         // The lookup runs asynchronously. The view moves to the last line and page 1 without
         // waiting for it.
         if (currentItem.isNew() && currentItem.getArticleBarcode().isEmpty()) {
             String articleBarcode = ScannedArticle.articleBarcode;
 
-            Checks.assertMainThread();
 
             // Look up the article stock for the scanned barcode in the current warehouse.
             ApiClient.getInstance(ProcessOrderActivity.this)
-                    .getArray("ArtikelVoorraad/" + currentWarehouse.getName() + "/" + articleBarcode,
+                    .executeGetObject("ArtikelVoorraad/" + currentWarehouse.getName() + "/" + articleBarcode,
                             new ArticleInfoCallback(new ActivityResultListener(this, 9, currentItem),
                                     new ProcessOrderCallbacks(ProcessOrderActivity.this, 4), 0));
 
-            viewModel.setCurrentIndex(orderArticles.size() - 1);
+            viewModel.selectIndex(orderArticles.size() - 1);
             viewModel.setPage(1);
             return;
         }
@@ -579,9 +575,9 @@ public class ProcessOrderActivity extends BaseScanActivity {
         orderArticles.set(index, itemToApplyTo);
 
         // STEP: REFRESH VIEW
-        viewModel.orderArticles.f(orderArticles);
+        viewModel.articles.setValue(orderArticles);
 
-        viewModel.setCurrentIndex(index);
+        viewModel.selectIndex(index);
 
         viewModel.setPage(1);
     }
@@ -597,19 +593,19 @@ public class ProcessOrderActivity extends BaseScanActivity {
             for (int i = 0; i < activity.orderArticles.size(); i++) {
                 OrderArticle article = activity.orderArticles.get(i);
                 article.setAmountPicked(article.getAmountToDeliver());
-                activity.viewModel.changedPosition.f(i);
+                activity.viewModel.changedPosition.setValue(i);
             }
             ScannerViewModel scannerViewModel = activity.viewModel;
-            scannerViewModel.setCurrentIndex(scannerViewModel.getCurrentIndex());
+            scannerViewModel.selectIndex(scannerViewModel.getSelectedIndex());
 
             // The confirmation is shown unless it was turned off.
             Boolean showConfirmation = Boolean.TRUE;
-            z_2 confirmationData = activity.viewModel.pickAllConfirmation;
+            MutableLiveData confirmationData = activity.viewModel.pickAllConfirmation;
             // Null is first stored as TRUE, so only an explicit FALSE suppresses the dialog.
-            if (confirmationData.d() == null) {
-                confirmationData.f(showConfirmation);
+            if (confirmationData.getValue() == null) {
+                confirmationData.setValue(showConfirmation);
             }
-            if (showConfirmation.equals(confirmationData.d())) {
+            if (showConfirmation.equals(confirmationData.getValue())) {
                 DialogHelper.showAlertWithAction(showConfirmation, activity, R.string.dialog_pick_all_title, R.string.dialog_pick_all_message, R.string.dialog_button_ok, new PickDialogListener(0, activity));
             }
         }
@@ -673,8 +669,8 @@ public class ProcessOrderActivity extends BaseScanActivity {
         }
 
         if(alreadyExistsEmptyNewPickableItem) {
-            viewModel.changedPosition.f(foundAtCaretIndex);
-            viewModel.setCurrentIndex(foundAtCaretIndex);
+            viewModel.changedPosition.setValue(foundAtCaretIndex);
+            viewModel.selectIndex(foundAtCaretIndex);
         } else {
 
             // The line is focused at orderArticles.size() but appended to the view model's list,
@@ -704,18 +700,18 @@ public class ProcessOrderActivity extends BaseScanActivity {
             orderArticle.setLineNumber(newArticleLineNumber);
 
             // Put in array:
-            z_2 orderArticlesLiveData = viewModel.orderArticles;
-            ArrayList<OrderArticle> vmOrderArticles = (ArrayList<OrderArticle>) orderArticlesLiveData.d();
+            MutableLiveData orderArticlesLiveData = viewModel.articles;
+            ArrayList<OrderArticle> vmOrderArticles = (ArrayList<OrderArticle>) orderArticlesLiveData.getValue();
             // If the view model holds no list yet, null is published again and the new line is
             // stored nowhere.
             if(vmOrderArticles != null) {
                 vmOrderArticles.add(orderArticle);
             }
-            orderArticlesLiveData.f(vmOrderArticles);
+            orderArticlesLiveData.setValue(vmOrderArticles);
 
             // Focus the new line
-            viewModel.changedPosition.f(orderArticleIndex);
-            viewModel.setCurrentIndex(orderArticleIndex);
+            viewModel.changedPosition.setValue(orderArticleIndex);
+            viewModel.selectIndex(orderArticleIndex);
         }
 
         viewModel.setPage(1);
@@ -756,7 +752,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
         expeditionIntent.putExtra("orderNumber", orderNumber.toString());
 
         try {
-            JSONObject vmSettings = (JSONObject) viewModel.settings.d();
+            JSONObject vmSettings = (JSONObject) viewModel.settings.getValue();
             vmSettings = vmSettings != null ? vmSettings : new JSONObject();
             String defaultDispatcherCode = vmSettings.getString("StandaardExpediteur");
             expeditionIntent.putExtra("defaultDispatcher", defaultDispatcherCode);
@@ -802,7 +798,6 @@ public class ProcessOrderActivity extends BaseScanActivity {
      * unit code]. In that second case at least one unit must exist, or Optional.get throws.
      */
     public final void printDispatchUnitLabel() {
-        Checks.assertMainThread();
 
         // A new unit number is needed when an article has more picked than its dispatch units hold.
         boolean showNewUnitNumber = false;
@@ -847,7 +842,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
             payloadBody.put(dispatchUnit.get().getUnitCode());
         }
 
-        ApiClient.getInstance(this).post("DrukVerzendEenheidAf", payloadBody, new ApiResponseDispatcher(
+        ApiClient.getInstance(this).executePostJsonArray("DrukVerzendEenheidAf", payloadBody, new ApiResponseDispatcher(
                 new ProcessOrderCallbacks(this, 5),
                 10,
                 new ProcessOrderCallbacks(this, 6)));
@@ -920,9 +915,8 @@ public class ProcessOrderActivity extends BaseScanActivity {
                     int currIndex = orderArticles.indexOf(item);
 
                     if (item.getAmountPicked() % item.getAmountInComposition() != 0) {
-                        Checks.abort();
                         actionInProgress = false;
-                        DialogHelper.showMessage(this, R.string.dialog_tab_order_orderline_title, getString(R.string.dialog_tab_order_orderline_non_divisible_amount, item.getArticleNumber(), item.getArticleNumberComposition(), item.getAmountInComposition()), new DialogTabListener(this, currIndex, 1));
+                        DialogHelper.showWarning(this, R.string.dialog_tab_order_orderline_title, getString(R.string.dialog_tab_order_orderline_non_divisible_amount, item.getArticleNumber(), item.getArticleNumberComposition(), item.getAmountInComposition()), new DialogTabListener(this, currIndex, 1));
 
                         return;
                     } else if (firstAmount == -1000000) {
@@ -943,10 +937,9 @@ public class ProcessOrderActivity extends BaseScanActivity {
                             sb.append(") ");
                         }
 
-                        Checks.abort();
                         actionInProgress = false;
 
-                        DialogHelper.showMessage(this, R.string.dialog_tab_order_orderline_title, getString(R.string.dialog_tab_order_orderline_non_matching_delivery, compositionNumber, amount, sb.toString()), new DialogTabListener(this, currIndex, 0));
+                        DialogHelper.showWarning(this, R.string.dialog_tab_order_orderline_title, getString(R.string.dialog_tab_order_orderline_non_matching_delivery, compositionNumber, amount, sb.toString()), new DialogTabListener(this, currIndex, 0));
                         return;
                     }
 
@@ -1008,7 +1001,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
 
 
         ApiClient.getInstance(this)
-                .post("VerwerkOrderregels", argumentsArray, new ApiResponseDispatcher(
+                .executePostJsonArray("VerwerkOrderregels", argumentsArray, new ApiResponseDispatcher(
                         new ProcessOrderCallbacks(this, 9),
                         24,
                         new ProcessOrderCallbacks(this, 10)));
@@ -1127,7 +1120,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
             } else {
                 // Any other mode moves to the next line.
                 this.enterPressed = false;
-                this.viewModel.setCurrentIndex(this.viewModel.getCurrentIndex() + 1);
+                this.viewModel.selectIndex(this.viewModel.getSelectedIndex() + 1);
             }
 
             return true;

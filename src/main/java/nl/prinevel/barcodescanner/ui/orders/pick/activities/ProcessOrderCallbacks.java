@@ -1,19 +1,22 @@
 package nl.prinevel.barcodescanner.ui.orders.pick.activities;
 
-import a0.Q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 
 import app.barcode.ActivityDialogClickListener;
-import dialog.DialogHelper;
-import net.DoneCallback;
-import net.ErrorCallback;
+import dialogs.DialogHelper;
+import callbacks.SuccessCallback;
+import callbacks.ErrorCallback;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -37,7 +40,7 @@ import org.json.JSONArray;
  * article list, onDone treats 7 specially, and onError distinguishes 1, 3, 4, 5, 6 and 8. c and
  * loadArticles ignore kind.
  */
-public final class ProcessOrderCallbacks implements ErrorCallback, A_2, DoneCallback, c.b_2 {
+public final class ProcessOrderCallbacks implements ErrorCallback, Observer, SuccessCallback, ActivityResultCallback<ActivityResult> {
 
     // selects which callback behaviour this instance provides
     public final int kind;
@@ -50,7 +53,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, A_2, DoneCall
     }
 
     @Override
-    public void q(Object obj) {
+    public void onChanged(Object obj) {
         switch (this.kind) {
             case 2:
                 Integer num = (Integer) obj;
@@ -65,44 +68,44 @@ public final class ProcessOrderCallbacks implements ErrorCallback, A_2, DoneCall
                     if (currentFocus != null) {
                         currentFocus.clearFocus();
                     }
-                    processOrderActivity.hideKeyboard();
-                    U0.g_2 tab = ((TabLayout) processOrderActivity.binding.tabLayout).g(num.intValue());
-                    if (tab != null && !tab.a()) {
-                        tab.b();
+                    processOrderActivity.hideKeyboardFromFocus();
+                    TabLayout.Tab tab = ((TabLayout) processOrderActivity.binding.value).getTabAt(num.intValue());
+                    if (tab != null && !tab.isSelected()) {
+                        tab.select();
                     }
-                    Q_2 fragmentManager = processOrderActivity.p();
-                    a0.a_2 transaction = new a0.a_2(fragmentManager);
+                    FragmentManager fragmentManager = processOrderActivity.getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // tab 0 shows the list, any other tab the detail view
                     if (num.intValue() == 0) {
-                        transaction.j(processOrderActivity.processOrderListFragment);
-                        transaction.h(processOrderActivity.processOrderDetailFragment);
+                        transaction.show(processOrderActivity.processOrderListFragment);
+                        transaction.hide(processOrderActivity.processOrderDetailFragment);
                     } else {
-                        transaction.j(processOrderActivity.processOrderDetailFragment);
-                        transaction.h(processOrderActivity.processOrderListFragment);
+                        transaction.show(processOrderActivity.processOrderDetailFragment);
+                        transaction.hide(processOrderActivity.processOrderListFragment);
                     }
-                    transaction.d(true);
+                    transaction.commitAllowingStateLoss();
                     if (num.intValue() == 0) {
                         // -1 means there is no current position, and the first article is used
                         // instead.
-                        int position = processOrderActivity.viewModel.getCurrentPosition();
+                        int position = processOrderActivity.viewModel.getSelectedIndex();
                         if (position == -1) {
                             position = 0;
                         }
                         Boolean bool = Boolean.TRUE;
-                        z_2<Boolean> warning = processOrderActivity.viewModel.overPickWarning;
+                        MutableLiveData<Boolean> warning = processOrderActivity.viewModel.overPickWarning;
                         // An unset flag starts as TRUE, so the warning can appear on the first
                         // return to the list.
-                        if (warning.d() == null) {
-                            warning.f(bool);
+                        if (warning.getValue() == null) {
+                            warning.setValue(bool);
                         }
                         // warn once when more was picked than has to be delivered
-                        if (bool.equals(warning.d()) && processOrderActivity.orderArticles != null && !processOrderActivity.orderArticles.isEmpty() && position >= 0 && position < processOrderActivity.orderArticles.size()) {
+                        if (bool.equals(warning.getValue()) && processOrderActivity.orderArticles != null && !processOrderActivity.orderArticles.isEmpty() && position >= 0 && position < processOrderActivity.orderArticles.size()) {
                             OrderArticle orderArticle = (OrderArticle) processOrderActivity.orderArticles.get(position);
                             // A negative amount to deliver skips the check. Picking 5 of 3 warns,
                             // while 3 of 3 does not. The flag goes FALSE first, so the warning
                             // shows at most once while it stays FALSE.
                             if (orderArticle.getAmountToDeliver() >= 0 && orderArticle.getAmountPicked() > orderArticle.getAmountToDeliver()) {
-                                processOrderActivity.viewModel.overPickWarning.f(Boolean.FALSE);
+                                processOrderActivity.viewModel.overPickWarning.setValue(Boolean.FALSE);
                                 DialogHelper.showChoice(bool, processOrderActivity, 2131755470, 2131755469, 2131755471, 2131755468, new ActivityDialogClickListener(14), new PickDialogListener(11, processOrderActivity));
                             }
                         }
@@ -125,7 +128,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, A_2, DoneCall
     }
 
     @Override
-    public void onDone() {
+    public void onSuccess() {
         ProcessOrderActivity processOrderActivity = this.activity;
         switch (this.kind) {
             // Kind 7 stays on the screen and frees it for more work; every other kind returns
@@ -133,7 +136,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, A_2, DoneCall
             case 7:
                 DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, 2131755082, 2131755490, 2131755385);
                 processOrderActivity.barcodeScanner.resume();
-                processOrderActivity.busy = false;
+                processOrderActivity.actionInProgress = false;
                 return;
             default:
                 processOrderActivity.setResult(Activity.RESULT_OK, processOrderActivity.createParentIntent());
@@ -151,9 +154,9 @@ public final class ProcessOrderCallbacks implements ErrorCallback, A_2, DoneCall
         Gson create = new GsonBuilder().registerTypeAdapter(OrderArticle.class, new OrderArticleDeserializer()).create();
         Type type = new TypeToken<ArrayList<OrderArticle>>() { }.getType();
         ArrayList<OrderArticle> arrayList = (ArrayList) create.fromJson(jSONArray.toString(), type);
-        processOrderActivity.viewModel.articleList.f(arrayList);
-        int d = processOrderActivity.viewModel.getLastPosition();
-        processOrderActivity.viewModel.setCurrentPosition(d == -1 ? 0 : d);
+        processOrderActivity.viewModel.articles.setValue(arrayList);
+        int d = processOrderActivity.viewModel.getSelectedIndex();
+        processOrderActivity.viewModel.selectIndex(d == -1 ? 0 : d);
         processOrderActivity.barcodeScanner.resume();
     }
 
@@ -211,11 +214,11 @@ public final class ProcessOrderCallbacks implements ErrorCallback, A_2, DoneCall
                 } else {
                     processOrderActivity.saveOrderLines(new ArrayList(), false);
                 }
-                processOrderActivity.busy = false;
+                processOrderActivity.actionInProgress = false;
                 return;
             case 6:
                 processOrderActivity.barcodeScanner.resume();
-                processOrderActivity.busy = false;
+                processOrderActivity.actionInProgress = false;
                 return;
             case 8:
                 // Unlike the default case, kind 8 leaves busy unchanged.
@@ -225,21 +228,20 @@ public final class ProcessOrderCallbacks implements ErrorCallback, A_2, DoneCall
             default:
                 Toast.makeText(processOrderActivity, str, Toast.LENGTH_SHORT).show();
                 processOrderActivity.barcodeScanner.resume();
-                processOrderActivity.busy = false;
+                processOrderActivity.actionInProgress = false;
                 return;
         }
     }
 
     @Override
-    public void c(Object obj) {
-        c.a_2 activityResult = (c.a_2) obj;
+    public void onActivityResult(ActivityResult activityResult) {
         ProcessOrderActivity processOrderActivity = this.activity;
         // The scanner resumes for every result, and busy is cleared at the end whatever the
         // outcome.
         processOrderActivity.barcodeScanner.resume();
-        int i = activityResult.a;
+        int i = activityResult.getResultCode();
         if (i == -1) {
-            Intent intent = activityResult.b;
+            Intent intent = activityResult.getData();
             // Only a confirmed DispatcherActivity result carries "amountColli"; a cancel only sets
             // showDispatchDetails. The three amounts must parse as doubles, and empty text throws
             // NumberFormatException.
@@ -263,6 +265,6 @@ public final class ProcessOrderCallbacks implements ErrorCallback, A_2, DoneCall
             processOrderActivity.order.setFreightWeight(0.0d);
             processOrderActivity.showDispatchDetails = false;
         }
-        processOrderActivity.busy = false;
+        processOrderActivity.actionInProgress = false;
     }
 }

@@ -1,0 +1,83 @@
+package app.booking;
+
+import android.widget.Toast;
+
+import callbacks.ErrorCallback;
+import callbacks.JsonObjectCallback;
+import callbacks.SuccessCallback;
+import dialogs.DialogHelper;
+
+import nl.prinevel.barcodescanner.R;
+import nl.prinevel.barcodescanner.models.Stock;
+import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
+import nl.prinevel.barcodescanner.ui.stock.interne.InterneBoekingActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+/**
+ * Answers for the internal booking screen. Kind 0: the stock of the scanned article
+ * (ArtikelVoorraad) fills the form; kind 1: that lookup failed. Kind 2: the booking
+ * (InterneBoeking) was processed; kind 3: it failed.
+ */
+public final class ActionCallback implements JsonObjectCallback, SuccessCallback, ErrorCallback {
+    public final InterneBoekingActivity activity;
+    public final int kind;
+
+    public ActionCallback(InterneBoekingActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onJsonResult(JSONObject json) {
+        activity.barcodeScanner.hide();
+        if (json == null) {
+            DialogHelper.showDialog(Boolean.TRUE, activity, 2131755070, 2131755069, android.R.string.ok);
+            return;
+        }
+        try {
+            // An empty warehouse means the article is unknown in this warehouse.
+            if (json.getString("Magazijn").isEmpty()) {
+                DialogHelper.showDialog(Boolean.TRUE, activity, 2131755080, 2131755079, android.R.string.ok);
+                return;
+            }
+            Stock stock = new Stock();
+            stock.setNumber(json.getString("Nummer"));
+            stock.setWarehouse(json.getString("Magazijn"));
+            stock.setArticleDescription(json.getString("ArtikelOmschrijving"));
+            stock.setInStock(json.getInt("Voorraad"));
+            stock.setBarcode(json.getString("Barcode"));
+            stock.setLocation(json.optString("Locatie", ""));
+            activity.stock = stock;
+            activity.barcodeField.setText(stock.getBarcode());
+            activity.locationField.setText(stock.getLocation());
+            activity.amountField.setText(String.valueOf(ScannedArticle.amount));
+            activity.amountField.selectAll();
+            // An article is loaded, so the booking may be confirmed and sent.
+            activity.canSubmit = false;
+        } catch (JSONException e) {
+            Timber.e(e, "Error parsing JSON object");
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.barcodeScanner.hide();
+        Toast.makeText(activity, R.string.interne_boeking_done, Toast.LENGTH_LONG).show();
+        activity.stock = null;
+        activity.canSubmit = true;
+        activity.barcodeField.setText("");
+        activity.locationField.setText("");
+        activity.amountField.setText("");
+        activity.barcodeField.requestFocus();
+    }
+
+    @Override
+    public void onError(String message) {
+        activity.barcodeScanner.hide();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,25 @@
+package focus;
+
+import android.view.View;
+
+import app.scanner.StockEditFragment;
+
+/**
+ * Kind 2: the series-number field of the order-line detail (StockEditFragment). While it has
+ * focus, ProcessOrderActivity sends scans to the view model's scannedBarcode, which appends them
+ * to that field.
+ */
+public final class FieldFocusListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final StockEditFragment fragment;
+
+    public FieldFocusListener(int kind, StockEditFragment fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        this.fragment.viewModel.inputActive.setValue(hasFocus);
+    }
+}

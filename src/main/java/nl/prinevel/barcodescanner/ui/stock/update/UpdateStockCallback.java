@@ -1,0 +1,79 @@
+package nl.prinevel.barcodescanner.ui.stock.update;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import callbacks.ErrorCallback;
+import callbacks.JsonObjectCallback;
+import callbacks.SuccessCallback;
+import dialogs.DialogHelper;
+
+import nl.prinevel.barcodescanner.R;
+import nl.prinevel.barcodescanner.models.Stock;
+import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+/**
+ * Answers and dialog choices of the update-stock screen. Kind 0: the stock of the scanned article
+ * fills the form; kind 1: that lookup failed. Kind 2: the mutation was booked; kind 3: it failed.
+ * Kind 4: the user confirmed the mutation.
+ */
+public final class UpdateStockCallback implements JsonObjectCallback, ErrorCallback, SuccessCallback, DialogInterface.OnClickListener {
+    public final UpdateStockActivity activity;
+    public final int kind;
+
+    public UpdateStockCallback(UpdateStockActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onJsonResult(JSONObject json) {
+        activity.barcodeScanner.hide();
+        try {
+            if (json == null || json.getString("Magazijn").isEmpty()) {
+                DialogHelper.showDialog(Boolean.TRUE, activity, 2131755080, 2131755079, android.R.string.ok);
+                return;
+            }
+            Stock stock = new Stock();
+            stock.setNumber(json.getString("Nummer"));
+            stock.setWarehouse(json.getString("Magazijn"));
+            stock.setArticleDescription(json.getString("ArtikelOmschrijving"));
+            stock.setInStock(json.getInt("Voorraad"));
+            stock.setBarcode(json.getString("Barcode"));
+            stock.setLocation(json.optString("Locatie", ""));
+            activity.stock = stock;
+            activity.barcodeField.setText(stock.getBarcode());
+            activity.descriptionText.setText(stock.getArticleDescription());
+            activity.stockText.setText(String.valueOf(stock.getInStock()));
+            activity.locationText.setText(stock.getLocation());
+            activity.amountField.setText(String.valueOf(ScannedArticle.amount));
+            activity.amountField.requestFocus();
+            activity.amountField.selectAll();
+        } catch (JSONException e) {
+            Timber.e(e, "Error parsing JSON object");
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.barcodeScanner.hide();
+        Toast.makeText(activity, R.string.update_stock_done, Toast.LENGTH_LONG).show();
+        activity.clearFields();
+    }
+
+    @Override
+    public void onError(String message) {
+        activity.barcodeScanner.hide();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.sendMutation();
+    }
+}

@@ -1,0 +1,67 @@
+package ui.fragment;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui2.StockViewModel;
+
+import nl.prinevel.barcodescanner.R;
+
+/**
+ * Order header of Goederen bestellen: the reference (field1) and the order date (field2) that are
+ * sent with the order. Tapping the date opens the date picker (ClickHandler action 0); the picked
+ * date comes back through DatePickedListener. Both values live in the activity-scoped
+ * StockViewModel: result holds the reference and errors the order date.
+ */
+public class DateHostFragment extends Fragment {
+    public EditText field1;
+    public EditText field2;
+    public StockViewModel viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(StockViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.order_good_header, container, false);
+        field1 = view.findViewById(R.id.order_good_reference);
+        field2 = view.findViewById(R.id.order_good_date);
+        field2.setOnClickListener(new ClickHandler(this, 0, viewModel));
+        viewModel.errors.observe(getViewLifecycleOwner(), date -> {
+            if (date != null && !date.equals(field2.getText().toString())) {
+                field2.setText((String) date);
+            }
+        });
+        viewModel.result.observe(getViewLifecycleOwner(), reference -> {
+            if (reference != null && !reference.equals(field1.getText().toString())) {
+                field1.setText((String) reference);
+            }
+        });
+        field1.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                viewModel.result.setValue(s.toString());
+            }
+        });
+        return view;
+    }
+}

@@ -1,0 +1,160 @@
+/*
+ * Stand-in for the company's warehouse backend (HTTP/JSON), which can't be had here. A small working
+ * replacement on the JDK's HTTP server: it loads stubs/seed.json into memory, reads the headers the app
+ * sends (PIN, UUID, ADMINISTRATIE, MAGAZIJN) and computes every answer from that state and the request.
+ * Failures are non-2xx answers with a body {"Error": "..."}. It sends no cache headers.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class BackendStub {
+    /** Thrown by a handler to answer with a status and {"Error": message}. */
+    static final class Failure extends RuntimeException {
+        final int status;
+
+        Failure(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    private final JsonObject seed;
+    private final HttpServer server;
+    /** MyLog objects received on POST Log, in order. */
+    public final List<JsonObject> logs = Collections.synchronizedList(new ArrayList<>());
+
+    public BackendStub(Path seedFile) throws IOException {
+        seed = JsonParser.parseString(Files.readString(seedFile, StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts on 127.0.0.1 and a free port, with the seed file stubs/seed.json of the project. */
+    public static BackendStub start() throws IOException {
+        Path seedFile = Paths.get(System.getProperty("backend.seed", "stubs/seed.json"));
+        BackendStub stub = new BackendStub(seedFile);
+        stub.server.start();
+        return stub;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String body;
+        try {
+            String path = exchange.getRequestURI().getRawPath().substring(1);
+            String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Object answer = route(exchange.getRequestMethod(), path, request, exchange);
+            body = answer instanceof JsonElement ? new Gson().toJson((JsonElement) answer) : String.valueOf(answer);
+        } catch (Failure failure) {
+            status = failure.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("Error", failure.getMessage());
+            body = error.toString();
+        } catch (RuntimeException e) {
+            status = 500;
+            JsonObject error = new JsonObject();
+            error.addProperty("Error", String.valueOf(e));
+            body = error.toString();
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized Object route(String method, String path, String request, HttpExchange exchange) {
+        if (method.equals("GET") && path.equals("Login")) {
+            return login(exchange);
+        }
+        JsonObject user = user(exchange);
+        if (method.equals("POST") && path.equals("Log")) {
+            logs.add(JsonParser.parseString(request).getAsJsonObject());
+            return "";
+        }
+        if (method.equals("GET") && path.equals("AdministratiesMagazijnen")) {
+            return seed.getAsJsonArray("administraties");
+        }
+        if (method.equals("GET") && path.startsWith("Open") && seed.getAsJsonObject("schermen").has(path)) {
+            return openScreen(user, path);
+        }
+        throw new Failure(404, "Onbekend verzoek: " + method + " " + path);
+    }
+
+    /** The user whose PIN the request carries; an unknown PIN is refused. */
+    private JsonObject user(HttpExchange exchange) {
+        String pin = exchange.getRequestHeaders().getFirst("PIN");
+        for (JsonElement element : seed.getAsJsonArray("gebruikers")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("Pin").getAsString().equals(pin)) {
+                return user;
+            }
+        }
+        throw new Failure(401, "Onbekende pincode");
+    }
+
+    private JsonObject login(HttpExchange exchange) {
+        JsonObject user = user(exchange);
+        String uuid = exchange.getRequestHeaders().getFirst("UUID");
+        JsonObject scanner = seed.getAsJsonObject("scanner");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ScannerOnbekend", false);
+        answer.addProperty("ScannerActief", !scanner.getAsJsonArray("InactieveScanners").contains(new Gson().toJsonTree(uuid)));
+        answer.addProperty("GebruikerOnbekend", false);
+        answer.addProperty("GebruikerActief", user.get("Actief").getAsBoolean());
+        for (String key : scanner.keySet()) {
+            if (!key.equals("InactieveScanners")) {
+                answer.add(key, scanner.get(key));
+            }
+        }
+        for (String key : seed.getAsJsonObject("functies").keySet()) {
+            answer.add(key, seed.getAsJsonObject("functies").get(key));
+        }
+        answer.add("LicentieGeldigTot", seed.get("LicentieGeldigTot"));
+        JsonObject person = new JsonObject();
+        person.add("Naam", user.get("Naam"));
+        JsonObject rights = user.getAsJsonObject("Rechten");
+        for (String key : rights.keySet()) {
+            person.add(key, rights.get(key));
+        }
+        answer.add("Gebruiker", person);
+        return answer;
+    }
+
+    /** The settings of a screen, for a user with the right to open it. */
+    private JsonElement openScreen(JsonObject user, String path) {
+        JsonObject screen = seed.getAsJsonObject("schermen").getAsJsonObject(path);
+        String right = screen.get("Recht").getAsString();
+        if (!user.getAsJsonObject("Rechten").get(right).getAsBoolean()) {
+            throw new Failure(403, "Geen rechten voor " + path.substring(4));
+        }
+        return screen.get("Instellingen");
+    }
+}

@@ -49,7 +49,11 @@ public final class BackendStub {
 
     /** Starts on 127.0.0.1 and a free port, with the seed file stubs/seed.json of the project. */
     public static BackendStub start() throws IOException {
-        Path seedFile = Paths.get(System.getProperty("backend.seed", "stubs/seed.json"));
+        return start(Paths.get("stubs/seed.json"));
+    }
+
+    /** Starts on 127.0.0.1 and a free port, with the given seed file. */
+    public static BackendStub start(Path seedFile) throws IOException {
         BackendStub stub = new BackendStub(seedFile);
         stub.server.start();
         return stub;

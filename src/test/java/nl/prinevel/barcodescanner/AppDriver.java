@@ -20,6 +20,18 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /**
+     * Forgets the process-wide singletons that hold this test's application context, so that the
+     * next test's application makes its own (Robolectric gives each test a new application, but
+     * keeps the classes' static state). Called after each test.
+     */
+    public static void resetSingletons() throws ReflectiveOperationException {
+        app.net.ApiClient.instance = null;
+        java.lang.reflect.Field settings = app.settings.AppSettings.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+    }
+
     /** Idles the main looper until the condition holds (Volley answers on the main thread); false on timeout. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -64,5 +76,14 @@ public final class AppDriver {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names of the index menu's visible entries, in their order. */
+    public static java.util.List<String> entries(app.screens.MenuAdapter menu) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object item : menu.filteredItems) {
+            names.add(((app.screens.MenuItem2) item).name);
+        }
+        return names;
     }
 }

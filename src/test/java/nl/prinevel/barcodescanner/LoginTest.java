@@ -1,19 +1,34 @@
 package nl.prinevel.barcodescanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.screens.MenuAdapter;
 import backend.BackendStub;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import nl.prinevel.barcodescanner.data.repositories.AdministrationRepository;
+import nl.prinevel.barcodescanner.models.Administration;
+import nl.prinevel.barcodescanner.models.Warehouse;
+import org.robolectric.RuntimeEnvironment;
+import java.util.Arrays;
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +45,11 @@ public class LoginTest {
         backend.stop();
     }
 
+    @After
+    public void reset() throws Exception {
+        AppDriver.resetSingletons();
+    }
+
     private Activity login(String pin) throws Exception {
         Activity login = AppDriver.launch();
         AppDriver.type(login, R.id.login_server, "127.0.0.1");
@@ -41,16 +61,55 @@ public class LoginTest {
 
     @Test
     public void startLogsInAndOpensTheIndex() throws Exception {
+        // The handheld remembers the administration and warehouse chosen before.
+        new AdministrationRepository(RuntimeEnvironment.getApplication()).saveSelection(
+                new Administration("Prinevel BV", new ArrayList<>()), new Warehouse("Hoofdmagazijn"));
         Activity login = login("2468");
         assertTrue(AppDriver.waitFor(login::isFinishing));
         Activity index = AppDriver.follow(login);
         assertNotNull(index);
         assertEquals(IndexActivity.class, index.getClass());
+        MenuAdapter menu = ((IndexActivity) index).indexAdapter;
+        assertTrue(AppDriver.waitFor(() -> menu.filteredItems.size() > 2));
+        // Jan may do everything, but the company has switched off ordering goods.
+        assertEquals(Arrays.asList("Orders verzamelen", "Orders invoeren", "Goederen ontvangen", "Retour leverancier",
+                "Voorraad muteren", "Voorraad verplaatsen", "Voorraad controleren", "Interne boeking", "Barcode invoeren",
+                "Locatie wijzigen", "Artikel informatie", "Wijzig administratie", "Uitloggen"), AppDriver.entries(menu));
     }
 
     @Test
     public void shortPinIsRefusedWithoutARequest() throws Exception {
         Activity login = login("12");
         assertEquals(login.getString(R.string.login_pin_was_not_correct), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unknownPinShowsTheBackendsErrorAndStays() throws Exception {
+        Activity login = login("8642");
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Onbekende pincode"));
+        assertFalse(login.isFinishing());
+        assertNull(AppDriver.follow(login));
+    }
+
+    @Test
+    public void loginReplyWithoutAScannerSettingIsRefused() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/seed.json"))).getAsJsonObject();
+        seed.getAsJsonObject("scanner").remove("OmdoosBarcodeGebruiken");
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        BackendStub incomplete = BackendStub.start(file);
+        try {
+            Activity login = AppDriver.launch();
+            AppDriver.type(login, R.id.login_server, "127.0.0.1");
+            AppDriver.type(login, R.id.login_port, String.valueOf(incomplete.port()));
+            AppDriver.type(login, R.id.login_pin, "2468");
+            AppDriver.tap(login, R.id.login_button);
+            assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("OmdoosBarcodeGebruiken"));
+            assertNull(AppDriver.follow(login));
+        } finally {
+            incomplete.stop();
+        }
     }
 }

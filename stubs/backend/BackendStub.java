@@ -107,7 +107,7 @@ public final class BackendStub {
             return seed.getAsJsonArray("administraties");
         }
         if (method.equals("GET") && path.startsWith("Open") && seed.getAsJsonObject("schermen").has(path)) {
-            return openScreen(user, path);
+            return openScreen(user, path, exchange);
         }
         throw new Failure(404, "Onbekend verzoek: " + method + " " + path);
     }
@@ -152,13 +152,36 @@ public final class BackendStub {
         return answer;
     }
 
-    /** The settings of a screen, for a user with the right to open it. */
-    private JsonElement openScreen(JsonObject user, String path) {
+    /** The chosen administration (header ADMINISTRATIE); an unknown one is refused. */
+    private JsonObject administration(HttpExchange exchange) {
+        String name = exchange.getRequestHeaders().getFirst("ADMINISTRATIE");
+        for (JsonElement element : seed.getAsJsonArray("administraties")) {
+            if (element.getAsJsonObject().get("Nummer").getAsString().equals(name)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new Failure(400, name == null ? "Geen administratie gekozen" : "Onbekende administratie: " + name);
+    }
+
+    /**
+     * The settings of a screen, for a user with the right to open it. A setting "Magazijnen" lists
+     * the warehouses of the chosen administration, as JSON text.
+     */
+    private JsonElement openScreen(JsonObject user, String path, HttpExchange exchange) {
         JsonObject screen = seed.getAsJsonObject("schermen").getAsJsonObject(path);
         String right = screen.get("Recht").getAsString();
         if (!user.getAsJsonObject("Rechten").get(right).getAsBoolean()) {
             throw new Failure(403, "Geen rechten voor " + path.substring(4));
         }
-        return screen.get("Instellingen");
+        JsonElement settings = screen.get("Instellingen").deepCopy();
+        if (settings.isJsonObject()) {
+            for (JsonElement element : settings.getAsJsonObject().getAsJsonArray("Instellingen")) {
+                JsonObject setting = element.getAsJsonObject();
+                if (setting.get("Key").getAsString().equals("Magazijnen")) {
+                    setting.addProperty("Value", administration(exchange).get("Magazijnen").toString());
+                }
+            }
+        }
+        return settings;
     }
 }

@@ -34,7 +34,7 @@ public final class AppDriver {
 
     /** Idles the main looper until the condition holds (Volley answers on the main thread); false on timeout. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + Long.getLong("waitMillis", 15000);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

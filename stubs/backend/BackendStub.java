@@ -38,12 +38,14 @@ public final class BackendStub {
 
     private final JsonObject seed;
     private final HttpServer server;
+    /** Each request's method and path, with the ADMINISTRATIE and MAGAZIJN headers it carried. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** MyLog objects received on POST Log, in order. */
     public final List<JsonObject> logs = Collections.synchronizedList(new ArrayList<>());
 
-    public BackendStub(Path seedFile) throws IOException {
+    public BackendStub(Path seedFile, int port) throws IOException {
         seed = JsonParser.parseString(Files.readString(seedFile, StandardCharsets.UTF_8)).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
 
@@ -54,7 +56,12 @@ public final class BackendStub {
 
     /** Starts on 127.0.0.1 and a free port, with the given seed file. */
     public static BackendStub start(Path seedFile) throws IOException {
-        BackendStub stub = new BackendStub(seedFile);
+        return start(seedFile, 0);
+    }
+
+    /** Starts on 127.0.0.1 and the given port (0: a free one), with the given seed file. */
+    public static BackendStub start(Path seedFile, int port) throws IOException {
+        BackendStub stub = new BackendStub(seedFile, port);
         stub.server.start();
         return stub;
     }
@@ -73,6 +80,8 @@ public final class BackendStub {
         try {
             String path = exchange.getRequestURI().getRawPath().substring(1);
             String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add(exchange.getRequestMethod() + " " + path + " " + exchange.getRequestHeaders().getFirst("ADMINISTRATIE")
+                    + "/" + exchange.getRequestHeaders().getFirst("MAGAZIJN"));
             Object answer = route(exchange.getRequestMethod(), path, request, exchange);
             body = answer instanceof JsonElement ? new Gson().toJson((JsonElement) answer) : String.valueOf(answer);
         } catch (Failure failure) {

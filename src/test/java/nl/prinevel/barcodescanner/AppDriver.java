@@ -26,7 +26,10 @@ public final class AppDriver {
      * keeps the classes' static state). Called after each test.
      */
     public static void resetSingletons() throws ReflectiveOperationException {
+        timber.log.Timber.uprootAll();
         app.net.ApiClient.instance = null;
+        app.ui3.MultiStateHolder.sharedInstance = null;
+        dialogs.DialogHelper.currentDialog = null;
         java.lang.reflect.Field settings = app.settings.AppSettings.class.getDeclaredField("instance");
         settings.setAccessible(true);
         settings.set(null, null);
@@ -34,7 +37,12 @@ public final class AppDriver {
 
     /** Idles the main looper until the condition holds (Volley answers on the main thread); false on timeout. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + Long.getLong("waitMillis", 15000);
+        return waitFor(condition, 15000);
+    }
+
+    /** Idles the main looper until the condition holds or the time is up. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -85,5 +93,63 @@ public final class AppDriver {
             names.add(((app.screens.MenuItem2) item).name);
         }
         return names;
+    }
+
+    /** Stores an administration and warehouse as chosen before, as the handheld keeps them. */
+    public static void rememberAdministration(String administration, String warehouse) {
+        new nl.prinevel.barcodescanner.data.repositories.AdministrationRepository(RuntimeEnvironment.getApplication()).saveSelection(
+                new nl.prinevel.barcodescanner.models.Administration(administration, new java.util.ArrayList<>()),
+                new nl.prinevel.barcodescanner.models.Warehouse(warehouse));
+    }
+
+    /** Logs in with the PIN against the backend on this machine and returns the login screen. */
+    public static Activity login(backend.BackendStub backend, String pin) throws ClassNotFoundException {
+        Activity login = launch();
+        type(login, R.id.login_server, "127.0.0.1");
+        type(login, R.id.login_port, String.valueOf(backend.port()));
+        type(login, R.id.login_pin, pin);
+        tap(login, R.id.login_button);
+        return login;
+    }
+
+    /** Logs in and returns the index screen once its menu has been built from the backend's answers. */
+    public static nl.prinevel.barcodescanner.ui.index.IndexActivity index(backend.BackendStub backend, String pin) throws ClassNotFoundException {
+        Activity login = login(backend, pin);
+        if (!waitFor(login::isFinishing)) {
+            throw new AssertionError("login did not finish: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        nl.prinevel.barcodescanner.ui.index.IndexActivity index = (nl.prinevel.barcodescanner.ui.index.IndexActivity) follow(login);
+        // The administrations' answer either rebuilds the menu, or leaves a toast or the error entries.
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null || entries(index.indexAdapter).size() != 2);
+        return index;
+    }
+
+    /** Taps the index menu's row that shows the entry. */
+    public static void tapEntry(nl.prinevel.barcodescanner.ui.index.IndexActivity index, String entry) {
+        int position = entries(index.indexAdapter).indexOf(entry);
+        if (position < 0) {
+            throw new AssertionError(entry + " is not in " + entries(index.indexAdapter));
+        }
+        View root = index.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        index.itemList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the given one starts. */
+    public static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Sends what the scanner's DataWedge sends for a scan. */
+    public static void scan(String barcode) {
+        Intent scan = new Intent("nl.prinevel.barcodescanner.datawedge.ACTION.barcode");
+        scan.addCategory(Intent.CATEGORY_DEFAULT);
+        scan.putExtra("com.symbol.datawedge.data_string", barcode);
+        RuntimeEnvironment.getApplication().sendBroadcast(scan);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

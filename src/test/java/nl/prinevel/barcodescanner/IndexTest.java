@@ -71,6 +71,13 @@ public class IndexTest {
         Intent started = AppDriver.nextStarted(index);
         assertEquals("[\"Hoofdmagazijn\",\"Filiaal Utrecht\"]", warehousesOfMoveStock(started));
         assertNotNull(Robolectric.buildActivity(MoveStockActivity.class, started).setup().get());
+
+        // The four screens in MultiStateHolder kind 19 fetch their settings as text and open with none.
+        AppDriver.tapEntry(index, "Barcode invoeren");
+        Intent barcodes = AppDriver.nextStarted(index);
+        assertEquals(nl.prinevel.barcodescanner.ui.barcode.AddBarcodeActivity.class.getName(), barcodes.getComponent().getClassName());
+        assertEquals("{}", barcodes.getStringExtra("OpenScreenAPISettings"));
+        assertTrue(backend.requests.contains("GET OpenBarcodeInvoeren Prinevel BV/Hoofdmagazijn"));
     }
 
     @Test

@@ -65,6 +65,9 @@ public class LoginTest {
         new AdministrationRepository(RuntimeEnvironment.getApplication()).saveSelection(
                 new Administration("Prinevel BV", new ArrayList<>()), new Warehouse("Hoofdmagazijn"));
         Activity login = login("2468");
+        // Device info is on the login screen's menu too, before anyone has logged in.
+        org.robolectric.Shadows.shadowOf(login).clickMenuItem(R.id.menu_login_device_info);
+        assertTrue(AppDriver.waitFor(() -> ((androidx.fragment.app.FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("About") != null));
         assertTrue(AppDriver.waitFor(login::isFinishing));
         Activity index = AppDriver.follow(login);
         assertNotNull(index);

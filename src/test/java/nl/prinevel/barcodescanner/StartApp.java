@@ -1,14 +1,19 @@
 package nl.prinevel.barcodescanner;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -17,6 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import backend.BackendStub;
+import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity;
+import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 
 /**
  * The start command (README): the backend stand-in, then the app as Android starts it, logged in as
@@ -40,10 +47,24 @@ public class StartApp {
                 System.out.println("Login failed: " + ShadowToast.getTextOfLatestToast());
                 return;
             }
-            Activity index = AppDriver.follow(login);
-            AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-                    || ((nl.prinevel.barcodescanner.ui.index.IndexActivity) index).indexAdapter.filteredItems.size() > 2);
+            IndexActivity index = (IndexActivity) AppDriver.follow(login);
+            AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || AppDriver.entries(index.indexAdapter).size() != 2);
             show(index, "index");
+            if (AppDriver.entries(index.indexAdapter).contains("Wijzig administratie")) {
+                // A first start has no administration yet: choose the first one and its first warehouse.
+                AppDriver.tapEntry(index, "Wijzig administratie");
+                Intent choose = AppDriver.nextStarted(index);
+                SelectAdministrationActivity select = Robolectric.buildActivity(SelectAdministrationActivity.class, choose).setup().get();
+                ((Spinner) select.findViewById(R.id.LayerSpinner)).setSelection(0);
+                AppDriver.waitFor(() -> select.selectedAdministration != null);
+                ((Spinner) select.findViewById(R.id.WarehouseSpinner)).setSelection(0);
+                AppDriver.waitFor(() -> select.selectedWarehouse != null);
+                show(select, "administration");
+                AppDriver.tap(select, R.id.SelectButton);
+                shadowOf(index).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+                AppDriver.waitFor(() -> AppDriver.entries(index.indexAdapter).size() > 2);
+                show(index, "index-menu");
+            }
         } finally {
             backend.stop();
         }

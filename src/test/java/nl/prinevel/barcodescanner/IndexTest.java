@@ -16,9 +16,6 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +35,7 @@ import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
 import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class IndexTest {
-    private static BackendStub backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendStub.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @After
-    public void reset() throws Exception {
-        AppDriver.resetSingletons();
-    }
-
+public class IndexTest extends BackendTest {
     /** The warehouses that the moving screen was opened with, from the backend's settings. */
     private static String warehousesOfMoveStock(Intent started) throws Exception {
         assertEquals(MoveStockActivity.class.getName(), started.getComponent().getClassName());

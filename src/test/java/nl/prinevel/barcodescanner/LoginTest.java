@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import org.junit.AfterClass;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,48 +20,16 @@ import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import nl.prinevel.barcodescanner.data.repositories.AdministrationRepository;
-import nl.prinevel.barcodescanner.models.Administration;
-import nl.prinevel.barcodescanner.models.Warehouse;
-import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private static BackendStub backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendStub.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @After
-    public void reset() throws Exception {
-        AppDriver.resetSingletons();
-    }
-
-    private Activity login(String pin) throws Exception {
-        Activity login = AppDriver.launch();
-        AppDriver.type(login, R.id.login_server, "127.0.0.1");
-        AppDriver.type(login, R.id.login_port, String.valueOf(backend.port()));
-        AppDriver.type(login, R.id.login_pin, pin);
-        AppDriver.tap(login, R.id.login_button);
-        return login;
-    }
-
+public class LoginTest extends BackendTest {
     @Test
     public void startLogsInAndOpensTheIndex() throws Exception {
         // The handheld remembers the administration and warehouse chosen before.
-        new AdministrationRepository(RuntimeEnvironment.getApplication()).saveSelection(
-                new Administration("Prinevel BV", new ArrayList<>()), new Warehouse("Hoofdmagazijn"));
-        Activity login = login("2468");
+        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+        Activity login = AppDriver.login(backend, "2468");
         // Device info is on the login screen's menu too, before anyone has logged in.
         org.robolectric.Shadows.shadowOf(login).clickMenuItem(R.id.menu_login_device_info);
         assertTrue(AppDriver.waitFor(() -> ((androidx.fragment.app.FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("About") != null));
@@ -82,13 +47,13 @@ public class LoginTest {
 
     @Test
     public void shortPinIsRefusedWithoutARequest() throws Exception {
-        Activity login = login("12");
+        Activity login = AppDriver.login(backend, "12");
         assertEquals(login.getString(R.string.login_pin_was_not_correct), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void unknownPinShowsTheBackendsErrorAndStays() throws Exception {
-        Activity login = login("8642");
+        Activity login = AppDriver.login(backend, "8642");
         assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Onbekende pincode"));
         assertFalse(login.isFinishing());
@@ -103,11 +68,7 @@ public class LoginTest {
         Files.writeString(file, seed.toString());
         BackendStub incomplete = BackendStub.start(file);
         try {
-            Activity login = AppDriver.launch();
-            AppDriver.type(login, R.id.login_server, "127.0.0.1");
-            AppDriver.type(login, R.id.login_port, String.valueOf(incomplete.port()));
-            AppDriver.type(login, R.id.login_pin, "2468");
-            AppDriver.tap(login, R.id.login_button);
+            Activity login = AppDriver.login(incomplete, "2468");
             assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
             assertTrue(ShadowToast.getTextOfLatestToast().contains("OmdoosBarcodeGebruiken"));
             assertNull(AppDriver.follow(login));

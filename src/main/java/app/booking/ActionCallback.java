@@ -44,13 +44,7 @@ public final class ActionCallback implements JsonObjectCallback, SuccessCallback
                 DialogHelper.showDialog(Boolean.TRUE, activity, 2131755080, 2131755079, android.R.string.ok);
                 return;
             }
-            Stock stock = new Stock();
-            stock.setNumber(json.getString("Nummer"));
-            stock.setWarehouse(json.getString("Magazijn"));
-            stock.setArticleDescription(json.getString("ArtikelOmschrijving"));
-            stock.setInStock(json.getInt("Voorraad"));
-            stock.setBarcode(json.getString("Barcode"));
-            stock.setLocation(json.optString("Locatie", ""));
+            Stock stock = Stock.fromArtikelVoorraad(json);
             activity.stock = stock;
             activity.barcodeField.setText(stock.getBarcode());
             activity.locationField.setText(stock.getLocation());

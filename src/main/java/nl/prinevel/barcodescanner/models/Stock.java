@@ -47,4 +47,16 @@ public class Stock {
     public void setUpdateDescription(String updateDescription) { this.updateDescription = updateDescription; }
     public void setUpdateTransactionDate(String updateTransactionDate) { this.updateTransactionDate = updateTransactionDate; }
     public void setWarehouse(String warehouse) { this.warehouse = warehouse; }
+
+    /** The stock of one article in one warehouse, from an ArtikelVoorraad answer. */
+    public static Stock fromArtikelVoorraad(org.json.JSONObject json) throws org.json.JSONException {
+        Stock stock = new Stock();
+        stock.setNumber(json.getString("Nummer"));
+        stock.setWarehouse(json.getString("Magazijn"));
+        stock.setArticleDescription(json.getString("ArtikelOmschrijving"));
+        stock.setInStock(json.getInt("Voorraad"));
+        stock.setBarcode(json.getString("Barcode"));
+        stock.setLocation(json.optString("Locatie", ""));
+        return stock;
+    }
 }

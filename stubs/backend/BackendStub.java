@@ -36,8 +36,14 @@ public final class BackendStub {
         }
     }
 
-    private final JsonObject seed;
+    /** A group of endpoints, one per screen's job; answers null for a request that is not its own. */
+    interface Area {
+        Object route(String method, String path, String request, JsonObject user, HttpExchange exchange);
+    }
+
+    final JsonObject seed;
     private final HttpServer server;
+    private final List<Area> areas;
     /** Each request's method and path, with the ADMINISTRATIE and MAGAZIJN headers it carried. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** MyLog objects received on POST Log, in order. */
@@ -47,6 +53,10 @@ public final class BackendStub {
         seed = JsonParser.parseString(Files.readString(seedFile, StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        areas = List.of(new Stock(this), new ArticleInformation(this), new Barcodes(this), new Locations(this),
+                new OrderGoods(this), new ReceiveGoods(this), new EnterOrders(this), new PickOrders(this),
+                new ReturnToSupplier(this), new CheckStock(this), new InternalBooking(this), new MoveStock(this),
+                new ChangeStock(this));
     }
 
     /** Starts on 127.0.0.1 and a free port, with the seed file stubs/seed.json of the project. */
@@ -118,6 +128,12 @@ public final class BackendStub {
         if (method.equals("GET") && path.startsWith("Open") && seed.getAsJsonObject("schermen").has(path)) {
             return openScreen(user, path, exchange);
         }
+        for (Area area : areas) {
+            Object answer = area.route(method, path, request, user, exchange);
+            if (answer != null) {
+                return answer;
+            }
+        }
         throw new Failure(404, "Onbekend verzoek: " + method + " " + path);
     }
 
@@ -162,7 +178,7 @@ public final class BackendStub {
     }
 
     /** The chosen administration (header ADMINISTRATIE); an unknown one is refused. */
-    private JsonObject administration(HttpExchange exchange) {
+    JsonObject administration(HttpExchange exchange) {
         String name = exchange.getRequestHeaders().getFirst("ADMINISTRATIE");
         for (JsonElement element : seed.getAsJsonArray("administraties")) {
             if (element.getAsJsonObject().get("Nummer").getAsString().equals(name)) {

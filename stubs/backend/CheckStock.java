@@ -1,0 +1,18 @@
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+/** The endpoints of issue 14's screen (to be served). */
+final class CheckStock implements BackendStub.Area {
+    private final BackendStub stub;
+
+    CheckStock(BackendStub stub) {
+        this.stub = stub;
+    }
+
+    @Override
+    public Object route(String method, String path, String request, JsonObject user, HttpExchange exchange) {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+/** The endpoints of issue 16's screen (to be served). */
+final class MoveStock implements BackendStub.Area {
+    private final BackendStub stub;
+
+    MoveStock(BackendStub stub) {
+        this.stub = stub;
+    }
+
+    @Override
+    public Object route(String method, String path, String request, JsonObject user, HttpExchange exchange) {
+        return null;
+    }
+}

@@ -39,8 +39,8 @@ public class LoginTest extends BackendTest {
         assertEquals(IndexActivity.class, index.getClass());
         MenuAdapter menu = ((IndexActivity) index).indexAdapter;
         assertTrue(AppDriver.waitFor(() -> menu.filteredItems.size() > 2));
-        // Jan may do everything, but the company has switched off ordering goods.
-        assertEquals(Arrays.asList("Orders verzamelen", "Orders invoeren", "Goederen ontvangen", "Retour leverancier",
+        // Jan may do everything, and the company has every feature switched on.
+        assertEquals(Arrays.asList("Orders verzamelen", "Orders invoeren", "Goederen ontvangen", "Goederen bestellen", "Retour leverancier",
                 "Voorraad muteren", "Voorraad verplaatsen", "Voorraad controleren", "Interne boeking", "Barcode invoeren",
                 "Locatie wijzigen", "Artikel informatie", "Wijzig administratie", "Uitloggen"), AppDriver.entries(menu));
     }

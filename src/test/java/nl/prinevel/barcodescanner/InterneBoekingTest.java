@@ -1,0 +1,113 @@
+package nl.prinevel.barcodescanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import dialogs.DialogHelper;
+import nl.prinevel.barcodescanner.ui.index.IndexActivity;
+import nl.prinevel.barcodescanner.ui.stock.interne.InterneBoekingActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterneBoekingTest extends BackendTest {
+    /** Logs in, taps "Interne boeking" on the index and returns the screen it opens. */
+    private static InterneBoekingActivity open() throws Exception {
+        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+        IndexActivity index = AppDriver.index(backend, "2468");
+        AppDriver.tapEntry(index, "Interne boeking");
+        return Robolectric.buildActivity(InterneBoekingActivity.class, AppDriver.nextStarted(index)).setup().get();
+    }
+
+    /** The stock of the article in the Hoofdmagazijn, as the stand-in's next lookup gives it. */
+    private static int stock(String barcode) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/ArtikelVoorraad/Hoofdmagazijn/" + barcode).openConnection();
+        connection.setRequestProperty("PIN", "2468");
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("Voorraad");
+        }
+    }
+
+    private static String message(android.app.Dialog dialog) {
+        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Chooses "Verwerken" and confirms the booking. */
+    private static void book(InterneBoekingActivity screen) {
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.interne_menu_finish));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> screen.barcodeField.getText().toString().isEmpty()));
+    }
+
+    @Test
+    public void scannedArticleIsBookedInAndOut() throws Exception {
+        InterneBoekingActivity screen = open();
+        int before = stock("8712345000032");
+
+        AppDriver.scan("8712345000032");
+        assertTrue(AppDriver.waitFor(() -> screen.barcodeField.getText().toString().equals("8712345000032")));
+        assertEquals("B-02-01", screen.locationField.getText().toString());
+        assertEquals("1", screen.amountField.getText().toString());
+        AppDriver.type(screen, R.id.interne_field3, "4");
+        book(screen);
+        assertEquals("De interne boeking is verwerkt.", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 4, stock("8712345000032"));
+
+        AppDriver.scan("8712345000032");
+        assertTrue(AppDriver.waitFor(() -> screen.barcodeField.getText().toString().equals("8712345000032")));
+        AppDriver.type(screen, R.id.interne_field3, "3");
+        AppDriver.tap(screen, R.id.buttonSign);
+        assertEquals("-3", screen.amountField.getText().toString());
+        book(screen);
+        assertEquals(before + 1, stock("8712345000032"));
+    }
+
+    @Test
+    public void unknownBarcodeLoadsNoArticle() throws Exception {
+        InterneBoekingActivity screen = open();
+        AppDriver.scan("999999");
+        assertTrue(AppDriver.waitFor(() -> DialogHelper.currentDialog != null));
+        assertTrue(DialogHelper.currentDialog.isShowing());
+        assertEquals("Dit artikel heeft geen voorraad in het gekozen magazijn.", message(DialogHelper.currentDialog));
+        assertEquals("", screen.barcodeField.getText().toString());
+        // Without an article nothing is sent.
+        AppDriver.type(screen, R.id.interne_field3, "2");
+        ShadowDialog.reset();
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.interne_menu_finish));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertFalse(backend.requests.stream().anyMatch(request -> request.startsWith("POST InterneBoeking")));
+    }
+
+    @Test
+    public void noAmountIsRefused() throws Exception {
+        InterneBoekingActivity screen = open();
+        int before = stock("8712345000025");
+        AppDriver.scan("8712345000025");
+        assertTrue(AppDriver.waitFor(() -> screen.barcodeField.getText().toString().equals("8712345000025")));
+        AppDriver.type(screen, R.id.interne_field3, "-");
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.interne_menu_finish));
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertSame(DialogHelper.currentDialog, warning);
+        assertEquals("Vul een aantal in.", message(warning));
+        assertEquals(before, stock("8712345000025"));
+    }
+}

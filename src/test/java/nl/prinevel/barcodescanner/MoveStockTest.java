@@ -1,0 +1,189 @@
+package nl.prinevel.barcodescanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import com.android.volley.toolbox.HurlStack;
+
+import dialogs.DialogHelper;
+import nl.prinevel.barcodescanner.ui.index.IndexActivity;
+import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.android.volley.toolbox", shadows = MoveStockTest.AndroidUrlEncoding.class)
+public class MoveStockTest extends BackendTest {
+    /**
+     * Makes Volley's connections encode a space in a path (the warehouse "Filiaal Utrecht") as %20, as Android's
+     * HTTP client does; the JDK's, which Robolectric gives the app, sends it as it is and breaks the request line.
+     */
+    @Implements(HurlStack.class)
+    public static class AndroidUrlEncoding {
+        @Implementation
+        protected HttpURLConnection createConnection(URL url) throws IOException, URISyntaxException {
+            URI encoded = new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null);
+            HttpURLConnection connection = (HttpURLConnection) new URL(encoded.toASCIIString()).openConnection();
+            connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
+            return connection;
+        }
+    }
+
+    /** Logs in, taps "Voorraad verplaatsen" on the index and returns the screen it opens. */
+    private static MoveStockActivity open() throws Exception {
+        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+        IndexActivity index = AppDriver.index(backend, "2468");
+        AppDriver.tapEntry(index, "Voorraad verplaatsen");
+        MoveStockActivity screen = Robolectric.buildActivity(MoveStockActivity.class, AppDriver.nextStarted(index)).setup().get();
+        assertTrue(AppDriver.waitFor(() -> "Hoofdmagazijn".equals(screen.sourceWarehouse) && "Hoofdmagazijn".equals(screen.targetWarehouse)));
+        return screen;
+    }
+
+    /** Picks the target warehouse in its spinner. */
+    private static void target(MoveStockActivity screen, int position, String name) {
+        ((Spinner) screen.findViewById(R.id.spinner_target)).setSelection(position);
+        assertTrue(AppDriver.waitFor(() -> name.equals(screen.targetWarehouse)));
+    }
+
+    /** Scans the barcode while the screen looks up, and waits until the article's stock is shown. */
+    private static void load(MoveStockActivity screen, String barcode) {
+        AppDriver.scan(barcode);
+        assertTrue(AppDriver.waitFor(() -> !screen.stockLookupOnly && !screen.firstField.getText().toString().isEmpty()));
+    }
+
+    /** The stock of the article in the warehouse, as the stand-in's next lookup gives it. */
+    private static int stock(String warehouse, String barcode) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/ArtikelVoorraad/"
+                + URLEncoder.encode(warehouse, StandardCharsets.UTF_8).replace("+", "%20") + "/" + barcode).openConnection();
+        connection.setRequestProperty("PIN", "2468");
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("Voorraad");
+        }
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void amountMovesFromSourceToTarget() throws Exception {
+        MoveStockActivity screen = open();
+        target(screen, 1, "Filiaal Utrecht");
+        load(screen, "8712345000018");
+        assertEquals("10010", screen.firstField.getText().toString());
+        assertEquals("Schroef RVS 4x40 (doos 200)", screen.secondField.getText().toString());
+        assertEquals("1", screen.amountField.getText().toString());
+        // The stock and location shown are the target warehouse's.
+        assertTrue(AppDriver.waitFor(() -> screen.shelfField.getText().toString().equals("U-03-01")));
+        assertEquals("12", screen.extraField.getText().toString());
+        assertEquals("Jan de Vries", screen.reasonField.getText().toString());
+
+        // Scanning the loaded article again adds to the amount.
+        AppDriver.scan("8712345000018");
+        assertEquals("2", screen.amountField.getText().toString());
+        AppDriver.type(screen, R.id.fieldAmount, "5");
+        AppDriver.type(screen, R.id.fieldNewLocation, "U-09-09");
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_finish));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.waitFor(() -> screen.stockLookupOnly));
+        assertEquals("De voorraad is verplaatst.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", screen.firstField.getText().toString());
+        assertEquals(35, stock("Hoofdmagazijn", "8712345000018"));
+        assertEquals(17, stock("Filiaal Utrecht", "8712345000018"));
+
+        // The next lookup shows the moved stock at its new location.
+        load(screen, "8712345000018");
+        assertTrue(AppDriver.waitFor(() -> screen.extraField.getText().toString().equals("17")));
+        assertEquals("U-09-09", screen.shelfField.getText().toString());
+    }
+
+    @Test
+    public void sameWarehouseTwiceIsRefused() throws Exception {
+        MoveStockActivity screen = open();
+        load(screen, "8712345000025");
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_finish));
+        assertEquals("Het bronmagazijn en het doelmagazijn zijn gelijk. Kies een ander doelmagazijn.", message(DialogHelper.currentDialog));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(25, stock("Hoofdmagazijn", "8712345000025"));
+    }
+
+    @Test
+    public void moreThanInStockShowsTheBackendsRefusal() throws Exception {
+        MoveStockActivity screen = open();
+        target(screen, 1, "Filiaal Utrecht");
+        load(screen, "8712345000056");
+        AppDriver.type(screen, R.id.fieldAmount, "19");
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_finish));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.waitFor(() -> "Onvoldoende voorraad in Hoofdmagazijn: 18".equals(ShadowToast.getTextOfLatestToast())));
+        // The form stays, to correct the amount.
+        assertEquals("30010", screen.firstField.getText().toString());
+        assertEquals(18, stock("Hoofdmagazijn", "8712345000056"));
+        assertEquals(0, stock("Filiaal Utrecht", "8712345000056"));
+    }
+
+    @Test
+    public void unknownBarcodeLoadsNoArticle() throws Exception {
+        MoveStockActivity screen = open();
+        AppDriver.scan("999999");
+        assertTrue(AppDriver.waitFor(() -> DialogHelper.currentDialog != null));
+        assertEquals("Dit artikel heeft geen voorraad in het gekozen magazijn.", message(DialogHelper.currentDialog));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screen.stockLookupOnly);
+        assertEquals("", screen.firstField.getText().toString());
+    }
+
+    @Test
+    public void withMoveOnScanAnotherArticleMovesTheLoadedOne() throws Exception {
+        MoveStockActivity screen = open();
+        target(screen, 1, "Filiaal Utrecht");
+        load(screen, "8712345000025");
+        AppDriver.type(screen, R.id.fieldAmount, "3");
+
+        // Without the option, scanning another article asks first; starting over loads that one.
+        AppDriver.scan("8712345000032");
+        assertEquals("Er is een ander artikel gescand dan het geladen artikel. Wat wilt u doen?", message(DialogHelper.currentDialog));
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(AppDriver.waitFor(() -> screen.firstField.getText().toString().equals("20010")));
+        assertEquals(25, stock("Hoofdmagazijn", "8712345000025"));
+
+        AppDriver.tap(screen, R.id.checkboxTransfer);
+        assertTrue(screen.transferCheckBox.isChecked());
+        AppDriver.type(screen, R.id.fieldAmount, "2");
+        AppDriver.scan("8712345000025");
+        assertTrue(AppDriver.waitFor(() -> screen.firstField.getText().toString().equals("10020")));
+        assertEquals(4, stock("Hoofdmagazijn", "8712345000032"));
+        assertEquals(2, stock("Filiaal Utrecht", "8712345000032"));
+    }
+}

@@ -131,6 +131,7 @@ public final class AppDriver {
             throw new AssertionError(entry + " is not in " + entries(index.indexAdapter));
         }
         View root = index.getWindow().getDecorView();
+        index.itemList.scrollToPosition(position);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         index.itemList.findViewHolderForAdapterPosition(position).itemView.performClick();

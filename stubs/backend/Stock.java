@@ -51,6 +51,10 @@ final class Stock implements BackendStub.Area {
         answer.addProperty("Barcode", article == null ? code : barcodeFor(article, code));
         answer.addProperty("Locatie", article == null ? "" : location(article, warehouse));
         answer.addProperty("Magazijn", article == null ? "" : warehouse);
+        // The warehouse's last mutation (MuteerVoorraad): its amount and description.
+        JsonObject entry = article == null ? null : article.getAsJsonObject("Voorraad").getAsJsonObject(warehouse);
+        answer.addProperty("AantalBij", entry != null && entry.has("AantalBij") ? entry.get("AantalBij").getAsInt() : 0);
+        answer.addProperty("MutatieOmschrijving", entry != null && entry.has("MutatieOmschrijving") ? entry.get("MutatieOmschrijving").getAsString() : "");
         return answer;
     }
 

@@ -1,0 +1,186 @@
+package nl.prinevel.barcodescanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import backend.BackendStub;
+
+import nl.prinevel.barcodescanner.models.Stock;
+import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
+import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity;
+import nl.prinevel.barcodescanner.ui.index.IndexActivity;
+import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckStockTest extends BackendTest {
+    /** The stand-in's stock of the article in the warehouse, as its ArtikelVoorraad lookup gives it. */
+    private static org.json.JSONObject stock(String warehouse, String barcode) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + backend.port() + "/ArtikelVoorraad/" + warehouse.replace(" ", "%20") + "/" + barcode);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestProperty("PIN", "2468");
+        try (InputStream in = connection.getInputStream()) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A stand-in whose scanner settings use box barcodes (OmdoosBarcodeGebruiken), from a copy of the seed. */
+    private static BackendStub boxBarcodeBackend() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(Files.readString(Paths.get("stubs/seed.json"))).getAsJsonObject();
+        seed.getAsJsonObject("scanner").addProperty("OmdoosBarcodeGebruiken", true);
+        Path copy = Files.createTempFile("seed", ".json");
+        Files.writeString(copy, seed.toString());
+        return BackendStub.start(copy);
+    }
+
+    /** The message of the dialog shown last. */
+    private static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps the index entry and returns the check-stock screen. */
+    private static CheckStockActivity open(IndexActivity index) {
+        AppDriver.tapEntry(index, "Voorraad controleren");
+        Intent started = AppDriver.nextStarted(index);
+        return Robolectric.buildActivity(CheckStockActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void twoScansCountedAndSavedBecomeTheStock() throws Exception {
+        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+        IndexActivity index = AppDriver.index(backend, "2468");
+        CheckStockActivity screen = open(index);
+        assertTrue(backend.requests.contains("GET IsGezamelijkVoorraadInventariseren Prinevel BV/Hoofdmagazijn"));
+
+        AppDriver.scan("8712345000025");
+        assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
+        AppDriver.scan("8712345000025");
+        assertTrue(AppDriver.waitFor(() -> screen.stockList.get(0).getAmountCounted() == 2));
+        Stock row = screen.stockList.get(0);
+        assertEquals("10020", row.getNumber());
+        assertEquals(25, row.getInStock());
+        assertEquals(1, screen.currentTab);
+        assertEquals("2", ((EditText) screen.findViewById(R.id.check_stock_counted)).getText().toString());
+
+        // The details tab: the check date from the date picker, and a description.
+        AppDriver.tap(screen, R.id.check_stock_date);
+        com.google.android.material.datepicker.MaterialDatePicker<?> picker = (com.google.android.material.datepicker.MaterialDatePicker<?>)
+                screen.getSupportFragmentManager().findFragmentByTag("check_stock_date_picker");
+        picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        // The picker starts on today (UTC).
+        String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        assertEquals(today, row.getTransactionDate());
+        AppDriver.type(screen, R.id.check_stock_mutation_description, "Telling");
+
+        shadowOf(screen).clickMenuItem(R.id.actionsendpresent);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = AppDriver.nextStarted(screen);
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, stock("Hoofdmagazijn", "8712345000025").getInt("Voorraad"));
+        assertEquals(-23, stock("Hoofdmagazijn", "8712345000025").getInt("AantalBij"));
+        assertEquals("Telling", stock("Hoofdmagazijn", "8712345000025").getString("MutatieOmschrijving"));
+
+        // The warehouse has been counted today: the screen says so when it opens again.
+        CheckStockActivity again = open(index);
+        assertTrue(AppDriver.waitFor(() -> again.getString(R.string.toast_already_addedtoday).equals(dialogMessage())));
+    }
+
+    @Test
+    public void boxBarcodeCountsTheBoxContents() throws Exception {
+        BackendStub boxes = boxBarcodeBackend();
+        try {
+            AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+            CheckStockActivity screen = open(AppDriver.index(boxes, "2468"));
+            AppDriver.scan("18712345000015");
+            assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
+            assertEquals("10010", screen.stockList.get(0).getNumber());
+            assertEquals("6", ((EditText) screen.findViewById(R.id.check_stock_counted)).getText().toString());
+            // A plain article barcode still counts one.
+            AppDriver.scan("8712345000018");
+            assertTrue(AppDriver.waitFor(() -> screen.stockList.get(0).getAmountCounted() == 7));
+            assertTrue(boxes.requests.contains("GET OmdoosBarcode/18712345000015 Prinevel BV/Hoofdmagazijn"));
+        } finally {
+            boxes.stop();
+        }
+    }
+
+    @Test
+    public void amountPerBoxAdministrationCountsWholeBoxes() throws Exception {
+        IndexActivity index = AppDriver.index(backend, "2468");
+        AppDriver.tapEntry(index, "Wijzig administratie");
+        Intent choose = AppDriver.nextStarted(index);
+        SelectAdministrationActivity select = Robolectric.buildActivity(SelectAdministrationActivity.class, choose).setup().get();
+        ((Spinner) select.findViewById(R.id.LayerSpinner)).setSelection(1);
+        AppDriver.waitFor(() -> select.selectedAdministration != null && select.selectedAdministration.getName().equals("Prinevel Groothandel"));
+        ((Spinner) select.findViewById(R.id.WarehouseSpinner)).setSelection(0);
+        AppDriver.waitFor(() -> select.selectedWarehouse != null);
+        AppDriver.tap(select, R.id.SelectButton);
+        shadowOf(index).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        try {
+            CheckStockActivity screen = open(index);
+            AppDriver.scan("8712345000049");
+            assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
+            assertEquals(4, screen.stockList.get(0).getAmountCounted());
+            assertEquals(9, screen.stockList.get(0).getInStock());
+            assertTrue(backend.requests.contains("GET AantalPerDoos/8712345000049 Prinevel Groothandel/Centraal"));
+        } finally {
+            // The administration's scan settings are process-wide.
+            ScannedArticle.setUsingAmountPerBox(false);
+            ScannedArticle.setUsingPrimexBarcodes(false);
+        }
+    }
+
+    @Test
+    public void unknownBarcodeAddsNoRow() throws Exception {
+        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+        CheckStockActivity screen = open(AppDriver.index(backend, "2468"));
+        AppDriver.scan("8700000000000");
+        assertTrue(AppDriver.waitFor(() -> backend.requests.contains("GET ArtikelVoorraad/Hoofdmagazijn/8700000000000 Prinevel BV/Hoofdmagazijn")));
+        assertTrue(AppDriver.waitFor(() -> screen.getString(R.string.dialog_article_not_in_warehouse_message).equals(dialogMessage())));
+        assertTrue(screen.stockList.isEmpty());
+    }
+
+    @Test
+    public void failedSaveKeepsTheCountToSendAgain() throws Exception {
+        BackendStub flaky = BackendStub.start(Paths.get("stubs/seed.json"));
+        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+        CheckStockActivity screen = open(AppDriver.index(flaky, "2468"));
+        AppDriver.scan("8712345000032");
+        assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
+        flaky.stop();
+
+        shadowOf(screen).clickMenuItem(R.id.actionsendpresent);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> !screen.busy));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals(1, screen.stockList.get(0).getAmountCounted());
+        // The send menu asks again.
+        shadowOf(screen).clickMenuItem(R.id.actionsendpresent);
+        assertTrue(ShadowDialog.getLatestDialog() != confirm);
+    }
+}

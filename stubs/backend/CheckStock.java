@@ -8,7 +8,11 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -16,9 +20,13 @@ import java.util.Map;
  * through the same path: IsGezamelijkVoorraadInventariseren (GET: Status true once a count was
  * booked today in the MAGAZIJN warehouse) and MuteerVoorraad (POST, an array of mutations: each
  * article's stock in its Magazijn becomes AantalGeteld, with AantalBij and MutatieOmschrijving kept
- * as its last mutation).
+ * as its last mutation; MutatieTransactiedatum is read in the form the app writes it,
+ * "2026-12-14 9:5:30 AM").
  */
 final class CheckStock implements BackendStub.Area {
+    /** The mutation date as the check-stock code writes it: year-month-day, then the time of day. */
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-M-d H:m:s a", Locale.ENGLISH);
+
     private final BackendStub stub;
     /** The day of the last booked count, per warehouse. */
     private final Map<String, LocalDate> countedOn = new HashMap<>();
@@ -43,6 +51,11 @@ final class CheckStock implements BackendStub.Area {
                 String warehouse = mutation.get("Magazijn").getAsString();
                 if (!stub.administration(exchange).getAsJsonArray("Magazijnen").contains(new JsonPrimitive(warehouse))) {
                     throw new BackendStub.Failure(400, "Onbekend magazijn: " + warehouse);
+                }
+                try {
+                    LocalDateTime.parse(mutation.get("MutatieTransactiedatum").getAsString(), DATE);
+                } catch (DateTimeParseException e) {
+                    throw new BackendStub.Failure(400, "Ongeldige mutatiedatum: " + mutation.get("MutatieTransactiedatum").getAsString());
                 }
             }
             for (JsonElement element : mutations) {

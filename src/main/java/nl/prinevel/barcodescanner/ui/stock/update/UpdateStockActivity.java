@@ -39,9 +39,9 @@ import timber.log.Timber;
 
 /**
  * "Voorraad muteren": book a stock mutation (+/- amount, mutation date and description) on one
- * scanned article in the current warehouse. A scan looks up the article's stock
- * (ArtikelVoorraad/{warehouse}/{barcode}); the menu sends the mutation to MuteerVoorraad, in the
- * same form as the stock check screen does.
+ * scanned article in the current warehouse. A scan, or a barcode typed in the barcode field, looks
+ * up the article's stock (ArtikelVoorraad/{warehouse}/{barcode}); the menu sends the mutation to
+ * MuteerVoorraad, in the same form as the stock check screen does.
  */
 public class UpdateStockActivity extends BaseScanActivity {
     public EditText barcodeField;
@@ -70,6 +70,7 @@ public class UpdateStockActivity extends BaseScanActivity {
         reasonField = findViewById(R.id.update_stock_reason);
         dateText = findViewById(R.id.update_stock_date);
         focusView = amountField;
+        barcodeField.setOnEditorActionListener(new UpdateStockCallback(this, 5));
         amountField.setSelectAllOnFocus(true);
         dateText.setText(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
         dateText.setOnClickListener(new ClickActionListener(11, this));
@@ -107,7 +108,10 @@ public class UpdateStockActivity extends BaseScanActivity {
     public final void sendMutation() {
         int amount = Integer.parseInt(amountField.getText().toString());
         Calendar calendar = Calendar.getInstance();
-        String date = dateText.getText() + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE)
+        // The date goes out as the stock check writes it (DialogClickListener): dd-MM-yyyy
+        // becomes yyyy-MM-dd, then the time of day.
+        String[] day = dateText.getText().toString().split("-");
+        String date = day[2] + "-" + day[1] + "-" + day[0] + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE)
                 + ":" + calendar.get(Calendar.SECOND) + (calendar.get(Calendar.AM_PM) == Calendar.AM ? " AM" : " PM");
         JSONArray mutations = new JSONArray();
         try {

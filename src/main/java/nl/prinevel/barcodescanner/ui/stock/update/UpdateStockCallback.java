@@ -1,6 +1,9 @@
 package nl.prinevel.barcodescanner.ui.stock.update;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import callbacks.ErrorCallback;
@@ -20,9 +23,11 @@ import timber.log.Timber;
 /**
  * Answers and dialog choices of the update-stock screen. Kind 0: the stock of the scanned article
  * fills the form; kind 1: that lookup failed. Kind 2: the mutation was booked; kind 3: it failed.
- * Kind 4: the user confirmed the mutation.
+ * Kind 4: the user confirmed the mutation. Kind 5: a barcode typed in the barcode field is looked up
+ * as a scanned one.
  */
-public final class UpdateStockCallback implements JsonObjectCallback, ErrorCallback, SuccessCallback, DialogInterface.OnClickListener {
+public final class UpdateStockCallback implements JsonObjectCallback, ErrorCallback, SuccessCallback, DialogInterface.OnClickListener,
+        TextView.OnEditorActionListener {
     public final UpdateStockActivity activity;
     public final int kind;
 
@@ -69,5 +74,17 @@ public final class UpdateStockCallback implements JsonObjectCallback, ErrorCallb
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.sendMutation();
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // Search, done and a hardware Enter key-down all count; event is null for soft-keyboard
+        // actions.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
+                || event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            activity.onBarcodeScanned(activity.barcodeField.getText().toString());
+            return true;
+        }
+        return false;
     }
 }

@@ -55,8 +55,7 @@ public final class BackendStub {
         server.createContext("/", this::handle);
         areas = List.of(new Stock(this), new ArticleInformation(this), new Barcodes(this), new Locations(this),
                 new OrderGoods(this), new ReceiveGoods(this), new EnterOrders(this), new PickOrders(this),
-                new ReturnToSupplier(this), new CheckStock(this), new InternalBooking(this), new MoveStock(this),
-                new ChangeStock(this));
+                new ReturnToSupplier(this), new CheckStock(this), new InternalBooking(this), new MoveStock(this));
     }
 
     /** Starts on 127.0.0.1 and a free port, with the seed file stubs/seed.json of the project. */

@@ -48,6 +48,8 @@ public final class BackendStub {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** MyLog objects received on POST Log, in order. */
     public final List<JsonObject> logs = Collections.synchronizedList(new ArrayList<>());
+    /** What the print calls (DrukPakbonAf, DrukVerzendEenheidAf) were asked to print, in order. */
+    public final List<JsonObject> prints = Collections.synchronizedList(new ArrayList<>());
 
     public BackendStub(Path seedFile, int port) throws IOException {
         seed = JsonParser.parseString(Files.readString(seedFile, StandardCharsets.UTF_8)).getAsJsonObject();

@@ -1,0 +1,283 @@
+package nl.prinevel.barcodescanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import nl.prinevel.barcodescanner.models.Order;
+import nl.prinevel.barcodescanner.models.OrderArticle;
+import nl.prinevel.barcodescanner.ui.index.IndexActivity;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.DispatcherActivity;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.PickOrderActivity;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.ProcessOrderActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickOrderTest extends BackendTest {
+    /** Logs in, opens "Orders verzamelen" from the index and waits for its order list. */
+    private static PickOrderActivity openPickOrders() throws Exception {
+        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+        IndexActivity index = AppDriver.index(backend, "2468");
+        AppDriver.tapEntry(index, "Orders verzamelen");
+        PickOrderActivity pick = Robolectric.buildActivity(PickOrderActivity.class, AppDriver.nextStarted(index)).setup().get();
+        assertTrue(AppDriver.waitFor(() -> pick.ordersLoaded));
+        return pick;
+    }
+
+    /** Taps the order's row in the list and returns the order screen it opens, once its lines are in. */
+    private static ProcessOrderActivity openOrder(PickOrderActivity pick, String number) throws Exception {
+        return openOrderScreen(pick, number).get();
+    }
+
+    private static ActivityController<ProcessOrderActivity> openOrderScreen(PickOrderActivity pick, String number) throws Exception {
+        int position = -1;
+        for (int i = 0; i < pick.orders.size(); i++) {
+            if (pick.orders.get(i).getNumber().equals(number)) {
+                position = i;
+            }
+        }
+        View root = pick.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        androidx.recyclerview.widget.RecyclerView list = pick.findViewById(R.id.pick_order_list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent started = AppDriver.nextStarted(pick);
+        assertEquals(ProcessOrderActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ProcessOrderActivity> screen = Robolectric.buildActivity(ProcessOrderActivity.class, started).setup();
+        assertTrue(AppDriver.waitFor(() -> screen.get().orderArticles != null));
+        return screen;
+    }
+
+    /** Scans and waits for the stand-in's answers, until the line shows the picked amount. */
+    private static void scan(String barcode, OrderArticle line, int picked) {
+        AppDriver.scan(barcode);
+        AppDriver.waitFor(() -> line.getAmountPicked() == picked);
+    }
+
+    private static OrderArticle line(ProcessOrderActivity process, String article) {
+        for (OrderArticle line : process.orderArticles) {
+            if (line.getArticleNumber().equals(article)) {
+                return line;
+            }
+        }
+        throw new AssertionError(article + " is not on the order");
+    }
+
+    /** The latest dialog's button, pressed. */
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String message() {
+        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Finishes the order as a user does: the dispatch data screen first (confirmed as it opens), then
+     * the finishing question, and "save anyway" when not every line is complete.
+     */
+    private static void finish(ProcessOrderActivity process) throws Exception {
+        shadowOf(process).clickMenuItem(R.id.action_pick_alle);
+        Intent expedition = AppDriver.nextStarted(process);
+        DispatcherActivity dispatcher = Robolectric.buildActivity(DispatcherActivity.class, expedition).setup().get();
+        assertTrue(AppDriver.waitFor(() -> dispatcher.dispatcherSpinner.getAdapter() != null));
+        AppDriver.tap(dispatcher, R.id.dispatcher_button_confirm);
+        shadowOf(process).receiveResult(expedition, shadowOf(dispatcher).getResultCode(), shadowOf(dispatcher).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        if (!process.isFinishing() && ShadowDialog.getLatestDialog().isShowing()) {
+            press(DialogInterface.BUTTON_POSITIVE);
+        }
+        assertTrue(AppDriver.waitFor(process::isFinishing));
+    }
+
+    /** A GET to the stand-in as the app sends it, for the state a booking left. */
+    private static String get(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/" + path).openConnection();
+        connection.setRequestProperty("PIN", "2468");
+        connection.setRequestProperty("ADMINISTRATIE", "Prinevel BV");
+        connection.setRequestProperty("MAGAZIJN", "Hoofdmagazijn");
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static int stock(String article) throws IOException {
+        return JsonParser.parseString(get("ArtikelVoorraad/Hoofdmagazijn/" + article)).getAsJsonObject().get("Voorraad").getAsInt();
+    }
+
+    @Test
+    public void pickingAnOrderBooksItsPickedLinesOutOfStock() throws Exception {
+        PickOrderActivity pick = openPickOrders();
+        // The warehouse's orders with open lines are listed (5005 is Filiaal Utrecht's); the filter narrows them.
+        assertTrue(pick.orders.stream().anyMatch(order -> order.getNumber().equals("5001")));
+        assertTrue(pick.orders.stream().noneMatch(order -> order.getNumber().equals("5005")));
+        AppDriver.type(pick, R.id.pick_order_number_from, "5001");
+        AppDriver.type(pick, R.id.pick_order_number_to, "5001");
+        java.util.List<Order> unfiltered = pick.orders;
+        AppDriver.tap(pick, R.id.pick_search_button);
+        assertTrue(AppDriver.waitFor(() -> pick.orders != unfiltered));
+        assertEquals(1, pick.orders.size());
+        int screws = stock("10010");
+        int drills = stock("20010");
+
+        ProcessOrderActivity process = openOrder(pick, "5001");
+        assertEquals(2, process.orderArticles.size());
+        OrderArticle line = line(process, "10010");
+        scan("8712345000018", line, 1);
+        scan("8712345000018", line, 2);
+        scan("8712345000018", line, 3);
+        assertEquals(3, line.getAmountPicked());
+        assertEquals(0, line(process, "20010").getAmountPicked());
+
+        shadowOf(process).clickMenuItem(R.id.action_volgende);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.waitFor(() -> message().equals("De pakbon is afgedrukt.")));
+        JsonObject slip = backend.prints.get(backend.prints.size() - 1);
+        assertEquals("Pakbon", slip.get("Soort").getAsString());
+        assertEquals("5001", slip.get("Order").getAsString());
+        assertEquals(3, slip.getAsJsonArray("Regels").get(0).getAsJsonObject().get("AantalVerzameld").getAsInt());
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        // Finishing asks for the dispatch data first.
+        shadowOf(process).clickMenuItem(R.id.action_pick_alle);
+        Intent expedition = AppDriver.nextStarted(process);
+        assertEquals(DispatcherActivity.class.getName(), expedition.getComponent().getClassName());
+        DispatcherActivity dispatcher = Robolectric.buildActivity(DispatcherActivity.class, expedition).setup().get();
+        assertTrue(AppDriver.waitFor(() -> dispatcher.dispatcherSpinner.getAdapter() != null));
+        assertEquals("PostNL", dispatcher.referenceInput.getText().toString());
+        dispatcher.dispatcherSpinner.setSelection(1);
+        assertTrue(AppDriver.waitFor(() -> dispatcher.dispatcherCode.equals("DHL")));
+        dispatcher.amountColliInput.setText("2");
+        dispatcher.amountPalletsInput.setText("0");
+        dispatcher.freightWeightInput.setText("7.5");
+        AppDriver.tap(dispatcher, R.id.dispatcher_button_confirm);
+        shadowOf(process).receiveResult(expedition, shadowOf(dispatcher).getResultCode(), shadowOf(dispatcher).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Finish, and save although the drill was not picked.
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.waitFor(process::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(process).getResultCode());
+
+        assertEquals(screws - 3, stock("10010"));
+        assertEquals(drills, stock("20010"));
+        JsonArray open = JsonParser.parseString(get("TeVerwerkenOrderregels/5001")).getAsJsonArray();
+        assertEquals(1, open.size());
+        assertEquals("20010", open.get(0).getAsJsonObject().get("Artikelnummer").getAsString());
+
+        // Back on the list, which loads again and shows the order with its dispatch data.
+        java.util.List<Order> before = pick.orders;
+        shadowOf(pick).receiveResult(process.getIntent(), shadowOf(process).getResultCode(), shadowOf(process).getResultIntent());
+        assertTrue(AppDriver.waitFor(() -> pick.orders != before));
+        Order saved = pick.orders.stream().filter(order -> order.getNumber().equals("5001")).findFirst().get();
+        assertEquals("DHL", saved.getDispatcherCode());
+        assertEquals(2.0, saved.getAmountColli(), 0);
+        assertEquals(7.5, saved.getFreightWeight(), 0);
+    }
+
+    @Test
+    public void pickingMoreThanToDeliverIsRefusedAndSetBack() throws Exception {
+        ProcessOrderActivity process = openOrder(openPickOrders(), "5002");
+        OrderArticle plugs = line(process, "10020");
+        scan("8712345000025", plugs, 1);
+        scan("8712345000025", plugs, 2);
+        scan("8712345000025", plugs, 3);
+        assertEquals("Er mogen niet meer dan 2 stuks geleverd worden.", message());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, plugs.getAmountPicked());
+        assertEquals("2", process.processOrderDetailFragment.quantityField.getText().toString());
+    }
+
+    @Test
+    public void aReturnLineCountsDownAndBooksBackIntoStock() throws Exception {
+        int paint = stock("30010");
+        ProcessOrderActivity process = openOrder(openPickOrders(), "5003");
+        OrderArticle returned = line(process, "30010");
+        scan("8712345000049", returned, -1);
+        scan("8712345000049", returned, -2);
+        assertEquals(-2, returned.getAmountPicked());
+        // The sign may be turned only on a return line.
+        assertTrue(process.processOrderDetailFragment.binding.toggleAantal.performClick());
+        assertEquals("2", process.processOrderDetailFragment.quantityField.getText().toString());
+        assertTrue(process.processOrderDetailFragment.binding.toggleAantal.performClick());
+        assertEquals(-2, returned.getAmountPicked());
+        finish(process);
+        assertEquals(paint + 2, stock("30010"));
+    }
+
+    @Test
+    public void anUnknownBarcodeIsRefused() throws Exception {
+        ActivityController<ProcessOrderActivity> screen = openOrderScreen(openPickOrders(), "5002");
+        ProcessOrderActivity process = screen.get();
+        AppDriver.scan("8799999999991");
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("Er is geen orderregel voor deze barcode. Voeg eerst een nieuwe regel toe.", message());
+        assertEquals(0, line(process, "10020").getAmountPicked());
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        // Leaving asks first, and frees the order on the stand-in.
+        process.getOnBackPressedDispatcher().onBackPressed();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(process.isFinishing());
+        long released = backend.requests.stream().filter(request -> request.startsWith("GET ScannerLockVrijgeven/ ")).count();
+        screen.pause().stop();
+        assertTrue(AppDriver.waitFor(() -> backend.requests.stream().filter(request -> request.startsWith("GET ScannerLockVrijgeven/ ")).count() > released));
+    }
+
+    @Test
+    public void aBoxBarcodePicksTheBoxContents() throws Exception {
+        ProcessOrderActivity process = openOrder(openPickOrders(), "5004");
+        OrderArticle screws = line(process, "10010");
+        scan("18712345000015", screws, 6);
+        assertEquals(6, screws.getAmountPicked());
+        assertTrue(backend.requests.contains("GET OmdoosBarcode/18712345000015 Prinevel BV/Hoofdmagazijn"));
+    }
+
+    @Test
+    public void anSsccOrderPrintsALabelPerDispatchUnit() throws Exception {
+        ProcessOrderActivity process = openOrder(openPickOrders(), "5006");
+        assertEquals("Deze order wordt verzonden met SSCC-labels. Druk per verzendeenheid een label af.", message());
+        press(DialogInterface.BUTTON_POSITIVE);
+        OrderArticle plugs = line(process, "10020");
+        scan("8712345000025", plugs, 1);
+
+        shadowOf(process).clickMenuItem(R.id.action_pick);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.waitFor(() -> message().equals("Het label van de verzendeenheid is afgedrukt.")));
+        JsonObject label = backend.prints.get(backend.prints.size() - 1);
+        assertEquals("Verzendeenheid", label.get("Soort").getAsString());
+        assertEquals("5006", label.get("Order").getAsString());
+        assertEquals("1", label.get("EenheidNummer").getAsString());
+        // The picked amount went into a unit under the code the label got.
+        assertEquals(1, process.dispatchUnits.size());
+        assertEquals(label.get("EenheidCode").getAsString(), process.dispatchUnits.get(0).getUnitCode());
+        assertEquals(1, process.dispatchUnits.get(0).getAmount());
+    }
+}

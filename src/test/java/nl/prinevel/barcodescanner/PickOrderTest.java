@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,14 +86,16 @@ public class PickOrderTest extends BackendTest {
         throw new AssertionError(article + " is not on the order");
     }
 
-    /** The latest dialog's button, pressed. */
+    /** The button of the screen's latest message dialog (not the loading overlay), pressed. */
     private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ((AlertDialog) dialogs.DialogHelper.currentDialog).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of the screen's latest message dialog, "" when it has shown none. */
     private static String message() {
-        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return dialogs.DialogHelper.currentDialog == null ? ""
+                : ((android.widget.TextView) dialogs.DialogHelper.currentDialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /**
@@ -110,7 +111,7 @@ public class PickOrderTest extends BackendTest {
         shadowOf(process).receiveResult(expedition, shadowOf(dispatcher).getResultCode(), shadowOf(dispatcher).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         press(DialogInterface.BUTTON_POSITIVE);
-        if (!process.isFinishing() && ShadowDialog.getLatestDialog().isShowing()) {
+        if (!process.isFinishing() && dialogs.DialogHelper.currentDialog.isShowing()) {
             press(DialogInterface.BUTTON_POSITIVE);
         }
         assertTrue(AppDriver.waitFor(process::isFinishing));
@@ -237,8 +238,7 @@ public class PickOrderTest extends BackendTest {
         ActivityController<ProcessOrderActivity> screen = openOrderScreen(openPickOrders(), "5002");
         ProcessOrderActivity process = screen.get();
         AppDriver.scan("8799999999991");
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals("Er is geen orderregel voor deze barcode. Voeg eerst een nieuwe regel toe.", message());
+        assertTrue(AppDriver.waitFor(() -> message().equals("Er is geen orderregel voor deze barcode. Voeg eerst een nieuwe regel toe.")));
         assertEquals(0, line(process, "10020").getAmountPicked());
         press(DialogInterface.BUTTON_POSITIVE);
 

@@ -16,45 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-
-import com.android.volley.toolbox.HurlStack;
 
 import dialogs.DialogHelper;
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.android.volley.toolbox", shadows = MoveStockTest.AndroidUrlEncoding.class)
 public class MoveStockTest extends BackendTest {
-    /**
-     * Makes Volley's connections encode a space in a path (the warehouse "Filiaal Utrecht") as %20, as Android's
-     * HTTP client does; the JDK's, which Robolectric gives the app, sends it as it is and breaks the request line.
-     */
-    @Implements(HurlStack.class)
-    public static class AndroidUrlEncoding {
-        @Implementation
-        protected HttpURLConnection createConnection(URL url) throws IOException, URISyntaxException {
-            URI encoded = new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null);
-            HttpURLConnection connection = (HttpURLConnection) new URL(encoded.toASCIIString()).openConnection();
-            connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
-            return connection;
-        }
-    }
-
     /** Logs in, taps "Voorraad verplaatsen" on the index and returns the screen it opens. */
     private static MoveStockActivity open() throws Exception {
         AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");

@@ -41,7 +41,8 @@ public final class BackendStub {
         Object route(String method, String path, String request, JsonObject user, HttpExchange exchange);
     }
 
-    final JsonObject seed;
+    /** The state: the seed as the requests so far have changed it. */
+    public final JsonObject seed;
     private final HttpServer server;
     private final List<Area> areas;
     /** Each request's method and path, with the ADMINISTRATIE and MAGAZIJN headers it carried. */

@@ -11,22 +11,17 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import dialogs.DialogHelper;
 import nl.prinevel.barcodescanner.ui.barcode.AddBarcodeActivity;
-import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddBarcodeTest extends BackendTest {
     /** Logs in, taps "Barcode invoeren" on the index and opens the screen it starts. */
     private static AddBarcodeActivity open() throws Exception {
-        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
-        IndexActivity index = AppDriver.index(backend, "2468");
-        AppDriver.tapEntry(index, "Barcode invoeren");
-        return Robolectric.buildActivity(AddBarcodeActivity.class, AppDriver.nextStarted(index)).setup().get();
+        return AppDriver.open(backend, "Barcode invoeren", AddBarcodeActivity.class);
     }
 
     private static String text(AddBarcodeActivity screen, int id) {

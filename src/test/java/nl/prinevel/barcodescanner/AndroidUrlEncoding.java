@@ -7,20 +7,17 @@ import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
- * Makes Volley's connections encode a space in a path (the warehouse "Filiaal Utrecht") as %20, as Android's
+ * Makes Volley's connections encode a space in a URL (the warehouse "Filiaal Utrecht") as %20, as Android's
  * HTTP client does; the JDK's, which Robolectric gives the app, sends it as it is and breaks the request line.
  */
 @Implements(HurlStack.class)
 public class AndroidUrlEncoding {
     @Implementation
-    protected HttpURLConnection createConnection(URL url) throws IOException, URISyntaxException {
-        URI encoded = new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null);
-        HttpURLConnection connection = (HttpURLConnection) new URL(encoded.toASCIIString()).openConnection();
+    protected HttpURLConnection createConnection(URL url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.toString().replace(" ", "%20")).openConnection();
         connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
         return connection;
     }

@@ -145,6 +145,31 @@ public final class AppDriver {
         return next[0];
     }
 
+    /**
+     * Logs in with the seed PIN 2468, with Prinevel BV's Hoofdmagazijn chosen before, taps the index entry and
+     * starts the screen it opens.
+     */
+    public static <T extends Activity> T open(backend.BackendStub backend, String entry, Class<T> screen) throws ClassNotFoundException {
+        rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+        nl.prinevel.barcodescanner.ui.index.IndexActivity index = index(backend, "2468");
+        tapEntry(index, entry);
+        return Robolectric.buildActivity(screen, nextStarted(index)).setup().get();
+    }
+
+    /** Starts a second stand-in on a copy of the project's seed, changed as given. */
+    public static backend.BackendStub backendWith(java.util.function.Consumer<com.google.gson.JsonObject> change) throws java.io.IOException {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
+                java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/seed.json"))).getAsJsonObject();
+        change.accept(seed);
+        java.nio.file.Path copy = java.nio.file.Files.createTempFile("seed", ".json");
+        java.nio.file.Files.writeString(copy, seed.toString());
+        try {
+            return backend.BackendStub.start(copy);
+        } finally {
+            java.nio.file.Files.delete(copy);
+        }
+    }
+
     /** Sends what the scanner's DataWedge sends for a scan. */
     public static void scan(String barcode) {
         Intent scan = new Intent("nl.prinevel.barcodescanner.datawedge.ACTION.barcode");

@@ -9,17 +9,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import backend.BackendStub;
 import dialogs.DialogHelper;
@@ -109,11 +104,7 @@ public class ArticleInformationTest extends BackendTest {
     @Test
     public void boxBarcodeGoesThroughOmdoosBarcodeToItsArticle() throws Exception {
         // A handheld whose scanner settings use box barcodes.
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/seed.json"))).getAsJsonObject();
-        seed.getAsJsonObject("scanner").addProperty("OmdoosBarcodeGebruiken", true);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        BackendStub boxes = BackendStub.start(file);
+        BackendStub boxes = AppDriver.backendWith(seed -> seed.getAsJsonObject("scanner").addProperty("OmdoosBarcodeGebruiken", true));
         try {
             ArticleInformationActivity screen = open(boxes);
             screen.binding.tabLayout.getTabAt(2).select();
@@ -124,7 +115,6 @@ public class ArticleInformationTest extends BackendTest {
             assertTrue(boxes.requests.contains("GET ArtikelInfo/8712345000018 Prinevel BV/Hoofdmagazijn"));
         } finally {
             boxes.stop();
-            Files.delete(file);
         }
     }
 

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,17 +23,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import dialogs.DialogHelper;
-import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.stock.interne.InterneBoekingActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterneBoekingTest extends BackendTest {
     /** Logs in, taps "Interne boeking" on the index and returns the screen it opens. */
     private static InterneBoekingActivity open() throws Exception {
-        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
-        IndexActivity index = AppDriver.index(backend, "2468");
-        AppDriver.tapEntry(index, "Interne boeking");
-        return Robolectric.buildActivity(InterneBoekingActivity.class, AppDriver.nextStarted(index)).setup().get();
+        return AppDriver.open(backend, "Interne boeking", InterneBoekingActivity.class);
     }
 
     /** The stock of the article in the Hoofdmagazijn, as the stand-in's next lookup gives it. */

@@ -15,11 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.screens.MenuAdapter;
 import backend.BackendStub;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 
@@ -62,11 +57,7 @@ public class LoginTest extends BackendTest {
 
     @Test
     public void loginReplyWithoutAScannerSettingIsRefused() throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/seed.json"))).getAsJsonObject();
-        seed.getAsJsonObject("scanner").remove("OmdoosBarcodeGebruiken");
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        BackendStub incomplete = BackendStub.start(file);
+        BackendStub incomplete = AppDriver.backendWith(seed -> seed.getAsJsonObject("scanner").remove("OmdoosBarcodeGebruiken"));
         try {
             Activity login = AppDriver.login(incomplete, "2468");
             assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,17 +25,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import dialogs.DialogHelper;
-import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoveStockTest extends BackendTest {
     /** Logs in, taps "Voorraad verplaatsen" on the index and returns the screen it opens. */
     private static MoveStockActivity open() throws Exception {
-        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
-        IndexActivity index = AppDriver.index(backend, "2468");
-        AppDriver.tapEntry(index, "Voorraad verplaatsen");
-        MoveStockActivity screen = Robolectric.buildActivity(MoveStockActivity.class, AppDriver.nextStarted(index)).setup().get();
+        MoveStockActivity screen = AppDriver.open(backend, "Voorraad verplaatsen", MoveStockActivity.class);
         assertTrue(AppDriver.waitFor(() -> "Hoofdmagazijn".equals(screen.sourceWarehouse) && "Hoofdmagazijn".equals(screen.targetWarehouse)));
         return screen;
     }

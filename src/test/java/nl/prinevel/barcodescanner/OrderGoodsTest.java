@@ -25,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 
 import backend.BackendStub;
@@ -78,16 +75,8 @@ public class OrderGoodsTest extends BackendTest {
 
     /** The purchase orders the stand-in holds with a line for the article. */
     private static JsonArray ordersWith(String article) {
-        JsonObject seed;
-        try {
-            java.lang.reflect.Field field = BackendStub.class.getDeclaredField("seed");
-            field.setAccessible(true);
-            seed = (JsonObject) field.get(backend);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         JsonArray found = new JsonArray();
-        for (JsonElement order : seed.getAsJsonArray("inkooporders")) {
+        for (JsonElement order : backend.seed.getAsJsonArray("inkooporders")) {
             for (JsonElement line : order.getAsJsonObject().getAsJsonArray("Regels")) {
                 if (line.getAsJsonObject().get("Artikelnummer").getAsString().equals(article)) {
                     found.add(order);
@@ -192,11 +181,7 @@ public class OrderGoodsTest extends BackendTest {
 
     @Test
     public void switchedOffOrderingHidesItsEntry() throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/seed.json"))).getAsJsonObject();
-        seed.getAsJsonObject("functies").addProperty("GoederenBestellenIngeschakeld", false);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        BackendStub switchedOff = BackendStub.start(file);
+        BackendStub switchedOff = AppDriver.backendWith(seed -> seed.getAsJsonObject("functies").addProperty("GoederenBestellenIngeschakeld", false));
         try {
             AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
             IndexActivity index = AppDriver.index(switchedOff, "2468");

@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 
 import nl.prinevel.barcodescanner.models.Order;
 import nl.prinevel.barcodescanner.models.OrderArticle;
-import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.DispatcherActivity;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.PickOrderActivity;
 import nl.prinevel.barcodescanner.ui.orders.pick.activities.ProcessOrderActivity;
@@ -39,10 +38,7 @@ import nl.prinevel.barcodescanner.ui.orders.pick.activities.ProcessOrderActivity
 public class PickOrderTest extends BackendTest {
     /** Logs in, opens "Orders verzamelen" from the index and waits for its order list. */
     private static PickOrderActivity openPickOrders() throws Exception {
-        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
-        IndexActivity index = AppDriver.index(backend, "2468");
-        AppDriver.tapEntry(index, "Orders verzamelen");
-        PickOrderActivity pick = Robolectric.buildActivity(PickOrderActivity.class, AppDriver.nextStarted(index)).setup().get();
+        PickOrderActivity pick = AppDriver.open(backend, "Orders verzamelen", PickOrderActivity.class);
         assertTrue(AppDriver.waitFor(() -> pick.ordersLoaded));
         return pick;
     }

@@ -79,15 +79,8 @@ public class ReceiveGoodsTest extends BackendTest {
         return null;
     }
 
-    /** The stand-in's state (its seed as changed by the requests so far). */
-    private static JsonObject seed() throws ReflectiveOperationException {
-        java.lang.reflect.Field field = BackendStub.class.getDeclaredField("seed");
-        field.setAccessible(true);
-        return (JsonObject) field.get(backend);
-    }
-
-    private static int stock(String article) throws ReflectiveOperationException {
-        for (com.google.gson.JsonElement entry : seed().getAsJsonArray("artikelen")) {
+    private static int stock(String article) {
+        for (com.google.gson.JsonElement entry : backend.seed.getAsJsonArray("artikelen")) {
             if (entry.getAsJsonObject().get("Nummer").getAsString().equals(article)) {
                 return entry.getAsJsonObject().getAsJsonObject("Voorraad").getAsJsonObject("Hoofdmagazijn").get("Aantal").getAsInt();
             }
@@ -96,8 +89,8 @@ public class ReceiveGoodsTest extends BackendTest {
     }
 
     /** The seed order's (by place in the seed) line as the stand-in keeps it. */
-    private static JsonObject line(int order, int line) throws ReflectiveOperationException {
-        return seed().getAsJsonArray("inkooporders").get(order).getAsJsonObject().getAsJsonArray("Regels").get(line).getAsJsonObject();
+    private static JsonObject line(int order, int line) {
+        return backend.seed.getAsJsonArray("inkooporders").get(order).getAsJsonObject().getAsJsonArray("Regels").get(line).getAsJsonObject();
     }
 
     /** Menu "verwerken": confirms, completes, takes today's date and types the receipt number when asked. */
@@ -154,7 +147,7 @@ public class ReceiveGoodsTest extends BackendTest {
         assertEquals(1, line(0, 0).get("Ontvangen").getAsInt());
         assertEquals(11, line(0, 1).get("Ontvangen").getAsInt());
         assertEquals(0, line(1, 0).get("Ontvangen").getAsInt());
-        assertTrue(seed().getAsJsonArray("inkooporders").get(0).getAsJsonObject().get("Ontvangsten").toString().contains("\"Bonnummer\":\"4711\""));
+        assertTrue(backend.seed.getAsJsonArray("inkooporders").get(0).getAsJsonObject().get("Ontvangsten").toString().contains("\"Bonnummer\":\"4711\""));
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,17 +38,13 @@ import java.util.List;
 
 import dialogs.DialogHelper;
 import nl.prinevel.barcodescanner.models.Creditor;
-import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.retour.RetourActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetourTest extends BackendTest {
     /** Logs in, taps "Retour leverancier" on the index and opens the screen it starts, once it shows the creditors. */
     private static RetourActivity open() throws Exception {
-        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
-        IndexActivity index = AppDriver.index(backend, "2468");
-        AppDriver.tapEntry(index, "Retour leverancier");
-        RetourActivity screen = Robolectric.buildActivity(RetourActivity.class, AppDriver.nextStarted(index)).setup().get();
+        RetourActivity screen = AppDriver.open(backend, "Retour leverancier", RetourActivity.class);
         assertTrue(AppDriver.waitFor(() -> rows(screen, R.id.retour_creditor_list).size() == 3));
         return screen;
     }

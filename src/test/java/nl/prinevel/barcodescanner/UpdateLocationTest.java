@@ -14,22 +14,17 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import dialogs.DialogHelper;
-import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.locations.update.UpdateLocationActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateLocationTest extends BackendTest {
     /** Logs in, taps "Locatie wijzigen" on the index and opens the screen it starts. */
     private static UpdateLocationActivity open() throws Exception {
-        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
-        IndexActivity index = AppDriver.index(backend, "2468");
-        AppDriver.tapEntry(index, "Locatie wijzigen");
-        return Robolectric.buildActivity(UpdateLocationActivity.class, AppDriver.nextStarted(index)).setup().get();
+        return AppDriver.open(backend, "Locatie wijzigen", UpdateLocationActivity.class);
     }
 
     private static String location(UpdateLocationActivity screen) {

@@ -25,9 +25,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -51,11 +48,7 @@ public class UpdateStockTest extends BackendTest {
 
     /** A stand-in whose scanner settings use box barcodes (OmdoosBarcodeGebruiken), from a copy of the seed. */
     private static BackendStub boxBarcodeBackend() throws Exception {
-        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(Files.readString(Paths.get("stubs/seed.json"))).getAsJsonObject();
-        seed.getAsJsonObject("scanner").addProperty("OmdoosBarcodeGebruiken", true);
-        Path copy = Files.createTempFile("seed", ".json");
-        Files.writeString(copy, seed.toString());
-        return BackendStub.start(copy);
+        return AppDriver.backendWith(seed -> seed.getAsJsonObject("scanner").addProperty("OmdoosBarcodeGebruiken", true));
     }
 
     /** Logs in to the stand-in with Hoofdmagazijn chosen, taps the index entry and returns the screen. */

@@ -161,7 +161,10 @@ public class OrderEntryFragment extends ScanFragment {
         this.viewModel.articles.observe(this, new SelectionResultHandler(this, 0));
         this.viewModel.debtor.observe(this, new SelectionResultHandler(this, 1));
         this.viewModel.order.observe(this, new SelectionResultHandler(this, 2));
-        this.viewModel.editable.observe(this, new SelectionResultHandler(this, 3));
+        this.viewModel.debtorSelected.observe(this, new SelectionResultHandler(this, 3));
+        // A standard debtor, chosen by the activity before this fragment existed, is taken here:
+        // the observers only hear of it once the fragment has started, after onViewCreated.
+        this.prefilled = this.viewModel.debtorSelected.getValue();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class OrderTotalsFragment extends ScanFragment {
         // Each OrderFieldObserver index here must match its case in OrderFieldObserver.
         this.viewModel = (OrderViewModel) new ViewModelProvider(requireActivity()).get(OrderViewModel.class);
         this.viewModel.articles.observe(this, new OrderFieldObserver(this, 0));
-        this.viewModel.editable.observe(this, new OrderFieldObserver(this, 1));
+        this.viewModel.debtorSelected.observe(this, new OrderFieldObserver(this, 1));
         this.viewModel.order.observe(this, new OrderFieldObserver(this, 2));
         this.viewModel.otherArticles.observe(this, new OrderFieldObserver(this, 3));
         this.viewModel.allowDiscount.observe(this, new OrderFieldObserver(this, 4));
@@ -103,6 +103,9 @@ public class OrderTotalsFragment extends ScanFragment {
         this.viewModel.getPricingOption().observe(this, new OrderFieldObserver(this, 6));
         this.viewModel.getDiscountOption().observe(this, new OrderFieldObserver(this, 7));
         this.viewModel.discount.observe(this, new OrderFieldObserver(this, 8));
+        // The discount setting is read by the activity before this fragment existed; its observer
+        // only hears of it once the fragment has started, after the view below is built.
+        this.enabled = this.viewModel.allowDiscount.getValue();
     }
 
     @Override

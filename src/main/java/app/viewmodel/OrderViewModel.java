@@ -15,8 +15,8 @@ import nl.prinevel.barcodescanner.models.OrderArticle;
  * totals (OrderTotalsFragment). setValue must run on the main thread.
  */
 public class OrderViewModel extends ViewModel {
-    /** The order lines (ArrayList of OrderArticle). */
-    public final MutableLiveData<ArrayList<OrderArticle>> articles = new MutableLiveData<>();
+    /** The order lines (ArrayList of OrderArticle); a new order starts with none. */
+    public final MutableLiveData<ArrayList<OrderArticle>> articles = new MutableLiveData<>(new ArrayList<>());
     /** Per line: whether its amount was entered (ArrayList of Boolean, same order as articles). */
     public final MutableLiveData<ArrayList<Boolean>> checkedArticles = new MutableLiveData<>();
     /** Per line: its price agreements (same order as articles). */
@@ -28,13 +28,11 @@ public class OrderViewModel extends ViewModel {
     /** The tab shown: 0 info, 1 article list, 2 article, 3 totals. */
     public final MutableLiveData<Integer> currentTab = new MutableLiveData<>();
     public final MutableLiveData<Debtor> debtor = new MutableLiveData<>();
-    /** TRUE once a debtor is chosen, so prices can be worked out. */
+    /** TRUE once a debtor is chosen, so prices can be worked out and the order header and totals follow edits. */
     public final MutableLiveData<Boolean> debtorSelected = new MutableLiveData<>();
     public final MutableLiveData<Order> order = new MutableLiveData<>();
     /** "Verkooporder", "Factuuropdracht" or "Retourorder". */
     public final MutableLiveData<String> orderType = new MutableLiveData<>();
-    /** TRUE when the screen was opened with a debtor and order already filled in. */
-    public final MutableLiveData<Boolean> editable = new MutableLiveData<>();
     public final MutableLiveData<ArrayList> otherArticles = new MutableLiveData<>();
     public final MutableLiveData<Integer> discount = new MutableLiveData<>();
     /** Subtotal text of the selected line; each change makes the totals tab recalculate. */

@@ -134,7 +134,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 OrderArticle article = (OrderArticle) item;
                 holder.numberView.setText(article.getArticleNumber());
                 holder.descriptionView.setText(article.getArticleDescription());
-                holder.amountView.setText(String.valueOf(article.getAmountToDeliver()));
+                holder.amountView.setText(String.valueOf(article.getAmountOrdered()));
                 holder.itemView.setOnClickListener(new ClickHandler(this, 1, holder));
                 return;
             }

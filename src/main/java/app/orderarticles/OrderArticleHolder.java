@@ -10,7 +10,7 @@ import app.articles.ArticleAdapter;
 import nl.prinevel.barcodescanner.R;
 
 /**
- * Row of the Order invoeren article list: article number, description and amount to deliver.
+ * Row of the Order invoeren article list: article number, description and amount ordered.
  */
 public final class OrderArticleHolder extends RecyclerView.ViewHolder {
     public final ArticleAdapter adapter;

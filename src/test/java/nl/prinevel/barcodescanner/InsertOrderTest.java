@@ -30,6 +30,7 @@ import java.time.Duration;
 
 import backend.BackendStub;
 import nl.prinevel.barcodescanner.models.OrderArticle;
+import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.orders.insert.InsertOrderActivity;
 import nl.prinevel.barcodescanner.ui.search.debtor.SearchDebtorActivity;
@@ -37,6 +38,14 @@ import nl.prinevel.barcodescanner.ui.search.debtor.SearchDebtorActivity;
 @RunWith(RobolectricTestRunner.class)
 public class InsertOrderTest extends BackendTest {
     private ActivityController<InsertOrderActivity> controller;
+
+    /** The box settings are static and follow the administration chosen last: start each test as a new process does. */
+    @org.junit.Before
+    @org.junit.After
+    public void noBoxSettings() {
+        ScannedArticle.setUsingAmountPerBox(false);
+        ScannedArticle.setUsingOnBoxBarcode(false);
+    }
 
     private InsertOrderActivity open() throws Exception {
         AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
@@ -83,6 +92,10 @@ public class InsertOrderTest extends BackendTest {
         tapFirstDebtor(screen, openSearch(screen, number));
     }
 
+    private static void typeArticle(InsertOrderActivity screen, int id, String text) {
+        ((EditText) screen.articleTab.requireView().findViewById(id)).setText(text);
+    }
+
     private static void scan(InsertOrderActivity screen, String barcode, int lines) {
         AppDriver.scan(barcode);
         assertTrue(AppDriver.waitFor(() -> screen.articles.size() == lines));
@@ -95,6 +108,11 @@ public class InsertOrderTest extends BackendTest {
 
     private static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A field of the article tab (the article list's rows use the same ids). */
+    private static String article(InsertOrderActivity screen, int id) {
+        return ((EditText) screen.articleTab.requireView().findViewById(id)).getText().toString();
     }
 
     /** The question or message shown last (the loading overlay is a dialog too). */
@@ -151,18 +169,18 @@ public class InsertOrderTest extends BackendTest {
 
         scan(screen, "8712345000018", 1);
         // Debtor 5001's own agreement prices 10010 at 11.00; its group agreement gives 5% on K1.
-        assertEquals("10010", text(screen, R.id.order_article_number));
-        assertEquals("11.00", text(screen, R.id.order_article_price));
-        assertEquals("5.0", text(screen, R.id.order_article_discount));
+        assertEquals("10010", article(screen, R.id.order_article_number));
+        assertEquals("11.00", article(screen, R.id.order_article_price));
+        assertEquals("5.0", article(screen, R.id.order_article_discount));
         // From 10 pieces on, the agreement with the higher threshold wins.
-        AppDriver.type(screen, R.id.order_article_amount, "12");
-        assertEquals("10.50", text(screen, R.id.order_article_price));
-        assertEquals("119.70", text(screen, R.id.order_article_subtotal));
-        assertEquals("144.84", text(screen, R.id.order_article_total));
+        typeArticle(screen, R.id.order_article_amount, "12");
+        assertEquals("10.50", article(screen, R.id.order_article_price));
+        assertEquals("119.70", article(screen, R.id.order_article_subtotal));
+        assertEquals("144.84", article(screen, R.id.order_article_total));
 
         // 10020 is priced by the agreement on the debtor's price list.
         scan(screen, "8712345000025", 2);
-        assertEquals("6.25", text(screen, R.id.order_article_price));
+        assertEquals("6.25", article(screen, R.id.order_article_price));
 
         showTab(screen, 3);
         assertEquals("125.64", text(screen, R.id.SubTotalView));
@@ -206,7 +224,26 @@ public class InsertOrderTest extends BackendTest {
         assertEquals("Installatiebedrijf Jansen", text(screen, R.id.OrderInputDebtorName));
         // The debtor came back with the agreements of its buyer organisation's price list.
         scan(screen, "8712345000049", 1);
-        assertEquals("31.00", text(screen, R.id.order_article_price));
+        assertEquals("31.00", article(screen, R.id.order_article_price));
+    }
+
+    @Test
+    public void boxBarcodesCountTheBoxContents() throws Exception {
+        InsertOrderActivity screen = open();
+        chooseDebtor(screen, "5003");
+        // As an administration with amounts per box sets it: a scan counts a whole box.
+        ScannedArticle.setUsingAmountPerBox(true);
+        scan(screen, "8712345000025", 1);
+        assertEquals("10", article(screen, R.id.order_article_amount));
+        assertTrue(backend.requests.contains("GET AantalPerDoos/8712345000025 Prinevel BV/Hoofdmagazijn"));
+
+        // As an administration with outer-box barcodes sets it: the box barcode names article and amount.
+        ScannedArticle.setUsingAmountPerBox(false);
+        ScannedArticle.setUsingOnBoxBarcode(true);
+        scan(screen, "18712345000015", 2);
+        assertEquals("10010", article(screen, R.id.order_article_number));
+        assertEquals("6", article(screen, R.id.order_article_amount));
+        assertTrue(backend.requests.contains("GET OmdoosBarcode/18712345000015 Prinevel BV/Hoofdmagazijn"));
     }
 
     @Test
@@ -215,7 +252,7 @@ public class InsertOrderTest extends BackendTest {
         chooseDebtor(screen, "5003");
         AppDriver.type(screen, R.id.OrderInputReference, "Nul stuks");
         scan(screen, "8712345000018", 1);
-        AppDriver.type(screen, R.id.order_article_amount, "0");
+        typeArticle(screen, R.id.order_article_amount, "0");
         save(screen);
         answerYes();
         assertTrue(AppDriver.waitFor(() -> latestDialogMessage() != null && latestDialogMessage().startsWith("Regel")));
@@ -235,7 +272,7 @@ public class InsertOrderTest extends BackendTest {
         assertEquals("Vul eerst de algemene ordergegevens in.", latestDialogMessage());
 
         chooseDebtor(screen, "5003");
-        ((android.widget.ImageButton) screen.findViewById(R.id.order_delete_article)).performClick();
+        screen.articleTab.requireView().findViewById(R.id.order_delete_article).performClick();
         answerYes();
         assertTrue(screen.articles.isEmpty());
         save(screen);
@@ -252,10 +289,22 @@ public class InsertOrderTest extends BackendTest {
         scan(screen, "8712345000018", 1);
         assertEquals(2, ((OrderArticle) screen.articles.get(0)).getAmountOrdered());
         scan(screen, "8712345000025", 2);
-        assertEquals("6.95", text(screen, R.id.order_article_price));
-        AppDriver.tap(screen, R.id.order_negate_article);
-        assertEquals("-1", text(screen, R.id.order_article_amount));
-        assertEquals("-6.81", text(screen, R.id.order_article_subtotal));
+        assertEquals("6.95", article(screen, R.id.order_article_price));
+        screen.articleTab.requireView().findViewById(R.id.order_negate_article).performClick();
+        assertEquals("-1", article(screen, R.id.order_article_amount));
+        assertEquals("-6.81", article(screen, R.id.order_article_subtotal));
+
+        // The article list shows both lines; a tap opens the line in the article tab.
+        showTab(screen, 1);
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.article_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals("2", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.order_article_amount)).getText().toString());
+        assertEquals("-1", ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.order_article_amount)).getText().toString());
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, screen.screenState);
+        assertEquals("10010", article(screen, R.id.order_article_number));
 
         showTab(screen, 3);
         // 2 x 12.50 - 1 x 6.95, less 2%: 17.689; with 21% VAT 21.40.
@@ -319,10 +368,10 @@ public class InsertOrderTest extends BackendTest {
             InsertOrderActivity screen = open();
             assertEquals("Installatiebedrijf Jansen", text(screen, R.id.OrderInputDebtorName));
             scan(screen, "8712345000049", 1);
-            assertEquals("31.00", text(screen, R.id.order_article_price));
+            assertEquals("31.00", article(screen, R.id.order_article_price));
             // No discounts may be typed; the debtor's 3% becomes the order discount, not the line's.
-            assertFalse(screen.findViewById(R.id.order_article_discount).isEnabled());
-            assertEquals("0.0", text(screen, R.id.order_article_discount));
+            assertFalse(screen.articleTab.requireView().findViewById(R.id.order_article_discount).isEnabled());
+            assertEquals("0.0", article(screen, R.id.order_article_discount));
             showTab(screen, 3);
             assertFalse(screen.findViewById(R.id.DiscountInput).isEnabled());
             assertEquals("3.0", text(screen, R.id.DiscountInput));

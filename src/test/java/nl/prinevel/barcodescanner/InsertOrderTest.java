@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -101,8 +100,9 @@ public class InsertOrderTest extends BackendTest {
         assertTrue(AppDriver.waitFor(() -> screen.articles.size() == lines));
     }
 
+    /** Taps the tab (0 general, 1 article list, 2 article, 3 totals). */
     private static void showTab(InsertOrderActivity screen, int tab) {
-        screen.orderViewModel.showTab(tab);
+        screen.binding.tabLayout.getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -33,6 +33,12 @@ public final class AppDriver {
         java.lang.reflect.Field settings = app.settings.AppSettings.class.getDeclaredField("instance");
         settings.setAccessible(true);
         settings.set(null, null);
+        // The scan settings are static: a new process starts with none.
+        nl.prinevel.barcodescanner.models.scanning.ScannedArticle.setUsingPrimexBarcodes(false);
+        nl.prinevel.barcodescanner.models.scanning.ScannedArticle.setUsingAmountPerBox(false);
+        nl.prinevel.barcodescanner.models.scanning.ScannedArticle.setUsingOnBoxBarcode(false);
+        nl.prinevel.barcodescanner.models.scanning.ScannedArticle.setAmountIsProcessedInBarcode(false);
+        nl.prinevel.barcodescanner.models.scanning.ScannedArticle.setAmountIsProcessInBarcodeAtTheFront(false);
     }
 
     /** Idles the main looper until the condition holds (Volley answers on the main thread); false on timeout. */

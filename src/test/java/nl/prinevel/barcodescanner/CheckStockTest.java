@@ -27,7 +27,6 @@ import java.nio.file.Paths;
 import backend.BackendStub;
 
 import nl.prinevel.barcodescanner.models.Stock;
-import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
 import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity;
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
@@ -51,8 +50,8 @@ public class CheckStockTest extends BackendTest {
 
     /** The message of the dialog shown last. */
     private static String dialogMessage() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog
+                ? ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString() : null;
     }
 
     /** Taps the index entry and returns the check-stock screen. */
@@ -134,18 +133,12 @@ public class CheckStockTest extends BackendTest {
         AppDriver.waitFor(() -> select.selectedWarehouse != null);
         AppDriver.tap(select, R.id.SelectButton);
         shadowOf(index).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        try {
-            CheckStockActivity screen = open(index);
-            AppDriver.scan("8712345000049");
-            assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
-            assertEquals(4, screen.stockList.get(0).getAmountCounted());
-            assertEquals(9, screen.stockList.get(0).getInStock());
-            assertTrue(backend.requests.contains("GET AantalPerDoos/8712345000049 Prinevel Groothandel/Centraal"));
-        } finally {
-            // The administration's scan settings are process-wide.
-            ScannedArticle.setUsingAmountPerBox(false);
-            ScannedArticle.setUsingPrimexBarcodes(false);
-        }
+        CheckStockActivity screen = open(index);
+        AppDriver.scan("8712345000049");
+        assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
+        assertEquals(4, screen.stockList.get(0).getAmountCounted());
+        assertEquals(9, screen.stockList.get(0).getInStock());
+        assertTrue(backend.requests.contains("GET AantalPerDoos/8712345000049 Prinevel Groothandel/Centraal"));
     }
 
     @Test

@@ -38,14 +38,6 @@ import nl.prinevel.barcodescanner.ui.search.debtor.SearchDebtorActivity;
 public class InsertOrderTest extends BackendTest {
     private ActivityController<InsertOrderActivity> controller;
 
-    /** The box settings are static and follow the administration chosen last: start each test as a new process does. */
-    @org.junit.Before
-    @org.junit.After
-    public void noBoxSettings() {
-        ScannedArticle.setUsingAmountPerBox(false);
-        ScannedArticle.setUsingOnBoxBarcode(false);
-    }
-
     private InsertOrderActivity open() throws Exception {
         AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
         IndexActivity index = AppDriver.index(backend, "2468");
@@ -144,15 +136,9 @@ public class InsertOrderTest extends BackendTest {
         return backend.requests.stream().filter(request -> request.startsWith("POST OrderOpslaan")).count();
     }
 
-    private static JsonObject seed() throws ReflectiveOperationException {
-        java.lang.reflect.Field field = BackendStub.class.getDeclaredField("seed");
-        field.setAccessible(true);
-        return (JsonObject) field.get(backend);
-    }
-
     /** The stand-in's sales order of the debtor with the reference. */
-    private static JsonObject storedOrder(String debtor, String reference) throws ReflectiveOperationException {
-        for (JsonElement order : seed().getAsJsonArray("verkooporders")) {
+    private static JsonObject storedOrder(String debtor, String reference) {
+        for (JsonElement order : backend.seed.getAsJsonArray("verkooporders")) {
             if (order.getAsJsonObject().get("Debiteur").getAsString().equals(debtor) && order.getAsJsonObject().get("Referentie").getAsString().equals(reference)) {
                 return order.getAsJsonObject();
             }
@@ -258,7 +244,7 @@ public class InsertOrderTest extends BackendTest {
         assertTrue(AppDriver.waitFor(() -> latestDialogMessage() != null && latestDialogMessage().startsWith("Regel")));
         assertEquals("Regel 1 (10010) heeft geen aantal", latestDialogMessage());
         assertEquals("Opslaan mislukt", ((android.widget.TextView) latestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        for (JsonElement order : seed().getAsJsonArray("verkooporders")) {
+        for (JsonElement order : backend.seed.getAsJsonArray("verkooporders")) {
             assertFalse(order.getAsJsonObject().get("Referentie").getAsString().equals("Nul stuks"));
         }
     }
@@ -351,11 +337,11 @@ public class InsertOrderTest extends BackendTest {
 
     @Test
     public void standardDebtorAndDiscountSettingsAct() throws Exception {
-        JsonArray settings = seed().getAsJsonObject("schermen").getAsJsonObject("OpenOrdersInvoeren").getAsJsonObject("Instellingen").getAsJsonArray("Instellingen");
+        JsonArray settings = backend.seed.getAsJsonObject("schermen").getAsJsonObject("OpenOrdersInvoeren").getAsJsonObject("Instellingen").getAsJsonArray("Instellingen");
         JsonArray saved = settings.deepCopy();
-        JsonObject debtor = seed().getAsJsonArray("debiteuren").get(1).getAsJsonObject().deepCopy();
+        JsonObject debtor = backend.seed.getAsJsonArray("debiteuren").get(1).getAsJsonObject().deepCopy();
         JsonArray agreements = new JsonArray();
-        for (JsonElement agreement : seed().getAsJsonArray("prijsafspraken")) {
+        for (JsonElement agreement : backend.seed.getAsJsonArray("prijsafspraken")) {
             if (agreement.getAsJsonObject().get("Prijslijst").getAsString().equals("PL-INST")) {
                 agreements.add(agreement);
             }

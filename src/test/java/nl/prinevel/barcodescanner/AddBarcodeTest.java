@@ -67,13 +67,13 @@ public class AddBarcodeTest extends BackendTest {
     @Test
     public void barcodeAlreadyLinkedShowsItsArticleAndIsNotLinkedAgain() throws Exception {
         AddBarcodeActivity screen = open();
-        AppDriver.type(screen, R.id.edit_barcode, "8712345000018");
+        AppDriver.type(screen, R.id.edit_barcode, "8712345000011");
         lookUp(screen, R.id.add_barcode_previous, R.id.edit_article_code);
         assertEquals("10010", text(screen, R.id.edit_article_code));
 
         AppDriver.type(screen, R.id.edit_article_code, "10020");
         assertEquals("Geen artikel gevonden bij deze barcode.", save(screen));
-        assertEquals("8712345000018", text(screen, R.id.edit_barcode));
+        assertEquals("8712345000011", text(screen, R.id.edit_barcode));
 
         AppDriver.type(screen, R.id.edit_article_code, "");
         lookUp(screen, R.id.add_barcode_previous, R.id.edit_article_code);

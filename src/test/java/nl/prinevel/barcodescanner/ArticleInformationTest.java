@@ -43,7 +43,7 @@ public class ArticleInformationTest extends BackendTest {
     @Test
     public void scanAndTypedCodeFillTheTabs() throws Exception {
         ArticleInformationActivity screen = open(backend);
-        AppDriver.scan("8712345000018");
+        AppDriver.scan("8712345000011");
         assertTrue(AppDriver.waitFor(() -> screen.articleTab.quantityField.getText().toString().equals("10010")));
         assertEquals("Schroef RVS 4x40 (doos 200)", screen.articleTab.priceField.getText().toString());
         assertEquals("15.13", screen.articleTab.economicStockField.getText().toString());
@@ -108,11 +108,11 @@ public class ArticleInformationTest extends BackendTest {
         try {
             ArticleInformationActivity screen = open(boxes);
             screen.binding.tabLayout.getTabAt(2).select();
-            AppDriver.scan("18712345000015");
+            AppDriver.scan("18712345000018");
             assertTrue(AppDriver.waitFor(() -> screen.articleTab.quantityField.getText().toString().equals("10010")));
             assertEquals(0, screen.binding.tabLayout.getSelectedTabPosition());
-            assertTrue(boxes.requests.contains("GET OmdoosBarcode/18712345000015 Prinevel BV/Hoofdmagazijn"));
-            assertTrue(boxes.requests.contains("GET ArtikelInfo/8712345000018 Prinevel BV/Hoofdmagazijn"));
+            assertTrue(boxes.requests.contains("GET OmdoosBarcode/18712345000018 Prinevel BV/Hoofdmagazijn"));
+            assertTrue(boxes.requests.contains("GET ArtikelInfo/8712345000011 Prinevel BV/Hoofdmagazijn"));
         } finally {
             boxes.stop();
         }

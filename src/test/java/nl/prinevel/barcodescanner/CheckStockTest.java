@@ -68,9 +68,9 @@ public class CheckStockTest extends BackendTest {
         CheckStockActivity screen = open(index);
         assertTrue(backend.requests.contains("GET IsGezamelijkVoorraadInventariseren Prinevel BV/Hoofdmagazijn"));
 
-        AppDriver.scan("8712345000025");
+        AppDriver.scan("8712345000028");
         assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
-        AppDriver.scan("8712345000025");
+        AppDriver.scan("8712345000028");
         assertTrue(AppDriver.waitFor(() -> screen.stockList.get(0).getAmountCounted() == 2));
         Stock row = screen.stockList.get(0);
         assertEquals("10020", row.getNumber());
@@ -93,9 +93,9 @@ public class CheckStockTest extends BackendTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = AppDriver.nextStarted(screen);
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, stock("Hoofdmagazijn", "8712345000025").getInt("Voorraad"));
-        assertEquals(-23, stock("Hoofdmagazijn", "8712345000025").getInt("AantalBij"));
-        assertEquals("Telling", stock("Hoofdmagazijn", "8712345000025").getString("MutatieOmschrijving"));
+        assertEquals(2, stock("Hoofdmagazijn", "8712345000028").getInt("Voorraad"));
+        assertEquals(-23, stock("Hoofdmagazijn", "8712345000028").getInt("AantalBij"));
+        assertEquals("Telling", stock("Hoofdmagazijn", "8712345000028").getString("MutatieOmschrijving"));
 
         // The warehouse has been counted today: the screen says so when it opens again.
         CheckStockActivity again = open(index);
@@ -108,14 +108,14 @@ public class CheckStockTest extends BackendTest {
         try {
             AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
             CheckStockActivity screen = open(AppDriver.index(boxes, "2468"));
-            AppDriver.scan("18712345000015");
+            AppDriver.scan("18712345000018");
             assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
             assertEquals("10010", screen.stockList.get(0).getNumber());
             assertEquals("6", ((EditText) screen.findViewById(R.id.check_stock_counted)).getText().toString());
             // A plain article barcode still counts one.
-            AppDriver.scan("8712345000018");
+            AppDriver.scan("8712345000011");
             assertTrue(AppDriver.waitFor(() -> screen.stockList.get(0).getAmountCounted() == 7));
-            assertTrue(boxes.requests.contains("GET OmdoosBarcode/18712345000015 Prinevel BV/Hoofdmagazijn"));
+            assertTrue(boxes.requests.contains("GET OmdoosBarcode/18712345000018 Prinevel BV/Hoofdmagazijn"));
         } finally {
             boxes.stop();
         }
@@ -134,11 +134,11 @@ public class CheckStockTest extends BackendTest {
         AppDriver.tap(select, R.id.SelectButton);
         shadowOf(index).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         CheckStockActivity screen = open(index);
-        AppDriver.scan("8712345000049");
+        AppDriver.scan("8712345000042");
         assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
         assertEquals(4, screen.stockList.get(0).getAmountCounted());
         assertEquals(9, screen.stockList.get(0).getInStock());
-        assertTrue(backend.requests.contains("GET AantalPerDoos/8712345000049 Prinevel Groothandel/Centraal"));
+        assertTrue(backend.requests.contains("GET AantalPerDoos/8712345000042 Prinevel Groothandel/Centraal"));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class CheckStockTest extends BackendTest {
         BackendStub flaky = BackendStub.start(Paths.get("stubs/seed.json"));
         AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
         CheckStockActivity screen = open(AppDriver.index(flaky, "2468"));
-        AppDriver.scan("8712345000032");
+        AppDriver.scan("8712345000035");
         assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
         flaky.stop();
 

@@ -153,7 +153,7 @@ public class InsertOrderTest extends BackendTest {
         assertEquals("Bouwbedrijf De Vries", text(screen, R.id.OrderInputDebtorName));
         AppDriver.type(screen, R.id.OrderInputReference, "Project Utrecht");
 
-        scan(screen, "8712345000018", 1);
+        scan(screen, "8712345000011", 1);
         // Debtor 5001's own agreement prices 10010 at 11.00; its group agreement gives 5% on K1.
         assertEquals("10010", article(screen, R.id.order_article_number));
         assertEquals("11.00", article(screen, R.id.order_article_price));
@@ -165,7 +165,7 @@ public class InsertOrderTest extends BackendTest {
         assertEquals("144.84", article(screen, R.id.order_article_total));
 
         // 10020 is priced by the agreement on the debtor's price list.
-        scan(screen, "8712345000025", 2);
+        scan(screen, "8712345000028", 2);
         assertEquals("6.25", article(screen, R.id.order_article_price));
 
         showTab(screen, 3);
@@ -209,7 +209,7 @@ public class InsertOrderTest extends BackendTest {
         assertEquals("5002", text(screen, R.id.OrderInputDebtorNumber));
         assertEquals("Installatiebedrijf Jansen", text(screen, R.id.OrderInputDebtorName));
         // The debtor came back with the agreements of its buyer organisation's price list.
-        scan(screen, "8712345000049", 1);
+        scan(screen, "8712345000042", 1);
         assertEquals("31.00", article(screen, R.id.order_article_price));
     }
 
@@ -219,17 +219,17 @@ public class InsertOrderTest extends BackendTest {
         chooseDebtor(screen, "5003");
         // As an administration with amounts per box sets it: a scan counts a whole box.
         ScannedArticle.setUsingAmountPerBox(true);
-        scan(screen, "8712345000025", 1);
+        scan(screen, "8712345000028", 1);
         assertEquals("10", article(screen, R.id.order_article_amount));
-        assertTrue(backend.requests.contains("GET AantalPerDoos/8712345000025 Prinevel BV/Hoofdmagazijn"));
+        assertTrue(backend.requests.contains("GET AantalPerDoos/8712345000028 Prinevel BV/Hoofdmagazijn"));
 
         // As an administration with outer-box barcodes sets it: the box barcode names article and amount.
         ScannedArticle.setUsingAmountPerBox(false);
         ScannedArticle.setUsingOnBoxBarcode(true);
-        scan(screen, "18712345000015", 2);
+        scan(screen, "18712345000018", 2);
         assertEquals("10010", article(screen, R.id.order_article_number));
         assertEquals("6", article(screen, R.id.order_article_amount));
-        assertTrue(backend.requests.contains("GET OmdoosBarcode/18712345000015 Prinevel BV/Hoofdmagazijn"));
+        assertTrue(backend.requests.contains("GET OmdoosBarcode/18712345000018 Prinevel BV/Hoofdmagazijn"));
     }
 
     @Test
@@ -237,7 +237,7 @@ public class InsertOrderTest extends BackendTest {
         InsertOrderActivity screen = open();
         chooseDebtor(screen, "5003");
         AppDriver.type(screen, R.id.OrderInputReference, "Nul stuks");
-        scan(screen, "8712345000018", 1);
+        scan(screen, "8712345000011", 1);
         typeArticle(screen, R.id.order_article_amount, "0");
         save(screen);
         answerYes();
@@ -253,7 +253,7 @@ public class InsertOrderTest extends BackendTest {
     public void savingNeedsADebtorAndArticles() throws Exception {
         long saves = saves();
         InsertOrderActivity screen = open();
-        scan(screen, "8712345000018", 1);
+        scan(screen, "8712345000011", 1);
         save(screen);
         assertEquals("Vul eerst de algemene ordergegevens in.", latestDialogMessage());
 
@@ -271,10 +271,10 @@ public class InsertOrderTest extends BackendTest {
         InsertOrderActivity screen = open();
         chooseDebtor(screen, "5003");
         // Debtor 5003 has no agreements: list prices, with its own 2% as the line discount.
-        scan(screen, "8712345000018", 1);
-        scan(screen, "8712345000018", 1);
+        scan(screen, "8712345000011", 1);
+        scan(screen, "8712345000011", 1);
         assertEquals(2, ((OrderArticle) screen.articles.get(0)).getAmountOrdered());
-        scan(screen, "8712345000025", 2);
+        scan(screen, "8712345000028", 2);
         assertEquals("6.95", article(screen, R.id.order_article_price));
         screen.articleTab.requireView().findViewById(R.id.order_negate_article).performClick();
         assertEquals("-1", article(screen, R.id.order_article_amount));
@@ -307,7 +307,7 @@ public class InsertOrderTest extends BackendTest {
         InsertOrderActivity screen = open();
         chooseDebtor(screen, "5003");
         AppDriver.type(screen, R.id.OrderInputReference, "Retour");
-        scan(screen, "8712345000018", 1);
+        scan(screen, "8712345000011", 1);
         showTab(screen, 0);
         Spinner type = screen.findViewById(R.id.OrderType);
         View root = screen.getWindow().getDecorView();
@@ -317,8 +317,8 @@ public class InsertOrderTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, ((OrderArticle) screen.articles.get(0)).getAmountOrdered());
 
-        scan(screen, "8712345000025", 2);
-        assertTrue(backend.requests.contains("GET Artikel/8712345000025 Prinevel BV/Hoofdmagazijn"));
+        scan(screen, "8712345000028", 2);
+        assertTrue(backend.requests.contains("GET Artikel/8712345000028 Prinevel BV/Hoofdmagazijn"));
         assertEquals(-1, ((OrderArticle) screen.articles.get(1)).getAmountOrdered());
 
         save(screen);
@@ -353,7 +353,7 @@ public class InsertOrderTest extends BackendTest {
         try {
             InsertOrderActivity screen = open();
             assertEquals("Installatiebedrijf Jansen", text(screen, R.id.OrderInputDebtorName));
-            scan(screen, "8712345000049", 1);
+            scan(screen, "8712345000042", 1);
             assertEquals("31.00", article(screen, R.id.order_article_price));
             // No discounts may be typed; the debtor's 3% becomes the order discount, not the line's.
             assertFalse(screen.articleTab.requireView().findViewById(R.id.order_article_discount).isEnabled());

@@ -56,24 +56,24 @@ public class InterneBoekingTest extends BackendTest {
     @Test
     public void scannedArticleIsBookedInAndOut() throws Exception {
         InterneBoekingActivity screen = open();
-        int before = stock("8712345000032");
+        int before = stock("8712345000035");
 
-        AppDriver.scan("8712345000032");
-        assertTrue(AppDriver.waitFor(() -> screen.barcodeField.getText().toString().equals("8712345000032")));
+        AppDriver.scan("8712345000035");
+        assertTrue(AppDriver.waitFor(() -> screen.barcodeField.getText().toString().equals("8712345000035")));
         assertEquals("B-02-01", screen.locationField.getText().toString());
         assertEquals("1", screen.amountField.getText().toString());
         AppDriver.type(screen, R.id.interne_field3, "4");
         book(screen);
         assertEquals("De interne boeking is verwerkt.", ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 4, stock("8712345000032"));
+        assertEquals(before + 4, stock("8712345000035"));
 
-        AppDriver.scan("8712345000032");
-        assertTrue(AppDriver.waitFor(() -> screen.barcodeField.getText().toString().equals("8712345000032")));
+        AppDriver.scan("8712345000035");
+        assertTrue(AppDriver.waitFor(() -> screen.barcodeField.getText().toString().equals("8712345000035")));
         AppDriver.type(screen, R.id.interne_field3, "3");
         AppDriver.tap(screen, R.id.buttonSign);
         assertEquals("-3", screen.amountField.getText().toString());
         book(screen);
-        assertEquals(before + 1, stock("8712345000032"));
+        assertEquals(before + 1, stock("8712345000035"));
     }
 
     @Test
@@ -95,14 +95,14 @@ public class InterneBoekingTest extends BackendTest {
     @Test
     public void noAmountIsRefused() throws Exception {
         InterneBoekingActivity screen = open();
-        int before = stock("8712345000025");
-        AppDriver.scan("8712345000025");
-        assertTrue(AppDriver.waitFor(() -> screen.barcodeField.getText().toString().equals("8712345000025")));
+        int before = stock("8712345000028");
+        AppDriver.scan("8712345000028");
+        assertTrue(AppDriver.waitFor(() -> screen.barcodeField.getText().toString().equals("8712345000028")));
         AppDriver.type(screen, R.id.interne_field3, "-");
         assertTrue(shadowOf(screen).clickMenuItem(R.id.interne_menu_finish));
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertSame(DialogHelper.currentDialog, warning);
         assertEquals("Vul een aantal in.", message(warning));
-        assertEquals(before, stock("8712345000025"));
+        assertEquals(before, stock("8712345000028"));
     }
 }

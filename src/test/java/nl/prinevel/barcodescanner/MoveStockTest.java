@@ -71,7 +71,7 @@ public class MoveStockTest extends BackendTest {
     public void amountMovesFromSourceToTarget() throws Exception {
         MoveStockActivity screen = open();
         target(screen, 1, "Filiaal Utrecht");
-        load(screen, "8712345000018");
+        load(screen, "8712345000011");
         assertEquals("10010", screen.firstField.getText().toString());
         assertEquals("Schroef RVS 4x40 (doos 200)", screen.secondField.getText().toString());
         assertEquals("1", screen.amountField.getText().toString());
@@ -81,7 +81,7 @@ public class MoveStockTest extends BackendTest {
         assertEquals("Jan de Vries", screen.reasonField.getText().toString());
 
         // Scanning the loaded article again adds to the amount.
-        AppDriver.scan("8712345000018");
+        AppDriver.scan("8712345000011");
         assertEquals("2", screen.amountField.getText().toString());
         AppDriver.type(screen, R.id.fieldAmount, "5");
         AppDriver.type(screen, R.id.fieldNewLocation, "U-09-09");
@@ -90,11 +90,11 @@ public class MoveStockTest extends BackendTest {
         assertTrue(AppDriver.waitFor(() -> screen.stockLookupOnly));
         assertEquals("De voorraad is verplaatst.", ShadowToast.getTextOfLatestToast());
         assertEquals("", screen.firstField.getText().toString());
-        assertEquals(35, stock("Hoofdmagazijn", "8712345000018"));
-        assertEquals(17, stock("Filiaal Utrecht", "8712345000018"));
+        assertEquals(35, stock("Hoofdmagazijn", "8712345000011"));
+        assertEquals(17, stock("Filiaal Utrecht", "8712345000011"));
 
         // The next lookup shows the moved stock at its new location.
-        load(screen, "8712345000018");
+        load(screen, "8712345000011");
         assertTrue(AppDriver.waitFor(() -> screen.extraField.getText().toString().equals("17")));
         assertEquals("U-09-09", screen.shelfField.getText().toString());
     }
@@ -102,26 +102,26 @@ public class MoveStockTest extends BackendTest {
     @Test
     public void sameWarehouseTwiceIsRefused() throws Exception {
         MoveStockActivity screen = open();
-        load(screen, "8712345000025");
+        load(screen, "8712345000028");
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_finish));
         assertEquals("Het bronmagazijn en het doelmagazijn zijn gelijk. Kies een ander doelmagazijn.", message(DialogHelper.currentDialog));
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(25, stock("Hoofdmagazijn", "8712345000025"));
+        assertEquals(25, stock("Hoofdmagazijn", "8712345000028"));
     }
 
     @Test
     public void moreThanInStockShowsTheBackendsRefusal() throws Exception {
         MoveStockActivity screen = open();
         target(screen, 1, "Filiaal Utrecht");
-        load(screen, "8712345000056");
+        load(screen, "8712345000059");
         AppDriver.type(screen, R.id.fieldAmount, "19");
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_finish));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.waitFor(() -> "Onvoldoende voorraad in Hoofdmagazijn: 18".equals(ShadowToast.getTextOfLatestToast())));
         // The form stays, to correct the amount.
         assertEquals("30010", screen.firstField.getText().toString());
-        assertEquals(18, stock("Hoofdmagazijn", "8712345000056"));
-        assertEquals(0, stock("Filiaal Utrecht", "8712345000056"));
+        assertEquals(18, stock("Hoofdmagazijn", "8712345000059"));
+        assertEquals(0, stock("Filiaal Utrecht", "8712345000059"));
     }
 
     @Test
@@ -139,22 +139,22 @@ public class MoveStockTest extends BackendTest {
     public void withMoveOnScanAnotherArticleMovesTheLoadedOne() throws Exception {
         MoveStockActivity screen = open();
         target(screen, 1, "Filiaal Utrecht");
-        load(screen, "8712345000025");
+        load(screen, "8712345000028");
         AppDriver.type(screen, R.id.fieldAmount, "3");
 
         // Without the option, scanning another article asks first; starting over loads that one.
-        AppDriver.scan("8712345000032");
+        AppDriver.scan("8712345000035");
         assertEquals("Er is een ander artikel gescand dan het geladen artikel. Wat wilt u doen?", message(DialogHelper.currentDialog));
         press(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(AppDriver.waitFor(() -> screen.firstField.getText().toString().equals("20010")));
-        assertEquals(25, stock("Hoofdmagazijn", "8712345000025"));
+        assertEquals(25, stock("Hoofdmagazijn", "8712345000028"));
 
         AppDriver.tap(screen, R.id.checkboxTransfer);
         assertTrue(screen.transferCheckBox.isChecked());
         AppDriver.type(screen, R.id.fieldAmount, "2");
-        AppDriver.scan("8712345000025");
+        AppDriver.scan("8712345000028");
         assertTrue(AppDriver.waitFor(() -> screen.firstField.getText().toString().equals("10020")));
-        assertEquals(4, stock("Hoofdmagazijn", "8712345000032"));
-        assertEquals(2, stock("Filiaal Utrecht", "8712345000032"));
+        assertEquals(4, stock("Hoofdmagazijn", "8712345000035"));
+        assertEquals(2, stock("Filiaal Utrecht", "8712345000035"));
     }
 }

@@ -91,7 +91,7 @@ public class OrderGoodsTest extends BackendTest {
         AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
         IndexActivity index = AppDriver.index(backend, "2468");
         OrderGoodActivity screen = open(index);
-        scan(screen, "8712345000018", 1);
+        scan(screen, "8712345000011", 1);
         // The details tab shows the purchase data the stand-in computed.
         assertEquals(1, screen.currentTab);
         assertEquals("10010", text(screen, R.id.detail_article_number));
@@ -100,11 +100,11 @@ public class OrderGoodsTest extends BackendTest {
         assertEquals("40", text(screen, R.id.detail_available_stock));
         int inOrderBefore = Integer.parseInt(text(screen, R.id.detail_amount_in_order));
         // A second scan of a listed article adds to its line.
-        scan(screen, "8712345000018", 1);
+        scan(screen, "8712345000011", 1);
         assertEquals("2", text(screen, R.id.detail_amount_ordered));
         AppDriver.type(screen, R.id.detail_amount_ordered, "24");
 
-        scan(screen, "8712345000032", 2);
+        scan(screen, "8712345000035", 2);
         assertEquals("Gereedschap & Verf BV", text(screen, R.id.detail_creditor_name));
         AppDriver.type(screen, R.id.detail_amount_ordered, "8");
         AppDriver.type(screen, R.id.order_good_reference, "Week 12");
@@ -136,14 +136,14 @@ public class OrderGoodsTest extends BackendTest {
 
         // The next lookup counts the ordered amount as in order.
         OrderGoodActivity again = open(index);
-        scan(again, "8712345000018", 1);
+        scan(again, "8712345000011", 1);
         assertEquals(String.valueOf(inOrderBefore + 24), text(again, R.id.detail_amount_in_order));
     }
 
     @Test
     public void amountOffTheBestOrderAmountWarnsFirst() throws Exception {
         OrderGoodActivity screen = open();
-        scan(screen, "8712345000025", 1);
+        scan(screen, "8712345000028", 1);
         int orders = ordersWith("10020").size();
         long posts = backend.requests.stream().filter(r -> r.startsWith("POST BestelGoederen")).count();
 

@@ -146,9 +146,9 @@ public class PickOrderTest extends BackendTest {
         ProcessOrderActivity process = openOrder(pick, "5001");
         assertEquals(2, process.orderArticles.size());
         OrderArticle line = line(process, "10010");
-        scan("8712345000018", line, 1);
-        scan("8712345000018", line, 2);
-        scan("8712345000018", line, 3);
+        scan("8712345000011", line, 1);
+        scan("8712345000011", line, 2);
+        scan("8712345000011", line, 3);
         assertEquals(3, line.getAmountPicked());
         assertEquals(0, line(process, "20010").getAmountPicked());
 
@@ -203,9 +203,9 @@ public class PickOrderTest extends BackendTest {
     public void pickingMoreThanToDeliverIsRefusedAndSetBack() throws Exception {
         ProcessOrderActivity process = openOrder(openPickOrders(), "5002");
         OrderArticle plugs = line(process, "10020");
-        scan("8712345000025", plugs, 1);
-        scan("8712345000025", plugs, 2);
-        scan("8712345000025", plugs, 3);
+        scan("8712345000028", plugs, 1);
+        scan("8712345000028", plugs, 2);
+        scan("8712345000028", plugs, 3);
         assertEquals("Er mogen niet meer dan 2 stuks geleverd worden.", message());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, plugs.getAmountPicked());
@@ -217,8 +217,8 @@ public class PickOrderTest extends BackendTest {
         int paint = stock("30010");
         ProcessOrderActivity process = openOrder(openPickOrders(), "5003");
         OrderArticle returned = line(process, "30010");
-        scan("8712345000049", returned, -1);
-        scan("8712345000049", returned, -2);
+        scan("8712345000042", returned, -1);
+        scan("8712345000042", returned, -2);
         assertEquals(-2, returned.getAmountPicked());
         // The sign may be turned only on a return line.
         assertTrue(process.processOrderDetailFragment.binding.toggleAantal.performClick());
@@ -251,9 +251,9 @@ public class PickOrderTest extends BackendTest {
     public void aBoxBarcodePicksTheBoxContents() throws Exception {
         ProcessOrderActivity process = openOrder(openPickOrders(), "5004");
         OrderArticle screws = line(process, "10010");
-        scan("18712345000015", screws, 6);
+        scan("18712345000018", screws, 6);
         assertEquals(6, screws.getAmountPicked());
-        assertTrue(backend.requests.contains("GET OmdoosBarcode/18712345000015 Prinevel BV/Hoofdmagazijn"));
+        assertTrue(backend.requests.contains("GET OmdoosBarcode/18712345000018 Prinevel BV/Hoofdmagazijn"));
     }
 
     @Test
@@ -262,7 +262,7 @@ public class PickOrderTest extends BackendTest {
         assertEquals("Deze order wordt verzonden met SSCC-labels. Druk per verzendeenheid een label af.", message());
         press(DialogInterface.BUTTON_POSITIVE);
         OrderArticle plugs = line(process, "10020");
-        scan("8712345000025", plugs, 1);
+        scan("8712345000028", plugs, 1);
 
         shadowOf(process).clickMenuItem(R.id.action_pick);
         press(DialogInterface.BUTTON_POSITIVE);

@@ -137,8 +137,8 @@ public class ReceiveGoodsTest extends BackendTest {
         assertTrue(AppDriver.waitFor(() -> lineCount(details) == 3));
         assertTrue(backend.requests.contains("POST Inkooporderregels/2001/AlleGespecificeerd Prinevel BV/Hoofdmagazijn"));
 
-        AppDriver.scan("8712345000018");
-        AppDriver.scan("8712345000025");
+        AppDriver.scan("8712345000011");
+        AppDriver.scan("8712345000028");
         assertEquals("2/82", ((TextView) details.binding.counterView).getText().toString());
         process(details, "4711");
 
@@ -171,7 +171,7 @@ public class ReceiveGoodsTest extends BackendTest {
 
         // Three drills are open; the fourth is more than ordered and is brought back to three.
         for (int i = 0; i < 4; i++) {
-            AppDriver.scan("8712345000032");
+            AppDriver.scan("8712345000035");
         }
         assertEquals("Binnen de bestelling passen 3 stuks; 1 stuks zijn meer dan besteld.", message());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -206,7 +206,7 @@ public class ReceiveGoodsTest extends BackendTest {
         tapRow(receive, receive.findViewById(R.id.scanable_item_list), 1);
         PurchaseOrderDetailsActivity details = (PurchaseOrderDetailsActivity) AppDriver.follow(receive);
         assertTrue(AppDriver.waitFor(() -> lineCount(details) == 2));
-        AppDriver.scan("8712345000049");
+        AppDriver.scan("8712345000042");
         assertTrue(AppDriver.waitFor(() -> "4".equals(details.purchaseOrderDetailFragment.amountReceivedInput.getText().toString())));
 
         process(details, null);
@@ -221,7 +221,7 @@ public class ReceiveGoodsTest extends BackendTest {
                 AppDriver.nextStarted(receive)).setup().get();
         assertTrue(AppDriver.waitFor(() -> lineCount(details) == 2));
         // The box of four tins of paint counts four on the paint line.
-        AppDriver.scan("18712345000046");
+        AppDriver.scan("18712345000049");
         assertTrue(AppDriver.waitFor(() -> "30010".equals(details.purchaseOrderDetailFragment.articleNumberInput.getText().toString())));
         assertEquals("4", details.purchaseOrderDetailFragment.amountReceivedInput.getText().toString());
     }

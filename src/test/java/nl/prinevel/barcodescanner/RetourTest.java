@@ -152,9 +152,9 @@ public class RetourTest extends BackendTest {
         assertEquals("1", screen.detailFragment.quantityInput.getText().toString());
         screen.detailFragment.quantityInput.setText("3");
 
-        AppDriver.scan("8712345000025");
+        AppDriver.scan("8712345000028");
         assertTrue(detailsShow(screen, "10020"));
-        assertEquals("8712345000025", ((TextView) screen.findViewById(R.id.retour_barcode_value)).getText().toString());
+        assertEquals("8712345000028", ((TextView) screen.findViewById(R.id.retour_barcode_value)).getText().toString());
 
         tab(screen, 2).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -183,7 +183,7 @@ public class RetourTest extends BackendTest {
         assertEquals("Artikel niet gevonden", dialogMessage());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.retour_creditor_list).getVisibility());
 
-        AppDriver.scan("8712345000049");
+        AppDriver.scan("8712345000042");
         assertTrue(AppDriver.waitFor(() -> "Crediteur geselecteerd".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("2002", ((Creditor) screen.retourViewModel.selectedCreditor.getValue()).getNumber());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.retour_tab_layout).getVisibility());

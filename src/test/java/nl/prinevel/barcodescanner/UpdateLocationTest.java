@@ -57,15 +57,15 @@ public class UpdateLocationTest extends BackendTest {
     @Test
     public void scannedArticleGetsTheNewLocation() throws Exception {
         UpdateLocationActivity screen = open();
-        assertTrue(scanShows(screen, "8712345000025", "A-01-03"));
-        assertEquals("8712345000025", ((EditText) screen.findViewById(R.id.update_location_barcode)).getText().toString());
+        assertTrue(scanShows(screen, "8712345000028", "A-01-03"));
+        assertEquals("8712345000028", ((EditText) screen.findViewById(R.id.update_location_barcode)).getText().toString());
 
         AppDriver.type(screen, R.id.update_location_location, "A-09-09");
         save(screen);
         assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Locatie van artikel 10020 in Hoofdmagazijn is nu A-09-09", ShadowToast.getTextOfLatestToast());
 
-        assertTrue(scanShows(screen, "8712345000025", "A-09-09"));
+        assertTrue(scanShows(screen, "8712345000028", "A-09-09"));
     }
 
     @Test
@@ -84,13 +84,13 @@ public class UpdateLocationTest extends BackendTest {
     @Test
     public void emptyLocationIsNotSent() throws Exception {
         UpdateLocationActivity screen = open();
-        assertTrue(scanShows(screen, "8712345000032", "B-02-01"));
+        assertTrue(scanShows(screen, "8712345000035", "B-02-01"));
         AppDriver.type(screen, R.id.update_location_location, "");
         AlertDialog shown = save(screen);
         assertEquals("De gescande barcode en/of locatie is onvolledig of ongeldig.",
                 ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
-        assertFalse(backend.requests.contains("POST LocatieOpslaan/Hoofdmagazijn/8712345000032 Prinevel BV/Hoofdmagazijn"));
+        assertFalse(backend.requests.contains("POST LocatieOpslaan/Hoofdmagazijn/8712345000035 Prinevel BV/Hoofdmagazijn"));
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(scanShows(screen, "8712345000032", "B-02-01"));
+        assertTrue(scanShows(screen, "8712345000035", "B-02-01"));
     }
 }

@@ -69,7 +69,7 @@ public class UpdateStockTest extends BackendTest {
     @Test
     public void scannedArticleIsChangedByTheAmountAndTheScreenClears() throws Exception {
         UpdateStockActivity screen = open(backend);
-        AppDriver.scan("8712345000018");
+        AppDriver.scan("8712345000011");
         assertTrue(AppDriver.waitFor(() -> screen.stock != null));
         assertEquals("Schroef RVS 4x40 (doos 200)", screen.descriptionText.getText().toString());
         assertEquals("40", screen.stockText.getText().toString());
@@ -89,8 +89,8 @@ public class UpdateStockTest extends BackendTest {
 
         send(screen);
         assertTrue(AppDriver.waitFor(() -> screen.getString(R.string.update_stock_done).equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(35, stock(backend, "8712345000018").getInt("Voorraad"));
-        assertEquals("Breuk", stock(backend, "8712345000018").getString("MutatieOmschrijving"));
+        assertEquals(35, stock(backend, "8712345000011").getInt("Voorraad"));
+        assertEquals("Breuk", stock(backend, "8712345000011").getString("MutatieOmschrijving"));
         assertEquals("", screen.descriptionText.getText().toString());
         assertEquals("", screen.amountField.getText().toString());
         assertEquals(null, screen.stock);
@@ -101,13 +101,13 @@ public class UpdateStockTest extends BackendTest {
         BackendStub boxes = boxBarcodeBackend();
         try {
             UpdateStockActivity screen = open(boxes);
-            AppDriver.scan("18712345000046");
+            AppDriver.scan("18712345000049");
             assertTrue(AppDriver.waitFor(() -> screen.stock != null));
             assertEquals("Verf wit mat 2,5 L", screen.descriptionText.getText().toString());
             assertEquals("4", screen.amountField.getText().toString());
             send(screen);
             assertTrue(AppDriver.waitFor(() -> screen.stock == null));
-            assertEquals(22, stock(boxes, "8712345000049").getInt("Voorraad"));
+            assertEquals(22, stock(boxes, "8712345000042").getInt("Voorraad"));
         } finally {
             boxes.stop();
         }
@@ -116,7 +116,7 @@ public class UpdateStockTest extends BackendTest {
     @Test
     public void typedBarcodeWithoutAmountBooksNothing() throws Exception {
         UpdateStockActivity screen = open(backend);
-        AppDriver.type(screen, R.id.update_stock_barcode, "8712345000032");
+        AppDriver.type(screen, R.id.update_stock_barcode, "8712345000035");
         screen.barcodeField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppDriver.waitFor(() -> screen.stock != null));
         assertEquals("Boormachine accu 18V", screen.descriptionText.getText().toString());
@@ -125,6 +125,6 @@ public class UpdateStockTest extends BackendTest {
         shadowOf(screen).clickMenuItem(R.id.update_stock_finish);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.update_stock_amount_empty), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(6, stock(backend, "8712345000032").getInt("Voorraad"));
+        assertEquals(6, stock(backend, "8712345000035").getInt("Voorraad"));
     }
 }

@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -32,15 +33,14 @@ final class EnterOrders implements BackendStub.Area {
             debtor.add("Prijsafspraken", agreementsOf(debtor));
             return debtor;
         }
+        // An unknown article, or one the warehouse does not keep, is JSON null: the screen reads no error status.
         if (method.equals("GET") && parts[0].equals("ArtikelMagazijn") && parts.length == 3) {
-            JsonObject article = Stock.known(stub, parts[1]);
-            if (!article.getAsJsonObject("Voorraad").has(parts[2])) {
-                throw new BackendStub.Failure(404, "Artikel " + article.get("Nummer").getAsString() + " niet in magazijn " + parts[2]);
-            }
-            return article(article, parts[1], parts[2]);
+            JsonObject article = Stock.article(stub, parts[1]);
+            return article == null || !article.getAsJsonObject("Voorraad").has(parts[2]) ? JsonNull.INSTANCE : article(article, parts[1], parts[2]);
         }
         if (method.equals("GET") && parts[0].equals("Artikel") && parts.length == 2) {
-            return article(Stock.known(stub, parts[1]), parts[1], "");
+            JsonObject article = Stock.article(stub, parts[1]);
+            return article == null ? JsonNull.INSTANCE : article(article, parts[1], "");
         }
         if (method.equals("POST") && path.equals("OrderOpslaan")) {
             JsonArray payload = JsonParser.parseString(request).getAsJsonArray();

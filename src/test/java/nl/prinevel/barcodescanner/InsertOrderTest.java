@@ -250,6 +250,15 @@ public class InsertOrderTest extends BackendTest {
     }
 
     @Test
+    public void unknownArticleIsNotFoundAndAddsNoLine() throws Exception {
+        InsertOrderActivity screen = open();
+        AppDriver.scan("8700000000000");
+        assertTrue(AppDriver.waitFor(() -> latestDialog() != null));
+        assertEquals("Artikel niet gevonden", ((android.widget.TextView) latestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertTrue(screen.articles.isEmpty());
+    }
+
+    @Test
     public void savingNeedsADebtorAndArticles() throws Exception {
         long saves = saves();
         InsertOrderActivity screen = open();

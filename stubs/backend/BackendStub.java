@@ -179,6 +179,21 @@ public final class BackendStub {
         return answer;
     }
 
+    /** The entry with this Nummer in the seed's list (crediteuren, debiteuren, verkooporders ...), or null. */
+    JsonObject find(String list, String number) {
+        for (JsonElement element : seed.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get("Nummer").getAsString().equals(number)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Numbers (of debtors, creditors, orders) compare as numbers where both are numbers, else as text. */
+    static int compare(String a, String b) {
+        return a.matches("\\d+") && b.matches("\\d+") ? Long.compare(Long.parseLong(a), Long.parseLong(b)) : a.compareTo(b);
+    }
+
     /** The chosen administration (header ADMINISTRATIE); an unknown one is refused. */
     JsonObject administration(HttpExchange exchange) {
         String name = exchange.getRequestHeaders().getFirst("ADMINISTRATIE");

@@ -63,7 +63,7 @@ final class EnterOrders implements BackendStub.Area {
             String letter = debtor.get("Naam").getAsString().substring(0, 1).toUpperCase();
             String number = debtor.get("Nummer").getAsString();
             if ((nameFrom.isEmpty() || letter.compareTo(nameFrom) >= 0) && (nameTo.isEmpty() || letter.compareTo(nameTo) <= 0)
-                    && (numberFrom.isEmpty() || compare(number, numberFrom) >= 0) && (numberTo.isEmpty() || compare(number, numberTo) <= 0)
+                    && (numberFrom.isEmpty() || BackendStub.compare(number, numberFrom) >= 0) && (numberTo.isEmpty() || BackendStub.compare(number, numberTo) <= 0)
                     && answer.size() < limit) {
                 answer.add(debtor);
             }
@@ -75,22 +75,12 @@ final class EnterOrders implements BackendStub.Area {
         return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString().trim() : "";
     }
 
-    /** Debtor numbers compare as numbers where both are numbers. */
-    private static int compare(String number, String bound) {
-        try {
-            return Double.compare(Double.parseDouble(number), Double.parseDouble(bound));
-        } catch (NumberFormatException e) {
-            return number.compareTo(bound);
-        }
-    }
-
     private JsonObject debtor(String number) {
-        for (JsonElement element : stub.seed.getAsJsonArray("debiteuren")) {
-            if (element.getAsJsonObject().get("Nummer").getAsString().equals(number)) {
-                return element.getAsJsonObject();
-            }
+        JsonObject debtor = stub.find("debiteuren", number);
+        if (debtor == null) {
+            throw new BackendStub.Failure(404, "Debiteur niet gevonden: " + number);
         }
-        throw new BackendStub.Failure(404, "Debiteur niet gevonden: " + number);
+        return debtor;
     }
 
     /** The current agreements for the debtor's number, price list, buyer organisation or its price list. */

@@ -77,12 +77,11 @@ final class OrderGoods implements BackendStub.Area {
     }
 
     private JsonObject creditor(String number) {
-        for (JsonElement element : stub.seed.getAsJsonArray("crediteuren")) {
-            if (element.getAsJsonObject().get("Nummer").getAsString().equals(number)) {
-                return element.getAsJsonObject();
-            }
+        JsonObject creditor = stub.find("crediteuren", number);
+        if (creditor == null) {
+            throw new BackendStub.Failure(404, "Crediteur niet gevonden: " + number);
         }
-        throw new BackendStub.Failure(404, "Crediteur niet gevonden: " + number);
+        return creditor;
     }
 
     /**

@@ -70,12 +70,11 @@ final class PickOrders implements BackendStub.Area {
 
     /** The order with this number; an unknown one is a 404 answer. */
     private JsonObject order(String number) {
-        for (JsonElement element : stub.seed.getAsJsonArray("verkooporders")) {
-            if (element.getAsJsonObject().get("Nummer").getAsString().equals(number)) {
-                return element.getAsJsonObject();
-            }
+        JsonObject order = stub.find("verkooporders", number);
+        if (order == null) {
+            throw new BackendStub.Failure(404, "Order niet gevonden: " + number);
         }
-        throw new BackendStub.Failure(404, "Order niet gevonden: " + number);
+        return order;
     }
 
     private static JsonObject postedHeader(JsonArray body) {
@@ -121,12 +120,8 @@ final class PickOrders implements BackendStub.Area {
 
     /** Whether the value lies in the filter's range {key}Van .. {key}TM (numerically when both are numbers). */
     private static boolean within(JsonObject filter, String key, String value) {
-        return (!filter.has(key + "Van") || compare(value, filter.get(key + "Van").getAsString()) >= 0)
-                && (!filter.has(key + "TM") || compare(value, filter.get(key + "TM").getAsString()) <= 0);
-    }
-
-    private static int compare(String a, String b) {
-        return a.matches("\\d+") && b.matches("\\d+") ? Long.compare(Long.parseLong(a), Long.parseLong(b)) : a.compareTo(b);
+        return (!filter.has(key + "Van") || BackendStub.compare(value, filter.get(key + "Van").getAsString()) >= 0)
+                && (!filter.has(key + "TM") || BackendStub.compare(value, filter.get(key + "TM").getAsString()) <= 0);
     }
 
     /** The order as the app reads it (its Order model). */

@@ -88,12 +88,8 @@ final class ReceiveGoods implements BackendStub.Area {
     }
 
     private String creditorName(String number) {
-        for (JsonElement element : stub.seed.getAsJsonArray("crediteuren")) {
-            if (element.getAsJsonObject().get("Nummer").getAsString().equals(number)) {
-                return element.getAsJsonObject().get("Naam").getAsString();
-            }
-        }
-        return "";
+        JsonObject creditor = stub.find("crediteuren", number);
+        return creditor == null ? "" : creditor.get("Naam").getAsString();
     }
 
     private JsonObject header(JsonObject order) {
@@ -114,7 +110,7 @@ final class ReceiveGoods implements BackendStub.Area {
         for (JsonElement element : stub.seed.getAsJsonArray("crediteuren")) {
             String number = element.getAsJsonObject().get("Nummer").getAsString();
             int open = openOrders(exchange, number).size();
-            if (open > 0 && (from.isEmpty() || compare(number, from) >= 0) && (to.isEmpty() || compare(number, to) <= 0)) {
+            if (open > 0 && (from.isEmpty() || BackendStub.compare(number, from) >= 0) && (to.isEmpty() || BackendStub.compare(number, to) <= 0)) {
                 JsonObject creditor = new JsonObject();
                 creditor.addProperty("Nummer", number);
                 creditor.add("Naam", element.getAsJsonObject().get("Naam"));
@@ -123,15 +119,6 @@ final class ReceiveGoods implements BackendStub.Area {
             }
         }
         return answer;
-    }
-
-    /** Creditor numbers compare as numbers when both are, else as text. */
-    private static int compare(String a, String b) {
-        try {
-            return Long.compare(Long.parseLong(a), Long.parseLong(b));
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
     }
 
     /** The open lines of the creditor's open orders: all (GET Alle), the posted numbers, or one order. */

@@ -97,11 +97,7 @@ final class ReturnToSupplier implements BackendStub.Area {
         JsonArray body = JsonParser.parseString(request).getAsJsonArray();
         String creditor = JsonParser.parseString(body.get(0).getAsString()).getAsString();
         JsonArray lines = JsonParser.parseString(body.get(1).getAsString()).getAsJsonArray();
-        boolean known = false;
-        for (JsonElement element : stub.seed.getAsJsonArray("crediteuren")) {
-            known |= element.getAsJsonObject().get("Nummer").getAsString().equals(creditor);
-        }
-        if (!known) {
+        if (stub.find("crediteuren", creditor) == null) {
             throw new BackendStub.Failure(404, "Onbekende crediteur: " + creditor);
         }
         for (JsonElement line : lines) {

@@ -143,10 +143,11 @@ public class CheckStockTest extends BackendTest {
 
     @Test
     public void unknownBarcodeAddsNoRow() throws Exception {
-        AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+        // A warehouse that no other test counts today, so that the screen opens without the already-counted dialog.
+        AppDriver.rememberAdministration("Prinevel BV", "Filiaal Utrecht");
         CheckStockActivity screen = open(AppDriver.index(backend, "2468"));
         AppDriver.scan("8700000000000");
-        assertTrue(AppDriver.waitFor(() -> backend.requests.contains("GET ArtikelVoorraad/Hoofdmagazijn/8700000000000 Prinevel BV/Hoofdmagazijn")));
+        assertTrue(AppDriver.waitFor(() -> backend.requests.contains("GET ArtikelVoorraad/Filiaal%20Utrecht/8700000000000 Prinevel BV/Filiaal Utrecht")));
         assertTrue(AppDriver.waitFor(() -> screen.getString(R.string.dialog_article_not_in_warehouse_message).equals(dialogMessage())));
         assertTrue(screen.stockList.isEmpty());
     }

@@ -62,6 +62,10 @@ public class AddBarcodeTest extends BackendTest {
         AppDriver.type(screen, R.id.edit_barcode, "8712345099991");
         lookUp(screen, R.id.add_barcode_previous, R.id.edit_article_code);
         assertEquals("20010", text(screen, R.id.edit_article_code));
+        // The article number asks for the article's barcode.
+        AppDriver.type(screen, R.id.edit_barcode, "");
+        lookUp(screen, R.id.add_barcode_next, R.id.edit_barcode);
+        assertEquals("8712345000035", text(screen, R.id.edit_barcode));
     }
 
     @Test

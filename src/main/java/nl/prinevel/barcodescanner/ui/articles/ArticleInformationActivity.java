@@ -108,7 +108,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
             return; // Geen magazijn geselecteerd
         }
 
-        // Scanned codes go through UrlUtil.buildUrl under "ArtikelInfo/". Typed codes are trimmed
+        // Scanned codes are appended as they are under "ArtikelInfo/". Typed codes are trimmed
         // and appended as-is under "ArtikelInfo2/". For example, " 123 " becomes
         // "ArtikelInfo2/123".
         String endpoint = isBarcode
@@ -130,7 +130,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
      * Zoekt artikel op via handmatige invoer van de gebruiker.
      */
     public final void searchArticle() {
-        // viewModel.stocks holds the typed code. A null value is replaced by an empty string
+        // viewModel.loading holds the typed code. A null value is replaced by an empty string
         // before the cast and isEmpty, so this check never sees null. An empty code only shows a
         // toast.
         MutableLiveData tempArticleCode = viewModel.loading;

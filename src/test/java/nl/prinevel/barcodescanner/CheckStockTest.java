@@ -66,7 +66,7 @@ public class CheckStockTest extends BackendTest {
         AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
         IndexActivity index = AppDriver.index(backend, "2468");
         CheckStockActivity screen = open(index);
-        assertTrue(backend.requests.contains("GET IsGezamelijkVoorraadInventariseren Prinevel BV/Hoofdmagazijn"));
+        assertTrue(AppDriver.waitFor(() -> backend.requests.contains("GET IsGezamelijkVoorraadInventariseren Prinevel BV/Hoofdmagazijn")));
 
         AppDriver.scan("8712345000028");
         assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
@@ -79,6 +79,7 @@ public class CheckStockTest extends BackendTest {
         assertEquals("2", ((EditText) screen.findViewById(R.id.check_stock_counted)).getText().toString());
 
         // The details tab: the check date from the date picker, and a description.
+        row.setTransactionDate("1-1-2000");
         AppDriver.tap(screen, R.id.check_stock_date);
         com.google.android.material.datepicker.MaterialDatePicker<?> picker = (com.google.android.material.datepicker.MaterialDatePicker<?>)
                 screen.getSupportFragmentManager().findFragmentByTag("check_stock_date_picker");

@@ -1,7 +1,6 @@
 package nl.prinevel.barcodescanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +77,7 @@ public class InterneBoekingTest extends BackendTest {
 
     @Test
     public void unknownBarcodeLoadsNoArticle() throws Exception {
+        long bookings = backend.requests.stream().filter(request -> request.startsWith("POST InterneBoeking")).count();
         InterneBoekingActivity screen = open();
         AppDriver.scan("999999");
         assertTrue(AppDriver.waitFor(() -> DialogHelper.currentDialog != null));
@@ -89,7 +89,7 @@ public class InterneBoekingTest extends BackendTest {
         ShadowDialog.reset();
         assertTrue(shadowOf(screen).clickMenuItem(R.id.interne_menu_finish));
         assertEquals(null, ShadowDialog.getLatestDialog());
-        assertFalse(backend.requests.stream().anyMatch(request -> request.startsWith("POST InterneBoeking")));
+        assertEquals(bookings, backend.requests.stream().filter(request -> request.startsWith("POST InterneBoeking")).count());
     }
 
     @Test

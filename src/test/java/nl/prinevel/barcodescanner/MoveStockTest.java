@@ -97,6 +97,16 @@ public class MoveStockTest extends BackendTest {
         load(screen, "8712345000011");
         assertTrue(AppDriver.waitFor(() -> screen.extraField.getText().toString().equals("17")));
         assertEquals("U-09-09", screen.shelfField.getText().toString());
+
+        // A minus amount moves it back.
+        AppDriver.type(screen, R.id.fieldAmount, "2");
+        AppDriver.tap(screen, R.id.addWeekButton);
+        assertEquals("-2", screen.amountField.getText().toString());
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_finish));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppDriver.waitFor(() -> screen.stockLookupOnly));
+        assertEquals(37, stock("Hoofdmagazijn", "8712345000011"));
+        assertEquals(15, stock("Filiaal Utrecht", "8712345000011"));
     }
 
     @Test

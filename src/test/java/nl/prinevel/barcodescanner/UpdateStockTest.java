@@ -77,9 +77,11 @@ public class UpdateStockTest extends BackendTest {
         assertEquals("1", screen.amountField.getText().toString());
 
         AppDriver.type(screen, R.id.update_stock_amount, "5");
-        screen.setPositiveNegative(null);
+        AppDriver.tap(screen, R.id.update_stock_sign);
         assertEquals("-5", screen.amountField.getText().toString());
         AppDriver.type(screen, R.id.update_stock_reason, "Breuk");
+        screen.reasonField.requestFocus();
+        screen.dateText.setText("01-01-2000");
         AppDriver.tap(screen, R.id.update_stock_date);
         MaterialDatePicker<?> picker = (MaterialDatePicker<?>) screen.getSupportFragmentManager().findFragmentByTag("update_stock_date_picker");
         picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();

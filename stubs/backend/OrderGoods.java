@@ -59,7 +59,7 @@ final class OrderGoods implements BackendStub.Area {
         return answer;
     }
 
-    /** The amount still to come in for the article in the warehouse's purchase orders. */
+    /** The amount still to come in for the article in the warehouse's open purchase-order lines. */
     private int inOrder(String articleNumber, String warehouse) {
         int amount = 0;
         for (JsonElement element : stub.seed.getAsJsonArray("inkooporders")) {
@@ -67,7 +67,9 @@ final class OrderGoods implements BackendStub.Area {
             if (order.get("Magazijn").getAsString().equals(warehouse)) {
                 for (JsonElement line : order.getAsJsonArray("Regels")) {
                     JsonObject regel = line.getAsJsonObject();
-                    if (regel.get("Artikelnummer").getAsString().equals(articleNumber)) {
+                    // A line closed on receipt (Afgehandeld) expects nothing more.
+                    boolean closed = regel.has("Afgehandeld") && regel.get("Afgehandeld").getAsBoolean();
+                    if (!closed && regel.get("Artikelnummer").getAsString().equals(articleNumber)) {
                         amount += regel.get("Besteld").getAsInt() - regel.get("Ontvangen").getAsInt();
                     }
                 }

@@ -177,6 +177,9 @@ public class OrderGoodsTest extends BackendTest {
         assertEquals(null, placeOrder(screen));
         AppDriver.waitFor(() -> false, 300);
         assertEquals(requests, backend.requests.size());
+        // Once the list has a line, the order can be placed.
+        scan(screen, "8712345000028", 1);
+        assertEquals("Wilt u de bestelling plaatsen?", message(placeOrder(screen)));
     }
 
     @Test

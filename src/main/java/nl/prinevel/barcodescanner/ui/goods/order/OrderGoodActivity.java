@@ -358,6 +358,9 @@ public class OrderGoodActivity extends BaseScanActivity {
                                 R.string.order_remove, R.string.dismiss_confirm, R.string.dismiss,
                                 new OrderGoodDialogListener(this, 2),
                                 new OrderGoodDialogListener(this, 3));
+                    } else {
+                        // No dialog opened, so no action is busy.
+                        actionBusy = false;
                     }
 
                     break;
@@ -369,6 +372,8 @@ public class OrderGoodActivity extends BaseScanActivity {
                                 R.string.dialog_order_confirm, R.string.dismiss_confirm,
                                 R.string.dismiss, new DialogClickListener(this, 0),
                                 new OrderGoodDialogListener(this, 4));
+                    } else {
+                        actionBusy = false;
                     }
 
                     break;

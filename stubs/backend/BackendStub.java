@@ -180,7 +180,7 @@ public final class BackendStub {
     }
 
     /** The entry with this Nummer in the seed's list (crediteuren, debiteuren, verkooporders ...), or null. */
-    JsonObject find(String list, String number) {
+    public JsonObject find(String list, String number) {
         for (JsonElement element : seed.getAsJsonArray(list)) {
             if (element.getAsJsonObject().get("Nummer").getAsString().equals(number)) {
                 return element.getAsJsonObject();

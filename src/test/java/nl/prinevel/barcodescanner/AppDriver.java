@@ -162,6 +162,16 @@ public final class AppDriver {
         return Robolectric.buildActivity(screen, nextStarted(index)).setup().get();
     }
 
+    /** The stand-in's ArtikelVoorraad answer for the barcode in the warehouse, as the app would get it. */
+    public static org.json.JSONObject articleStock(backend.BackendStub stub, String warehouse, String barcode) throws java.io.IOException, org.json.JSONException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + stub.port()
+                + "/ArtikelVoorraad/" + warehouse.replace(" ", "%20") + "/" + barcode).openConnection();
+        connection.setRequestProperty("PIN", "2468");
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     /** Starts a second stand-in on a copy of the project's seed, changed as given. */
     public static backend.BackendStub backendWith(java.util.function.Consumer<com.google.gson.JsonObject> change) throws java.io.IOException {
         com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(

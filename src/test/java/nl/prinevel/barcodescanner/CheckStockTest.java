@@ -14,14 +14,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
 import backend.BackendStub;
@@ -35,12 +31,7 @@ import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
 public class CheckStockTest extends BackendTest {
     /** The stand-in's stock of the article in the warehouse, as its ArtikelVoorraad lookup gives it. */
     private static org.json.JSONObject stock(String warehouse, String barcode) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + backend.port() + "/ArtikelVoorraad/" + warehouse.replace(" ", "%20") + "/" + barcode);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestProperty("PIN", "2468");
-        try (InputStream in = connection.getInputStream()) {
-            return new org.json.JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return AppDriver.articleStock(backend, warehouse, barcode);
     }
 
     /** A stand-in whose scanner settings use box barcodes (OmdoosBarcodeGebruiken), from a copy of the seed. */

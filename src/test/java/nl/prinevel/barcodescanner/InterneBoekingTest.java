@@ -9,17 +9,12 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import dialogs.DialogHelper;
 import nl.prinevel.barcodescanner.ui.stock.interne.InterneBoekingActivity;
@@ -33,11 +28,7 @@ public class InterneBoekingTest extends BackendTest {
 
     /** The stock of the article in the Hoofdmagazijn, as the stand-in's next lookup gives it. */
     private static int stock(String barcode) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/ArtikelVoorraad/Hoofdmagazijn/" + barcode).openConnection();
-        connection.setRequestProperty("PIN", "2468");
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("Voorraad");
-        }
+        return AppDriver.articleStock(backend, "Hoofdmagazijn", barcode).getInt("Voorraad");
     }
 
     private static String message(android.app.Dialog dialog) {

@@ -11,18 +11,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import dialogs.DialogHelper;
 import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
@@ -50,12 +44,7 @@ public class MoveStockTest extends BackendTest {
 
     /** The stock of the article in the warehouse, as the stand-in's next lookup gives it. */
     private static int stock(String warehouse, String barcode) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/ArtikelVoorraad/"
-                + URLEncoder.encode(warehouse, StandardCharsets.UTF_8).replace("+", "%20") + "/" + barcode).openConnection();
-        connection.setRequestProperty("PIN", "2468");
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("Voorraad");
-        }
+        return AppDriver.articleStock(backend, warehouse, barcode).getInt("Voorraad");
     }
 
     private static String message(Dialog dialog) {

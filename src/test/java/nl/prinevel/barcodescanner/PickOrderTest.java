@@ -12,21 +12,14 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import nl.prinevel.barcodescanner.models.Order;
 import nl.prinevel.barcodescanner.models.OrderArticle;
@@ -113,19 +106,8 @@ public class PickOrderTest extends BackendTest {
         assertTrue(AppDriver.waitFor(process::isFinishing));
     }
 
-    /** A GET to the stand-in as the app sends it, for the state a booking left. */
-    private static String get(String path) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/" + path).openConnection();
-        connection.setRequestProperty("PIN", "2468");
-        connection.setRequestProperty("ADMINISTRATIE", "Prinevel BV");
-        connection.setRequestProperty("MAGAZIJN", "Hoofdmagazijn");
-        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static int stock(String article) throws IOException {
-        return JsonParser.parseString(get("ArtikelVoorraad/Hoofdmagazijn/" + article)).getAsJsonObject().get("Voorraad").getAsInt();
+    private static int stock(String article) throws Exception {
+        return AppDriver.articleStock(backend, "Hoofdmagazijn", article).getInt("Voorraad");
     }
 
     @Test
@@ -185,9 +167,11 @@ public class PickOrderTest extends BackendTest {
 
         assertEquals(screws - 3, stock("10010"));
         assertEquals(drills, stock("20010"));
-        JsonArray open = JsonParser.parseString(get("TeVerwerkenOrderregels/5001")).getAsJsonArray();
-        assertEquals(1, open.size());
-        assertEquals("20010", open.get(0).getAsJsonObject().get("Artikelnummer").getAsString());
+        // The picked line is closed; the drill's stays open.
+        for (com.google.gson.JsonElement stored : backend.find("verkooporders", "5001").getAsJsonArray("Regels")) {
+            JsonObject regel = stored.getAsJsonObject();
+            assertEquals(!regel.get("Artikelnummer").getAsString().equals("20010"), regel.has("Afgehandeld") && regel.get("Afgehandeld").getAsBoolean());
+        }
 
         // Back on the list, which loads again and shows the order with its dispatch data.
         java.util.List<Order> before = pick.orders;

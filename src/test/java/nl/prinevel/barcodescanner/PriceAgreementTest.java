@@ -24,9 +24,14 @@ import nl.prinevel.barcodescanner.models.OrderArticle;
  * with price list PLIO; article 10010 is in discount group K1.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PriceAgreementTest extends BackendTest {
+public class PriceAgreementTest {
     private OrderViewModel model;
     private OrderArticle line;
+
+    @org.junit.After
+    public void reset() throws Exception {
+        AppDriver.resetSingletons();
+    }
 
     @Before
     public void orderWithOneLine() {

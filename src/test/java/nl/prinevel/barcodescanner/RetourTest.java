@@ -22,16 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,11 +119,7 @@ public class RetourTest extends BackendTest {
 
     /** The article's stock in Hoofdmagazijn, as the stand-in answers ArtikelVoorraad. */
     private static int stock(String article) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/ArtikelVoorraad/Hoofdmagazijn/" + article).openConnection();
-        connection.setRequestProperty("PIN", "2468");
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("Voorraad");
-        }
+        return AppDriver.articleStock(backend, "Hoofdmagazijn", article).getInt("Voorraad");
     }
 
     private static String dialogMessage() {

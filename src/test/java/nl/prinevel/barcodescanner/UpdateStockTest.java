@@ -16,15 +16,11 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -38,12 +34,7 @@ import nl.prinevel.barcodescanner.ui.stock.update.UpdateStockActivity;
 public class UpdateStockTest extends BackendTest {
     /** The stand-in's stock of the article in Hoofdmagazijn, as its ArtikelVoorraad lookup gives it. */
     private static JSONObject stock(BackendStub stub, String barcode) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + stub.port() + "/ArtikelVoorraad/Hoofdmagazijn/" + barcode);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestProperty("PIN", "2468");
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return AppDriver.articleStock(stub, "Hoofdmagazijn", barcode);
     }
 
     /** A stand-in whose scanner settings use box barcodes (OmdoosBarcodeGebruiken), from a copy of the seed. */

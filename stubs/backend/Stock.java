@@ -32,10 +32,11 @@ final class Stock implements BackendStub.Area {
             return answer;
         }
         if (method.equals("GET") && parts[0].equals("AantalPerDoos") && parts.length == 2) {
-            JsonObject article = known(stub, parts[1]);
+            // A code of no article is one piece of itself, so that the article lookup after it says it is unknown.
+            JsonObject article = article(stub, parts[1]);
             JsonObject answer = new JsonObject();
-            answer.addProperty("ArtikelBarcode", firstBarcode(article));
-            answer.add("Aantal", article.get("AantalPerDoos"));
+            answer.addProperty("ArtikelBarcode", article == null ? parts[1] : firstBarcode(article));
+            answer.addProperty("Aantal", article == null ? 1 : article.get("AantalPerDoos").getAsInt());
             return answer;
         }
         return null;

@@ -131,6 +131,11 @@ public class CheckStockTest extends BackendTest {
         assertEquals(4, screen.stockList.get(0).getAmountCounted());
         assertEquals(9, screen.stockList.get(0).getInStock());
         assertTrue(backend.requests.contains("GET AantalPerDoos/8712345000042 Prinevel Groothandel/Centraal"));
+
+        // A code of no article goes on to the article lookup, which says it is unknown.
+        AppDriver.scan("8700000000000");
+        assertTrue(AppDriver.waitFor(() -> screen.getString(R.string.dialog_article_not_in_warehouse_message).equals(dialogMessage())));
+        assertEquals(1, screen.stockList.size());
     }
 
     @Test

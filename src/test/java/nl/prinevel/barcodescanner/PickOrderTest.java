@@ -194,6 +194,26 @@ public class PickOrderTest extends BackendTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, plugs.getAmountPicked());
         assertEquals("2", process.processOrderDetailFragment.quantityField.getText().toString());
+        // Negative amounts are not allowed on a line that is no return.
+        assertTrue(process.processOrderDetailFragment.binding.toggleAantal.performClick());
+        assertEquals("Negatieve getallen niet toegestaan.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("2", process.processOrderDetailFragment.quantityField.getText().toString());
+    }
+
+    @Test
+    public void aNewLineTakesTheScannedArticleAndIsSavedWithTheOrder() throws Exception {
+        int drills = stock("20010");
+        ProcessOrderActivity process = openOrder(openPickOrders(), "5002");
+        shadowOf(process).clickMenuItem(R.id.action_artikel);
+        AppDriver.scan("8712345000035");
+        assertTrue(AppDriver.waitFor(() -> process.orderArticles.stream().anyMatch(line -> line.getArticleNumber().equals("20010"))));
+        assertTrue(backend.requests.contains("GET ArtikelVoorraad/Hoofdmagazijn/8712345000035 Prinevel BV/Hoofdmagazijn"));
+        OrderArticle added = line(process, "20010");
+        assertTrue(added.isNew());
+        assertEquals(1, added.getAmountPicked());
+        finish(process);
+        assertEquals(drills - 1, stock("20010"));
+        assertTrue(backend.find("verkooporders", "5002").getAsJsonArray("Regels").toString().contains("\"Artikelnummer\":\"20010\""));
     }
 
     @Test

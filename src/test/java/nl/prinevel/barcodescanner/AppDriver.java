@@ -186,6 +186,11 @@ public final class AppDriver {
         }
     }
 
+    /** The message text of a dialog. */
+    public static String message(android.app.Dialog dialog) {
+        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Sends what the scanner's DataWedge sends for a scan. */
     public static void scan(String barcode) {
         Intent scan = new Intent("nl.prinevel.barcodescanner.datawedge.ACTION.barcode");

@@ -86,7 +86,7 @@ public class ArticleInformationTest extends BackendTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("loading") != null);
         assertTrue(AppDriver.waitFor(() -> DialogHelper.currentDialog != null));
         assertEquals("Er is geen artikel gevonden bij deze barcode.",
-                ((TextView) DialogHelper.currentDialog.findViewById(android.R.id.message)).getText().toString());
+                AppDriver.message(DialogHelper.currentDialog));
         assertTrue(AppDriver.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("loading") == null));
         assertEquals("99999", screen.articleTab.quantityField.getText().toString());
     }

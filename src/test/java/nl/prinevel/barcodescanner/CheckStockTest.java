@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -42,7 +41,7 @@ public class CheckStockTest extends BackendTest {
     /** The message of the dialog shown last. */
     private static String dialogMessage() {
         return ShadowDialog.getLatestDialog() instanceof AlertDialog
-                ? ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString() : null;
+                ? AppDriver.message(ShadowDialog.getLatestDialog()) : null;
     }
 
     /** Taps the index entry and returns the check-stock screen. */

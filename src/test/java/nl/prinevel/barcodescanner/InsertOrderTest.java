@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import backend.BackendStub;
 import nl.prinevel.barcodescanner.models.OrderArticle;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
@@ -120,7 +119,7 @@ public class InsertOrderTest extends BackendTest {
 
     private static String latestDialogMessage() {
         AlertDialog dialog = latestDialog();
-        return dialog == null ? null : ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return dialog == null ? null : AppDriver.message(dialog);
     }
 
     private static void answerYes() {

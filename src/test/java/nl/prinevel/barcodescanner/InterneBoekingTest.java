@@ -1,5 +1,6 @@
 package nl.prinevel.barcodescanner;
 
+import static nl.prinevel.barcodescanner.AppDriver.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +30,6 @@ public class InterneBoekingTest extends BackendTest {
     /** The stock of the article in the Hoofdmagazijn, as the stand-in's next lookup gives it. */
     private static int stock(String barcode) throws Exception {
         return AppDriver.articleStock(backend, "Hoofdmagazijn", barcode).getInt("Voorraad");
-    }
-
-    private static String message(android.app.Dialog dialog) {
-        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Chooses "Verwerken" and confirms the booking. */

@@ -1,13 +1,12 @@
 package nl.prinevel.barcodescanner;
 
+import static nl.prinevel.barcodescanner.AppDriver.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -45,10 +44,6 @@ public class MoveStockTest extends BackendTest {
     /** The stock of the article in the warehouse, as the stand-in's next lookup gives it. */
     private static int stock(String warehouse, String barcode) throws Exception {
         return AppDriver.articleStock(backend, warehouse, barcode).getInt("Voorraad");
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void press(int button) {

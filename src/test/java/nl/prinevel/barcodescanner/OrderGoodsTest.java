@@ -1,5 +1,6 @@
 package nl.prinevel.barcodescanner;
 
+import static nl.prinevel.barcodescanner.AppDriver.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -67,10 +67,6 @@ public class OrderGoodsTest extends BackendTest {
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The purchase orders the stand-in holds with a line for the article. */

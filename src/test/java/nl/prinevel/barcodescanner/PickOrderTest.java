@@ -84,7 +84,7 @@ public class PickOrderTest extends BackendTest {
     /** The text of the screen's latest message dialog, "" when it has shown none. */
     private static String message() {
         return dialogs.DialogHelper.currentDialog == null ? ""
-                : ((android.widget.TextView) dialogs.DialogHelper.currentDialog.findViewById(android.R.id.message)).getText().toString();
+                : AppDriver.message(dialogs.DialogHelper.currentDialog);
     }
 
     /**

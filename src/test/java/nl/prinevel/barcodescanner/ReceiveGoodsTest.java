@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import backend.BackendStub;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.CreditorPurchaseOrdersActivity;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.ReceiveGoodActivity;
@@ -58,7 +57,7 @@ public class ReceiveGoodsTest extends BackendTest {
     }
 
     private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return AppDriver.message(ShadowDialog.getLatestDialog());
     }
 
     private static void press(int button) {

@@ -123,7 +123,7 @@ public class RetourTest extends BackendTest {
     }
 
     private static String dialogMessage() {
-        return ((TextView) DialogHelper.currentDialog.findViewById(android.R.id.message)).getText().toString();
+        return AppDriver.message(DialogHelper.currentDialog);
     }
 
     /** A creditor from the list, an article searched by number and one scanned, an amount set, sent: the stock goes down. */

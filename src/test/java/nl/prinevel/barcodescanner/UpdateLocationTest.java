@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -88,7 +87,7 @@ public class UpdateLocationTest extends BackendTest {
         AppDriver.type(screen, R.id.update_location_location, "");
         AlertDialog shown = save(screen);
         assertEquals("De gescande barcode en/of locatie is onvolledig of ongeldig.",
-                ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+                AppDriver.message(shown));
         assertFalse(backend.requests.contains("POST LocatieOpslaan/Hoofdmagazijn/8712345000035 Prinevel BV/Hoofdmagazijn"));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(scanShows(screen, "8712345000035", "B-02-01"));

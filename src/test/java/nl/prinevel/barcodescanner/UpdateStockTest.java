@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -117,7 +116,7 @@ public class UpdateStockTest extends BackendTest {
         AppDriver.type(screen, R.id.update_stock_amount, "");
         shadowOf(screen).clickMenuItem(R.id.update_stock_finish);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(screen.getString(R.string.update_stock_amount_empty), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(screen.getString(R.string.update_stock_amount_empty), AppDriver.message(dialog));
         assertEquals(6, stock(backend, "8712345000035").getInt("Voorraad"));
     }
 }

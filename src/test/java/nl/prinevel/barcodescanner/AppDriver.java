@@ -130,6 +130,25 @@ public final class AppDriver {
         return index;
     }
 
+    /**
+     * Chooses the second administration (Prinevel Groothandel) and its first warehouse through the index's
+     * "Wijzig administratie", and hands the choice back to the index; returns the finished choosing screen.
+     */
+    public static nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity chooseGroothandel(
+            nl.prinevel.barcodescanner.ui.index.IndexActivity index) {
+        tapEntry(index, "Wijzig administratie");
+        Intent choose = nextStarted(index);
+        nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity select = Robolectric.buildActivity(
+                nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity.class, choose).setup().get();
+        ((android.widget.Spinner) select.findViewById(R.id.LayerSpinner)).setSelection(1);
+        waitFor(() -> select.selectedAdministration != null && select.selectedAdministration.getName().equals("Prinevel Groothandel"));
+        ((android.widget.Spinner) select.findViewById(R.id.WarehouseSpinner)).setSelection(0);
+        waitFor(() -> select.selectedWarehouse != null);
+        tap(select, R.id.SelectButton);
+        shadowOf(index).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        return select;
+    }
+
     /** Taps the index menu's row that shows the entry. */
     public static void tapEntry(nl.prinevel.barcodescanner.ui.index.IndexActivity index, String entry) {
         int position = entries(index.indexAdapter).indexOf(entry);

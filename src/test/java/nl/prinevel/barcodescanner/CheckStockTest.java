@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,7 +21,6 @@ import java.nio.file.Paths;
 import backend.BackendStub;
 
 import nl.prinevel.barcodescanner.models.Stock;
-import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity;
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
 
@@ -115,15 +113,7 @@ public class CheckStockTest extends BackendTest {
     @Test
     public void amountPerBoxAdministrationCountsWholeBoxes() throws Exception {
         IndexActivity index = AppDriver.index(backend, "2468");
-        AppDriver.tapEntry(index, "Wijzig administratie");
-        Intent choose = AppDriver.nextStarted(index);
-        SelectAdministrationActivity select = Robolectric.buildActivity(SelectAdministrationActivity.class, choose).setup().get();
-        ((Spinner) select.findViewById(R.id.LayerSpinner)).setSelection(1);
-        AppDriver.waitFor(() -> select.selectedAdministration != null && select.selectedAdministration.getName().equals("Prinevel Groothandel"));
-        ((Spinner) select.findViewById(R.id.WarehouseSpinner)).setSelection(0);
-        AppDriver.waitFor(() -> select.selectedWarehouse != null);
-        AppDriver.tap(select, R.id.SelectButton);
-        shadowOf(index).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppDriver.chooseGroothandel(index);
         CheckStockActivity screen = open(index);
         AppDriver.scan("8712345000042");
         assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));

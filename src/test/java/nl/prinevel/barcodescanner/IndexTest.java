@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,7 +27,6 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import backend.BackendStub;
-import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity;
 import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 import nl.prinevel.barcodescanner.ui.login.LoginActivity;
 import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
@@ -66,16 +64,7 @@ public class IndexTest extends BackendTest {
         assertEquals("Geen administratie geselecteerd.", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Wijzig administratie", "Uitloggen"), AppDriver.entries(index.indexAdapter));
 
-        AppDriver.tapEntry(index, "Wijzig administratie");
-        Intent choose = AppDriver.nextStarted(index);
-        SelectAdministrationActivity select = Robolectric.buildActivity(SelectAdministrationActivity.class, choose).setup().get();
-        ((Spinner) select.findViewById(R.id.LayerSpinner)).setSelection(1);
-        AppDriver.waitFor(() -> select.selectedAdministration != null && select.selectedAdministration.getName().equals("Prinevel Groothandel"));
-        ((Spinner) select.findViewById(R.id.WarehouseSpinner)).setSelection(0);
-        AppDriver.waitFor(() -> select.selectedWarehouse != null);
-        AppDriver.tap(select, R.id.SelectButton);
-        assertTrue(select.isFinishing());
-        shadowOf(index).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertTrue(AppDriver.chooseGroothandel(index).isFinishing());
         assertTrue(AppDriver.waitFor(() -> AppDriver.entries(index.indexAdapter).size() > 2));
 
         AppDriver.tapEntry(index, "Voorraad verplaatsen");

@@ -12,11 +12,11 @@ public final class FragmentException extends RuntimeException {
     public final FragmentState fragment;
 
     /**
-     * The fragment must be non-null; it is checked before the message is passed to the superclass.
+     * The fragment must be non-null; it is checked once the message is passed to the superclass.
      */
     public FragmentException(final FragmentState fragment, final String msg) {
-        ObjectUtils.checkNotNull(fragment, "fragment");
         super(msg);
+        ObjectUtils.checkNotNull(fragment, "fragment");
         this.fragment = fragment;
     }
 }

@@ -10,10 +10,10 @@ import java.util.Locale;
 public final class AppLocaleList {
 
   /**
-   * EMPTY is built from the platform default list and is returned for null or empty input.
+   * EMPTY holds no locales and is returned for null or empty input.
    */
   public static final AppLocaleList EMPTY =
-      new AppLocaleList(new PlatformLocaleList(LocaleListApi.getDefault()));
+      new AppLocaleList(new PlatformLocaleList(LocaleListApi.of(new Locale[0])));
 
   public final PlatformLocaleList localeList;
 

@@ -58,6 +58,9 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
     public final Object callback;
     public final int mode;
     public final Object listener;
+    // The list's touch helper and the discount field's watcher are attached once per observer.
+    public ItemTouchHelper touchHelper;
+    public boolean discountWatched;
 
     public ActivityResultListener(Object listener, int mode, Object callback) {
         this.mode = mode;
@@ -247,7 +250,10 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                         orderTotalsFragment.recalculateTotals(discount);
                         // The watcher is added after setText, so the programmatic text change does
                         // not trigger it.
-                        editText.addTextChangedListener(new FieldTextWatcher(orderTotalsFragment, editText, 1));
+                        if (!this.discountWatched) {
+                            editText.addTextChangedListener(new FieldTextWatcher(orderTotalsFragment, editText, 1));
+                            this.discountWatched = true;
+                        }
                     }
                 }
                 return;
@@ -269,10 +275,13 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                     ArticleAdapter adapter = (ArticleAdapter) this.callback;
                     adapter.submitList(arrayList);
                     RecyclerView binder = (RecyclerView) fragment.binding.recyclerView;
-                    ArticleDiffCallback callback = new ArticleDiffCallback(adapter);
-                    ItemTouchHelper swipe = new ItemTouchHelper(callback);
-                    // Attach the touch helper to the list, detaching it from any previous view first
-                    swipe.attachToRecyclerView(binder);
+                    if (this.touchHelper == null) {
+                        ArticleDiffCallback callback = new ArticleDiffCallback(adapter);
+                        ItemTouchHelper swipe = new ItemTouchHelper(callback);
+                        // Attach the touch helper to the list, detaching it from any previous view first
+                        swipe.attachToRecyclerView(binder);
+                        this.touchHelper = swipe;
+                    }
                     ((RecyclerView) fragment.binding.recyclerView).setAdapter(adapter);
                 }
                 return;

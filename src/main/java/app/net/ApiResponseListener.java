@@ -87,6 +87,9 @@ public final class ApiResponseListener implements Response.Listener {
                             callback.onError(response);
                         }
                         Timber.e(e, "Failed to process response from %s", url);
+                        // A list that could not be read is reported, not delivered.
+                        callback.onMessage(e.getMessage());
+                        return;
                     } catch (JSONException e) {
                         // A JSONException from reading an element is rethrown unchecked, so
                         // neither callback below runs.

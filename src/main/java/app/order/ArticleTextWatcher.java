@@ -134,14 +134,19 @@ public final class ArticleTextWatcher implements TextWatcher {
             case 1: {
                 OrderArticleFragment fragment = this.fragment;
                 // An empty discount marks the field cold and deselects the row. Any other text
-                // must parse as a double, or parseDouble throws.
+                // is read as a double, with a comma as the decimal point; text that does not parse yet is skipped.
                 if (fragment.discountField.getText().toString().isEmpty() && !fragment.articles.isEmpty()) {
                     fragment.discountField.setBackgroundColor(fragment.getResources().getColor(R.color.cold, fragment.requireActivity().getTheme()));
                     fragment.articleSelected.set(fragment.selectedIndex, false);
                     fragment.viewModel.setCheckedArticles(fragment.articleSelected);
                 } else if (!fragment.articles.isEmpty()) {
                     fragment.discountField.setBackgroundColor(fragment.getResources().getColor(R.color.hot, fragment.requireActivity().getTheme()));
-                    double newDiscount = Double.parseDouble(fragment.discountField.getText().toString());
+                    double newDiscount;
+                    try {
+                        newDiscount = Double.parseDouble(fragment.discountField.getText().toString().replace(',', '.'));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     fragment.articles.get(fragment.selectedIndex).setDiscountPercentage(newDiscount);
                     fragment.articleSelected.set(fragment.selectedIndex, true);
                     fragment.viewModel.setCheckedArticles(fragment.articleSelected);

@@ -237,6 +237,8 @@ public class OrderArticleFragment extends ScanFragment {
         // amount, so it does not repeat.
         if (value.getType().equals("Retourorder") && amount > 0) {
             this.amountField.setText(Integer.toString(-amount));
+            // The watcher stored the negated amount; this call goes on with it too.
+            amount = articleToModify.getAmountOrdered();
         }
         double price = articleToModify.getPrice();
         this.priceField.setText(priceFormat.format(price));

@@ -448,7 +448,7 @@ public abstract class PriceAgreementHelper
                     true,
                     "",
                     "",
-                    (!debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
+                    (debtor != null && !debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
                     "",
                     article.getArticleDiscountGroup()
                 )){
@@ -465,7 +465,7 @@ public abstract class PriceAgreementHelper
                 true,
                 "",
                 article.getArticleNumber(),
-                (!debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
+                (debtor != null && !debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
                 "",
                 ""
             )){
@@ -649,7 +649,7 @@ public abstract class PriceAgreementHelper
                     false,
                     "",
                     "",
-                    (!debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
+                    (debtor != null && !debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
                     "",
                     article.getArticleDiscountGroup()
                 ) && !forceFrom){
@@ -666,7 +666,7 @@ public abstract class PriceAgreementHelper
                 false,
                 "",
                 article.getArticleNumber(),
-                (!debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
+                (debtor != null && !debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
                 "",
                 ""
             ) && !forceFrom){
@@ -813,7 +813,7 @@ public abstract class PriceAgreementHelper
                 true,
                 "",
                 article.getArticleNumber(),
-                (!debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
+                (debtor != null && !debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
                 ""
             )){
                 return true;
@@ -894,7 +894,7 @@ public abstract class PriceAgreementHelper
                 false,
                 "",
                 article.getArticleNumber(),
-                (!debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
+                (debtor != null && !debtor.getValuta().equals("")) ? debtor.getValuta() : "EU",
                 ""
             ) && !forceFrom){
                 return true;

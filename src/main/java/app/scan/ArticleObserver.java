@@ -26,8 +26,12 @@ public final class ArticleObserver implements Observer {
                 final List<Article> articles = (List<Article>) it;
                 // Re-shows the article only when the quantity field differs from its scanned
                 // total.
-                if (owner.article != null && Integer.parseInt(owner.quantityInput.getText().toString()) != owner.article.getTotalScannedQuantity()) {
-                    owner.showArticle(owner.article);
+                try {
+                    if (owner.article != null && Integer.parseInt(owner.quantityInput.getText().toString()) != owner.article.getTotalScannedQuantity()) {
+                        owner.showArticle(owner.article);
+                    }
+                } catch (NumberFormatException e) {
+                    // An empty or unfinished quantity ("", "-") is left as the user typed it.
                 }
                 return;
             default:

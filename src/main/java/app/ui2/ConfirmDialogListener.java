@@ -32,6 +32,9 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
+import dialogs.DialogHelper;
+import nl.prinevel.barcodescanner.R;
+
 /**
  * Dialog click listener whose action depends on {@code kind}.
  */
@@ -135,10 +138,14 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 					body.put("Artikelnummer", act0.stock.getNumber());
 					body.put("Magazijn", act0.repository.getWarehouse().getName());
 					// A non-numeric amount throws NumberFormatException, which this catch does not
-					// handle.
+					// handle; the one below refuses such an amount as the menu refuses an empty one.
 					body.put("Aantal", Integer.parseInt(act0.amountField.getText().toString()));
 				} catch (JSONException e) {
 					Timber.e(e);
+				} catch (NumberFormatException e) {
+					act0.barcodeScanner.hide();
+					DialogHelper.showMessageDialog(Boolean.TRUE, act0, R.string.dialog_warning, R.string.dialog_amount_empty, R.string.dialog_amount_empty_ok);
+					return;
 				}
 				String json = body.toString();
 				ApiClient client = ApiClient.getInstance(act0);

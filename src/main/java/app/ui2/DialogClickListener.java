@@ -67,10 +67,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Stops at the first detail whose ordered amount is not a whole multiple of its
                 // best amount, leaving i on it for the message. For example, ordered 10 with best
                 // amount 4 leaves remainder 2 and warns. A best amount of 0 makes the modulo throw
-                // ArithmeticException.
+                // ArithmeticException, so a detail without one (0) is skipped before it.
                 while (true) {
                     if (i >= orderGoodActivity.orderDetails.size()) {
                         break;
+                    } else if (((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getBestAmount() == 0) {
+                        i++;
                     } else if ((((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getAmountOrdered() % ((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getBestAmount()) != 0) {
                         notMultiple = true;
                         break;

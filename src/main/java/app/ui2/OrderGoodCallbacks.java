@@ -190,6 +190,7 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 				act.viewModel.setCount(act.orderDetails.size() - 1);
 			} catch (JSONException e) {
 				Timber.e("Error parsing JSON object");
+				DialogHelper.showDialog(true, act, R.string.error, R.string.be_invalid, R.string.ok);
 			}
 		}
 		// Runs on every path, including the null and parse-error ones.

@@ -50,6 +50,7 @@ public final class TextLayoutParams {
                 p1.getLetterSpacing() != p2.getLetterSpacing() ||
                 !TextUtils.equals(p1.getFontFeatureSettings(), p2.getFontFeatureSettings()) ||
                 p1.getFlags() != p2.getFlags() ||
+                p1.isElegantTextHeight() != p2.isElegantTextHeight() ||
                 !p1.getTextLocales().equals(p2.getTextLocales())) {
             return false;
         } else if (p1.getTypeface() == null) {

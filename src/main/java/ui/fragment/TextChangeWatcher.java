@@ -72,10 +72,15 @@ public final class TextChangeWatcher implements TextWatcher {
                     return;
                 }
                 // Non-empty text is parsed as an int, so non-numeric input throws
-                // NumberFormatException out of onTextChanged.
-                detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034144, detailFormFragment.requireActivity().getTheme()));
-                ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(intValue)).setAmountOrdered(Integer.parseInt(obj));
-                ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, true);
+                // NumberFormatException, which marks the row uncounted like empty text.
+                try {
+                    detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034144, detailFormFragment.requireActivity().getTheme()));
+                    ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(intValue)).setAmountOrdered(Integer.parseInt(obj));
+                    ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, true);
+                } catch (NumberFormatException e) {
+                    detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
+                    ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, false);
+                }
                 return;
             case 1:
                 UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) this.target;
@@ -91,10 +96,17 @@ public final class TextChangeWatcher implements TextWatcher {
                         ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
                         return;
                     } else {
-                        updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034144, updateStockFormFragment.requireActivity().getTheme()));
-                        ((Stock) ((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).get(iD)).setAmountCounted(Integer.parseInt(obj2));
-                        ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, true);
-                        return;
+                        try {
+                            updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034144, updateStockFormFragment.requireActivity().getTheme()));
+                            ((Stock) ((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).get(iD)).setAmountCounted(Integer.parseInt(obj2));
+                            ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, true);
+                            return;
+                        } catch (NumberFormatException e) {
+                            // Text that is no whole number (a lone "-", too many digits) counts as empty.
+                            updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034882, updateStockFormFragment.requireActivity().getTheme()));
+                            ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
+                            return;
+                        }
                     }
                 }
                 return;

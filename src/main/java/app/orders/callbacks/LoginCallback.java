@@ -110,6 +110,8 @@ public final class LoginCallback implements OrdersCallback, JsonObjectCallback, 
         } catch (Exception e) {
             error = e;
             Timber.e(error);
+            // The login screen is told, as of a refused login.
+            new app.net.ActivityResultListener(detailsCallback, 2, settings).onError(error.getMessage());
             return;
         }
 
@@ -138,6 +140,7 @@ public final class LoginCallback implements OrdersCallback, JsonObjectCallback, 
         } catch (Exception e) {
             error = e;
             Timber.e(error);
+            new app.net.ActivityResultListener(detailsCallback, 2, settings).onError(error.getMessage());
         }
 
     }

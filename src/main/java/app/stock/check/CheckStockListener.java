@@ -123,6 +123,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                     // An empty warehouse is treated as an unknown article and no Stock is built.
                     if (json.getString("Magazijn").isEmpty()) {
                         DialogHelper.show(Boolean.TRUE, activity, 2131755080, 2131755079, R.string.dialog_button_ok);
+                        activity.barcodeScanner.resume();
                     } else {
                         Stock stock = new Stock();
                         stock.setNumber(json.getString("Nummer"));

@@ -219,22 +219,26 @@ public final class InputTextWatcher implements TextWatcher{
             case 4:
 
                 // An empty field is ignored. parseInt still throws on non-digit or out-of-range
-                // text.
+                // text, which is ignored too.
                 if(!editable.toString().isEmpty()) {
 
-                    final int amount = Integer.parseInt(editable.toString());
-                    final ScanArticleFragment fragment4 = (ScanArticleFragment) target;
+                    try {
+                        final int amount = Integer.parseInt(editable.toString());
+                        final ScanArticleFragment fragment4 = (ScanArticleFragment) target;
 
-                    // parseInt accepts a leading minus sign, so negatives must be rejected here.
-                    if (amount < 0) {
-                        fragment4.quantityInput.setError("Quantity cannot be negative");
-                    } else {
-                        // Zero and an unchanged total are not sent. Zero is handled by the confirm
-                        // dialog in onTextChanged.
-                        if(fragment4.article.getTotalScannedQuantity() != amount && amount != 0) {
-                            //update aantal
-                            fragment4.viewModel.setScannedQuantity(amount, fragment4.article.getNumber());
+                        // parseInt accepts a leading minus sign, so negatives must be rejected here.
+                        if (amount < 0) {
+                            fragment4.quantityInput.setError("Quantity cannot be negative");
+                        } else {
+                            // Zero and an unchanged total are not sent. Zero is handled by the confirm
+                            // dialog in onTextChanged.
+                            if(fragment4.article.getTotalScannedQuantity() != amount && amount != 0) {
+                                //update aantal
+                                fragment4.viewModel.setScannedQuantity(amount, fragment4.article.getNumber());
+                            }
                         }
+                    } catch (NumberFormatException e) {
+                        // A lone "-" or too many digits is not a quantity yet.
                     }
                 }
 
@@ -268,7 +272,7 @@ public final class InputTextWatcher implements TextWatcher{
             case 4:
                 final String string = s.toString();
                 // The watcher is detached before the dialog so further edits cannot re-enter it.
-                // It is only re-attached when the dialog is shown, and otherwise stays detached
+                // It is re-attached whether or not the dialog is shown, so it never stays detached
                 // from this field.
                 if (string.isEmpty()||string.toString().equals("0")) {
                     final ScanArticleFragment fragment4 = (ScanArticleFragment) target;
@@ -280,8 +284,8 @@ public final class InputTextWatcher implements TextWatcher{
                     final boolean dirty = dirtyState.getValue() == null ? Boolean.FALSE : (Boolean) dirtyState.getValue();
                     if (!inMutation && !dirty) {
                         DialogHelper.showConfirmDialog(Boolean.FALSE, fragment4.getContext(), 2131755207, 2131755201, 2131755203, 2131755200, new ConfirmDialogListener(6, this), new ActivityDialogClickListener(4));
-                        fragment4.quantityInput.addTextChangedListener(this);
                     }
+                    fragment4.quantityInput.addTextChangedListener(this);
                 }
                 break;
             case 5:

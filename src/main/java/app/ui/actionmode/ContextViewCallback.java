@@ -40,6 +40,11 @@ public final class ContextViewCallback implements d0_2 {
         if (suppressed) {
             return;
         }
+        // A floating action button takes the saved visibility as a plain view.
+        if (!(this.view instanceof ActionBarContextView)) {
+            this.view.setVisibility(savedVisibility);
+            return;
+        }
 
         ActionBarContextView contextView = (ActionBarContextView) this.view;
         contextView.k = null;
@@ -49,7 +54,9 @@ public final class ContextViewCallback implements d0_2 {
     @Override
     public void c() {
         // The flag is reset after the start step, so each new run begins unsuppressed.
-        ActionBarContextView.a((ActionBarContextView) this.view);
+        if (this.view instanceof ActionBarContextView) {
+            ActionBarContextView.a((ActionBarContextView) this.view);
+        }
 
         suppressed = false;
     }

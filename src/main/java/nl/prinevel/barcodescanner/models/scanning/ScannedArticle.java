@@ -44,10 +44,10 @@ public class ScannedArticle {
         // checksum path even when Primex codes are enabled.
         if (amountIsProcessedInBarcode && barcode.contains(signSeparatingAmountAndCode)) {
 
-            // split treats the separator as a regular expression and drops trailing empty parts.
+            // split takes the separator literally (quoted) and drops trailing empty parts.
             // With separator "*" and front mode, "5*8712345678906" gives amount 5 and barcode
             // "8712345678906".
-            String[] split = barcode.split(signSeparatingAmountAndCode.trim());
+            String[] split = barcode.split(java.util.regex.Pattern.quote(signSeparatingAmountAndCode.trim()));
 
             try {
                 if (amountIsProcessedInBarcodeAtTheFront) {

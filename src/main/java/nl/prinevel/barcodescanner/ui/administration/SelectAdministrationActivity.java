@@ -78,6 +78,7 @@ public class SelectAdministrationActivity extends AppCompatActivity {
 
         repository = new AdministrationRepository(getApplicationContext());
         administrations.addAll(repository.getAdministrations());
+        selectedAdministration = repository.getSelectedAdministration();
 
         if (administrations != null) {
             Context context = getApplicationContext();

@@ -109,11 +109,11 @@ public class ArticleInformationActivity extends BaseScanActivity {
         }
 
         // Scanned codes are appended as they are under "ArtikelInfo/". Typed codes are trimmed
-        // and appended as-is under "ArtikelInfo2/". For example, " 123 " becomes
+        // and URL-encoded under "ArtikelInfo2/". For example, " 123 " becomes
         // "ArtikelInfo2/123".
         String endpoint = isBarcode
                 ? "ArtikelInfo/" + articleCode
-                : "ArtikelInfo2/" + articleCode.trim();
+                : "ArtikelInfo2/" + android.net.Uri.encode(articleCode.trim());
 
         // Voer een verzoek uit naar de API met callbacks voor het resultaat
         ApiClient.getInstance(this).executeGetObject(

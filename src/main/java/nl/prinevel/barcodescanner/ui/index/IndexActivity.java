@@ -410,6 +410,8 @@ public class IndexActivity extends BaseScanActivity {
         super.onRestart();
         // A new back callback is registered on every restart, and the field keeps only the latest
         // one.
+        // The one before is removed first, so the callbacks do not pile up.
+        this.backCallback.remove();
         this.backCallback = new ConfigurableTask(0x00000001, true);
         getOnBackPressedDispatcher().addCallback(this, this.backCallback);
     }

@@ -98,7 +98,7 @@ public class LoginActivity extends BaseScanActivity {
                                 }
                                 serverInput.setText(savedServer);
 
-                                portInput.setText("8091");
+                                portInput.setText(viewModel.settings.context.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("port", "8091"));
 
                                 viewModel.validationResult.observe(this, new LoginStateObserver(this, 0));
                                 viewModel.loginResult.observe(this, new LoginStateObserver(this, 1));

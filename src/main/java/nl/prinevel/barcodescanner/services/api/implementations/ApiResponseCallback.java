@@ -168,11 +168,11 @@ public final class ApiResponseCallback extends PriceAgreementHelper {
                         order.setOrderNumber(orderJson.getString("Nummer"));
                         order.setReference(orderJson.getString("Referentie"));
                         // Expects at least ten characters. A shorter value throws
-                        // StringIndexOutOfBoundsException, which the JSONException catch below
-                        // does not handle.
+                        // StringIndexOutOfBoundsException, which the catch below also takes, so
+                        // the order is left out.
                         order.setOrderDate(orderJson.getString("Orderdatum").substring(0, 10));
                         orders.add(order);
-                    } catch (JSONException e) {
+                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                         Timber.e(e, "Error parsing purchase order");
                     }
                 }
@@ -228,6 +228,7 @@ public final class ApiResponseCallback extends PriceAgreementHelper {
             case 3:
                 ScannedArticle scannedArticle = new ScannedArticle();
                 if (!responseObj.isNull("ArtikelBarcode")) {
+                    scannedArticle.setAmount(1);
                     try {
                         ScannedArticle.articleBarcode = responseObj.getString("ArtikelBarcode");
                     } catch (JSONException e2) {

@@ -296,12 +296,14 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         multiTypeListAdapter.inflater = LayoutInflater.from(context);
         dispatcherActivity.dispatcherSpinner.setAdapter(multiTypeListAdapter);
         dispatcherActivity.dispatcherSpinner.setSelection(selectedIndex, true);
-        DispatcherOption dispatcherOption1 = arrayList1.get(selectedIndex);
-        // Written back so the reference text, dispatcherName and dispatcherCode agree with the
-        // spinner selection.
-        dispatcherActivity.referenceInput.setText(dispatcherOption1.name);
-        dispatcherActivity.dispatcherName = dispatcherOption1.name;
-        dispatcherActivity.dispatcherCode = dispatcherOption1.code;
+        if (!arrayList1.isEmpty()) {
+          DispatcherOption dispatcherOption1 = arrayList1.get(selectedIndex);
+          // Written back so the reference text, dispatcherName and dispatcherCode agree with the
+          // spinner selection.
+          dispatcherActivity.referenceInput.setText(dispatcherOption1.name);
+          dispatcherActivity.dispatcherName = dispatcherOption1.name;
+          dispatcherActivity.dispatcherCode = dispatcherOption1.code;
+        }
         // The listener is attached only after the initial selection and fields are set.
         dispatcherActivity.dispatcherSpinner.setOnItemSelectedListener(new OrderSelectionListener(2, dispatcherActivity));
         dispatcherActivity.barcodeScanner.hide();

@@ -83,10 +83,10 @@ public class ArticleInformationActivity extends BaseActivity {
             return;
         }
 
-        // A barcode goes through UrlHelper.path. A typed code is only trimmed and appended as is.
+        // A barcode goes through UrlHelper.path. A typed code is trimmed and URL-encoded.
         String endpoint = byBarcode
                 ? UrlHelper.path("ArtikelInfo/", identifier)
-                : "ArtikelInfo2/" + identifier.trim();
+                : "ArtikelInfo2/" + android.net.Uri.encode(identifier.trim());
 
         ApiClient client = ApiClient.getInstance(this);
 

@@ -351,7 +351,7 @@ public class OrderGoodActivity extends BaseScanActivity {
             actionBusy = true;
 
             switch (itemId) {
-                default: return super.onOptionsItemSelected(item);
+                default: actionBusy = false; return super.onOptionsItemSelected(item);
                 case R.id.action_clear:
                     if (!orderDetails.isEmpty()) {
                         DialogHelper.showConfirmDialog(false, this, R.string.order_remove_title,
@@ -368,7 +368,7 @@ public class OrderGoodActivity extends BaseScanActivity {
                     // The order can only be placed when there is at least one line and no entry in
                     // checkedStates is false.
                     if (!orderDetails.isEmpty() && !checkedStates.contains(false)) {
-                        DialogHelper.showConfirmDialog(true, this, R.string.order_remove_title,
+                        DialogHelper.showConfirmDialog(false, this, R.string.order_remove_title,
                                 R.string.dialog_order_confirm, R.string.dismiss_confirm,
                                 R.string.dismiss, new DialogClickListener(this, 0),
                                 new OrderGoodDialogListener(this, 4));

@@ -464,8 +464,10 @@ public class InsertOrderActivity extends BaseScanActivity {
                                 JSONArray scannerSettings = new JSONArray();
                                 try {
                                     String extraData = getIntent().getStringExtra("OpenScreenAPISettings");
-                                    JSONObject retrievedObj = new JSONObject(extraData);
-                                    scannerSettings = retrievedObj.getJSONArray("Instellingen");
+                                    if (extraData != null) {
+                                        JSONObject retrievedObj = new JSONObject(extraData);
+                                        scannerSettings = retrievedObj.getJSONArray("Instellingen");
+                                    }
                                 } catch (JSONException e) { Timber.e("Error in setting scanner settings"); }
                                 // Collect the settings as key/value pairs
                                 JSONObject objectsObject = new JSONObject();

@@ -118,8 +118,15 @@ public class SearchDebtorActivity extends BaseScanActivity {
         if (!strVan.isEmpty() && !strTm.isEmpty()) {
             // Compared as numbers, not as text, so "9" to "10" counts as a valid range even though
             // "9" sorts after "10" as a string.
-            if (Double.parseDouble(strVan) <= Double.parseDouble(strTm)) {
-                extraitems.put("NummerTM", strTm);
+            try {
+                if (Double.parseDouble(strVan) <= Double.parseDouble(strTm)) {
+                    extraitems.put("NummerTM", strTm);
+                }
+            } catch (NumberFormatException e) {
+                // A number with letters is compared as text.
+                if (strVan.compareTo(strTm) <= 0) {
+                    extraitems.put("NummerTM", strTm);
+                }
             }
         }
         MultiStateHolder data = new MultiStateHolder(this, extraitems);

@@ -129,6 +129,8 @@ public class MoveStockActivity extends BaseScanActivity {
                 // The amount grows away from zero, so a negative count stays negative: -2 with 3
                 // scanned gives -5, and 4 with 3 scanned gives 7. The field must hold a whole
                 // number here, or parseInt throws.
+                if (amountField.getText().toString().isEmpty() || amountField.getText().toString().equals("-"))
+                    amountField.setText("0");
                 int value = Integer.parseInt(amountField.getText().toString());
                 if (value < 0)
                     amountField.setText(String.valueOf(value - ScannedArticle.amount));
@@ -483,6 +485,7 @@ public class MoveStockActivity extends BaseScanActivity {
                                                                                                 // until another target is chosen.
                                                                                                 targetWarehouse = defaultWarehouse.getName();
                                                                                                 targetSpinner.setOnItemSelectedListener(new WarehouseSelectionListener(this, 1));
+                                                                                                targetSpinner.setSelection(adapter.indexOfWarehouse(defaultWarehouse));
                                                                                             }
                                                                                         }
                                                                                         catch (JSONException exc)
@@ -536,8 +539,8 @@ public class MoveStockActivity extends BaseScanActivity {
         int id = item.getItemId();
         if (id != R.id.menu_finish)
             return super.onOptionsItemSelected(item);
-        // sourceWarehouse must be set here, because equals is called on it.
-        if (!sourceWarehouse.equals(targetWarehouse))
+        // Both names are null when the settings listed no warehouses; they count as the same.
+        if (!java.util.Objects.equals(sourceWarehouse, targetWarehouse))
         {
             if (amountField.getText().toString().equals("") || amountField.getText().toString().equals("-"))
                 DialogHelper.showMessageDialog(Boolean.TRUE, this, R.string.dialog_warning_title, R.string.dialog_amount_empty_warning, R.string.dialog_ok);

@@ -901,7 +901,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
                     for (int k = 0; k < orderArticles.size(); k++) {
                         OrderArticle item = orderArticles.get(k);
 
-                        if (!item.getArticleNumberComposition().isEmpty() && item.getArticleNumberComposition().equals(activeCheckedComposition)) {
+                        if (item.getArticleNumberComposition() != null && !item.getArticleNumberComposition().isEmpty() && item.getArticleNumberComposition().equals(activeCheckedComposition)) {
                             insulatedCompositionItems.add(item);
                         }
                     }

@@ -89,7 +89,7 @@ public class ProcessOrderActivity extends BaseActivity {
     public ProgressBar progressBar;
     public ActivityResultLauncher<Intent> dispatcherLauncher;
     public ArrayList<DispatchUnit> dispatchUnits;
-    public Boolean ssccEnabled;
+    public Boolean ssccEnabled = Boolean.FALSE;
     public HashMap<Integer, Runnable> actionHandlers;
     public ArrayList<OrderArticle> orderArticles;
     public final JSONObject settings = new JSONObject();

@@ -14,6 +14,11 @@ import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 import timber.log.Timber;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import app.net.ApiClient;
+
 import callbacks.DebtorListener;
 import callbacks.ErrorCallback;
 
@@ -35,12 +40,13 @@ public final class MultiCallback implements ErrorCallback, DebtorListener {
     // Most modes only read a static field of the owning screen; modes 4 and 8 log the message.
     @Override
     public void onError(String message) {
-        // Mode 0 is the error handler of the barcode save, so a failed save shows nothing here.
+        // Modes 0 and 5 handle the barcode and location requests' errors and show the message.
         // Mode 11 returns without reading anything. Modes 1, 2, 6, 7 and anything above 11 take
         // the default branch.
         switch (this.mode) {
             case 0:
                 {
+                    Toast.makeText((Context) ApiClient.instance.context, message, Toast.LENGTH_LONG).show();
                     return;
                 }
             case 3:
@@ -54,6 +60,7 @@ public final class MultiCallback implements ErrorCallback, DebtorListener {
                 }
             case 5:
                 {
+                    Toast.makeText((Context) ApiClient.instance.context, message, Toast.LENGTH_LONG).show();
                     return;
                 }
             case 8:

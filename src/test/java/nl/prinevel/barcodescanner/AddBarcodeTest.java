@@ -97,4 +97,14 @@ public class AddBarcodeTest extends BackendTest {
         lookUp(screen, R.id.add_barcode_previous, R.id.edit_article_code);
         assertEquals("Geen artikel gevonden bij deze barcode.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void saveThatFailsShowsWhy() throws Exception {
+        backend.BackendStub down = AppDriver.backendWith(seed -> { });
+        AddBarcodeActivity screen = AppDriver.open(down, "Barcode invoeren", AddBarcodeActivity.class);
+        AppDriver.type(screen, R.id.edit_barcode, "8712345099960");
+        AppDriver.type(screen, R.id.edit_article_code, "20010");
+        down.stop();
+        assertTrue(save(screen).contains("ConnectException"));
+    }
 }

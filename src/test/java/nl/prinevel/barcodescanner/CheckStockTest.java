@@ -111,6 +111,55 @@ public class CheckStockTest extends BackendTest {
     }
 
     @Test
+    public void boxWithoutAmountCountsOneAfterAFullBox() throws Exception {
+        BackendStub boxes = AppDriver.backendWith(seed -> {
+            seed.getAsJsonObject("scanner").addProperty("OmdoosBarcodeGebruiken", true);
+            com.google.gson.JsonObject box = new com.google.gson.JsonObject();
+            box.addProperty("Barcode", "18712345000025");
+            box.addProperty("Artikelnummer", "10020");
+            box.addProperty("Aantal", 0);
+            seed.getAsJsonArray("omdoosbarcodes").add(box);
+        });
+        try {
+            AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+            CheckStockActivity screen = open(AppDriver.index(boxes, "2468"));
+            AppDriver.scan("18712345000018");
+            assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
+            AppDriver.scan("18712345000025");
+            assertTrue(AppDriver.waitFor(() -> screen.stockList.size() == 2));
+            assertEquals(1, screen.stockList.stream().filter(row -> row.getNumber().equals("10020")).findFirst().get().getAmountCounted());
+        } finally {
+            boxes.stop();
+        }
+    }
+
+    @Test
+    public void amountBeforeTheSeparatorIsCounted() throws Exception {
+        BackendStub amounts = AppDriver.backendWith(seed -> {
+            seed.getAsJsonObject("scanner").addProperty("AantalIsInBarcodeVerwerkt", true);
+            seed.getAsJsonObject("scanner").addProperty("AantalIsInBarcodeVerwerktVooraan", true);
+        });
+        try {
+            AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+            CheckStockActivity screen = open(AppDriver.index(amounts, "2468"));
+            AppDriver.scan("5*8712345000028");
+            assertTrue(AppDriver.waitFor(() -> screen.stockList != null && screen.stockList.size() == 1));
+            assertEquals("10020", screen.stockList.get(0).getNumber());
+            assertEquals(5, screen.stockList.get(0).getAmountCounted());
+
+            // A count that is no whole number yet (a lone minus) leaves the count as it was, and it
+            // is taken once it is one.
+            EditText counted = screen.findViewById(R.id.check_stock_counted);
+            counted.setText("-");
+            assertEquals(5, screen.stockList.get(0).getAmountCounted());
+            counted.setText("-3");
+            assertEquals(-3, screen.stockList.get(0).getAmountCounted());
+        } finally {
+            amounts.stop();
+        }
+    }
+
+    @Test
     public void amountPerBoxAdministrationCountsWholeBoxes() throws Exception {
         IndexActivity index = AppDriver.index(backend, "2468");
         AppDriver.chooseGroothandel(index);

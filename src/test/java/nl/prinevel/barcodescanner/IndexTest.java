@@ -70,6 +70,15 @@ public class IndexTest extends BackendTest {
         AppDriver.tapEntry(index, "Voorraad verplaatsen");
         assertEquals("[\"Centraal\"]", warehousesOfMoveStock(AppDriver.nextStarted(index)));
         assertTrue(backend.requests.contains("GET OpenVoorraadVerplaatsen Prinevel Groothandel/Centraal"));
+
+        // Opened again, the choosing screen starts on the stored choice and takes it as it is.
+        AppDriver.tapEntry(index, "Wijzig administratie");
+        nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity again = Robolectric.buildActivity(
+                nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity.class, AppDriver.nextStarted(index)).setup().get();
+        assertEquals(1, ((android.widget.Spinner) again.findViewById(R.id.LayerSpinner)).getSelectedItemPosition());
+        AppDriver.waitFor(() -> false, 300);
+        AppDriver.tap(again, R.id.SelectButton);
+        assertTrue(again.isFinishing());
     }
 
     @Test

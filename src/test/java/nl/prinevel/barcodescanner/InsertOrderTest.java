@@ -198,6 +198,12 @@ public class InsertOrderTest extends BackendTest {
         assertTrue(AppDriver.waitFor(() -> searchScreen.adapterlistvalues.getItemCount() == 4));
 
         shadowOf(searchScreen).clickMenuItem(R.id.actionfilter);
+        // A number with letters is searched for too (the backend finds none such).
+        long searches = backend.requests.stream().filter(request -> request.startsWith("POST Debiteuren")).count();
+        AppDriver.type(searchScreen, R.id.additionalfield1, "D5002");
+        AppDriver.type(searchScreen, R.id.additionalfield2, "D5002");
+        waitOutTyping();
+        assertTrue(AppDriver.waitFor(() -> backend.requests.stream().filter(request -> request.startsWith("POST Debiteuren")).count() > searches));
         AppDriver.type(searchScreen, R.id.additionalfield1, "5002");
         AppDriver.type(searchScreen, R.id.additionalfield2, "5003");
         waitOutTyping();
@@ -328,6 +334,10 @@ public class InsertOrderTest extends BackendTest {
         scan(screen, "8712345000028", 2);
         assertTrue(backend.requests.contains("GET Artikel/8712345000028 Prinevel BV/Hoofdmagazijn"));
         assertEquals(-1, ((OrderArticle) screen.articles.get(1)).getAmountOrdered());
+        // A line discount may be typed with a comma, and a lone separator is no discount yet.
+        typeArticle(screen, R.id.order_article_discount, ",");
+        typeArticle(screen, R.id.order_article_discount, "2,5");
+        assertEquals("2,5", article(screen, R.id.order_article_discount));
 
         save(screen);
         answerYes();
@@ -341,6 +351,23 @@ public class InsertOrderTest extends BackendTest {
         JsonObject order = storedOrder("5003", "Retour");
         assertEquals("Retourorder", order.get("Ordersoort").getAsString());
         assertEquals(-1, order.getAsJsonArray("Regels").get(1).getAsJsonObject().get("Aantal").getAsInt());
+    }
+
+    @Test
+    public void returnOrderChosenBeforeTheDebtorTotalsTheNegatedLine() throws Exception {
+        InsertOrderActivity screen = open();
+        scan(screen, "8712345000011", 1);
+        showTab(screen, 0);
+        Spinner type = screen.findViewById(R.id.OrderType);
+        View root = screen.getWindow().getDecorView();
+        type.setSelection(2);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        chooseDebtor(screen, "5003");
+        assertEquals("-1", article(screen, R.id.order_article_amount));
+        // 12.50 less the debtor's 2%.
+        assertEquals("-12.25", article(screen, R.id.order_article_subtotal));
     }
 
     @Test

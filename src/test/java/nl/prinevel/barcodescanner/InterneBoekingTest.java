@@ -92,5 +92,14 @@ public class InterneBoekingTest extends BackendTest {
         assertSame(DialogHelper.currentDialog, warning);
         assertEquals("Vul een aantal in.", message(warning));
         assertEquals(before, stock("8712345000028"));
+
+        // An amount past what a booking can hold is refused the same way once confirmed.
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.type(screen, R.id.interne_field3, "99999999999");
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.interne_menu_finish));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Vul een aantal in.", message(ShadowDialog.getLatestDialog()));
+        assertEquals(before, stock("8712345000028"));
     }
 }

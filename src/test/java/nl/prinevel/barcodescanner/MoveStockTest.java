@@ -67,6 +67,10 @@ public class MoveStockTest extends BackendTest {
         // Scanning the loaded article again adds to the amount.
         AppDriver.scan("8712345000011");
         assertEquals("2", screen.amountField.getText().toString());
+        // An emptied amount counts from zero.
+        AppDriver.type(screen, R.id.fieldAmount, "");
+        AppDriver.scan("8712345000011");
+        assertEquals("1", screen.amountField.getText().toString());
         AppDriver.type(screen, R.id.fieldAmount, "5");
         AppDriver.type(screen, R.id.fieldNewLocation, "U-09-09");
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_finish));
@@ -101,6 +105,31 @@ public class MoveStockTest extends BackendTest {
         assertEquals("Het bronmagazijn en het doelmagazijn zijn gelijk. Kies een ander doelmagazijn.", message(DialogHelper.currentDialog));
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(25, stock("Hoofdmagazijn", "8712345000028"));
+    }
+
+    @Test
+    public void targetStartsOnTheStoredWarehouse() throws Exception {
+        AppDriver.rememberAdministration("Prinevel BV", "Filiaal Utrecht");
+        nl.prinevel.barcodescanner.ui.index.IndexActivity index = AppDriver.index(backend, "2468");
+        AppDriver.tapEntry(index, "Voorraad verplaatsen");
+        MoveStockActivity screen = org.robolectric.Robolectric.buildActivity(MoveStockActivity.class, AppDriver.nextStarted(index)).setup().get();
+        Spinner target = screen.findViewById(R.id.spinner_target);
+        assertTrue(AppDriver.waitFor(() -> "Filiaal Utrecht".equals(screen.sourceWarehouse)));
+        assertEquals(1, target.getSelectedItemPosition());
+        assertEquals("Filiaal Utrecht", screen.targetWarehouse);
+    }
+
+    @Test
+    public void withoutWarehousesFinishIsRefusedAsTheSameWarehouse() throws Exception {
+        backend.BackendStub none = AppDriver.backendWith(seed -> seed.getAsJsonObject("schermen").getAsJsonObject("OpenVoorraadVerplaatsen")
+                .getAsJsonObject("Instellingen").add("Instellingen", new com.google.gson.JsonArray()));
+        try {
+            MoveStockActivity screen = AppDriver.open(none, "Voorraad verplaatsen", MoveStockActivity.class);
+            assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_finish));
+            assertEquals("Het bronmagazijn en het doelmagazijn zijn gelijk. Kies een ander doelmagazijn.", message(DialogHelper.currentDialog));
+        } finally {
+            none.stop();
+        }
     }
 
     @Test

@@ -157,6 +157,36 @@ public class OrderGoodsTest extends BackendTest {
     }
 
     @Test
+    public void articleWithoutBestOrderAmountIsOrderedAsTyped() throws Exception {
+        BackendStub noBest = AppDriver.backendWith(seed -> seed.getAsJsonArray("artikelen").get(0).getAsJsonObject().addProperty("BesteBestelhoeveelheid", 0));
+        try {
+            AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+            OrderGoodActivity screen = open(AppDriver.index(noBest, "2468"));
+            scan(screen, "8712345000011", 1);
+            AppDriver.type(screen, R.id.detail_amount_ordered, "7");
+            press(placeOrder(screen), DialogInterface.BUTTON_POSITIVE);
+            assertTrue(AppDriver.waitFor(() -> "Order gelukt".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            noBest.stop();
+        }
+    }
+
+    @Test
+    public void amountThatIsNoNumberAndAnUnansweredQuestionPlaceNoOrder() throws Exception {
+        OrderGoodActivity screen = open();
+        scan(screen, "8712345000028", 1);
+        AppDriver.type(screen, R.id.detail_amount_ordered, "99999999999");
+        assertEquals(null, placeOrder(screen));
+        AppDriver.type(screen, R.id.detail_amount_ordered, "50");
+        // Back leaves the question open, so the menu is not left busy.
+        AlertDialog question = placeOrder(screen);
+        question.onBackPressed();
+        assertTrue(question.isShowing());
+        press(question, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Wilt u de bestelling plaatsen?", message(placeOrder(screen)));
+    }
+
+    @Test
     public void unknownBarcodeIsReportedAndAddsNoLine() throws Exception {
         OrderGoodActivity screen = open();
         AppDriver.scan("8700000000000");

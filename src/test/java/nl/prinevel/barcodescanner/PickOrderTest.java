@@ -184,6 +184,23 @@ public class PickOrderTest extends BackendTest {
     }
 
     @Test
+    public void withoutDispatchersTheDispatchScreenKeepsTheOrdersOwn() throws Exception {
+        backend.BackendStub none = AppDriver.backendWith(seed -> seed.add("expediteuren", new com.google.gson.JsonArray()));
+        try {
+            PickOrderActivity pick = AppDriver.open(none, "Orders verzamelen", PickOrderActivity.class);
+            assertTrue(AppDriver.waitFor(() -> pick.ordersLoaded));
+            ProcessOrderActivity process = openOrder(pick, "5001");
+            shadowOf(process).clickMenuItem(R.id.action_pick_alle);
+            DispatcherActivity dispatcher = Robolectric.buildActivity(DispatcherActivity.class, AppDriver.nextStarted(process)).setup().get();
+            assertTrue(AppDriver.waitFor(() -> dispatcher.dispatcherSpinner.getAdapter() != null));
+            assertEquals(0, dispatcher.dispatcherSpinner.getAdapter().getCount());
+            assertEquals("POSTNL", dispatcher.dispatcherCode);
+        } finally {
+            none.stop();
+        }
+    }
+
+    @Test
     public void pickingMoreThanToDeliverIsRefusedAndSetBack() throws Exception {
         ProcessOrderActivity process = openOrder(openPickOrders(), "5002");
         OrderArticle plugs = line(process, "10020");

@@ -150,6 +150,29 @@ public class ReceiveGoodsTest extends BackendTest {
     }
 
     @Test
+    public void orderWithoutAFullDateIsLeftOutOfTheCreditorsOrders() throws Exception {
+        backend.BackendStub odd = AppDriver.backendWith(seed -> seed.getAsJsonArray("inkooporders").get(1).getAsJsonObject().addProperty("Datum", ""));
+        try {
+            AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
+            IndexActivity index = AppDriver.index(odd, "2468");
+            AppDriver.tapEntry(index, "Goederen ontvangen");
+            ReceiveGoodActivity receive = org.robolectric.Robolectric.buildActivity(ReceiveGoodActivity.class, AppDriver.nextStarted(index)).setup().get();
+            assertTrue(AppDriver.waitFor(() -> receive.adapter.getItemCount() > 0));
+            shadowOf(receive).clickMenuItem(R.id.filter_action);
+            AppDriver.type(receive, R.id.from_number_input, "2001");
+            AppDriver.type(receive, R.id.to_number_input, "2001");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(AppDriver.waitFor(() -> receive.adapter.getItemCount() == 1));
+            tapRow(receive, receive.findViewById(R.id.scanable_item_list), 0);
+            press(DialogInterface.BUTTON_NEGATIVE);
+            CreditorPurchaseOrdersActivity orders = (CreditorPurchaseOrdersActivity) AppDriver.follow(receive);
+            assertTrue(AppDriver.waitFor(() -> orders.recyclerView.getAdapter() != null && orders.recyclerView.getAdapter().getItemCount() == 1));
+        } finally {
+            odd.stop();
+        }
+    }
+
+    @Test
     public void scannedOrderOpensItsLinesWhereUnknownBarcodesAndMoreThanOrderedAreRefused() throws Exception {
         ReceiveGoodActivity receive = openReceiveGoodsWith();
         // A fully received order is no longer open.

@@ -204,12 +204,18 @@ public class RetourTest extends BackendTest {
         assertTrue(detailsShow(screen, "20010"));
         search(screen, R.id.retour_description, "verf wit");
         assertTrue(detailsShow(screen, "30010"));
+        // An emptied amount that is kept stays as typed while the list changes.
+        screen.detailFragment.quantityInput.setText("");
+        ((AlertDialog) DialogHelper.currentDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         tab(screen, 2).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertRows(screen, R.id.item_list, "20010 Boormachine accu 18V 1", "30010 Verf wit mat 2,5 L 1");
 
         swipeAway(screen, row(screen, R.id.item_list, "20010"));
         assertRows(screen, R.id.item_list, "30010 Verf wit mat 2,5 L 1");
+        // The list keeps one swipe helper however often it changes.
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.item_list)).getItemDecorationCount());
         assertEquals("Lijst: 1", tab(screen, 2).getText().toString());
 
         tab(screen, 1).select();
@@ -221,5 +227,27 @@ public class RetourTest extends BackendTest {
         assertRows(screen, R.id.item_list);
         assertEquals("Lijst", tab(screen, 2).getText().toString());
         assertFalse(processItem(screen).isEnabled());
+    }
+
+    /** After the shown line was swiped away, the amount typed for the next one is what goes on the list. */
+    @Test
+    public void amountTypedAfterTheShownLineWasSwipedAwayCounts() throws Exception {
+        RetourActivity screen = open();
+        tapCreditor(screen, "2002");
+        search(screen, R.id.retour_article_number, "20010");
+        assertTrue(detailsShow(screen, "20010"));
+        tab(screen, 2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        swipeAway(screen, row(screen, R.id.item_list, "20010"));
+        assertRows(screen, R.id.item_list);
+
+        tab(screen, 0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        search(screen, R.id.retour_article_number, "20010");
+        assertTrue(detailsShow(screen, "20010"));
+        screen.detailFragment.quantityInput.setText("4");
+        tab(screen, 2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRows(screen, R.id.item_list, "20010 Boormachine accu 18V 4");
     }
 }

@@ -77,7 +77,8 @@ public class UpdateLocationTest extends BackendTest {
         AppDriver.type(screen, R.id.update_location_location, "A-09-08");
         save(screen);
         awaitRequest("POST LocatieOpslaan/Hoofdmagazijn/8712345099977 Prinevel BV/Hoofdmagazijn");
-        assertNull(ShadowToast.getTextOfLatestToast());
+        // The refusal is shown.
+        assertEquals("Artikel niet gevonden: 8712345099977", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -92,4 +93,5 @@ public class UpdateLocationTest extends BackendTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(scanShows(screen, "8712345000035", "B-02-01"));
     }
+
 }

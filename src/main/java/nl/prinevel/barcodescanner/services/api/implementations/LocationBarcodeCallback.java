@@ -15,16 +15,21 @@ import app.barcode.AddBarcodeCallback;
  */
 public final class LocationBarcodeCallback extends PriceAgreementHelper {
   public final ErrorCallback target;
+
+  public final ErrorCallback errorTarget;
   
   public final int kind;
   
   public LocationBarcodeCallback(ErrorCallback paramErrorCallback1, ErrorCallback paramErrorCallback2, int paramInt) {
     this.kind = paramInt;
     this.target = paramErrorCallback1;
+    this.errorTarget = paramErrorCallback2;
   }
   
   @Override
   public final void onMessage(String paramString) {
+    // A failed request goes to the error handler that the save or lookup was given.
+    this.errorTarget.onError(paramString);
     int i;
     switch (this.kind) {
       default:

@@ -63,9 +63,9 @@ public final class InputTextWatcher implements TextWatcher{
 
                     final String amountReceived = fragment1.amountReceivedInput.getText().toString();
 
-                    // An empty amount only marks the field and clears the selected flag. No
-                    // article is changed.
-                    if (amountReceived.isEmpty()) {
+                    // An empty amount or a lone minus only marks the field and clears the selected
+                    // flag. No article is changed.
+                    if (amountReceived.isEmpty() || amountReceived.equals("-")) {
                         fragment1.amountReceivedInput.setBackgroundColor(fragment1.getResources().getColor(2131034882, fragment1.requireActivity().getTheme()));
                         fragment1.viewModel.selected.setValue(false);
                     } else {
@@ -232,7 +232,7 @@ public final class InputTextWatcher implements TextWatcher{
                         } else {
                             // Zero and an unchanged total are not sent. Zero is handled by the confirm
                             // dialog in onTextChanged.
-                            if(fragment4.article.getTotalScannedQuantity() != amount && amount != 0) {
+                            if(fragment4.article != null && fragment4.article.getTotalScannedQuantity() != amount && amount != 0) {
                                 //update aantal
                                 fragment4.viewModel.setScannedQuantity(amount, fragment4.article.getNumber());
                             }

@@ -96,6 +96,8 @@ public class InterneBoekingTest extends BackendTest {
         // An amount past what a booking can hold is refused the same way once confirmed.
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.type(screen, R.id.interne_field3, "99999999999");
+        AppDriver.tap(screen, R.id.buttonSign);
+        assertEquals("99999999999", screen.amountField.getText().toString());
         assertTrue(shadowOf(screen).clickMenuItem(R.id.interne_menu_finish));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

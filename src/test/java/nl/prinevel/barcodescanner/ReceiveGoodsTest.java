@@ -198,6 +198,9 @@ public class ReceiveGoodsTest extends BackendTest {
         assertEquals("Binnen de bestelling passen 3 stuks; 1 stuks zijn meer dan besteld.", message());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("3", details.purchaseOrderDetailFragment.amountReceivedInput.getText().toString());
+        // A lone minus is no amount yet: the line is not taken as received.
+        details.purchaseOrderDetailFragment.amountReceivedInput.setText("-");
+        assertEquals(Boolean.FALSE, details.purchaseOrderDetailFragment.viewModel.selected.getValue());
     }
 
     @Test

@@ -240,6 +240,14 @@ public class RetourTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         swipeAway(screen, row(screen, R.id.item_list, "20010"));
         assertRows(screen, R.id.item_list);
+        // With no line shown, an amount (or a lone minus) typed on the details tab adds nothing.
+        tab(screen, 1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.detailFragment.quantityInput.setText("-");
+        screen.detailFragment.quantityInput.setText("5");
+        tab(screen, 2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRows(screen, R.id.item_list);
 
         tab(screen, 0).select();
         shadowOf(Looper.getMainLooper()).idle();

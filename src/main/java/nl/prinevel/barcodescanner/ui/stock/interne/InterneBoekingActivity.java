@@ -249,8 +249,8 @@ public class InterneBoekingActivity extends BaseScanActivity {
 
     /**
      * Flips the sign of the amount: "5" becomes "-5" and "-3" becomes "3". An empty field or a
-     * lone minus becomes "-1". Any other text that is not a whole number in int range makes
-     * parseInt throw.
+     * lone minus becomes "-1". Any other text that is not a whole number in int range is left
+     * as it is, and refused when booked.
      */
     public void setPositiveNegative(View view)
     {
@@ -261,9 +261,13 @@ public class InterneBoekingActivity extends BaseScanActivity {
             amountField.setText("-1");
             return;
         }
-        int aantal = Integer.parseInt(amount_value);
-        aantal = -1 * aantal;
-        amountField.setText(String.valueOf(aantal));
+        try {
+            int aantal = Integer.parseInt(amount_value);
+            aantal = -1 * aantal;
+            amountField.setText(String.valueOf(aantal));
+        } catch (NumberFormatException e) {
+            // Left as typed; the booking refuses it.
+        }
     }
 
 }

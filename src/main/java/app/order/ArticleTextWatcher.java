@@ -134,7 +134,8 @@ public final class ArticleTextWatcher implements TextWatcher {
             case 1: {
                 OrderArticleFragment fragment = this.fragment;
                 // An empty discount marks the field cold and deselects the row. Any other text
-                // is read as a double, with a comma as the decimal point; text that does not parse yet is skipped.
+                // is read as a double, with a comma as the decimal point; text that does not parse
+                // yet is skipped.
                 if (fragment.discountField.getText().toString().isEmpty() && !fragment.articles.isEmpty()) {
                     fragment.discountField.setBackgroundColor(fragment.getResources().getColor(R.color.cold, fragment.requireActivity().getTheme()));
                     fragment.articleSelected.set(fragment.selectedIndex, false);

@@ -522,11 +522,11 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
             Timber.e((Throwable) e1);
         }
 
-        // Reading starts at index 1, so the first entry of Instellingen is never applied. An entry
+        // Reading starts at index 0, so every entry of Instellingen is applied. An entry
         // is taken as a boolean only when it has exactly Key and Value, both non-null, and other
         // entries store false. A Value that is not a boolean throws into the catch and leaves that
         // key unset.
-        for (int i = 1; i < receivedValue.length(); ++i) {
+        for (int i = 0; i < receivedValue.length(); ++i) {
             try {
                 final JSONObject jsonObject = receivedValue.getJSONObject(i);
                 if (!jsonObject.isNull("Key")

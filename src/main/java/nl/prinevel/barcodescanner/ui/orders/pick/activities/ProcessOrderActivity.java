@@ -259,8 +259,8 @@ public class ProcessOrderActivity extends BaseScanActivity {
             JSONObject apiSettingJSON = new JSONObject(getIntent().getStringExtra("OpenScreenAPISettings"));
 
             JSONArray settingsArray = apiSettingJSON.getJSONArray("Instellingen");
-            // The first entry is skipped.
-            for (int i = 1; i < settingsArray.length(); i++) {
+            // Every entry is read, the first one included.
+            for (int i = 0; i < settingsArray.length(); i++) {
                 JSONObject item = settingsArray.getJSONObject(i);
 
                 String key = item.optString("Key");

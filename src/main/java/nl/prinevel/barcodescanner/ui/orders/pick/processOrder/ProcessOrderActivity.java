@@ -165,7 +165,7 @@ public class ProcessOrderActivity extends BaseActivity {
                                     String base64Settings = getIntent().getStringExtra("OpenScreenAPISettings");
                                     JSONObject jsonObject = new JSONObject(base64Settings);
                                     JSONArray settingsArray = jsonObject.getJSONArray("Instellingen");
-                                    for (int i = 1; i < settingsArray.length(); i++) {
+                                    for (int i = 0; i < settingsArray.length(); i++) {
                                         JSONObject item = settingsArray.getJSONObject(i);
                                         String key = item.optString("Key");
                                         Object value = item.opt("Value");

@@ -151,8 +151,8 @@ public class PurchaseOrderDetailsActivity extends BarcodeActivity {
             Timber.e(e);
         }
 
-        // Index 0 is never read, so the first entry of the array is not stored.
-        for (int i = 1; i < settingsArray.length(); i++) {
+        // Every entry of the array is read, the first one included.
+        for (int i = 0; i < settingsArray.length(); i++) {
             try {
                 // A setting with exactly a key and a value is stored as a boolean, any other as false
                 JSONObject object = settingsArray.getJSONObject(i);

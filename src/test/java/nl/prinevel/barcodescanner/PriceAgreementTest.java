@@ -169,4 +169,13 @@ public class PriceAgreementTest {
         PriceAgreementHelper.applyAgreements(model, line, debtor(2, 0, List.of()), false, true);
         assertEquals(3, model.order.getValue().getDiscount(), 0.001);
     }
+
+    @Test
+    public void withoutADebtorTheArticlesOwnAgreementsApply() throws Exception {
+        articleAgreements(List.of(price("10010", "", "", 14), discount("", "K1", "", "", 2)));
+        assertEquals(14, priceOf(null, false), 0.001);
+        assertEquals(14, priceOf(null, true), 0.001);
+        assertEquals(2, discountOf(null, false), 0.001);
+        assertEquals(2, discountOf(null, true), 0.001);
+    }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.time.LocalDate;
@@ -174,7 +175,11 @@ final class PickOrders implements BackendStub.Area {
             row.addProperty("AantalVerzameld", number(line, "Verzameld"));
             row.addProperty("AantalTeVerzamelen", toDeliver - number(line, "Verzameld"));
             row.addProperty("AantalGeleverd", number(line, "Geleverd"));
-            row.addProperty("ArtikelnummerSamenstelling", "");
+            // A line of a composition (set) names it and its amount in one set, as the seed gives them.
+            row.add("ArtikelnummerSamenstelling", line.has("ArtikelnummerSamenstelling") ? line.get("ArtikelnummerSamenstelling") : new JsonPrimitive(""));
+            if (line.has("AantalInSamenstelling")) {
+                row.add("AantalInSamenstelling", line.get("AantalInSamenstelling"));
+            }
             row.addProperty("OmschrijvingSamenstelling", "");
             row.add("ArtikelKortinggroep", article.get("Kortingsgroep"));
             row.add("Prijs", line.get("Prijs"));

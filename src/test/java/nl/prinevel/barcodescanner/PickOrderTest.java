@@ -251,6 +251,31 @@ public class PickOrderTest extends BackendTest {
     }
 
     @Test
+    public void aCompositionIsSavedBesideALineOfNone() throws Exception {
+        backend.BackendStub sets = AppDriver.backendWith(seed -> {
+            com.google.gson.JsonArray lines = seed.getAsJsonArray("verkooporders").get(0).getAsJsonObject().getAsJsonArray("Regels");
+            lines.get(0).getAsJsonObject().addProperty("ArtikelnummerSamenstelling", "SET-1");
+            lines.get(0).getAsJsonObject().addProperty("AantalInSamenstelling", 3);
+            lines.get(1).getAsJsonObject().add("ArtikelnummerSamenstelling", com.google.gson.JsonNull.INSTANCE);
+        });
+        try {
+            int screws = AppDriver.articleStock(sets, "Hoofdmagazijn", "10010").getInt("Voorraad");
+            PickOrderActivity pick = AppDriver.open(sets, "Orders verzamelen", PickOrderActivity.class);
+            assertTrue(AppDriver.waitFor(() -> pick.ordersLoaded));
+            ProcessOrderActivity process = openOrder(pick, "5001");
+            OrderArticle set = line(process, "10010");
+            assertEquals("SET-1", set.getArticleNumberComposition());
+            for (int picked = 1; picked <= 3; picked++) {
+                scan("8712345000011", set, picked);
+            }
+            finish(process);
+            assertEquals(screws - 3, AppDriver.articleStock(sets, "Hoofdmagazijn", "10010").getInt("Voorraad"));
+        } finally {
+            sets.stop();
+        }
+    }
+
+    @Test
     public void anUnknownBarcodeIsRefused() throws Exception {
         ActivityController<ProcessOrderActivity> screen = openOrderScreen(openPickOrders(), "5002");
         ProcessOrderActivity process = screen.get();

@@ -97,6 +97,17 @@ public class InsertOrderTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Chooses the order type on the general tab (2 is Retourorder); the spinner passes it on at its layout. */
+    private static void chooseType(InsertOrderActivity screen, int type) {
+        showTab(screen, 0);
+        Spinner types = screen.findViewById(R.id.OrderType);
+        View root = screen.getWindow().getDecorView();
+        types.setSelection(type);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
@@ -322,13 +333,7 @@ public class InsertOrderTest extends BackendTest {
         chooseDebtor(screen, "5003");
         AppDriver.type(screen, R.id.OrderInputReference, "Retour");
         scan(screen, "8712345000011", 1);
-        showTab(screen, 0);
-        Spinner type = screen.findViewById(R.id.OrderType);
-        View root = screen.getWindow().getDecorView();
-        type.setSelection(2);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseType(screen, 2);
         assertEquals(-1, ((OrderArticle) screen.articles.get(0)).getAmountOrdered());
 
         scan(screen, "8712345000028", 2);
@@ -357,13 +362,7 @@ public class InsertOrderTest extends BackendTest {
     public void returnOrderChosenBeforeTheDebtorTotalsTheNegatedLine() throws Exception {
         InsertOrderActivity screen = open();
         scan(screen, "8712345000011", 1);
-        showTab(screen, 0);
-        Spinner type = screen.findViewById(R.id.OrderType);
-        View root = screen.getWindow().getDecorView();
-        type.setSelection(2);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseType(screen, 2);
         chooseDebtor(screen, "5003");
         assertEquals("-1", article(screen, R.id.order_article_amount));
         // 12.50 less the debtor's 2%.

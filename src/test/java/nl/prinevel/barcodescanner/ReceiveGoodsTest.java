@@ -32,8 +32,12 @@ import nl.prinevel.barcodescanner.ui.index.IndexActivity;
 public class ReceiveGoodsTest extends BackendTest {
     /** Logs in and opens "Goederen ontvangen" from the index with the stand-in's settings, but for the given ones ("GebruikBonnummer=false"). */
     private static ReceiveGoodActivity openReceiveGoodsWith(String... settings) throws Exception {
+        return openReceiveGoodsOn(backend, settings);
+    }
+
+    private static ReceiveGoodActivity openReceiveGoodsOn(backend.BackendStub stub, String... settings) throws Exception {
         AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
-        IndexActivity index = AppDriver.index(backend, "2468");
+        IndexActivity index = AppDriver.index(stub, "2468");
         AppDriver.tapEntry(index, "Goederen ontvangen");
         android.content.Intent started = AppDriver.nextStarted(index);
         String sent = started.getStringExtra("OpenScreenAPISettings");
@@ -45,6 +49,18 @@ public class ReceiveGoodsTest extends BackendTest {
         ReceiveGoodActivity receive = org.robolectric.Robolectric.buildActivity(ReceiveGoodActivity.class, started).setup().get();
         assertTrue(AppDriver.waitFor(() -> receive.adapter.getItemCount() > 0));
         return receive;
+    }
+
+    /** Filters the creditor list on the creditor, taps it, chooses its orders and returns the orders screen. */
+    private static CreditorPurchaseOrdersActivity ordersOf(ReceiveGoodActivity receive, String creditor) throws Exception {
+        shadowOf(receive).clickMenuItem(R.id.filter_action);
+        AppDriver.type(receive, R.id.from_number_input, creditor);
+        AppDriver.type(receive, R.id.to_number_input, creditor);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(AppDriver.waitFor(() -> receive.adapter.getItemCount() == 1));
+        tapRow(receive, receive.findViewById(R.id.scanable_item_list), 0);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        return (CreditorPurchaseOrdersActivity) AppDriver.follow(receive);
     }
 
     /** Lays the screen out and taps the list's row. */
@@ -117,16 +133,8 @@ public class ReceiveGoodsTest extends BackendTest {
         int screws = stock("10010");
         int plugs = stock("10020");
         ReceiveGoodActivity receive = openReceiveGoodsWith();
-        shadowOf(receive).clickMenuItem(R.id.filter_action);
-        AppDriver.type(receive, R.id.from_number_input, "2001");
-        AppDriver.type(receive, R.id.to_number_input, "2001");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(AppDriver.waitFor(() -> receive.adapter.getItemCount() == 1));
-
         // Two open orders: they are chosen on the next screen.
-        tapRow(receive, receive.findViewById(R.id.scanable_item_list), 0);
-        press(DialogInterface.BUTTON_NEGATIVE);
-        CreditorPurchaseOrdersActivity orders = (CreditorPurchaseOrdersActivity) AppDriver.follow(receive);
+        CreditorPurchaseOrdersActivity orders = ordersOf(receive, "2001");
         assertTrue(AppDriver.waitFor(() -> orders.recyclerView.getAdapter() != null && orders.recyclerView.getAdapter().getItemCount() == 2));
         tapRow(orders, orders.recyclerView, 0);
         tapRow(orders, orders.recyclerView, 1);
@@ -153,19 +161,7 @@ public class ReceiveGoodsTest extends BackendTest {
     public void orderWithoutAFullDateIsLeftOutOfTheCreditorsOrders() throws Exception {
         backend.BackendStub odd = AppDriver.backendWith(seed -> seed.getAsJsonArray("inkooporders").get(1).getAsJsonObject().addProperty("Datum", ""));
         try {
-            AppDriver.rememberAdministration("Prinevel BV", "Hoofdmagazijn");
-            IndexActivity index = AppDriver.index(odd, "2468");
-            AppDriver.tapEntry(index, "Goederen ontvangen");
-            ReceiveGoodActivity receive = org.robolectric.Robolectric.buildActivity(ReceiveGoodActivity.class, AppDriver.nextStarted(index)).setup().get();
-            assertTrue(AppDriver.waitFor(() -> receive.adapter.getItemCount() > 0));
-            shadowOf(receive).clickMenuItem(R.id.filter_action);
-            AppDriver.type(receive, R.id.from_number_input, "2001");
-            AppDriver.type(receive, R.id.to_number_input, "2001");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertTrue(AppDriver.waitFor(() -> receive.adapter.getItemCount() == 1));
-            tapRow(receive, receive.findViewById(R.id.scanable_item_list), 0);
-            press(DialogInterface.BUTTON_NEGATIVE);
-            CreditorPurchaseOrdersActivity orders = (CreditorPurchaseOrdersActivity) AppDriver.follow(receive);
+            CreditorPurchaseOrdersActivity orders = ordersOf(openReceiveGoodsOn(odd), "2001");
             assertTrue(AppDriver.waitFor(() -> orders.recyclerView.getAdapter() != null && orders.recyclerView.getAdapter().getItemCount() == 1));
         } finally {
             odd.stop();

@@ -73,7 +73,7 @@ import timber.log.Timber;
 public class InsertOrderActivity extends BaseScanActivity {
     public static final int DEFAULT_STATE = 0;
     public boolean isNewOrder = true;
-    public AdministrationRepository orderRepository;
+    public AdministrationRepository administrationRepository;
     public ArrayList<OrderArticle> articles = new ArrayList<>();
     public OrderTotalsFragment totalTab;
     public OrderArticleFragment articleTab;
@@ -156,10 +156,10 @@ public class InsertOrderActivity extends BaseScanActivity {
         }
 
         // If it wasn't scanned before, yet, continue
-        if (orderRepository == null) {
+        if (administrationRepository == null) {
             // Created lazily because fetchArticleInfo reads the default warehouse from this
             // repository.
-            orderRepository = new AdministrationRepository(this);
+            administrationRepository = new AdministrationRepository(this);
         }
 
         // Check option association
@@ -316,7 +316,7 @@ public class InsertOrderActivity extends BaseScanActivity {
     }
     public final void fetchArticleInfo() {
         // Needs the repository created in onBarcodeScanned before this call.
-        Warehouse defaultWarehouse = orderRepository.getWarehouse();
+        Warehouse defaultWarehouse = administrationRepository.getWarehouse();
         String orderType = (String) orderViewModel.orderType.getValue();
 
         // Return orders are always searched without a warehouse

@@ -14,16 +14,16 @@ public final class ArticleNumberPredicate implements Predicate {
     public final int mode;
     public final OrderArticle article;
 
-    public ArticleNumberPredicate(OrderArticle orderArticle, int i) {
+    public ArticleNumberPredicate(OrderArticle article, int i) {
         this.mode = i;
-        this.article = orderArticle;
+        this.article = article;
     }
 
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
+    public final boolean test(Object unit) {
         int i = this.mode;
         int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
-        DispatchUnit dispatchUnit = (DispatchUnit) obj;
+        DispatchUnit dispatchUnit = (DispatchUnit) unit;
         switch (i) {
             case 0:
                 return dispatchUnit.getArticleNumber().equals(this.article.getArticleNumber());

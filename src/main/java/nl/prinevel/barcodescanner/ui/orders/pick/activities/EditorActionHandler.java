@@ -1,6 +1,7 @@
 package nl.prinevel.barcodescanner.ui.orders.pick.activities;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,14 +22,14 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         KeyEvent.Callback target = this.target;
         switch (this.kind) {
             case 0:
                 PickOrderActivity pickOrderActivity = (PickOrderActivity) target;
                 // 6 is EditorInfo.IME_ACTION_DONE; returning false leaves other actions to the
                 // default handling.
-                if (i != 6) {
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 pickOrderActivity.loadOrders();
@@ -36,7 +37,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 return true;
             case 1:
                 PickOrderActivity pickOrderActivity2 = (PickOrderActivity) target;
-                if (i != 6) {
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 pickOrderActivity2.loadOrders();
@@ -45,7 +46,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default:
                 // 5 is EditorInfo.IME_ACTION_NEXT; focus goes to the given field instead of the
                 // default next view.
-                if (i != 5) {
+                if (actionId != EditorInfo.IME_ACTION_NEXT) {
                     return false;
                 }
                 ((EditText) target).requestFocus();

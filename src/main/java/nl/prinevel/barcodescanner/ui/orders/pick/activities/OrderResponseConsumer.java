@@ -23,17 +23,17 @@ public final class OrderResponseConsumer implements Consumer {
     }
     
     @Override
-    public final void accept(Object obj) {
-        JSONArray jSONArray = (JSONArray) obj;
+    public final void accept(Object response) {
+        JSONArray orders = (JSONArray) response;
         PickOrderActivity pickOrderActivity = this.activity;
         // An empty response shows a message and opens nothing.
-        if (jSONArray.length() == 0) {
+        if (orders.length() == 0) {
             DialogHelper.showMessage(Boolean.valueOf(true), pickOrderActivity, 2131755434, 2131755433, 2131755385);
             return;
         }
         Gson gson = new Gson();
         try {
-            pickOrderActivity.openOrder((Order) gson.fromJson(jSONArray.getJSONObject(0).toString(), Order.class));
+            pickOrderActivity.openOrder((Order) gson.fromJson(orders.getJSONObject(0).toString(), Order.class));
         } catch (JSONException e) {
             // Rethrown unchecked because Consumer.accept cannot declare checked exceptions.
             throw new RuntimeException(e);

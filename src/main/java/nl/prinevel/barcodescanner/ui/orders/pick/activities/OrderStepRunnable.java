@@ -16,9 +16,9 @@ public final class OrderStepRunnable implements Runnable {
     public final int action;
     public final Object target;
 
-    public OrderStepRunnable(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public OrderStepRunnable(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
@@ -54,8 +54,8 @@ public final class OrderStepRunnable implements Runnable {
                     } else {
                         DialogHelper.showMessageDialog(Boolean.TRUE, activity, 2131755439, 2131755438, 2131755385, new PickDialogListener(9, activity));
                     }
-                } catch (JSONException e2) {
-                    Timber.e(e2, "Error in handleAddOrder", new Object[0]);
+                } catch (JSONException e) {
+                    Timber.e(e, "Error in handleAddOrder", new Object[0]);
                     DialogHelper.showMessageDialog(Boolean.TRUE, activity, 2131755439, 2131755438, 2131755385, new PickDialogListener(9, activity));
                 }
                 break;
@@ -74,8 +74,8 @@ public final class OrderStepRunnable implements Runnable {
                             activity.openExpedition();
                             break;
                         }
-                    } catch (JSONException e3) {
-                        Timber.e(e3, "Error in handleDispatcher", new Object[0]);
+                    } catch (JSONException e) {
+                        Timber.e(e, "Error in handleDispatcher", new Object[0]);
                     }
                     DialogHelper.showMessageDialog(Boolean.FALSE, activity, 2131755082, 2131755482, 2131755385, new PickDialogListener(5, activity));
                     break;

@@ -22,20 +22,20 @@ public final class PickDateSelectedListener implements MaterialPickerOnPositiveB
     }
 
     @Override
-    public final void onPositiveButtonClick(Long l) {
+    public final void onPositiveButtonClick(Long selection) {
         PickOrderActivity pickOrderActivity = this.activity;
         switch (this.kind) {
             case 0:
                 // The day is taken in Europe/Amsterdam time, so an instant near midnight can
                 // format to a different day than it would in UTC.
-                String format = java.time.Instant.ofEpochMilli(l.longValue()).atZone(ZoneId.of("Europe/Amsterdam")).toLocalDate().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-                pickOrderActivity.dateFrom = format;
-                pickOrderActivity.orderDateFromInput.setText(format);
+                String dateFrom = java.time.Instant.ofEpochMilli(selection.longValue()).atZone(ZoneId.of("Europe/Amsterdam")).toLocalDate().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+                pickOrderActivity.dateFrom = dateFrom;
+                pickOrderActivity.orderDateFromInput.setText(dateFrom);
                 return;
             default:
-                String format2 = java.time.Instant.ofEpochMilli(l.longValue()).atZone(ZoneId.of("Europe/Amsterdam")).toLocalDate().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-                pickOrderActivity.dateTo = format2;
-                pickOrderActivity.orderDateToInput.setText(format2);
+                String dateTo = java.time.Instant.ofEpochMilli(selection.longValue()).atZone(ZoneId.of("Europe/Amsterdam")).toLocalDate().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+                pickOrderActivity.dateTo = dateTo;
+                pickOrderActivity.orderDateToInput.setText(dateTo);
                 return;
         }
     }

@@ -24,13 +24,13 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
     public final int action;
     public final Object target;
 
-    public PickDialogListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public PickDialogListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.action) {
             case 0: {
                 int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
@@ -80,33 +80,33 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 // Disabled for the check and enabled again at the end of this case, whichever
                 // branch is taken.
                 activity.barcodeScanner.disable();
-                List<OrderArticle> list = activity.orderArticles;
+                List<OrderArticle> articles = activity.orderArticles;
                 // A trailing new line without article number is left out of the check
-                int count = list.size() - 1;
+                int count = articles.size() - 1;
                 if (count == -1) {
                     count = 0;
                 } else {
-                    OrderArticle orderArticle = list.get(count);
+                    OrderArticle lastArticle = articles.get(count);
                     // The last line is skipped only when it is new and has an empty article
                     // number. For example, 3 lines with such a trailing line give count 2, any
                     // other 3 lines give count 3, and an empty list gives 0.
-                    if (!orderArticle.isNew() || !orderArticle.getArticleNumber().isEmpty()) {
-                        count = list.size();
+                    if (!lastArticle.isNew() || !lastArticle.getArticleNumber().isEmpty()) {
+                        count = articles.size();
                     }
                 }
                 boolean[] complete = new boolean[count];
-                List<OrderArticle> list2 = activity.orderArticles;
+                List<OrderArticle> articlesToCheck = activity.orderArticles;
                 Arrays.fill(complete, false);
                 boolean exceedsAmount = false;
                 for (int index = 0; index < count; index++) {
-                    OrderArticle orderArticle2 = list2.get(index);
+                    OrderArticle article = articlesToCheck.get(index);
                     // A line is complete only when picked equals to-deliver exactly. It counts as
                     // over-picked only when to-deliver is non-negative, so to-deliver 5 with
                     // picked 6 sets exceedsAmount, while to-deliver -1 with picked 2 sets neither
                     // flag.
-                    if (orderArticle2.getAmountPicked() == orderArticle2.getAmountToDeliver()) {
+                    if (article.getAmountPicked() == article.getAmountToDeliver()) {
                         complete[index] = true;
-                    } else if (orderArticle2.getAmountToDeliver() >= 0 && orderArticle2.getAmountPicked() > orderArticle2.getAmountToDeliver()) {
+                    } else if (article.getAmountToDeliver() >= 0 && article.getAmountPicked() > article.getAmountToDeliver()) {
                         exceedsAmount = true;
                     }
                 }

@@ -123,7 +123,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
 
     public ActivityResultLauncher<Intent> expeditionLauncher;
 
-    public AdministrationRepository orderRepository;
+    public AdministrationRepository administrationRepository;
 
     /**
      * Set on ENTER key down and consumed on key up.
@@ -339,7 +339,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
             showDispatchDetails = true;
         }
 
-        orderRepository = new AdministrationRepository(getApplicationContext());
+        administrationRepository = new AdministrationRepository(getApplicationContext());
 
 
         // Register Launcher
@@ -435,7 +435,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
         } else {
 
             // Verify scanned barcode
-            Warehouse currentWarehouse = orderRepository.getWarehouse();
+            Warehouse currentWarehouse = administrationRepository.getWarehouse();
             // Without a selected warehouse the scan is dropped without feedback.
             if (currentWarehouse != null) {
                 // If enabled, verify scanned barcode data specific to: input barcode on the boxes itself.
@@ -648,8 +648,8 @@ public class ProcessOrderActivity extends BaseScanActivity {
      */
     public final void addNewArticleLine() {
         int newArticleLineNumber = 0;
-        for (OrderArticle operation : orderArticles) {
-            int currLineNr = operation.getLineNumber();
+        for (OrderArticle orderArticle : orderArticles) {
+            int currLineNr = orderArticle.getLineNumber();
             if (currLineNr >= newArticleLineNumber) {
                 newArticleLineNumber = currLineNr + 1;
             }
@@ -678,7 +678,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
             int orderArticleIndex = orderArticles.size();
             OrderArticle orderArticle = new OrderArticle();
 
-            Warehouse warehouse = orderRepository.getWarehouse();
+            Warehouse warehouse = administrationRepository.getWarehouse();
 
             orderArticle.setNew(true);
             orderArticle.setArticleBarcode("");
@@ -810,8 +810,8 @@ public class ProcessOrderActivity extends BaseScanActivity {
                     .filter(dispatchUnit -> dispatchUnit.getArticleNumber().equals(orderArticle.getArticleNumber()))
                     .collect(Collectors.toList());
 
-            for(DispatchUnit pickable : entries) {
-                pickedCount += pickable.getAmount();
+            for(DispatchUnit unit : entries) {
+                pickedCount += unit.getAmount();
             }
 
             if (orderArticle.getAmountPicked() > pickedCount) {
@@ -853,18 +853,18 @@ public class ProcessOrderActivity extends BaseScanActivity {
      * confirm before saving.
      */
     public final void checkCompositions() {
-        ArrayList<String> checkedCompisitions = new ArrayList<>();
+        ArrayList<String> checkedCompositions = new ArrayList<>();
         boolean newOrderArticlesFound = false;
 
-        for(OrderArticle operation : orderArticles) {
-            String compositionNumber = operation.getArticleNumberComposition();
+        for(OrderArticle orderArticle : orderArticles) {
+            String compositionNumber = orderArticle.getArticleNumberComposition();
             if ((compositionNumber != null && !compositionNumber.equals(""))
-                    && !checkedCompisitions.contains(compositionNumber)) {
+                    && !checkedCompositions.contains(compositionNumber)) {
                 // Make sure we don't double check compositions
-                checkedCompisitions.add(operation.getArticleNumberComposition());
+                checkedCompositions.add(orderArticle.getArticleNumberComposition());
             }
 
-            if(operation.isNew() && operation.getArticleNumber().equals("")) {
+            if(orderArticle.isNew() && orderArticle.getArticleNumber().equals("")) {
                 newOrderArticlesFound = true;
             }
         }
@@ -877,11 +877,11 @@ public class ProcessOrderActivity extends BaseScanActivity {
                     this,  R.string.dialog_are_you_sure_title,
                     R.string.dialog_new_order_empty_saving_without_new_article_question,
                     R.string.dialog_button_continue, R.string.dialog_button_cancel,
-                    new OrderDialogClickListener(this, checkedCompisitions, 2),
+                    new OrderDialogClickListener(this, checkedCompositions, 2),
                     new PickDialogListener(10, this));
         } else {
             // No empty new lines, save with the composition checks.
-            saveOrderLines(checkedCompisitions, true);
+            saveOrderLines(checkedCompositions, true);
         }
     }
 
@@ -890,19 +890,19 @@ public class ProcessOrderActivity extends BaseScanActivity {
      * counts, then SSCC units. A failure shows a dialog and returns without posting. With false,
      * every check is skipped, including the SSCC ones.
      */
-    public final void saveOrderLines(ArrayList<String> checkedCompisitions, boolean checkCompositions) {
+    public final void saveOrderLines(ArrayList<String> checkedCompositions, boolean checkCompositions) {
         if (checkCompositions) {
 
-            for (int j = 0; j < checkedCompisitions.size(); j++) {
+            for (int j = 0; j < checkedCompositions.size(); j++) {
 
-                String activeCheckedComposition = checkedCompisitions.get(j);
-                ArrayList<OrderArticle> insulatedCompositionItems = new ArrayList<>();
+                String activeCheckedComposition = checkedCompositions.get(j);
+                ArrayList<OrderArticle> compositionItems = new ArrayList<>();
 
                     for (int k = 0; k < orderArticles.size(); k++) {
                         OrderArticle item = orderArticles.get(k);
 
                         if (item.getArticleNumberComposition() != null && !item.getArticleNumberComposition().isEmpty() && item.getArticleNumberComposition().equals(activeCheckedComposition)) {
-                            insulatedCompositionItems.add(item);
+                            compositionItems.add(item);
                         }
                     }
 
@@ -910,8 +910,8 @@ public class ProcessOrderActivity extends BaseScanActivity {
                 // Every line of a composition must be divisible by its amount in the composition
                 // and deliver the same number of compositions.
                 int firstAmount = -1000000;
-                for (int k = 0; k < insulatedCompositionItems.size(); k++) {
-                    OrderArticle item = insulatedCompositionItems.get(k);
+                for (int k = 0; k < compositionItems.size(); k++) {
+                    OrderArticle item = compositionItems.get(k);
                     int currIndex = orderArticles.indexOf(item);
 
                     if (item.getAmountPicked() % item.getAmountInComposition() != 0) {
@@ -929,7 +929,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
                         int amount = item.getAmountToDeliverComposition();
 
                         StringBuilder sb = new StringBuilder();
-                        for (OrderArticle currentOrderArticle : insulatedCompositionItems) {
+                        for (OrderArticle currentOrderArticle : compositionItems) {
                             sb.append("(");
                             sb.append(currentOrderArticle.getAmountInComposition());
                             sb.append(" x ");
@@ -1083,9 +1083,9 @@ public class ProcessOrderActivity extends BaseScanActivity {
                 }
             }
 
-            SpannableString s = new SpannableString(menuItem.getTitle());
-            s.setSpan(new ForegroundColorSpan(Color.BLACK), 0, s.length(), 0);
-            menuItem.setTitle(s);
+            SpannableString styledTitle = new SpannableString(menuItem.getTitle());
+            styledTitle.setSpan(new ForegroundColorSpan(Color.BLACK), 0, styledTitle.length(), 0);
+            menuItem.setTitle(styledTitle);
         }
 
         return true;

@@ -47,21 +47,21 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
 
     public final ProcessOrderActivity activity;
 
-    public ProcessOrderCallbacks(ProcessOrderActivity processOrderActivity, int i) {
+    public ProcessOrderCallbacks(ProcessOrderActivity activity, int i) {
         this.kind = i;
-        this.activity = processOrderActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         switch (this.kind) {
             case 2:
-                Integer num = (Integer) obj;
+                Integer page = (Integer) value;
                 ProcessOrderActivity processOrderActivity = this.activity;
                 // Ignored until both fragments exist, because the transaction below shows one of
                 // them and hides the other.
-                if (num != null && processOrderActivity.processOrderListFragment != null && processOrderActivity.processOrderDetailFragment != null) {
-                    processOrderActivity.scanMode = num.intValue();
+                if (page != null && processOrderActivity.processOrderListFragment != null && processOrderActivity.processOrderDetailFragment != null) {
+                    processOrderActivity.scanMode = page.intValue();
                     // Focus is cleared and the keyboard hidden before switching, so no field keeps
                     // input while its fragment is hidden.
                     View currentFocus = processOrderActivity.getCurrentFocus();
@@ -69,14 +69,14 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                         currentFocus.clearFocus();
                     }
                     processOrderActivity.hideKeyboardFromFocus();
-                    TabLayout.Tab tab = ((TabLayout) processOrderActivity.binding.value).getTabAt(num.intValue());
+                    TabLayout.Tab tab = ((TabLayout) processOrderActivity.binding.value).getTabAt(page.intValue());
                     if (tab != null && !tab.isSelected()) {
                         tab.select();
                     }
                     FragmentManager fragmentManager = processOrderActivity.getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // tab 0 shows the list, any other tab the detail view
-                    if (num.intValue() == 0) {
+                    if (page.intValue() == 0) {
                         transaction.show(processOrderActivity.processOrderListFragment);
                         transaction.hide(processOrderActivity.processOrderDetailFragment);
                     } else {
@@ -84,7 +84,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                         transaction.hide(processOrderActivity.processOrderListFragment);
                     }
                     transaction.commitAllowingStateLoss();
-                    if (num.intValue() == 0) {
+                    if (page.intValue() == 0) {
                         // -1 means there is no current position, and the first article is used
                         // instead.
                         int position = processOrderActivity.viewModel.getSelectedIndex();
@@ -117,12 +117,12 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
             default:
                 // The scanner resumes only for a non-empty list; an empty list is stored without
                 // resuming it.
-                ArrayList<OrderArticle> arrayList = (ArrayList<OrderArticle>) obj;
-                ProcessOrderActivity processOrderActivity2 = this.activity;
-                if (!arrayList.isEmpty()) {
-                    processOrderActivity2.barcodeScanner.resume();
+                ArrayList<OrderArticle> articles = (ArrayList<OrderArticle>) value;
+                ProcessOrderActivity activity = this.activity;
+                if (!articles.isEmpty()) {
+                    activity.barcodeScanner.resume();
                 }
-                processOrderActivity2.orderArticles = arrayList;
+                activity.orderArticles = articles;
                 return;
         }
     }
@@ -149,19 +149,19 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
      * Parses the articles with the custom deserializer and restores the last position, where -1
      * becomes 0.
      */
-    public void loadArticles(JSONArray jSONArray) {
+    public void loadArticles(JSONArray response) {
         ProcessOrderActivity processOrderActivity = this.activity;
-        Gson create = new GsonBuilder().registerTypeAdapter(OrderArticle.class, new OrderArticleDeserializer()).create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(OrderArticle.class, new OrderArticleDeserializer()).create();
         Type type = new TypeToken<ArrayList<OrderArticle>>() { }.getType();
-        ArrayList<OrderArticle> arrayList = (ArrayList) create.fromJson(jSONArray.toString(), type);
-        processOrderActivity.viewModel.articles.setValue(arrayList);
-        int d = processOrderActivity.viewModel.getSelectedIndex();
-        processOrderActivity.viewModel.selectIndex(d == -1 ? 0 : d);
+        ArrayList<OrderArticle> articles = (ArrayList) gson.fromJson(response.toString(), type);
+        processOrderActivity.viewModel.articles.setValue(articles);
+        int selectedIndex = processOrderActivity.viewModel.getSelectedIndex();
+        processOrderActivity.viewModel.selectIndex(selectedIndex == -1 ? 0 : selectedIndex);
         processOrderActivity.barcodeScanner.resume();
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         ProcessOrderActivity processOrderActivity = this.activity;
         switch (this.kind) {
             case 1:
@@ -170,7 +170,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
             case 3:
                 // Only "BadBarcode" shows a message. Other errors here neither resume the scanner
                 // nor clear busy.
-                if (str.equals("BadBarcode")) {
+                if (message.equals("BadBarcode")) {
                     DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, 2131755179, 2131755066, 2131755385);
                     return;
                 }
@@ -182,30 +182,30 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
             case 5:
                 processOrderActivity.barcodeScanner.resume();
                 // put every picked amount not yet in a dispatch unit into a new unit with the given code
-                if (!(str == null || str.isEmpty())) {
-                    ArrayList arrayList = new ArrayList();
+                if (!(message == null || message.isEmpty())) {
+                    ArrayList newUnits = new ArrayList();
                     // The unit number is taken once, so every unit created here shares it.
                     int nextUnitNumber = processOrderActivity.nextUnitNumber();
-                    Iterator it = processOrderActivity.orderArticles.iterator();
-                    while (it.hasNext()) {
-                        OrderArticle next = (OrderArticle) it.next();
-                        int i = 0;
-                        Iterator it2 = ((List) processOrderActivity.dispatchUnits.stream().filter(new ArticleNumberPredicate(next, 2)).collect(Collectors.toList())).iterator();
-                        while (it2.hasNext()) {
-                            DispatchUnit dispatchUnit = (DispatchUnit) it2.next();
-                            i += dispatchUnit.getAmount();
+                    Iterator articles = processOrderActivity.orderArticles.iterator();
+                    while (articles.hasNext()) {
+                        OrderArticle article = (OrderArticle) articles.next();
+                        int unitAmount = 0;
+                        Iterator units = ((List) processOrderActivity.dispatchUnits.stream().filter(new ArticleNumberPredicate(article, 2)).collect(Collectors.toList())).iterator();
+                        while (units.hasNext()) {
+                            DispatchUnit dispatchUnit = (DispatchUnit) units.next();
+                            unitAmount += dispatchUnit.getAmount();
                         }
-                        if (next.getAmountPicked() > i) {
-                            DispatchUnit dispatchUnit2 = new DispatchUnit();
-                            dispatchUnit2.setArticleNumber(next.getArticleNumber());
-                            dispatchUnit2.setAmount(next.getAmountPicked() - i);
-                            dispatchUnit2.setUnitCode(str);
-                            dispatchUnit2.setUnitNumber(nextUnitNumber);
-                            arrayList.add(dispatchUnit2);
+                        if (article.getAmountPicked() > unitAmount) {
+                            DispatchUnit newUnit = new DispatchUnit();
+                            newUnit.setArticleNumber(article.getArticleNumber());
+                            newUnit.setAmount(article.getAmountPicked() - unitAmount);
+                            newUnit.setUnitCode(message);
+                            newUnit.setUnitNumber(nextUnitNumber);
+                            newUnits.add(newUnit);
                         }
                     }
                     // Added after the loop, so the filter above never counts the new units.
-                    processOrderActivity.dispatchUnits.addAll(arrayList);
+                    processOrderActivity.dispatchUnits.addAll(newUnits);
                 }
                 // Without a print request a message is shown; with one, the order lines are saved
                 // right away with an empty list.
@@ -222,11 +222,11 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 return;
             case 8:
                 // Unlike the default case, kind 8 leaves busy unchanged.
-                Toast.makeText(processOrderActivity, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(processOrderActivity, message, Toast.LENGTH_SHORT).show();
                 processOrderActivity.barcodeScanner.resume();
                 return;
             default:
-                Toast.makeText(processOrderActivity, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(processOrderActivity, message, Toast.LENGTH_SHORT).show();
                 processOrderActivity.barcodeScanner.resume();
                 processOrderActivity.actionInProgress = false;
                 return;
@@ -239,8 +239,8 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
         // The scanner resumes for every result, and busy is cleared at the end whatever the
         // outcome.
         processOrderActivity.barcodeScanner.resume();
-        int i = activityResult.getResultCode();
-        if (i == -1) {
+        int resultCode = activityResult.getResultCode();
+        if (resultCode == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
             // Only a confirmed DispatcherActivity result carries "amountColli"; a cancel only sets
             // showDispatchDetails. The three amounts must parse as doubles, and empty text throws
@@ -257,7 +257,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
             if (processOrderActivity.pendingFinish) {
                 DialogHelper.showChoice(Boolean.FALSE, processOrderActivity, 2131755460, 2131755459, 2131755458, 2131755457, new PickDialogListener(6, processOrderActivity), new PickDialogListener(7, processOrderActivity));
             }
-        } else if (i == 3) {
+        } else if (resultCode == 3) {
             processOrderActivity.order.setDispatcherName("null");
             processOrderActivity.order.setDispatcherCode("null");
             processOrderActivity.order.setAmountColli(0.0d);

@@ -364,24 +364,24 @@ public class InsertOrderActivity extends BaseScanActivity {
      */
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131427362, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_insert_order, null, false);
         // Id of the view that is checked, used when it's missing
-        int missingId = 2131230867;
+        int missingId = R.id.navigation;
         // Each lookup first records the view id it is about to check, so the exception at the end
         // names the first required view that was not found in the inflated layout.
-        BottomBar bottomBar = (BottomBar) PriceAgreementHelper.findChildViewById(view, 2131230867);
+        BottomBar bottomBar = (BottomBar) PriceAgreementHelper.findChildViewById(view, R.id.navigation);
         if (bottomBar != null) {
-            missingId = 2131231073;
-            if ((AppBarLayout) PriceAgreementHelper.findChildViewById(view, 2131231073) != null) {
+            missingId = R.id.insert_order_app_bar;
+            if (PriceAgreementHelper.findChildViewById(view, R.id.insert_order_app_bar) != null) {
                 missingId = R.id.content_container;
                 if ((FrameLayout) PriceAgreementHelper.findChildViewById(view, R.id.content_container) != null) {
-                    missingId = 2131231108;
-                    MaterialToolbar toolbar = (MaterialToolbar) PriceAgreementHelper.findChildViewById(view, 2131231108);
+                    missingId = R.id.insert_order_toolbar;
+                    MaterialToolbar toolbar = (MaterialToolbar) PriceAgreementHelper.findChildViewById(view, R.id.insert_order_toolbar);
                     if (toolbar != null) {
-                        missingId = 2131231157;
-                        if ((ProgressBar) PriceAgreementHelper.findChildViewById(view, 2131231157) != null) {
-                            missingId = 2131231516;
-                            TabLayout tabs = (TabLayout) PriceAgreementHelper.findChildViewById(view, 2131231516);
+                        missingId = R.id.loading;
+                        if (PriceAgreementHelper.findChildViewById(view, R.id.loading) != null) {
+                            missingId = R.id.tabLayout;
+                            TabLayout tabs = (TabLayout) PriceAgreementHelper.findChildViewById(view, R.id.tabLayout);
                             if (tabs != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
                                 ViewBindingHolder holder = new ViewBindingHolder();

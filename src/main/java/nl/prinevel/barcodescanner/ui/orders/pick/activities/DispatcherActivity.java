@@ -22,6 +22,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import androidx.viewbinding.ViewBindings;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher;
 import nl.prinevel.barcodescanner.ui.BottomBar;
 
@@ -56,51 +57,51 @@ public class DispatcherActivity extends BaseScanActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadingIndicator = barcodeScanner;
-        View root = getLayoutInflater().inflate(2131427360, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_dispatcher, null, false);
         // Every required view is looked up in turn; missingId names the first one not found
-        int missingId = 2131230811;
-        if ((AppBarLayout) ViewBindings.findChildViewById(root, 2131230811) != null) {
-            missingId = 2131230867;
-            if ((BottomBar) ViewBindings.findChildViewById(root, 2131230867) != null) {
-                missingId = 2131230876;
-                Button confirmButton = (Button) ViewBindings.findChildViewById(root, 2131230876);
+        int missingId = R.id.appBarLayout;
+        if (ViewBindings.findChildViewById(root, R.id.appBarLayout) != null) {
+            missingId = R.id.navigation;
+            if (ViewBindings.findChildViewById(root, R.id.navigation) != null) {
+                missingId = R.id.dispatcher_button_confirm;
+                Button confirmButton = ViewBindings.findChildViewById(root, R.id.dispatcher_button_confirm);
                 if (confirmButton != null) {
-                    missingId = 2131230877;
-                    Button cancelButton = (Button) ViewBindings.findChildViewById(root, 2131230877);
+                    missingId = R.id.dispatcher_button_cancel;
+                    Button cancelButton = ViewBindings.findChildViewById(root, R.id.dispatcher_button_cancel);
                     if (cancelButton != null) {
-                        missingId = 2131230971;
-                        EditText amountColli = (EditText) ViewBindings.findChildViewById(root, 2131230971);
+                        missingId = R.id.dispatcher_amount_colli;
+                        EditText amountColli = ViewBindings.findChildViewById(root, R.id.dispatcher_amount_colli);
                         if (amountColli != null) {
-                            missingId = 2131230972;
-                            EditText amountPallets = (EditText) ViewBindings.findChildViewById(root, 2131230972);
+                            missingId = R.id.dispatcher_amount_pallets;
+                            EditText amountPallets = ViewBindings.findChildViewById(root, R.id.dispatcher_amount_pallets);
                             if (amountPallets != null) {
-                                missingId = 2131230973;
-                                Spinner spinner = (Spinner) ViewBindings.findChildViewById(root, 2131230973);
+                                missingId = R.id.dispatcher_code;
+                                Spinner spinner = ViewBindings.findChildViewById(root, R.id.dispatcher_code);
                                 if (spinner != null) {
-                                    missingId = 2131230974;
-                                    EditText reference = (EditText) ViewBindings.findChildViewById(root, 2131230974);
+                                    missingId = R.id.dispatcher_name;
+                                    EditText reference = ViewBindings.findChildViewById(root, R.id.dispatcher_name);
                                     if (reference != null) {
-                                        missingId = 2131230975;
-                                        EditText freightWeight = (EditText) ViewBindings.findChildViewById(root, 2131230975);
+                                        missingId = R.id.dispatcher_freight_weight;
+                                        EditText freightWeight = ViewBindings.findChildViewById(root, R.id.dispatcher_freight_weight);
                                         if (freightWeight != null) {
-                                            missingId = 2131230976;
-                                            TextView orderNumberView = (EditText) ViewBindings.findChildViewById(root, 2131230976);
+                                            missingId = R.id.dispatcher_order_number;
+                                            TextView orderNumberView = (EditText) ViewBindings.findChildViewById(root, R.id.dispatcher_order_number);
                                             if (orderNumberView != null) {
-                                                missingId = 2131230979;
-                                                if ((TextView) ViewBindings.findChildViewById(root, 2131230979) != null) {
-                                                    missingId = 2131230980;
-                                                    if ((TextView) ViewBindings.findChildViewById(root, 2131230980) != null) {
-                                                        missingId = 2131230981;
-                                                        if ((TextView) ViewBindings.findChildViewById(root, 2131230981) != null) {
-                                                            missingId = 2131230982;
-                                                            if ((TextView) ViewBindings.findChildViewById(root, 2131230982) != null) {
-                                                                missingId = 2131230983;
-                                                                if ((TextView) ViewBindings.findChildViewById(root, 2131230983) != null) {
-                                                                    missingId = 2131231157;
-                                                                    if ((ProgressBar) ViewBindings.findChildViewById(root, 2131231157) != null) {
-                                                                        missingId = 2131231561;
+                                                missingId = R.id.dispatcher_label_amount_colli;
+                                                if (ViewBindings.findChildViewById(root, R.id.dispatcher_label_amount_colli) != null) {
+                                                    missingId = R.id.dispatcher_label_amount_pallets;
+                                                    if (ViewBindings.findChildViewById(root, R.id.dispatcher_label_amount_pallets) != null) {
+                                                        missingId = R.id.dispatcher_label_dispatcher;
+                                                        if (ViewBindings.findChildViewById(root, R.id.dispatcher_label_dispatcher) != null) {
+                                                            missingId = R.id.dispatcher_label_freight_weight;
+                                                            if (ViewBindings.findChildViewById(root, R.id.dispatcher_label_freight_weight) != null) {
+                                                                missingId = R.id.dispatcher_label_order_number;
+                                                                if (ViewBindings.findChildViewById(root, R.id.dispatcher_label_order_number) != null) {
+                                                                    missingId = R.id.loading;
+                                                                    if (ViewBindings.findChildViewById(root, R.id.loading) != null) {
+                                                                        missingId = R.id.toolbar;
                                                                         Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root,
-                                                                                2131231561);
+                                                                                R.id.toolbar);
                                                                         if (toolbar != null) {
                                                                             // The content view is set only after every lookup
                                                                             // succeeded, so the fields assigned below are never
@@ -185,7 +186,7 @@ public class DispatcherActivity extends BaseScanActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558403, menu);
+        getMenuInflater().inflate(R.menu.menu_dispatcher, menu);
         return true;
     }
 
@@ -193,12 +194,12 @@ public class DispatcherActivity extends BaseScanActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         // The first item leaves without data, like the cancel button; the second confirms, like
         // the confirm button.
-        if (item.getItemId() == 2131230977) {
+        if (item.getItemId() == R.id.dispatcher_menu_leave) {
             Intent intent = new Intent(this, ProcessOrderActivity.class);
             setResult(RESULT_OK, intent);
             finish();
             return true;
-        } else if (item.getItemId() == 2131230978) {
+        } else if (item.getItemId() == R.id.dispatcher_menu_save) {
             confirmAndReturn();
             return true;
         }

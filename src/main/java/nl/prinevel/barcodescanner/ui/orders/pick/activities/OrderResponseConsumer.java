@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 
 import dialogs.DialogHelper;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Order;
 
 import org.json.JSONArray;
@@ -28,7 +29,7 @@ public final class OrderResponseConsumer implements Consumer {
         PickOrderActivity pickOrderActivity = this.activity;
         // An empty response shows a message and opens nothing.
         if (orders.length() == 0) {
-            DialogHelper.showMessage(Boolean.valueOf(true), pickOrderActivity, 2131755434, 2131755433, 2131755385);
+            DialogHelper.showMessage(Boolean.TRUE, pickOrderActivity, R.string.order_not_found_title, R.string.order_not_found_message, R.string.dialog_ok);
             return;
         }
         Gson gson = new Gson();

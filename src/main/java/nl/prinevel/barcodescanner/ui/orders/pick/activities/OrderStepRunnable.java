@@ -8,6 +8,8 @@ import dialogs.DialogHelper;
 
 import navigation.BackPressedCallback;
 
+import nl.prinevel.barcodescanner.R;
+
 /**
  * Steps of the order flow, selected by `action`, which open dialogs whose buttons are
  * PickDialogListener actions.
@@ -38,10 +40,10 @@ public final class OrderStepRunnable implements Runnable {
                 if (printEnabled) {
                     // Confirm posts the packing slip (action 1); cancel only clears dialogOpen
                     // (action 2).
-                    DialogHelper.showConfirmDialog(Boolean.FALSE, activity, 2131755448, 2131755447, 2131755449, 2131755446, new PickDialogListener(1, activity), new PickDialogListener(2, activity));
+                    DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.pick_packing_slip_title, R.string.pick_packing_slip_question, R.string.pick_packing_slip_yes, R.string.pick_packing_slip_no, new PickDialogListener(1, activity), new PickDialogListener(2, activity));
                     return;
                 } else {
-                    DialogHelper.showMessageDialog(Boolean.TRUE, activity, 2131755451, 2131755450, 2131755385, new PickDialogListener(8, activity));
+                    DialogHelper.showMessageDialog(Boolean.TRUE, activity, R.string.pick_packing_slip_off_title, R.string.pick_packing_slip_off_message, R.string.dialog_ok, new PickDialogListener(8, activity));
                     return;
                 }
             }
@@ -52,11 +54,11 @@ public final class OrderStepRunnable implements Runnable {
                     if (activity.settings.getBoolean("RegelsToevoegen")) {
                         activity.addNewArticleLine();
                     } else {
-                        DialogHelper.showMessageDialog(Boolean.TRUE, activity, 2131755439, 2131755438, 2131755385, new PickDialogListener(9, activity));
+                        DialogHelper.showMessageDialog(Boolean.TRUE, activity, R.string.pick_add_line_not_allowed_title, R.string.pick_add_line_not_allowed_message, R.string.dialog_ok, new PickDialogListener(9, activity));
                     }
                 } catch (JSONException e) {
                     Timber.e(e, "Error in handleAddOrder", new Object[0]);
-                    DialogHelper.showMessageDialog(Boolean.TRUE, activity, 2131755439, 2131755438, 2131755385, new PickDialogListener(9, activity));
+                    DialogHelper.showMessageDialog(Boolean.TRUE, activity, R.string.pick_add_line_not_allowed_title, R.string.pick_add_line_not_allowed_message, R.string.dialog_ok, new PickDialogListener(9, activity));
                 }
                 break;
             }
@@ -66,7 +68,7 @@ public final class OrderStepRunnable implements Runnable {
                 // Otherwise the expedition screen opens only when "WerkenMetExpeditiegegevens" is
                 // true; false or unreadable falls through to the message dialog.
                 if (activity.ssccEnabled && activity.order.getSsccOrder()) {
-                    DialogHelper.showConfirmDialog(Boolean.FALSE, activity, 2131755081, 2131755494, 2131755119, 2131755118, new PickDialogListener(3, activity), new PickDialogListener(4, activity));
+                    DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.sscc_label_title, R.string.pick_sscc_label_question, R.string.all_yes, R.string.all_no, new PickDialogListener(3, activity), new PickDialogListener(4, activity));
                     break;
                 } else {
                     try {
@@ -77,7 +79,7 @@ public final class OrderStepRunnable implements Runnable {
                     } catch (JSONException e) {
                         Timber.e(e, "Error in handleDispatcher", new Object[0]);
                     }
-                    DialogHelper.showMessageDialog(Boolean.FALSE, activity, 2131755082, 2131755482, 2131755385, new PickDialogListener(5, activity));
+                    DialogHelper.showMessageDialog(Boolean.FALSE, activity, R.string.notice_title, R.string.pick_no_dispatch_details_message, R.string.dialog_ok, new PickDialogListener(5, activity));
                     break;
                 }
             }
@@ -90,7 +92,7 @@ public final class OrderStepRunnable implements Runnable {
                     break;
                 } else {
                     // Confirm runs the completeness check (action 6).
-                    DialogHelper.showConfirmDialog(Boolean.FALSE, activity, 2131755460, 2131755459, 2131755458, 2131755457, new PickDialogListener(6, activity), new PickDialogListener(7, activity));
+                    DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.pick_finish_title, R.string.pick_finish_question, R.string.pick_finish_yes, R.string.pick_finish_no, new PickDialogListener(6, activity), new PickDialogListener(7, activity));
                     break;
                 }
             }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import java.util.Arrays;
 import java.util.List;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.OrderArticle;
 
 import org.json.JSONArray;
@@ -112,7 +113,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 }
                 int position = 0;
                 // Finds the first incomplete line. Any over-pick shows the dialog with message
-                // 2131755465; incomplete lines without an over-pick show message 2131755464. Only
+                // pick_incomplete_overpicked_message; incomplete lines without one show pick_incomplete_message. Only
                 // when every counted line is complete does checkCompositions run directly. In both
                 // dialogs confirm leads to action 12 and cancel to action 13.
                 while (true) {
@@ -122,12 +123,12 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                             continue;
                         }
                         if (!exceedsAmount) {
-                            DialogHelper.showConfirmDialog(Boolean.FALSE, activity, 2131755466, 2131755464, 2131755467, 2131755463, new PickDialogListener(12, activity), new PickDialogListener(13, activity));
+                            DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.pick_incomplete_title, R.string.pick_incomplete_message, R.string.pick_incomplete_save, R.string.pick_incomplete_cancel, new PickDialogListener(12, activity), new PickDialogListener(13, activity));
                             break;
                         }
                     }
                     if (exceedsAmount) {
-                        DialogHelper.showConfirmDialog(Boolean.FALSE, activity, 2131755466, 2131755465, 2131755467, 2131755463, new PickDialogListener(12, activity), new PickDialogListener(13, activity));
+                        DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.pick_incomplete_title, R.string.pick_incomplete_overpicked_message, R.string.pick_incomplete_save, R.string.pick_incomplete_cancel, new PickDialogListener(12, activity), new PickDialogListener(13, activity));
                     } else {
                         activity.checkCompositions();
                     }

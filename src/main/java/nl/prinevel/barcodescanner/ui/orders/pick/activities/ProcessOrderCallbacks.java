@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Deserializer.OrderArticleDeserializer;
 import nl.prinevel.barcodescanner.models.DispatchUnit;
 import nl.prinevel.barcodescanner.models.OrderArticle;
@@ -106,7 +107,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                             // shows at most once while it stays FALSE.
                             if (orderArticle.getAmountToDeliver() >= 0 && orderArticle.getAmountPicked() > orderArticle.getAmountToDeliver()) {
                                 processOrderActivity.viewModel.overPickWarning.setValue(Boolean.FALSE);
-                                DialogHelper.showChoice(bool, processOrderActivity, 2131755470, 2131755469, 2131755471, 2131755468, new ActivityDialogClickListener(14), new PickDialogListener(11, processOrderActivity));
+                                DialogHelper.showChoice(bool, processOrderActivity, R.string.pick_overpick_title, R.string.pick_overpick_message, R.string.pick_overpick_keep, R.string.pick_overpick_back, new ActivityDialogClickListener(14), new PickDialogListener(11, processOrderActivity));
                             }
                         }
                         return;
@@ -134,7 +135,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
             // Kind 7 stays on the screen and frees it for more work; every other kind returns
             // RESULT_OK with the parent intent and closes.
             case 7:
-                DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, 2131755082, 2131755490, 2131755385);
+                DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, R.string.notice_title, R.string.pick_packing_slip_printed, R.string.dialog_ok);
                 processOrderActivity.barcodeScanner.resume();
                 processOrderActivity.actionInProgress = false;
                 return;
@@ -171,13 +172,13 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 // Only "BadBarcode" shows a message. Other errors here neither resume the scanner
                 // nor clear busy.
                 if (message.equals("BadBarcode")) {
-                    DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, 2131755179, 2131755066, 2131755385);
+                    DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, R.string.attention_title, R.string.bad_barcode_message, R.string.dialog_ok);
                     return;
                 }
                 return;
             case 4:
                 processOrderActivity.barcodeScanner.resume();
-                DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, 2131755070, 2131755069, 2131755385);
+                DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, R.string.dialog_ok);
                 return;
             case 5:
                 processOrderActivity.barcodeScanner.resume();
@@ -210,7 +211,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 // Without a print request a message is shown; with one, the order lines are saved
                 // right away with an empty list.
                 if (!processOrderActivity.printRequested) {
-                    DialogHelper.showMessage(Boolean.FALSE, processOrderActivity, 2131755082, 2131755495, 2131755385);
+                    DialogHelper.showMessage(Boolean.FALSE, processOrderActivity, R.string.notice_title, R.string.pick_sscc_label_printed, R.string.dialog_ok);
                 } else {
                     processOrderActivity.saveOrderLines(new ArrayList(), false);
                 }
@@ -255,7 +256,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
             processOrderActivity.showDispatchDetails = true;
             // A finish that was waiting for the dispatch details now asks for the next step.
             if (processOrderActivity.pendingFinish) {
-                DialogHelper.showChoice(Boolean.FALSE, processOrderActivity, 2131755460, 2131755459, 2131755458, 2131755457, new PickDialogListener(6, processOrderActivity), new PickDialogListener(7, processOrderActivity));
+                DialogHelper.showChoice(Boolean.FALSE, processOrderActivity, R.string.pick_finish_title, R.string.pick_finish_question, R.string.pick_finish_yes, R.string.pick_finish_no, new PickDialogListener(6, processOrderActivity), new PickDialogListener(7, processOrderActivity));
             }
         } else if (resultCode == 3) {
             processOrderActivity.order.setDispatcherName("null");

@@ -22,7 +22,6 @@ public final class ArticleNumberPredicate implements Predicate {
     @Override // java.util.function.Predicate
     public final boolean test(Object unit) {
         int i = this.mode;
-        int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
         DispatchUnit dispatchUnit = (DispatchUnit) unit;
         switch (i) {
             case 0:

@@ -27,7 +27,6 @@ public final class OrderStepRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 boolean printEnabled = false;
                 // If reading "PakbonAfdrukkenEnabled" throws, the error is logged and printing is
@@ -35,10 +34,10 @@ public final class OrderStepRunnable implements Runnable {
                 try {
                     printEnabled = activity.settings.getBoolean("PakbonAfdrukkenEnabled");
                 } catch (JSONException e) {
-                    Timber.e(e, "Error in handlePackingSlip", new Object[0]);
+                    Timber.e(e, "Error in handlePackingSlip");
                 }
                 if (printEnabled) {
-                    // Confirm posts the packing slip (action 1); cancel only clears dialogOpen
+                    // Confirm posts the packing slip (action 1); cancel only clears actionInProgress
                     // (action 2).
                     DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.pick_packing_slip_title, R.string.pick_packing_slip_question, R.string.pick_packing_slip_yes, R.string.pick_packing_slip_no, new PickDialogListener(1, activity), new PickDialogListener(2, activity));
                     return;
@@ -48,7 +47,6 @@ public final class OrderStepRunnable implements Runnable {
                 }
             }
             case 1: {
-                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 try {
                     if (activity.settings.getBoolean("RegelsToevoegen")) {
@@ -57,7 +55,7 @@ public final class OrderStepRunnable implements Runnable {
                         DialogHelper.showMessageDialog(Boolean.TRUE, activity, R.string.pick_add_line_not_allowed_title, R.string.pick_add_line_not_allowed_message, R.string.dialog_ok, new PickDialogListener(9, activity));
                     }
                 } catch (JSONException e) {
-                    Timber.e(e, "Error in handleAddOrder", new Object[0]);
+                    Timber.e(e, "Error in handleAddOrder");
                     DialogHelper.showMessageDialog(Boolean.TRUE, activity, R.string.pick_add_line_not_allowed_title, R.string.pick_add_line_not_allowed_message, R.string.dialog_ok, new PickDialogListener(9, activity));
                 }
                 break;
@@ -77,7 +75,7 @@ public final class OrderStepRunnable implements Runnable {
                             break;
                         }
                     } catch (JSONException e) {
-                        Timber.e(e, "Error in handleDispatcher", new Object[0]);
+                        Timber.e(e, "Error in handleDispatcher");
                     }
                     DialogHelper.showMessageDialog(Boolean.FALSE, activity, R.string.notice_title, R.string.pick_no_dispatch_details_message, R.string.dialog_ok, new PickDialogListener(5, activity));
                     break;
@@ -100,7 +98,6 @@ public final class OrderStepRunnable implements Runnable {
                 ProcessOrderActivity.pickAll((ProcessOrderActivity) this.target);
                 break;
             case 5: {
-                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
                 ((ProcessOrderActivity) this.target).finish();
                 break;
             }

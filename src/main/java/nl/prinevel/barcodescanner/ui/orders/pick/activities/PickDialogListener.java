@@ -7,6 +7,7 @@ import java.util.List;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.OrderArticle;
+import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher;
 
 import org.json.JSONArray;
 
@@ -34,37 +35,31 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.action) {
             case 0: {
-                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
-                Timber.i("PickAll dialog OK clicked", new Object[0]);
-                // Clears the pending pick-all flag, inverts pickAllMode and sets pick mode 0.
+                Timber.i("PickAll dialog OK clicked");
+                // Clears the pick-all confirmation flag, inverts refresh and shows page 0.
                 activity.viewModel.pickAllConfirmation.setValue(Boolean.FALSE);
-                // The current pickAllMode value is unboxed, so it must already hold a Boolean; a
+                // The current refresh value is unboxed, so it must already hold a Boolean; a
                 // null value throws here.
-                activity.viewModel.refresh.setValue(Boolean.valueOf(!((Boolean) activity.viewModel.refresh.getValue()).booleanValue()));
+                activity.viewModel.refresh.setValue(!activity.viewModel.refresh.getValue());
                 activity.viewModel.setPage(0);
                 return;
             }
             case 1: {
-                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 // The scanner is disabled before the packing slip payload is posted to
                 // "DrukPakbonAf", and this case does not enable it again.
                 activity.barcodeScanner.disable();
                 JSONArray payload = activity.buildOrderPayload();
-                ApiClient apiClient = ApiClient.getInstance(activity);
-                ProcessOrderCallbacks successCallbacks = new ProcessOrderCallbacks(activity, 7);
-                ProcessOrderCallbacks errorCallbacks = new ProcessOrderCallbacks(activity, 8);
-                nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher apiResponseDispatcher = new nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher(successCallbacks, 9, errorCallbacks);
-                apiClient.executePostJsonArray("DrukPakbonAf", payload, apiResponseDispatcher);
+                ApiClient.getInstance(activity).executePostJsonArray("DrukPakbonAf", payload,
+                        new ApiResponseDispatcher(new ProcessOrderCallbacks(activity, 7), 9, new ProcessOrderCallbacks(activity, 8)));
                 return;
             }
-            // Cases 2, 4, 5, 7, 8, 9 and 14 only clear dialogOpen.
+            // Cases 2, 4, 5, 7, 8, 9 and 14 only clear actionInProgress.
             case 2:
                 ((ProcessOrderActivity) this.target).actionInProgress = false;
                 return;
             case 3: {
-                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
                 ((ProcessOrderActivity) this.target).printDispatchUnitLabel();
                 return;
             }
@@ -76,7 +71,6 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 return;
             // Completeness check run before picking is finished.
             case 6: {
-                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 // Disabled for the check and enabled again at the end of this case, whichever
                 // branch is taken.
@@ -150,7 +144,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
             case 10: {
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 activity.actionInProgress = false;
-                // Actions 10 and 13 clear dialogOpen and also re-enable the scanner.
+                // Actions 10 and 13 clear actionInProgress and also re-enable the scanner.
                 activity.barcodeScanner.enable();
                 return;
             }
@@ -158,7 +152,6 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 ((ProcessOrderActivity) this.target).viewModel.setPage(1);
                 return;
             case 12: {
-                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
                 ((ProcessOrderActivity) this.target).checkCompositions();
                 return;
             }
@@ -173,7 +166,6 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 return;
             // Any action number outside 0 to 14 needs a Runnable as target.
             default: {
-                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
                 ((Runnable) this.target).run();
                 return;
             }

@@ -31,7 +31,7 @@ public final class PickOrderResultHandler implements ActivityResultCallback<Acti
         // A failed fetch leaves ordersLoaded false and lets scanning continue.
         pickOrderActivity.barcodeScanner.resume();
         pickOrderActivity.ordersLoaded = false;
-        Timber.w("No orders retrieved during teVerwerkenOrdersApi call", new Object[0]);
+        Timber.w("No orders retrieved during teVerwerkenOrdersApi call");
     }
     
     @Override

@@ -369,7 +369,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         if (refreshCallback != null) {
           refreshCallback.accept(paramJSONArray);
         } else {
-          pickOrderActivity1.displayOrderArticles(paramJSONArray);
+          pickOrderActivity1.displayOrders(paramJSONArray);
         } 
         // Cleared only after the articles have been handed on.
         pickOrderActivity1.isRefreshing = false;

@@ -441,18 +441,18 @@ public class InsertOrderActivity extends BaseScanActivity {
                                 // search, 2 article entry, 3 order totals.
                                 if (tabLayout.getTabCount() == 0) {
                                     TabLayout tabLayout2 = tabLayout;
-                                    TabLayout.Tab tab2 = tabLayout.newTab();
-                                    tab2.setText(getResources().getString(R.string.general));
-                                    tabLayout2.addTab(tab2);
-                                    TabLayout.Tab tab3 = tabLayout2.newTab();
-                                    tab3.setText(getResources().getString(R.string.article_search));
-                                    tabLayout2.addTab(tab3);
-                                    TabLayout.Tab tab4 = tabLayout2.newTab();
-                                    tab4.setText(getResources().getString(R.string.article_entry));
-                                    tabLayout2.addTab(tab4);
-                                    TabLayout.Tab tab5 = tabLayout2.newTab();
-                                    tab5.setText(getResources().getString(R.string.order_totals));
-                                    tabLayout2.addTab(tab5);
+                                    TabLayout.Tab generalTab = tabLayout.newTab();
+                                    generalTab.setText(getResources().getString(R.string.general));
+                                    tabLayout2.addTab(generalTab);
+                                    TabLayout.Tab articleSearchTab = tabLayout2.newTab();
+                                    articleSearchTab.setText(getResources().getString(R.string.article_search));
+                                    tabLayout2.addTab(articleSearchTab);
+                                    TabLayout.Tab articleEntryTab = tabLayout2.newTab();
+                                    articleEntryTab.setText(getResources().getString(R.string.article_entry));
+                                    tabLayout2.addTab(articleEntryTab);
+                                    TabLayout.Tab orderTotalsTab = tabLayout2.newTab();
+                                    orderTotalsTab.setText(getResources().getString(R.string.order_totals));
+                                    tabLayout2.addTab(orderTotalsTab);
                                 }
                                 tabLayout.addOnTabSelectedListener(new ResultDispatcher(this, 3));
                                 orderViewModel.order.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 1));
@@ -470,22 +470,22 @@ public class InsertOrderActivity extends BaseScanActivity {
                                     }
                                 } catch (JSONException e) { Timber.e("Error in setting scanner settings"); }
                                 // Collect the settings as key/value pairs
-                                JSONObject objectsObject = new JSONObject();
+                                JSONObject settings = new JSONObject();
                                 for (int i = 0; i < scannerSettings.length(); i++) {
                                     try {
-                                        JSONObject currentObj = scannerSettings.getJSONObject(i);
+                                        JSONObject setting = scannerSettings.getJSONObject(i);
                                         // Entries with a null key or value, or with fields beyond
                                         // Key and Value, are stored with an empty string instead
                                         // of being read.
-                                        if (currentObj.isNull("Key") || currentObj.isNull("Value") || currentObj.length() != 2)
-                                            objectsObject.put(currentObj.getString("Key"), "");
-                                        else if (currentObj.getString("Key").equals("StandaardDebiteur")) {
+                                        if (setting.isNull("Key") || setting.isNull("Value") || setting.length() != 2)
+                                            settings.put(setting.getString("Key"), "");
+                                        else if (setting.getString("Key").equals("StandaardDebiteur")) {
                                             // Only StandaardDebiteur carries an object; every
                                             // other setting is read as a boolean. A bad entry only
                                             // skips itself, because each entry has its own try.
-                                            objectsObject.put(currentObj.getString("Key"), currentObj.getJSONObject("Value"));
+                                            settings.put(setting.getString("Key"), setting.getJSONObject("Value"));
                                         } else {
-                                            objectsObject.put(currentObj.getString("Key"), currentObj.getBoolean("Value"));
+                                            settings.put(setting.getString("Key"), setting.getBoolean("Value"));
                                         }
                                     } catch (JSONException e) {
                                         Timber.e(e);
@@ -494,9 +494,9 @@ public class InsertOrderActivity extends BaseScanActivity {
                                 Debtor defaultDebtor = new Debtor();
                                 try {
                                     //Set standard debtor
-                                    if (objectsObject.has("StandaardDebiteur") && (!objectsObject.isNull("StandaardDebiteur"))
-                                            && (!objectsObject.getJSONObject("StandaardDebiteur").getString("Nummer").equals(""))) {
-                                        JSONObject standardDebtorData = objectsObject.getJSONObject("StandaardDebiteur");
+                                    if (settings.has("StandaardDebiteur") && (!settings.isNull("StandaardDebiteur"))
+                                            && (!settings.getJSONObject("StandaardDebiteur").getString("Nummer").equals(""))) {
+                                        JSONObject standardDebtorData = settings.getJSONObject("StandaardDebiteur");
                                         defaultDebtor.setNumber(standardDebtorData.getString("Nummer"));
                                         defaultDebtor.setName(standardDebtorData.getString("Naam"));
                                         defaultDebtor.setBuyerOrganisation(standardDebtorData.getString("Inkooporganisatie"));
@@ -536,21 +536,21 @@ public class InsertOrderActivity extends BaseScanActivity {
 
                                 //Set allow discount, lowest price and debtor discount as order discount
                                 try {
-                                    if (objectsObject.has("MagKortingGeven") && (!objectsObject.isNull("MagKortingGeven"))) {
-                                        orderViewModel.allowDiscount.setValue(objectsObject.getBoolean("MagKortingGeven"));
+                                    if (settings.has("MagKortingGeven") && (!settings.isNull("MagKortingGeven"))) {
+                                        orderViewModel.allowDiscount.setValue(settings.getBoolean("MagKortingGeven"));
                                     } else {
                                         // Defaults when a setting is absent: discount not allowed,
                                         // lowest price on, and debtor discount not used as order
                                         // discount.
                                         orderViewModel.allowDiscount.setValue(false);
                                     }
-                                    if (objectsObject.has("LaagstePrijs") && (!objectsObject.isNull("LaagstePrijs"))) {
-                                        orderViewModel.lowestPrice.setValue(objectsObject.getBoolean("LaagstePrijs"));
+                                    if (settings.has("LaagstePrijs") && (!settings.isNull("LaagstePrijs"))) {
+                                        orderViewModel.lowestPrice.setValue(settings.getBoolean("LaagstePrijs"));
                                     } else {
                                         orderViewModel.lowestPrice.setValue(true);
                                     }
-                                    if (objectsObject.has("DebKortIsOrdKort") && (!objectsObject.isNull("DebKortIsOrdKort"))) {
-                                        orderViewModel.debtorDiscountIsOrderDiscount.setValue(objectsObject.getBoolean("DebKortIsOrdKort"));
+                                    if (settings.has("DebKortIsOrdKort") && (!settings.isNull("DebKortIsOrdKort"))) {
+                                        orderViewModel.debtorDiscountIsOrderDiscount.setValue(settings.getBoolean("DebKortIsOrdKort"));
                                     } else {
                                         orderViewModel.debtorDiscountIsOrderDiscount.setValue(false);
                                     }
@@ -630,12 +630,12 @@ public class InsertOrderActivity extends BaseScanActivity {
                 );
             } else if (isExistingOrder) {
                 // Jump to every article that isn't checked yet
-                boolean allIsSent = true;
+                boolean allChecked = true;
                 // Every unchecked article is selected in turn, so the last unchecked one stays
                 // selected on the article entry tab. The checked list must be non-null.
                 for (int articleNr = 0; articleNr < ((ArrayList) orderViewModel.checkedArticles.getValue()).size(); articleNr++) {
                     if (!(Boolean) ((ArrayList) orderViewModel.checkedArticles.getValue()).get(articleNr)) {
-                        allIsSent = false;
+                        allChecked = false;
                         orderViewModel.selectArticle(articleNr);
                         orderViewModel.showTab(2);
                     }
@@ -643,7 +643,7 @@ public class InsertOrderActivity extends BaseScanActivity {
 
                 // The save confirmation only appears for an existing order whose articles are all
                 // checked.
-                if (allIsSent) {
+                if (allChecked) {
                     DialogHelper.showConfirmDialog(
                             false,
                             this,

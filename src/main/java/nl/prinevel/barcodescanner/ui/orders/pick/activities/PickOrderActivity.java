@@ -124,7 +124,7 @@ public class PickOrderActivity extends BaseScanActivity {
 
     /**
      * Posts the filter to TeVerwerkenOrders. The answer goes to consumer, or, without one, to
-     * displayOrderArticles (ApiResponseDispatcher kind 21); a failure goes to
+     * displayOrders (ApiResponseDispatcher kind 21); a failure goes to
      * PickOrderResultHandler.onError.
      */
     public final void requestOrders(Map filter, Consumer consumer) {
@@ -134,7 +134,7 @@ public class PickOrderActivity extends BaseScanActivity {
     }
 
     /** Shows the fetched orders in the list. */
-    public final void displayOrderArticles(JSONArray jsonArray) {
+    public final void displayOrders(JSONArray jsonArray) {
         orders = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<Order>>() { }.getType());
         ordersLoaded = true;
         ordersAdapter.articles = orders;

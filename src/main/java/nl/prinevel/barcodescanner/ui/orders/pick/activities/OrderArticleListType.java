@@ -9,7 +9,7 @@ import nl.prinevel.barcodescanner.models.OrderArticle;
 /**
  * Captures ArrayList<OrderArticle> for Gson, which erasure would otherwise lose.
  */
-class ProcessOrderActivity$2 extends TypeToken<ArrayList<OrderArticle>> {
-    public ProcessOrderActivity$2() {
+class OrderArticleListType extends TypeToken<ArrayList<OrderArticle>> {
+    public OrderArticleListType() {
     }
 }

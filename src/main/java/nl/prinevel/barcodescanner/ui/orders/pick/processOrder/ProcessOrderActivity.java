@@ -556,12 +556,12 @@ public class ProcessOrderActivity extends BaseActivity {
 
         boolean exists = false;
         var articles = this.orderArticles;
-        int idx = 0;
+        int emptyLineIndex = 0;
         for (OrderArticle article : articles) {
             // An existing empty new line is reused, so repeated adds never create more than one
             // blank line.
             if (article.isNew() && article.getArticleNumber().isEmpty()) {
-                idx = articles.indexOf(article);
+                emptyLineIndex = articles.indexOf(article);
                 busy = false;
                 exists = true;
 
@@ -570,8 +570,8 @@ public class ProcessOrderActivity extends BaseActivity {
         }
 
         if (exists) {
-            viewModel.scrollToRow.setValue(idx);
-            viewModel.selectRow(idx);
+            viewModel.scrollToRow.setValue(emptyLineIndex);
+            viewModel.selectRow(emptyLineIndex);
         } else {
             // A line number of -1 marks a line that does not exist on the order yet. A selected
             // warehouse is required, since its name is read.
@@ -591,34 +591,34 @@ public class ProcessOrderActivity extends BaseActivity {
             article.setSeriesNumbers("");
 
             viewModel.orderArticles.getValue().add(article);
-            int idx2 = viewModel.orderArticles.getValue().size() - 1;
+            int newLineIndex = viewModel.orderArticles.getValue().size() - 1;
 
-            viewModel.scrollToRow.setValue(idx2);
-            viewModel.selectRow(idx2);
+            viewModel.scrollToRow.setValue(newLineIndex);
+            viewModel.selectRow(newLineIndex);
         }
 
         busy = false;
     }
 
-    public static void markAllPicked(ProcessOrderActivity _this) {
-        if (_this.orderArticles != null && !_this.orderArticles.isEmpty()) {
-            for (int i = 0; i < _this.orderArticles.size(); i++) {
-                OrderArticle article = _this.orderArticles.get(i);
+    public static void markAllPicked(ProcessOrderActivity activity) {
+        if (activity.orderArticles != null && !activity.orderArticles.isEmpty()) {
+            for (int i = 0; i < activity.orderArticles.size(); i++) {
+                OrderArticle article = activity.orderArticles.get(i);
                 var amount = article.getAmountToDeliver();
                 article.setAmountPicked(amount);
             }
 
             // Reselecting the current row refreshes the shown amounts.
-            _this.viewModel.selectRow(_this.viewModel.getSelectedRow());
+            activity.viewModel.selectRow(activity.viewModel.getSelectedRow());
 
             // The end-processing confirmation is asked only when the pick state is exactly TRUE.
-            if (Boolean.TRUE.equals(_this.viewModel.getPickState().getValue())) {
-                DialogHelper.showConfirm(Boolean.TRUE, _this, R.string.confirmation, R.string.sureToEndProcessing, R.string.ok, new DialogCallback(_this, 0));
+            if (Boolean.TRUE.equals(activity.viewModel.getPickState().getValue())) {
+                DialogHelper.showConfirm(Boolean.TRUE, activity, R.string.confirmation, R.string.sureToEndProcessing, R.string.ok, new DialogCallback(activity, 0));
             }
         }
 
         // busy is cleared even when there are no lines, so the menu stays usable.
-        _this.busy = false;
+        activity.busy = false;
     }
 
     public final void processOrder() {
@@ -881,12 +881,12 @@ public class ProcessOrderActivity extends BaseActivity {
                 // A missing SsccEnabled key throws here and is logged. The later check at the SSCC
                 // JSON step then throws too, so the order is sent without dispatch units.
                 if (settings.getBoolean("SsccEnabled") && order.getSsccOrder()) {
-                    List<Boolean> list = getDispatchStatus();
-                    boolean backOrderExpedition = list.get(0);
+                    List<Boolean> dispatchStatus = getDispatchStatus();
+                    boolean backOrderExpedition = dispatchStatus.get(0);
 
                     // More units are linked than were picked, so the user has to confirm and
                     // sending stops here.
-                    if (list.get(1)) {
+                    if (dispatchStatus.get(1)) {
                         // Er zijn meer eenheden gekoppeld dan het gepickte aantal
                         DialogHelper.showConfirm(Boolean.TRUE, this,
                                 R.string.warning,

@@ -37,9 +37,9 @@ import nl.prinevel.barcodescanner.models.OrderArticle;
 import org.json.JSONArray;
 
 /**
- * kind selects the behaviour per callback: q treats 2 as a tab change and anything else as an
- * article list, onDone treats 7 specially, and onError distinguishes 1, 3, 4, 5, 6 and 8. c and
- * loadArticles ignore kind.
+ * kind selects the behaviour per callback: onChanged treats 2 as a tab change and anything else as
+ * an article list, onSuccess treats 7 specially, and onError distinguishes 1, 3, 4, 5, 6 and 8.
+ * onActivityResult and loadArticles ignore kind.
  */
 public final class ProcessOrderCallbacks implements ErrorCallback, Observer, SuccessCallback, ActivityResultCallback<ActivityResult> {
 
@@ -92,22 +92,22 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                         if (position == -1) {
                             position = 0;
                         }
-                        Boolean bool = Boolean.TRUE;
+                        Boolean showWarning = Boolean.TRUE;
                         MutableLiveData<Boolean> warning = processOrderActivity.viewModel.overPickWarning;
                         // An unset flag starts as TRUE, so the warning can appear on the first
                         // return to the list.
                         if (warning.getValue() == null) {
-                            warning.setValue(bool);
+                            warning.setValue(showWarning);
                         }
                         // warn once when more was picked than has to be delivered
-                        if (bool.equals(warning.getValue()) && processOrderActivity.orderArticles != null && !processOrderActivity.orderArticles.isEmpty() && position >= 0 && position < processOrderActivity.orderArticles.size()) {
+                        if (showWarning.equals(warning.getValue()) && processOrderActivity.orderArticles != null && !processOrderActivity.orderArticles.isEmpty() && position >= 0 && position < processOrderActivity.orderArticles.size()) {
                             OrderArticle orderArticle = (OrderArticle) processOrderActivity.orderArticles.get(position);
                             // A negative amount to deliver skips the check. Picking 5 of 3 warns,
                             // while 3 of 3 does not. The flag goes FALSE first, so the warning
                             // shows at most once while it stays FALSE.
                             if (orderArticle.getAmountToDeliver() >= 0 && orderArticle.getAmountPicked() > orderArticle.getAmountToDeliver()) {
                                 processOrderActivity.viewModel.overPickWarning.setValue(Boolean.FALSE);
-                                DialogHelper.showChoice(bool, processOrderActivity, R.string.pick_overpick_title, R.string.pick_overpick_message, R.string.pick_overpick_keep, R.string.pick_overpick_back, new ActivityDialogClickListener(14), new PickDialogListener(11, processOrderActivity));
+                                DialogHelper.showChoice(showWarning, processOrderActivity, R.string.pick_overpick_title, R.string.pick_overpick_message, R.string.pick_overpick_keep, R.string.pick_overpick_back, new ActivityDialogClickListener(14), new PickDialogListener(11, processOrderActivity));
                             }
                         }
                         return;

@@ -235,7 +235,7 @@ public class InsertOrderActivity extends BaseScanActivity {
             article.setAmountPerScan(ScannedArticle.amount);
             article.setArticlePrice(articleObj.getDouble("Prijs"));
 
-            String orderType = (String) orderViewModel.orderType.getValue();
+            String orderType = orderViewModel.orderType.getValue();
             if (orderType != null && orderType.equals("Retourorder")) {
                 // Return orders hold negative amounts. For example, a scan of 3 gives -3 ordered
                 // and -3 after delivery.
@@ -297,7 +297,7 @@ public class InsertOrderActivity extends BaseScanActivity {
                 articles.get(index).setAmountOrdered(amount + ScannedArticle.amount);
             }
         } else {
-            String orderType = (String) orderViewModel.orderType.getValue();
+            String orderType = orderViewModel.orderType.getValue();
             if (orderType != null && orderType.equals("Retourorder")) {
                 articles.get(index).setAmountOrdered(amount - ScannedArticle.amount);
             } else {
@@ -317,7 +317,7 @@ public class InsertOrderActivity extends BaseScanActivity {
     public final void fetchArticleInfo() {
         // Needs the repository created in onBarcodeScanned before this call.
         Warehouse defaultWarehouse = administrationRepository.getWarehouse();
-        String orderType = (String) orderViewModel.orderType.getValue();
+        String orderType = orderViewModel.orderType.getValue();
 
         // Return orders are always searched without a warehouse
         if (defaultWarehouse != null && !Objects.equals(orderType, "Retourorder")) {
@@ -372,14 +372,14 @@ public class InsertOrderActivity extends BaseScanActivity {
         BottomBar bottomBar = (BottomBar) PriceAgreementHelper.findChildViewById(view, R.id.navigation);
         if (bottomBar != null) {
             missingId = R.id.insert_order_app_bar;
-            if (PriceAgreementHelper.findChildViewById(view, R.id.insert_order_app_bar) != null) {
+            if ((AppBarLayout) PriceAgreementHelper.findChildViewById(view, R.id.insert_order_app_bar) != null) {
                 missingId = R.id.content_container;
                 if ((FrameLayout) PriceAgreementHelper.findChildViewById(view, R.id.content_container) != null) {
                     missingId = R.id.insert_order_toolbar;
                     MaterialToolbar toolbar = (MaterialToolbar) PriceAgreementHelper.findChildViewById(view, R.id.insert_order_toolbar);
                     if (toolbar != null) {
                         missingId = R.id.loading;
-                        if (PriceAgreementHelper.findChildViewById(view, R.id.loading) != null) {
+                        if ((ProgressBar) PriceAgreementHelper.findChildViewById(view, R.id.loading) != null) {
                             missingId = R.id.tabLayout;
                             TabLayout tabs = (TabLayout) PriceAgreementHelper.findChildViewById(view, R.id.tabLayout);
                             if (tabs != null) {
@@ -390,7 +390,7 @@ public class InsertOrderActivity extends BaseScanActivity {
                                 holder.tabLayout = tabs;
                                 binding = holder;
                                 setContentView(root);
-                                setSupportActionBar((MaterialToolbar) binding.toolbar);
+                                setSupportActionBar(binding.toolbar);
                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                 orderViewModel = new ViewModelProvider(this).get(OrderViewModel.class);
                                 orderViewModel.articles.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 2));
@@ -435,24 +435,23 @@ public class InsertOrderActivity extends BaseScanActivity {
                                 tabFragments.hide(articleTab);
                                 tabFragments.hide(totalTab);
                                 tabFragments.commit();
-                                TabLayout tabLayout = (TabLayout) binding.tabLayout;
+                                TabLayout tabLayout = binding.tabLayout;
                                 // Tabs are only added when the layout holds none. The order fixes
                                 // the indexes used by showTab and onKeyUp: 0 general, 1 article
                                 // search, 2 article entry, 3 order totals.
                                 if (tabLayout.getTabCount() == 0) {
-                                    TabLayout tabLayout2 = tabLayout;
                                     TabLayout.Tab generalTab = tabLayout.newTab();
                                     generalTab.setText(getResources().getString(R.string.general));
-                                    tabLayout2.addTab(generalTab);
-                                    TabLayout.Tab articleSearchTab = tabLayout2.newTab();
+                                    tabLayout.addTab(generalTab);
+                                    TabLayout.Tab articleSearchTab = tabLayout.newTab();
                                     articleSearchTab.setText(getResources().getString(R.string.article_search));
-                                    tabLayout2.addTab(articleSearchTab);
-                                    TabLayout.Tab articleEntryTab = tabLayout2.newTab();
+                                    tabLayout.addTab(articleSearchTab);
+                                    TabLayout.Tab articleEntryTab = tabLayout.newTab();
                                     articleEntryTab.setText(getResources().getString(R.string.article_entry));
-                                    tabLayout2.addTab(articleEntryTab);
-                                    TabLayout.Tab orderTotalsTab = tabLayout2.newTab();
+                                    tabLayout.addTab(articleEntryTab);
+                                    TabLayout.Tab orderTotalsTab = tabLayout.newTab();
                                     orderTotalsTab.setText(getResources().getString(R.string.order_totals));
-                                    tabLayout2.addTab(orderTotalsTab);
+                                    tabLayout.addTab(orderTotalsTab);
                                 }
                                 tabLayout.addOnTabSelectedListener(new ResultDispatcher(this, 3));
                                 orderViewModel.order.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 1));

@@ -60,9 +60,9 @@ public class DispatcherActivity extends BaseScanActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_dispatcher, null, false);
         // Every required view is looked up in turn; missingId names the first one not found
         int missingId = R.id.appBarLayout;
-        if (ViewBindings.findChildViewById(root, R.id.appBarLayout) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(root, R.id.appBarLayout) != null) {
             missingId = R.id.navigation;
-            if (ViewBindings.findChildViewById(root, R.id.navigation) != null) {
+            if ((BottomBar) ViewBindings.findChildViewById(root, R.id.navigation) != null) {
                 missingId = R.id.dispatcher_button_confirm;
                 Button confirmButton = ViewBindings.findChildViewById(root, R.id.dispatcher_button_confirm);
                 if (confirmButton != null) {
@@ -98,7 +98,7 @@ public class DispatcherActivity extends BaseScanActivity {
                                                                 missingId = R.id.dispatcher_label_order_number;
                                                                 if (ViewBindings.findChildViewById(root, R.id.dispatcher_label_order_number) != null) {
                                                                     missingId = R.id.loading;
-                                                                    if (ViewBindings.findChildViewById(root, R.id.loading) != null) {
+                                                                    if ((ProgressBar) ViewBindings.findChildViewById(root, R.id.loading) != null) {
                                                                         missingId = R.id.toolbar;
                                                                         Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root,
                                                                                 R.id.toolbar);

@@ -167,10 +167,10 @@ public class ProcessOrderActivity extends BaseScanActivity {
                 missingViewId = R.id.fragment_container;
                 if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.fragment_container) != null) {
                     missingViewId = R.id.tab_layout;
-                    tabLayout = (TabLayout) ViewBindings.findChildViewById(view, R.id.tab_layout);
+                    tabLayout = ViewBindings.findChildViewById(view, R.id.tab_layout);
                     if (tabLayout != null) {
                         missingViewId = R.id.toolbar;
-                        materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
+                        materialToolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        viewModel = (ScannerViewModel) new ViewModelProvider(this).get(ScannerViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ScannerViewModel.class);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         processOrderListFragment = (StockListFragment)fragmentManager.findFragmentByTag("process_order_list");
@@ -235,10 +235,10 @@ public class ProcessOrderActivity extends BaseScanActivity {
         }
 
         // Handle tab selection:
-        tabBar.addOnTabSelectedListener(new ResultDispatcher(this, Integer.valueOf(6)));
+        tabBar.addOnTabSelectedListener(new ResultDispatcher(this, 6));
 
 
-        viewModel.page.observe(this, new ProcessOrderCallbacks(this, Integer.valueOf(2)));
+        viewModel.page.observe(this, new ProcessOrderCallbacks(this, 2));
 
         // Swipe detection for the whole screen; fed from dispatchTouchEvent.
         gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 6));
@@ -428,7 +428,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
     public final void onBarcodeScanned(String barcodeData) {
         // A null input state counts as false. In mode 1 with input active, the barcode goes to the
         // view model and is not matched against lines.
-        boolean isFinalStep = viewModel.inputActive.getValue() != null && (Boolean) viewModel.inputActive.getValue();
+        boolean isFinalStep = viewModel.inputActive.getValue() != null && viewModel.inputActive.getValue();
 
         if (scanMode == 1 && isFinalStep) {
             viewModel.scannedBarcode.setValue(barcodeData);
@@ -752,7 +752,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
         expeditionIntent.putExtra("orderNumber", orderNumber.toString());
 
         try {
-            JSONObject vmSettings = (JSONObject) viewModel.settings.getValue();
+            JSONObject vmSettings = viewModel.settings.getValue();
             vmSettings = vmSettings != null ? vmSettings : new JSONObject();
             String defaultDispatcherCode = vmSettings.getString("StandaardExpediteur");
             expeditionIntent.putExtra("defaultDispatcher", defaultDispatcherCode);

@@ -21,9 +21,8 @@ public final class ArticleNumberPredicate implements Predicate {
 
     @Override // java.util.function.Predicate
     public final boolean test(Object unit) {
-        int i = this.mode;
         DispatchUnit dispatchUnit = (DispatchUnit) unit;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 return dispatchUnit.getArticleNumber().equals(this.article.getArticleNumber());
             case 1:

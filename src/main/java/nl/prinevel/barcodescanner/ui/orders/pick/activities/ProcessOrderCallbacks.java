@@ -101,7 +101,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                         }
                         // warn once when more was picked than has to be delivered
                         if (showWarning.equals(warning.getValue()) && processOrderActivity.orderArticles != null && !processOrderActivity.orderArticles.isEmpty() && position >= 0 && position < processOrderActivity.orderArticles.size()) {
-                            OrderArticle orderArticle = (OrderArticle) processOrderActivity.orderArticles.get(position);
+                            OrderArticle orderArticle = processOrderActivity.orderArticles.get(position);
                             // A negative amount to deliver skips the check. Picking 5 of 3 warns,
                             // while 3 of 3 does not. The flag goes FALSE first, so the warning
                             // shows at most once while it stays FALSE.

@@ -86,13 +86,13 @@ public class InsertOrderActivity extends BaseScanActivity {
     public int screenState = DEFAULT_STATE;
     public ViewBindingHolder binding;
     public OrderViewModel orderViewModel;
-    public static void putOrEmpty(JSONObject obj, String key, String value) throws JSONException {
+    public static void putOrEmpty(JSONObject json, String key, String value) throws JSONException {
         // Both null and the literal text "null" are stored as an empty string. For example, value
         // "null" under key "Naam" stores "".
         if (value == null || value.equals("null")) {
-            obj.put(key, "");
+            json.put(key, "");
         } else {
-            obj.put(key, value);
+            json.put(key, value);
         }
     }
     /**

@@ -14,7 +14,7 @@ public final class DispatcherLoadErrorHandler implements ErrorCallback {
     }
     
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         this.activity.barcodeScanner.resume();
     }
 }

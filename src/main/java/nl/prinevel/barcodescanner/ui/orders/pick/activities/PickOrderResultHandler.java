@@ -26,7 +26,7 @@ public final class PickOrderResultHandler implements ActivityResultCallback<Acti
     }
     
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         PickOrderActivity pickOrderActivity = this.activity;
         // A failed fetch leaves ordersLoaded false and lets scanning continue.
         pickOrderActivity.barcodeScanner.resume();

@@ -19,7 +19,7 @@ public final class LoginClickListener implements View.OnClickListener {
         if (kind == 0) {
             activity.login();
         } else {
-            activity.containerLayout.setVisibility(activity.optionCheckBox.isChecked() ? View.VISIBLE : View.GONE);
+            activity.settingsPanel.setVisibility(activity.settingsCheckBox.isChecked() ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -45,8 +45,8 @@ public class LoginActivity extends BaseScanActivity {
     public EditText pinInput;
     public EditText serverInput;
     public EditText portInput;
-    public CheckBox optionCheckBox;
-    public LinearLayout containerLayout;
+    public CheckBox settingsCheckBox;
+    public LinearLayout settingsPanel;
     public LoginViewModel viewModel;
 
     @Override
@@ -89,8 +89,8 @@ public class LoginActivity extends BaseScanActivity {
                                 serverInput = server;
                                 portInput = port;
                                 loginButton = button;
-                                optionCheckBox = checkBox;
-                                containerLayout = layout;
+                                settingsCheckBox = checkBox;
+                                settingsPanel = layout;
 
                                 String savedServer = viewModel.settings.context.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("server", "");
                                 if ((savedServer == null) || (savedServer.length() == 0)) {
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseScanActivity {
                                 pinInput.setOnEditorActionListener(new EditorActionListener(2, this));
                                 pinInput.setOnKeyListener(new LoginKeyListener(this));
                                 loginButton.setOnClickListener(new LoginClickListener(this, 0));
-                                optionCheckBox.setOnClickListener(new LoginClickListener(this, 1));
+                                settingsCheckBox.setOnClickListener(new LoginClickListener(this, 1));
                                 return;
                             }
                         }

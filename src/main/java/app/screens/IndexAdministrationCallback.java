@@ -26,7 +26,7 @@ public final class IndexAdministrationCallback implements ActivityResultCallback
 		// -1 is RESULT_OK. Only then are the menu items set up again and loaded in mode 1.
 		if (activityResult.getResultCode() == -1) {
 			indexActivity.setupMenuItems();
-			indexActivity.navigator.addListener(new IndexMenuBinder(indexActivity, 1));
+			indexActivity.appSettings.addListener(new IndexMenuBinder(indexActivity, 1));
 		}
 	}
 	

@@ -69,7 +69,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 			case 3:
 				IndexActivity activity = (IndexActivity) target;
 				// clear the login data but keep the configured server
-				SharedPreferences sharedPreferences = activity.navigator.context.getSharedPreferences("Login", 0);
+				SharedPreferences sharedPreferences = activity.appSettings.context.getSharedPreferences("Login", 0);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				// The server is read before clear() and written back, so only it survives logout.
 				// A missing value is stored as an empty string.

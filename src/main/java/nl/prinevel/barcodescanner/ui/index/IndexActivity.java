@@ -64,7 +64,7 @@ import app.ui3.MultiStateHolder;
 public class IndexActivity extends BaseScanActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public AppSettings navigator;
+    public AppSettings appSettings;
     public ActivityResultLauncher<Intent> resultLauncher;
     public RecyclerView itemList;
     public MultiStateHolder permissions;
@@ -159,15 +159,15 @@ public class IndexActivity extends BaseScanActivity {
         // The indicator shown here is hidden again in onActivityResult when request code 1 comes
         // back.
         barcodeScanner.show();
-        MultiStateHolder v8ApiClient = this.apiClient;
+        MultiStateHolder apiHolder = this.apiClient;
         ActivityResultListener activityResultListener = new ActivityResultListener(this, 1, target);
         ApiSettingsCallback apiSettingsCallback = new ApiSettingsCallback(this, list, url, target);
         // Urls listed in apiClient.extra are fetched as plain strings and all others as objects.
         // Both paths use the same pair of listeners.
-        if (((List) v8ApiClient.extra).contains(url)) {
-            ((ApiClient) v8ApiClient.value).executeGetString(url, new CallbackAdapter(activityResultListener, apiSettingsCallback, 0));
+        if (((List) apiHolder.extra).contains(url)) {
+            ((ApiClient) apiHolder.value).executeGetString(url, new CallbackAdapter(activityResultListener, apiSettingsCallback, 0));
         } else {
-            ((ApiClient) v8ApiClient.value).executeGetObject(url, new CallbackAdapter(activityResultListener, apiSettingsCallback, 1));
+            ((ApiClient) apiHolder.value).executeGetObject(url, new CallbackAdapter(activityResultListener, apiSettingsCallback, 1));
         }
     }
 
@@ -308,13 +308,13 @@ public class IndexActivity extends BaseScanActivity {
                     items.add(new MenuItem2("Uitloggen", 14, new IndexMenuClickListener(this, 10)));
                     items.add(new MenuItem2("Opnieuw proberen te verbinden", 15, new IndexMenuClickListener(this, 11)));
                     this.menuItems = items;
-                    this.navigator = AppSettings.getInstance(this);
+                    this.appSettings = AppSettings.getInstance(this);
                     this.itemList = itemList;
 
                     // Initialize the menu items
                     setupMenuItems();
 
-                    this.navigator.addListener(new IndexMenuBinder(this, 0));
+                    this.appSettings.addListener(new IndexMenuBinder(this, 0));
                     this.administrationRepository = new AdministrationRepository(this);
 
                     // Load available administrations (API call).

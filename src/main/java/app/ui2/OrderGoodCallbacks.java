@@ -171,7 +171,7 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 				act.viewModel.lines.setValue(act.checkedStates);
 				// When merging is allowed, the order list is replaced by this single line. The
 				// date is written as day-month-four-digit-year.
-				if (act.allowMerge) {
+				if (act.startNewOrder) {
 					ArrayList<PurchaseOrderDetail> details2 = new ArrayList<>();
 					details2.add(details);
 					act.viewModel.orders.setValue(details2);
@@ -194,7 +194,7 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 			}
 		}
 		// Runs on every path, including the null and parse-error ones.
-		act.allowMerge = false;
+		act.startNewOrder = false;
 		act.viewModel.postProgress(1);
 		act.barcodeScanner.hide();
 	}

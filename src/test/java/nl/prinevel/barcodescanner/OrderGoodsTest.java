@@ -50,7 +50,7 @@ public class OrderGoodsTest extends BackendTest {
     /** Scans and waits until the screen has handled the scan and holds the given number of lines. */
     private static void scan(OrderGoodActivity screen, String barcode, int lines) {
         AppDriver.scan(barcode);
-        assertTrue(AppDriver.waitFor(() -> screen.orderDetails.size() == lines && !screen.allowMerge));
+        assertTrue(AppDriver.waitFor(() -> screen.orderDetails.size() == lines && !screen.startNewOrder));
     }
 
     private static String text(OrderGoodActivity screen, int id) {

@@ -56,7 +56,7 @@ public class OrderGoodActivity extends BaseScanActivity {
 
     public StockViewModel viewModel;
     public ActivityOrderGoodBinding binding;
-    public AdministrationRepository db;
+    public AdministrationRepository repository;
 
     public ArrayList orderDetails, checkedStates;
 
@@ -68,7 +68,7 @@ public class OrderGoodActivity extends BaseScanActivity {
 
     public GestureDetector gestureDetector;
 
-    public boolean allowMerge = true, actionBusy = false;
+    public boolean startNewOrder = true, actionBusy = false;
 
     /**
      * Enter moves the progress one step on from the current tab: tab 0 posts 1, tab 1 posts 2, and
@@ -117,19 +117,19 @@ public class OrderGoodActivity extends BaseScanActivity {
         barcodeScanner.show();
         ScannedArticle.processBarcode(barcode);
 
-        // When merging is off, a scan whose barcode matches a line already in the list adds the
+        // Once the order is started, a scan whose barcode matches a line already in the list adds the
         // scanned amount to that line instead of looking the article up. For example, a line with
         // 3 ordered and a scan of 2 ends at 5. Only the first matching line is changed.
-        if (!allowMerge) {
-            for (int a=0; a < orderDetails.size(); a++) {
-                if (((PurchaseOrderDetail) orderDetails.get(a)).getArticleBarcode().equals(
+        if (!startNewOrder) {
+            for (int i=0; i < orderDetails.size(); i++) {
+                if (((PurchaseOrderDetail) orderDetails.get(i)).getArticleBarcode().equals(
                         ScannedArticle.articleBarcode)) {
-                    int i = ((PurchaseOrderDetail) orderDetails.get(a)).getAmountOrdered();
-                    ((PurchaseOrderDetail) orderDetails.get(a)).setAmountOrdered(
-                            i += ScannedArticle.amount);
+                    int ordered = ((PurchaseOrderDetail) orderDetails.get(i)).getAmountOrdered();
+                    ((PurchaseOrderDetail) orderDetails.get(i)).setAmountOrdered(
+                            ordered += ScannedArticle.amount);
 
                     viewModel.postProgress(1);
-                    viewModel.setCount(a);
+                    viewModel.setCount(i);
 
                     // The indicator was shown at the start, so every early return has to hide it
                     // again.
@@ -141,11 +141,11 @@ public class OrderGoodActivity extends BaseScanActivity {
 
         // The repository is created here if it is not set yet, so a scan still finds the
         // warehouse.
-        if (db == null) {
-            db = new AdministrationRepository(this);
+        if (repository == null) {
+            repository = new AdministrationRepository(this);
         }
 
-        Warehouse warehouse = db.getWarehouse();
+        Warehouse warehouse = repository.getWarehouse();
         // With no warehouse there is no endpoint to query, so the scan is dropped.
         if (warehouse == null) {
             barcodeScanner.hide();
@@ -163,7 +163,7 @@ public class OrderGoodActivity extends BaseScanActivity {
 
     public final void placeOrder() {
         barcodeScanner.show();
-        Warehouse warehouse = db.getWarehouse();
+        Warehouse warehouse = repository.getWarehouse();
         if (warehouse == null) {
             // Clearing the busy flag here lets the menu actions run again after this early return.
             actionBusy = false;
@@ -252,7 +252,7 @@ public class OrderGoodActivity extends BaseScanActivity {
                                 setContentView(layout);
 
                                 viewModel = new ViewModelProvider(this).get(StockViewModel.class);
-                                db = new AdministrationRepository(this);
+                                repository = new AdministrationRepository(this);
 
                                 viewModel.orders.observe(this, new OrderGoodCallbacks(this, 0));
                                 viewModel.lines.observe(this, new OrderGoodCallbacks(this, 3));
@@ -268,22 +268,22 @@ public class OrderGoodActivity extends BaseScanActivity {
                                 detailForm = (DetailFormFragment) manager.findFragmentByTag("tab_details");
                                 missingArticles = (RemainingFragment) manager.findFragmentByTag("tab_remaining");
 
-                                final String F1 = "tab_articles", F2 = "tab_details", F3 = "tab_remaining";
+                                final String articlesTag = "tab_articles", detailsTag = "tab_details", remainingTag = "tab_remaining";
                                 FragmentTransaction transaction = manager.beginTransaction();
 
                                 if (articleList == null) {
                                     articleList = new ItemListFragment();
-                                    transaction.add(R.id.fragmentContainer, articleList, F1);
+                                    transaction.add(R.id.fragmentContainer, articleList, articlesTag);
                                 }
 
                                 if (detailForm == null) {
                                     detailForm = new DetailFormFragment();
-                                    transaction.add(R.id.fragmentContainer, detailForm, F2);
+                                    transaction.add(R.id.fragmentContainer, detailForm, detailsTag);
                                 }
 
                                 if (missingArticles == null) {
                                     missingArticles = new RemainingFragment();
-                                    transaction.add(R.id.fragmentContainer, missingArticles, F3);
+                                    transaction.add(R.id.fragmentContainer, missingArticles, remainingTag);
                                 }
 
                                 // Whether the fragments are new or restored, the articles tab is

@@ -170,7 +170,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         }
     }
 
-    public final void fetchPurchaseOrders(String creditorNumberValue, String praam, ArrayList purchaseOrderNumbers) {
+    public final void fetchPurchaseOrders(String creditorNumberValue, String allOrders, ArrayList purchaseOrderNumbers) {
         Map<String, String> data = new HashMap<>();
         // The creditor number goes both into the path and into the body.
         data.put("Crediteurnummer", creditorNumberValue);
@@ -178,7 +178,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         ApiClient.getInstance(PurchaseOrderDetailsActivity.this)
                 .executePostMap("Inkooporders/" + data.get("Crediteurnummer"), data,
                         new ApiResponseCallback(new DetailsCallback(this, 2),
-                                new LoginCallback(this, praam, purchaseOrderNumbers),
+                                new LoginCallback(this, allOrders, purchaseOrderNumbers),
                                 new DetailsCallback(this, 3), 1)
                 );
     }
@@ -227,7 +227,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
      */
     public final void submitReceipt(String receiptDate, String deliveryNumber) {
 
-        String[] str;
+        String[] dateParts;
         String formattedDate;
         String date;
 
@@ -235,23 +235,23 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         ArrayList<PurchaseOrderArticle> articles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getItems().getValue();
 
         // expects year/month/day and sends it as "day-month-year 00:00:00"
-        str = receiptDate.split("[/]");
+        dateParts = receiptDate.split("[/]");
         // The split must yield at least three parts or the indexing fails. Only month and day are
         // zero-padded, and the year part is used as given. Example: a day part "7" becomes "07".
-        if (str[1].length() == 1) {
-            str[1] = "0" + str[1];
+        if (dateParts[1].length() == 1) {
+            dateParts[1] = "0" + dateParts[1];
         }
-        if (str[2].length() == 1) {
-            str[2] = "0" + str[2];
+        if (dateParts[2].length() == 1) {
+            dateParts[2] = "0" + dateParts[2];
         }
 
-        formattedDate = str[2] + "-" + str[1] + "-" + str[0];
+        formattedDate = dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0];
         // The literal quotes are part of the value sent.
         date = "\"" + formattedDate + " 00:00:00\"";
 
         JSONArray returnArray = new JSONArray();
-        JSONArray selectedPurchaseOrders = new JSONArray();
-        JSONArray selectedPurchaseOrderLines = new JSONArray();
+        JSONArray orderLinesJson = new JSONArray();
+        JSONArray orderHeadersJson = new JSONArray();
 
         ArrayList<Integer> indicesToKeep = new ArrayList<>();
         ArrayList<Integer> indicesPurchaseOrderToKeep = new ArrayList<>();
@@ -295,7 +295,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                 purchaseOrderArticle.put("AantalBesteld", article.getAmountOrdered());
                 purchaseOrderArticle.put("Afgehandeld", article.isCompleted());
                 purchaseOrderArticle.put("printLabels", article.isPrintLabels());
-                selectedPurchaseOrders.put(purchaseOrderArticle);
+                orderLinesJson.put(purchaseOrderArticle);
             } catch (JSONException e) {
                 Timber.e(e);
             }
@@ -312,17 +312,16 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                         purchaseOrder.put("Nummer", order.getOrderNumber());
                         purchaseOrder.put("Referentie", order.getReference());
                         purchaseOrder.put("Orderdatum", order.getOrderDate());
-                        selectedPurchaseOrderLines.put(purchaseOrder);
+                        orderHeadersJson.put(purchaseOrder);
                     } catch (JSONException e) {
                         Timber.e(e);
                     }
                 }
             }
         }
-        // Position matters here. selectedPurchaseOrderLines holds the headers and
-        // selectedPurchaseOrders holds the lines, so headers go first, then lines, then the date.
-        returnArray.put(selectedPurchaseOrderLines.toString());
-        returnArray.put(selectedPurchaseOrders.toString());
+        // Position matters here: the headers go first, then the lines, then the date.
+        returnArray.put(orderHeadersJson.toString());
+        returnArray.put(orderLinesJson.toString());
         returnArray.put(date);
 
         try {
@@ -603,7 +602,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                 // the same orders.
                 case "All specified": {
                     this.orderNumbers = new ArrayList<String>(bundle.getStringArrayList("orderNumbers"));
-                    final JSONArray jsonArray2 = new JSONArray(this.orderNumbers);
+                    final JSONArray orderNumbersJson = new JSONArray(this.orderNumbers);
                     final ApiClient apiClient = ApiClient.getInstance(this);
                     final String url = "Inkooporderregels/" + creditorNumber + "/AlleGespecificeerd";
                     final ApiResponseDispatcher callback = new ApiResponseDispatcher(new DetailsCallback(this, 5), 12,
@@ -611,9 +610,9 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                     try {
                         if (!url.equals("Log")) {
                             Timber.i("executePost: %s", url);
-                            Timber.v("postData: %s", jsonArray2.toString());
+                            Timber.v("postData: %s", orderNumbersJson.toString());
                         }
-                        apiClient.executePost(url, jsonArray2.toString(), callback);
+                        apiClient.executePost(url, orderNumbersJson.toString(), callback);
                     } catch (Exception e) {
                         Timber.e(e, "executePost error");
                         callback.onError(e.getMessage());
@@ -629,9 +628,9 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                     final ArrayList<PurchaseOrderArticle> list = new ArrayList<>();
                     this.purchaseOrderViewModel.items.setValue(list);
                     this.purchaseOrderViewModel.message.setValue(Boolean.FALSE);
-                    final String s = (String) this.orderNumbers.get(0);
-                    map.put("Inkoopordernummer", s);
-                    ApiClient.getInstance(this).executePostMap("Inkooporderregels/" + creditorNumber + "/" + s, map,
+                    final String orderNumber = (String) this.orderNumbers.get(0);
+                    map.put("Inkoopordernummer", orderNumber);
+                    ApiClient.getInstance(this).executePostMap("Inkooporderregels/" + creditorNumber + "/" + orderNumber, map,
                             new ApiResponseDispatcher(new DetailsCallback(this, 1), 13, new ResultConsumer(0, this)));
                     this.fetchPurchaseOrders(creditorNumber, "", this.orderNumbers);
                     break;

@@ -22,7 +22,7 @@ import app.articles.SwipeTabListener;
 
 import app.net.ApiClient;
 
-import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 
 import app.scan.ArticlesFragment;
 import app.scan.ScanArticleFragment;
@@ -222,51 +222,51 @@ public class RetourActivity extends BaseScanActivity {
         // Disabled during setup and enabled only once views, observers and the initial request are
         // in place; a missing view throws before it is enabled.
         this.barcodeScanner.disable();
-        View viewInflate = getLayoutInflater().inflate(2131427373, null, false);
-        ConstraintLayout binding = (ConstraintLayout) viewInflate;
+        View root = getLayoutInflater().inflate(2131427373, null, false);
+        ConstraintLayout rootLayout = (ConstraintLayout) root;
         // Always holds the ID of the view being looked up, so the exception names the first
         // missing one.
         int missingId = 2131230810;
-        if (((AppBarLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131230810)) != null) {
+        if (((AppBarLayout) ViewBindings.findChildViewById(root, 2131230810)) != null) {
             missingId = 2131230867;
-            if (((BottomBar) PriceAgreementHelper.findChildViewById(viewInflate, 2131230867)) != null) {
+            if (((BottomBar) ViewBindings.findChildViewById(root, 2131230867)) != null) {
                 missingId = 2131231054;
-                LinearLayout containerView = (LinearLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231054);
+                LinearLayout containerView = (LinearLayout) ViewBindings.findChildViewById(root, 2131231054);
                 if (containerView != null) {
                     missingId = 2131231397;
-                    RecyclerView listView = (RecyclerView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231397);
+                    RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(root, 2131231397);
                     if (listView != null) {
                         missingId = 2131231411;
-                        FrameLayout container = (FrameLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231411);
+                        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(root, 2131231411);
                         if (container != null) {
                             missingId = 2131231412;
-                            TabLayout tabLayout = (TabLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231412);
+                            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, 2131231412);
                             if (tabLayout != null) {
                                 missingId = 2131231413;
-                                Toolbar toolbar = (Toolbar) PriceAgreementHelper.findChildViewById(viewInflate, 2131231413);
+                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, 2131231413);
                                 if (toolbar != null) {
                                     missingId = 2131231443;
-                                    EditText editText = (EditText) PriceAgreementHelper.findChildViewById(viewInflate, 2131231443);
+                                    EditText editText = (EditText) ViewBindings.findChildViewById(root, 2131231443);
                                     if (editText != null) {
                                         missingId = 2131231444;
-                                        LinearLayout txtSearchLayout = (LinearLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231444);
+                                        LinearLayout txtSearchLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131231444);
                                         if (txtSearchLayout != null) {
                                             missingId = 2131231531;
-                                            if (((TextView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231531)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(root, 2131231531)) != null) {
                                                 missingId = 2131231577;
-                                                if (((TextView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231577)) != null) {
-                                                    this.binding = new ActivityRetourBinding(binding, binding, containerView, listView, container, tabLayout, toolbar, editText, txtSearchLayout);
-                                                    setContentView(binding);
+                                                if (((TextView) ViewBindings.findChildViewById(root, 2131231577)) != null) {
+                                                    this.binding = new ActivityRetourBinding(rootLayout, rootLayout, containerView, listView, container, tabLayout, toolbar, editText, txtSearchLayout);
+                                                    setContentView(rootLayout);
                                                     setSupportActionBar((Toolbar) this.binding.toolbar);
                                                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                                     this.retourViewModel = new ViewModelProvider(this).get(RetourViewModel.class);
                                                     this.menuViewModel = new ViewModelProvider(this).get(ScanStateViewModel.class);
                                                     this.apiHelper = new ApiHelper((Context) this);
                                                     this.retourViewModel.articleCount.observe(this, new RetourObserver(this, 0));
-                                                    EditText editText2 = (EditText) this.binding.searchInput;
+                                                    EditText searchInput = (EditText) this.binding.searchInput;
                                                     // Plain text input without suggestions
-                                                    editText2.setInputType(524289);
-                                                    editText2.addTextChangedListener(new InputTextWatcher(3, this));
+                                                    searchInput.setInputType(524289);
+                                                    searchInput.addTextChangedListener(new InputTextWatcher(3, this));
                                                     RetourViewModel retourViewModel = this.retourViewModel;
                                                     retourViewModel.selectedCreditor.observe(this, new RetourObserver(this, 6));
                                                     this.retourViewModel.totalScanned.observe(this, new RetourObserver(this, 8));
@@ -297,7 +297,7 @@ public class RetourActivity extends BaseScanActivity {
             }
         }
         // Reached when any required view is absent from the inflated layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override

@@ -156,12 +156,12 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                         moveStockActivity.stock.setAmountCounted(1);
                         moveStockActivity.otherStock.setAmountCounted(1);
                         moveStockActivity.stock.setBarcode(object.getString("Barcode"));
-                        moveStockActivity.firstField.setText(moveStockActivity.stock.getNumber());
-                        moveStockActivity.secondField.setText(moveStockActivity.stock.getArticleDescription());
-                        moveStockActivity.extraField.setText(String.valueOf(moveStockActivity.stock.getInStock()));
+                        moveStockActivity.numberField.setText(moveStockActivity.stock.getNumber());
+                        moveStockActivity.descriptionField.setText(moveStockActivity.stock.getArticleDescription());
+                        moveStockActivity.stockField.setText(String.valueOf(moveStockActivity.stock.getInStock()));
                         // Location is optional here: a missing "Locatie" shows as an empty field
                         // instead of throwing.
-                        moveStockActivity.shelfField.setText(object.optString("Locatie", ""));
+                        moveStockActivity.locationField.setText(object.optString("Locatie", ""));
                         moveStockActivity.amountField.setText("" + ScannedArticle.amount);
                         moveStockActivity.amountField.selectAll();
                         moveStockActivity.amountField.requestFocus();

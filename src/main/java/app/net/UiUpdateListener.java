@@ -90,8 +90,8 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                     try {
                         // If "Voorraad" is missing or not a number, getInt throws before either
                         // field is set, so neither changes.
-                        moveStockActivity.extraField.setText(String.valueOf(result.getInt("Voorraad")));
-                        moveStockActivity.shelfField.setText(result.optString("Locatie", ""));
+                        moveStockActivity.stockField.setText(String.valueOf(result.getInt("Voorraad")));
+                        moveStockActivity.locationField.setText(result.optString("Locatie", ""));
                     } catch (JSONException e) {
                         Timber.e(e);
                     }

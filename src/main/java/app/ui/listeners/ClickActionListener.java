@@ -126,7 +126,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 10:
                 MoveStockActivity moveStockActivity = (MoveStockActivity) target;
                 // Copies the checkbox state at click time.
-                moveStockActivity.flag = moveStockActivity.transferCheckBox.isChecked();
+                moveStockActivity.transferChecked = moveStockActivity.transferCheckBox.isChecked();
                 return;
             default: {
                 UpdateStockActivity updateStockActivity = (UpdateStockActivity) target;

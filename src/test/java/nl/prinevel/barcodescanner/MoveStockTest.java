@@ -38,7 +38,7 @@ public class MoveStockTest extends BackendTest {
     /** Scans the barcode while the screen looks up, and waits until the article's stock is shown. */
     private static void load(MoveStockActivity screen, String barcode) {
         AppDriver.scan(barcode);
-        assertTrue(AppDriver.waitFor(() -> !screen.stockLookupOnly && !screen.firstField.getText().toString().isEmpty()));
+        assertTrue(AppDriver.waitFor(() -> !screen.stockLookupOnly && !screen.numberField.getText().toString().isEmpty()));
     }
 
     /** The stock of the article in the warehouse, as the stand-in's next lookup gives it. */
@@ -56,12 +56,12 @@ public class MoveStockTest extends BackendTest {
         MoveStockActivity screen = open();
         target(screen, 1, "Filiaal Utrecht");
         load(screen, "8712345000011");
-        assertEquals("10010", screen.firstField.getText().toString());
-        assertEquals("Schroef RVS 4x40 (doos 200)", screen.secondField.getText().toString());
+        assertEquals("10010", screen.numberField.getText().toString());
+        assertEquals("Schroef RVS 4x40 (doos 200)", screen.descriptionField.getText().toString());
         assertEquals("1", screen.amountField.getText().toString());
         // The stock and location shown are the target warehouse's.
-        assertTrue(AppDriver.waitFor(() -> screen.shelfField.getText().toString().equals("U-03-01")));
-        assertEquals("12", screen.extraField.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> screen.locationField.getText().toString().equals("U-03-01")));
+        assertEquals("12", screen.stockField.getText().toString());
         assertEquals("Jan de Vries", screen.reasonField.getText().toString());
 
         // Scanning the loaded article again adds to the amount.
@@ -77,14 +77,14 @@ public class MoveStockTest extends BackendTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.waitFor(() -> screen.stockLookupOnly));
         assertEquals("De voorraad is verplaatst.", ShadowToast.getTextOfLatestToast());
-        assertEquals("", screen.firstField.getText().toString());
+        assertEquals("", screen.numberField.getText().toString());
         assertEquals(35, stock("Hoofdmagazijn", "8712345000011"));
         assertEquals(17, stock("Filiaal Utrecht", "8712345000011"));
 
         // The next lookup shows the moved stock at its new location.
         load(screen, "8712345000011");
-        assertTrue(AppDriver.waitFor(() -> screen.extraField.getText().toString().equals("17")));
-        assertEquals("U-09-09", screen.shelfField.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> screen.stockField.getText().toString().equals("17")));
+        assertEquals("U-09-09", screen.locationField.getText().toString());
 
         // A minus amount moves it back.
         AppDriver.type(screen, R.id.fieldAmount, "2");
@@ -142,7 +142,7 @@ public class MoveStockTest extends BackendTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.waitFor(() -> "Onvoldoende voorraad in Hoofdmagazijn: 18".equals(ShadowToast.getTextOfLatestToast())));
         // The form stays, to correct the amount.
-        assertEquals("30010", screen.firstField.getText().toString());
+        assertEquals("30010", screen.numberField.getText().toString());
         assertEquals(18, stock("Hoofdmagazijn", "8712345000059"));
         assertEquals(0, stock("Filiaal Utrecht", "8712345000059"));
     }
@@ -155,7 +155,7 @@ public class MoveStockTest extends BackendTest {
         assertEquals("Dit artikel heeft geen voorraad in het gekozen magazijn.", message(DialogHelper.currentDialog));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.stockLookupOnly);
-        assertEquals("", screen.firstField.getText().toString());
+        assertEquals("", screen.numberField.getText().toString());
     }
 
     @Test
@@ -169,14 +169,14 @@ public class MoveStockTest extends BackendTest {
         AppDriver.scan("8712345000035");
         assertEquals("Er is een ander artikel gescand dan het geladen artikel. Wat wilt u doen?", message(DialogHelper.currentDialog));
         press(DialogInterface.BUTTON_NEUTRAL);
-        assertTrue(AppDriver.waitFor(() -> screen.firstField.getText().toString().equals("20010")));
+        assertTrue(AppDriver.waitFor(() -> screen.numberField.getText().toString().equals("20010")));
         assertEquals(25, stock("Hoofdmagazijn", "8712345000028"));
 
         AppDriver.tap(screen, R.id.checkboxTransfer);
         assertTrue(screen.transferCheckBox.isChecked());
         AppDriver.type(screen, R.id.fieldAmount, "2");
         AppDriver.scan("8712345000028");
-        assertTrue(AppDriver.waitFor(() -> screen.firstField.getText().toString().equals("10020")));
+        assertTrue(AppDriver.waitFor(() -> screen.numberField.getText().toString().equals("10020")));
         assertEquals(4, stock("Hoofdmagazijn", "8712345000035"));
         assertEquals(2, stock("Filiaal Utrecht", "8712345000035"));
     }

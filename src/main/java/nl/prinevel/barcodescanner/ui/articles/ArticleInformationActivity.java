@@ -79,8 +79,8 @@ public class ArticleInformationActivity extends BaseScanActivity {
         // In on-box barcode mode the scan goes to sendOmdoosRequest, not to the article lookup,
         // and the active tab is left unchanged.
         if (ScannedArticle.usingOnBoxBarcode) {
-            MultiStateHolder p = new MultiStateHolder(this, barcode);
-            p.sendOmdoosRequest(
+            MultiStateHolder onBoxLookup = new MultiStateHolder(this, barcode);
+            onBoxLookup.sendOmdoosRequest(
                     new DispatchRunnable(1, this),
                     new ArticleInfoCallback(this, 2)
             );

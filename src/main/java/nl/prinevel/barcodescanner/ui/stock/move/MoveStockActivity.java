@@ -69,18 +69,18 @@ import timber.log.Timber;
 public class MoveStockActivity extends BaseScanActivity {
 
     public static final int DEFAULT_VALUE = 0;
-    public EditText secondField;
-    public EditText firstField;
+    public EditText descriptionField;
+    public EditText numberField;
     public EditText amountField;
     public EditText reasonField;
-    public EditText extraField;
+    public EditText stockField;
     public Spinner sourceSpinner;
     public Spinner targetSpinner;
-    public EditText shelfField;
+    public EditText locationField;
     public EditText newLocationField;
     public CheckBox transferCheckBox;
     public MoveStockBinding binding;
-    public boolean flag;
+    public boolean transferChecked;
     /**
      * While true, a scan only looks up the article's stock. While false, scans add to the amount
      * or move stock. It starts true in onCreate.
@@ -159,10 +159,10 @@ public class MoveStockActivity extends BaseScanActivity {
      */
     public final void clearFields()
     {
-        firstField.setText("");
-        secondField.setText("");
-        extraField.setText("");
-        shelfField.setText("");
+        numberField.setText("");
+        descriptionField.setText("");
+        stockField.setText("");
+        locationField.setText("");
         newLocationField.setText("");
         reasonField.setText(initialReason);
     }
@@ -381,22 +381,22 @@ public class MoveStockActivity extends BaseScanActivity {
                                                                                                 field3, fieldReason, fieldAmount, fieldShelf, fieldNewLocation,
                                                                                                 sourceWarehouseSpinner, targetWarehouseSpinner, toolbar);
                                                                                         setContentView(constraintLayout);
-                                                                                        firstField = (EditText) binding.firstField;
-                                                                                        secondField = (EditText) binding.secondField;
+                                                                                        numberField = (EditText) binding.firstField;
+                                                                                        descriptionField = (EditText) binding.secondField;
 
                                                                                         reasonField = (EditText) binding.reasonField;
-                                                                                        extraField = (EditText) binding.extraField;
+                                                                                        stockField = (EditText) binding.extraField;
                                                                                         amountField = (EditText) binding.amountField;
                                                                                         sourceSpinner = (Spinner) binding.sourceSpinner;
                                                                                         targetSpinner = (Spinner) binding.targetSpinner;
-                                                                                        shelfField = (EditText) binding.shelfField;
+                                                                                        locationField = (EditText) binding.shelfField;
                                                                                         newLocationField = (EditText) binding.newLocationField;
                                                                                         transferCheckBox = (CheckBox) binding.transferCheckBox;
 
                                                                                         // Starts in lookup mode, so the first scan only
                                                                                         // fetches stock.
                                                                                         stockLookupOnly = true;
-                                                                                        flag = false;
+                                                                                        transferChecked = false;
 
                                                                                         // Selecting all on focus lets a new amount or reason
                                                                                         // replace the old text instead of being appended to

@@ -14,7 +14,7 @@ import L1.ArticleOtherFragment;
 import L1.ArticleStockFragment;
 import L1.ArticleViewModel;
 
-import Y0.m_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -42,9 +42,9 @@ import nl.prinevel.barcodescanner.ui.BottomBar;
 
 import A1.UrlHelper;
 
-import B0.c_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import q.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Article details screen with three tabs, fed by barcode scans or a typed article code.
@@ -96,23 +96,23 @@ public class ArticleInformationActivity extends BaseActivity {
     }
 
     public final void searchArticle() {
-        z_2 articleCode = viewModel.articleCode;
+        MutableLiveData articleCode = viewModel.articleCode;
 
-        if (articleCode.d() == null) {
-            articleCode.f("");
+        if (articleCode.getValue() == null) {
+            articleCode.setValue("");
         }
 
         // An empty article code shows a toast and sends no request.
-        if (!((String) articleCode.d()).isEmpty()) {
+        if (!((String) articleCode.getValue()).isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
 
-            z_2 code = viewModel.articleCode;
+            MutableLiveData code = viewModel.articleCode;
 
-            if (code.d() == null) {
-                code.f("");
+            if (code.getValue() == null) {
+                code.setValue("");
             }
 
-            loadArticle((String) code.d(), false);
+            loadArticle((String) code.getValue(), false);
         } else {
             Toast.makeText(this, "Vul een artikelcode in.", Toast.LENGTH_SHORT).show();
         }
@@ -126,18 +126,18 @@ public class ArticleInformationActivity extends BaseActivity {
 
         // Look up the required views; the id of the first missing one ends up in the exception.
         int missingId = 2131230810;
-        if ((AppBarLayout) a_2.d(view, 2131230810) != null) {
+        if ((AppBarLayout) ViewBindings.findChildViewById(view, 2131230810) != null) {
             missingId = 2131230848;
-            Toolbar toolbar = (Toolbar) a_2.d(view, 2131230848);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, 2131230848);
             if (toolbar != null) {
                 missingId = 2131230849;
-                ViewPager2 pager = (ViewPager2) a_2.d(view, 2131230849);
+                ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, 2131230849);
                 if (pager != null) {
                     missingId = 2131230865;
-                    if ((BottomBar) a_2.d(view, 2131230865) != null) {
+                    if ((BottomBar) ViewBindings.findChildViewById(view, 2131230865) != null) {
                         missingId = 2131231148;
-                        if ((ProgressBar) a_2.d(view, 2131231148) != null) {
-                            TabLayout tabLayout = (TabLayout) a_2.d(view, 2131231507);
+                        if ((ProgressBar) ViewBindings.findChildViewById(view, 2131231148) != null) {
+                            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, 2131231507);
                             if (tabLayout != null) {
                                 // The layout is set only after every required view is found.
                                 setContentView((ConstraintLayout) view);
@@ -145,7 +145,7 @@ public class ArticleInformationActivity extends BaseActivity {
                                 // The view model is created only once the layout is in place.
                                 // searchArticle, onKeyUp and the observer below rely on these
                                 // fields.
-                                viewModel = (ArticleViewModel) new c_2(this).u(ArticleViewModel.class);
+                                viewModel = (ArticleViewModel) new ViewModelProvider(this).get(ArticleViewModel.class);
 
                                 progressBar = (ProgressBar) findViewById(2131231148);
                                 viewPager = pager;
@@ -160,17 +160,17 @@ public class ArticleInformationActivity extends BaseActivity {
                                 pagerAdapter.fragments = fragments;
 
                                 viewPager.setAdapter(pagerAdapter);
-                                H(toolbar);
-                                y().T(true);
+                                setSupportActionBar(toolbar);
+                                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-                                new m_2(tabLayout, viewPager, new ArticleCallback(this, 0)).a();
+                                new TabLayoutMediator(tabLayout, viewPager, new ArticleCallback(this, 0)).attach();
 
-                                viewPager.a(
+                                viewPager.registerOnPageChangeCallback(
                                         new ArticlePageChangeListener(0, this)
                                 );
 
                                 // Search results are observed for the activity's lifecycle.
-                                viewModel.searchResult.e(this, new ArticleCallback(this, 1));
+                                viewModel.searchResult.observe(this, new ArticleCallback(this, 1));
                                 return;
                             }
                             // The tab layout is fetched before its id is recorded, so the id is

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j0.u_2;
 
@@ -31,14 +31,14 @@ import java.util.HashMap;
 import nl.prinevel.barcodescanner.services.manager.implementations.ResponseHandler;
 import nl.prinevel.barcodescanner.ui.BottomBar;
 
-import q.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import timber.log.Timber;
 
 /**
  * Lists purchase orders, which can be filtered by the two number inputs.
  */
-public class ReceiveGoodActivity extends i {
+public class ReceiveGoodActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public LinearLayout filterLayout;
     public EditText vanNumberInput, tmNumberInput;
@@ -76,34 +76,34 @@ public class ReceiveGoodActivity extends i {
         // Look up the required views; the id of the first missing one ends up in the exception.
         int missingId = 2131230865;
         // Same pattern as elsewhere. Several views are only checked for presence and never kept.
-        if ((BottomBar) a_2.d(view, 2131230865) != null) {
+        if ((BottomBar) ViewBindings.findChildViewById(view, 2131230865) != null) {
             missingId = 2131231011;
-            EditText fromInput = (EditText) a_2.d(view, 2131231011);
+            EditText fromInput = (EditText) ViewBindings.findChildViewById(view, 2131231011);
             if (fromInput != null) {
                 missingId = 2131231012;
-                EditText toInput = (EditText) a_2.d(view, 2131231012);
+                EditText toInput = (EditText) ViewBindings.findChildViewById(view, 2131231012);
                 if (toInput != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
                     missingId = 2131231134;
-                    if ((LinearLayout) a_2.d(view, 2131231134) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(view, 2131231134) != null) {
                         missingId = 2131231135;
-                        LinearLayout filter = (LinearLayout) a_2.d(view, 2131231135);
+                        LinearLayout filter = (LinearLayout) ViewBindings.findChildViewById(view, 2131231135);
                         if (filter != null) {
                             missingId = 2131231148;
-                            ProgressBar bar = (ProgressBar) a_2.d(view, 2131231148);
+                            ProgressBar bar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231148);
                             if (bar != null) {
                                 missingId = 2131231239;
                                 // Presence check only. The text views are not stored.
-                                if ((TextView) a_2.d(view, 2131231239) != null) {
+                                if ((TextView) ViewBindings.findChildViewById(view, 2131231239) != null) {
                                     missingId = 2131231261;
-                                    if ((TextView) a_2.d(view, 2131231261) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(view, 2131231261) != null) {
                                         missingId = 2131231389;
-                                        if ((AppBarLayout) a_2.d(view, 2131231389) != null) {
+                                        if ((AppBarLayout) ViewBindings.findChildViewById(view, 2131231389) != null) {
                                             missingId = 2131231392;
-                                            Toolbar toolbar = (Toolbar) a_2.d(view, 2131231392);
+                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, 2131231392);
                                             if (toolbar != null) {
                                                 missingId = 2131231419;
-                                                RecyclerView orderList = (RecyclerView) a_2.d(view, 2131231419);
+                                                RecyclerView orderList = (RecyclerView) ViewBindings.findChildViewById(view, 2131231419);
                                                 if (orderList != null) {
                                                     // Nothing is set or loaded until all required views
                                                     // exist.
@@ -115,8 +115,8 @@ public class ReceiveGoodActivity extends i {
                                                     // The bar is shown before the first load starts.
                                                     bar.setVisibility(View.VISIBLE);
 
-                                                    H(toolbar);
-                                                    y().T(true);
+                                                    setSupportActionBar(toolbar);
+                                                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                                                     vanNumberInput = fromInput;
                                                     tmNumberInput = toInput;
@@ -125,7 +125,7 @@ public class ReceiveGoodActivity extends i {
 
                                                     var dividerItemDecoration = new u_2(orderList.getContext());
 
-                                                    recyclerView.i(dividerItemDecoration);
+                                                    recyclerView.addItemDecoration(dividerItemDecoration);
                                                     // The filter starts hidden, so the first load sends
                                                     // whatever the inputs hold at that point.
                                                     filterLayout.setVisibility(View.GONE);

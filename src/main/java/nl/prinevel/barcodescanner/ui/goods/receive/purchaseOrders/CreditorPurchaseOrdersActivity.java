@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j0.u_2;
 
@@ -35,7 +35,7 @@ import nl.prinevel.barcodescanner.services.manager.implementations.RequestCallba
  * Lists the purchase orders of one creditor, who is identified by the "creditorNumber" and
  * "creditorName" extras.
  */
-public class CreditorPurchaseOrdersActivity extends i {
+public class CreditorPurchaseOrdersActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -78,8 +78,8 @@ public class CreditorPurchaseOrdersActivity extends i {
                                         RecyclerView list = (RecyclerView) q.a_2.d(root, 2131231414);
                                         if (list != null) {
                                             this.setContentView((ConstraintLayout) root);
-                                            this.H(toolbar);
-                                            this.y().T(true);
+                                            this.setSupportActionBar(toolbar);
+                                            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                             Bundle extras = this.getIntent().getExtras();
                                             // Without extras both fields stay null, and the header
                                             // then reads "null (null)".
@@ -90,7 +90,7 @@ public class CreditorPurchaseOrdersActivity extends i {
                                             this.floatingButton = confirmSelectionButton;
                                             this.purchaseOrdersList = list;
                                             u_2 dividerItemDecoration = new u_2(this.purchaseOrdersList.getContext());
-                                            this.purchaseOrdersList.i(dividerItemDecoration);
+                                            this.purchaseOrdersList.addItemDecoration(dividerItemDecoration);
                                             companyName.setText(creditorName + " (" + creditorNumber + ")");
                                             floatingButton.setOnClickListener(new ClickHandler(1, this));
                                             this.loadPurchaseOrders();

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -126,10 +126,10 @@ public class PurchaseOrderDetailsActivity extends BarcodeActivity {
         }
         binding = viewBinding;
         setContentView((ConstraintLayout) root);
-        this.H(binding.appBar);
+        this.setSupportActionBar(binding.appBar);
         progressBar = binding.progressIndicator;
         progressBar.setVisibility(View.VISIBLE);
-        this.y().T(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialize the view models
         orderViewModel = (PurchaseOrderDetailsViewModel) new B0.c_2(this).u(PurchaseOrderDetailsViewModel.class);
@@ -228,8 +228,8 @@ public class PurchaseOrderDetailsActivity extends BarcodeActivity {
                     orderArticles = new ArrayList(extras.getStringArrayList("orderNumbers"));
                     // Articles are reset to an empty list, and loaded to false, before the request
                     // is sent.
-                    orderViewModel.articles.f(new ArrayList());
-                    orderViewModel.loaded.f(false);
+                    orderViewModel.articles.setValue(new ArrayList());
+                    orderViewModel.loaded.setValue(false);
                     JSONArray orderArray = new JSONArray(orderArticles);
 
                     requestManager = RequestManager.getInstance(PurchaseOrderDetailsActivity.this);
@@ -243,8 +243,8 @@ public class PurchaseOrderDetailsActivity extends BarcodeActivity {
                     // Get the order number
                     orderArticles = new ArrayList(extras.getStringArrayList("orderNumbers"));
                     Map params = new HashMap();
-                    orderViewModel.articles.f(new ArrayList());
-                    orderViewModel.loaded.f(false);
+                    orderViewModel.articles.setValue(new ArrayList());
+                    orderViewModel.loaded.setValue(false);
                     // Only the first order number is requested, and an empty list throws
                     // IndexOutOfBoundsException.
                     String orderNumber = (String) orderArticles.get(0);
@@ -258,8 +258,8 @@ public class PurchaseOrderDetailsActivity extends BarcodeActivity {
             }
         }
         // Submitting is allowed from the start, whether or not the requests have finished.
-        orderViewModel.canSubmit.f(true);
-        orderViewModel.events.e(this, new ActivityCallback(this, 0));
+        orderViewModel.canSubmit.setValue(true);
+        orderViewModel.events.observe(this, new ActivityCallback(this, 0));
 
         // Set up the view pager with the articles and order info pages
         PurchaseOrderPagerAdapter pagerAdapter = new PurchaseOrderPagerAdapter(this, 2);
@@ -283,12 +283,12 @@ public class PurchaseOrderDetailsActivity extends BarcodeActivity {
         // If the confirm item is selected while submitting is allowed, a dialog
         // asks whether the data can be submitted
         if (menuItem.getItemId() == 2131231366) {
-            z_2 flag = orderViewModel.canSubmit;
+            MutableLiveData flag = orderViewModel.canSubmit;
             // A null value is replaced by false, so the confirm dialog is then not shown.
-            if (flag.d() == null) {
-                flag.f(false);
+            if (flag.getValue() == null) {
+                flag.setValue(false);
             }
-            Boolean canSubmit = (Boolean) flag.d();
+            Boolean canSubmit = (Boolean) flag.getValue();
             if (canSubmit != null && canSubmit) {
                 DialogUtils.showChoiceDialog(false, this, 2131755505, 2131755504, 2131755503, 2131755502, new DialogClickListener(this, 7), new DismissListener(1));
             }
@@ -335,7 +335,7 @@ public class PurchaseOrderDetailsActivity extends BarcodeActivity {
     public final void applyScannedBarcode() {
         // Matches on ScannedArticle.articleBarcode and adds ScannedArticle.amount, so both must be
         // set before this call. The articles list must not be null.
-        List orderLines = (List) orderViewModel.getArticles().d();
+        List orderLines = (List) orderViewModel.getArticles().getValue();
         Integer index = null;
         PurchaseOrderArticle matchingOrderLine = null;
         // Only the first line with the same barcode is counted, and later lines with that barcode
@@ -343,7 +343,7 @@ public class PurchaseOrderDetailsActivity extends BarcodeActivity {
         for (int i = 0; i < orderLines.size(); i++) {
             if (((PurchaseOrderArticle) orderLines.get(i)).getArticleBarcode().equals(ScannedArticle.articleBarcode)) {
                 index = i;
-                matchingOrderLine = (PurchaseOrderArticle) ((List) orderViewModel.getArticles().d()).get(i);
+                matchingOrderLine = (PurchaseOrderArticle) ((List) orderViewModel.getArticles().getValue()).get(i);
                 break;
             }
         }
@@ -391,8 +391,8 @@ public class PurchaseOrderDetailsActivity extends BarcodeActivity {
      */
     public final void submitReceivedLines(String deliveryDate, String receiptNumber) {
         progressBar.setVisibility(View.VISIBLE);
-        List orders = (List) scanViewModel.purchaseOrders.d();
-        List orderLines = (List) orderViewModel.getArticles().d();
+        List orders = (List) scanViewModel.purchaseOrders.getValue();
+        List orderLines = (List) orderViewModel.getArticles().getValue();
         // Fix the date so it can be used in the API
         String[] dateFix = deliveryDate.split("[/]");
         // Fewer than three parts throws ArrayIndexOutOfBoundsException.

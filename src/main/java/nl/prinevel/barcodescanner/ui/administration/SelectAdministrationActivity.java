@@ -62,7 +62,7 @@ public class SelectAdministrationActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427376);
+        setContentView(R.layout.activity_select_administration);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         administrationSpinner = findViewById(R.id.LayerSpinner);

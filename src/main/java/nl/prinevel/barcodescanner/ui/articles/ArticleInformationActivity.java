@@ -171,7 +171,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
         super.onCreate(savedInstanceState);
 
         // Bind de layout; elke verplichte view moet aanwezig zijn
-        View root = getLayoutInflater().inflate(2131427357, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_article_information, null, false);
         // missingViewId always holds the id currently being checked. If a lookup fails, the
         // exception below names the first required view that is absent. onCreate only returns
         // normally after all six views are found.
@@ -247,17 +247,17 @@ public class ArticleInformationActivity extends BaseScanActivity {
                                 // on.
                                 if (tabLayout.getTabCount() == 0) {
                                     tab = tabLayout.newTab();
-                                    tab.setText(getResources().getString(2131755106));
+                                    tab.setText(getResources().getString(R.string.tab_article));
 
                                     tabLayout.addTab(tab);
 
                                     tab = tabLayout.newTab();
-                                    tab.setText(getResources().getString(2131755107));
+                                    tab.setText(getResources().getString(R.string.tab_warehouses));
 
                                     tabLayout.addTab(tab);
 
                                     tab = tabLayout.newTab();
-                                    tab.setText(getResources().getString(2131755108));
+                                    tab.setText(getResources().getString(R.string.tab_stock));
 
                                     tabLayout.addTab(tab);
                                 }
@@ -294,7 +294,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558401, menu);
+        getMenuInflater().inflate(R.menu.menu_article_information, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

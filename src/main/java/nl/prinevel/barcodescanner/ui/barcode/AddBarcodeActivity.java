@@ -54,7 +54,7 @@ public class AddBarcodeActivity extends BaseScanActivity {
         super.onCreate(savedInstanceState);
 
         // Bind de layout XML; elke verplichte view moet aanwezig zijn
-        View rootView = getLayoutInflater().inflate(2131427356, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_add_barcode, null, false);
         // Same missingViewId pattern as the article screen. All eight views must exist, but the
         // two TextViews and the AppBarLayout are only checked for presence and are not kept in
         // binding.
@@ -151,7 +151,7 @@ public class AddBarcodeActivity extends BaseScanActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558400, menu);
+        getMenuInflater().inflate(R.menu.menu_add_barcode, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -176,18 +176,18 @@ public class AddBarcodeActivity extends BaseScanActivity {
             if (barcode.isEmpty() ^ articleCode.isEmpty()) {
                 DialogHelper.showMessage(Boolean.TRUE,
                         AddBarcodeActivity.this,
-                        2131755050,
-                        2131755049,
-                        2131755048
+                        R.string.add_barcode_incomplete_title,
+                        R.string.add_barcode_incomplete_message,
+                        R.string.add_barcode_incomplete_button
                 );
             } else if (!barcode.isEmpty() && !articleCode.isEmpty()) {
                 // SaveBarcodeClickListener takes the article code before the barcode. Keep this
                 // order when changing the call.
                 DialogHelper.showConfirmation(Boolean.FALSE, this,
-                        2131755053,
-                        2131755052,
-                        2131755054,
-                        2131755051,
+                        R.string.add_barcode_save_title,
+                        R.string.add_barcode_save_message,
+                        R.string.add_barcode_save_yes,
+                        R.string.add_barcode_save_cancel,
                         new SaveBarcodeClickListener(this, articleCode, barcode),
                         new ActivityDialogClickListener(0)
                 );

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseScanActivity {
         super.onCreate(savedInstanceState);
         Timber.d("LoginActivity onCreate");
 
-        View view = getLayoutInflater().inflate(2131427364, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         ConstraintLayout root = (ConstraintLayout) view;
         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231157);
 

@@ -230,7 +230,7 @@ public class OrderGoodActivity extends BaseScanActivity {
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(2131427366, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_order_good, null, false);
 
         // Every view of the layout is required; the first missing one is reported
         int missingId = 2131230811;

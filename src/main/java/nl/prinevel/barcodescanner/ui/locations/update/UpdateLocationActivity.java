@@ -43,7 +43,7 @@ public class UpdateLocationActivity extends BaseScanActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        View view = getLayoutInflater().inflate(2131427377, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_update_location, null, false);
 
         // Look up the required views; the first one that is missing is reported by name.
         int missingId = 2131230811;

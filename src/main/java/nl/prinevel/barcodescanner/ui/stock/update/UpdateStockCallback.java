@@ -41,7 +41,7 @@ public final class UpdateStockCallback implements JsonObjectCallback, ErrorCallb
         activity.barcodeScanner.hide();
         try {
             if (json == null || json.getString("Magazijn").isEmpty()) {
-                DialogHelper.showDialog(Boolean.TRUE, activity, 2131755080, 2131755079, android.R.string.ok);
+                DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, android.R.string.ok);
                 return;
             }
             Stock stock = Stock.fromArtikelVoorraad(json);

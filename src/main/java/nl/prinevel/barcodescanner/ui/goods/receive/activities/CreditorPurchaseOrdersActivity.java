@@ -22,6 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseCallback;
 
 /**
@@ -58,7 +59,7 @@ public class CreditorPurchaseOrdersActivity extends AppCompatActivity {
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(2131427359, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_creditor_purchase_orders, null, false);
 
         // Every view of the layout is required; the first missing one is reported
         int missingId = 2131230811;

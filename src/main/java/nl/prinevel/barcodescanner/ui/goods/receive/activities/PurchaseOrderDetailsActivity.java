@@ -64,6 +64,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.PurchaseOrder;
 import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
@@ -133,8 +134,8 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
 
     public final void showQuantityDialog(String barcode) {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
-        builder.setTitle(2131755564);
-        builder.setMessage(2131755563);
+        builder.setTitle(R.string.purchase_order_delivery_note_title);
+        builder.setMessage(R.string.purchase_order_delivery_note_message);
 
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -161,12 +162,12 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     public final String getTabTitle(int position) {
         switch (position) {
             case 0:
-                return getResources().getString(2131755553);
+                return getResources().getString(R.string.purchase_order_tab_list);
             case 1:
-                return getResources().getString(2131755552);
+                return getResources().getString(R.string.purchase_order_tab_detail);
             // Unknown positions fall back to the first title.
             default:
-                return getResources().getString(2131755553);
+                return getResources().getString(R.string.purchase_order_tab_list);
         }
     }
 
@@ -379,13 +380,13 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     public final void showCompleteDialog() {
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
-        String message = getString(2131755528);
+        String message = getString(R.string.purchase_order_complete_message);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setNeutralButtonIcon(DialogHelper.getIcon(this, 2131165329));
+        builder.setNeutralButtonIcon(DialogHelper.getIcon(this, R.drawable.ic_receipt_date));
         DialogInterface.OnClickListener clickListener = new DetailsDialogClickListener(this, 2);
-        builder.setNeutralButton(2131755527, clickListener);
-        builder.setNegativeButton(2131755525, new ActivityDialogClickListener(2));
+        builder.setNeutralButton(R.string.purchase_order_complete_pick_date, clickListener);
+        builder.setNegativeButton(R.string.purchase_order_complete_cancel, new ActivityDialogClickListener(2));
         builder.create().show();
     }
 
@@ -398,7 +399,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     public final void applyScannedAmount() {
         ArrayList<PurchaseOrderArticle> orderArticles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getItems().getValue();
         if (orderArticles == null) {
-            DialogHelper.showAlert(Boolean.TRUE, this, 2131755512, 2131755511, 2131755510);
+            DialogHelper.showAlert(Boolean.TRUE, this, R.string.purchase_order_unknown_barcode_title, R.string.purchase_order_unknown_barcode_message, R.string.purchase_order_unknown_barcode_ok);
             return;
         }
         ArrayList<Integer> matchingIndices = new ArrayList<>();
@@ -410,7 +411,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         }
 
         if (matchingIndices.isEmpty()) {
-            DialogHelper.showAlert(Boolean.TRUE, this, 2131755512, 2131755511, 2131755510);
+            DialogHelper.showAlert(Boolean.TRUE, this, R.string.purchase_order_unknown_barcode_title, R.string.purchase_order_unknown_barcode_message, R.string.purchase_order_unknown_barcode_ok);
             return;
         }
 
@@ -467,7 +468,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = this.getLayoutInflater().inflate(2131427370, null, false);
+        View view = this.getLayoutInflater().inflate(R.layout.activity_purchase_order_details, null, false);
         // missingId is advanced before each lookup, so the exception names the first view the
         // layout lacks. Views other than toolbar, tabs and counter are only checked for presence.
         int missingId = 2131230811;
@@ -659,11 +660,11 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         final FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         if (this.purchaseOrderListFragment == null) {
             this.purchaseOrderListFragment = new PurchaseOrderListFragment();
-            beginTransaction.add(2131231375, this.purchaseOrderListFragment, "purchase_order_list");
+            beginTransaction.add(R.id.purchase_order_container, this.purchaseOrderListFragment, "purchase_order_list");
         }
         if (this.purchaseOrderDetailFragment == null) {
             this.purchaseOrderDetailFragment = new ArticleDetailFragment();
-            beginTransaction.add(2131231375, this.purchaseOrderDetailFragment, "purchase_order_detail");
+            beginTransaction.add(R.id.purchase_order_container, this.purchaseOrderDetailFragment, "purchase_order_detail");
         }
         beginTransaction.show(this.purchaseOrderListFragment);
         beginTransaction.hide(this.purchaseOrderDetailFragment);
@@ -683,7 +684,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(final Menu menu) {
-        this.getMenuInflater().inflate(2131558412, menu);
+        this.getMenuInflater().inflate(R.menu.menu_purchase_order_details, menu);
         return true;
     }
 
@@ -723,7 +724,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getItemId() == 2131231376) {
+        if (item.getItemId() == R.id.purchase_order_process) {
             MutableLiveData<Boolean> boxCompletedLiveData = purchaseOrderViewModel.selected;
             // A null flag is treated as false, so the dialog appears only when the flag is
             // explicitly true.
@@ -731,14 +732,14 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                 boxCompletedLiveData.setValue(Boolean.FALSE);
             Boolean boxCompletedValue = boxCompletedLiveData.getValue();
             if (boxCompletedValue != null && boxCompletedValue) {
-                DialogHelper.showConfirmDialog(Boolean.FALSE, this, 2131755524, 2131755523, 2131755522, 2131755521, new DetailsDialogClickListener(this, 8),
+                DialogHelper.showConfirmDialog(Boolean.FALSE, this, R.string.purchase_order_process_title, R.string.purchase_order_process_message, R.string.purchase_order_process_yes, R.string.purchase_order_process_no, new DetailsDialogClickListener(this, 8),
                         new ActivityDialogClickListener(2));
             }
             return true;
         } else {
             // Every other item, home/up included, asks for confirmation and consumes the event, so
             // the default up navigation never runs.
-            DialogHelper.showConfirmDialog(Boolean.FALSE, this, 2131755507, 2131755506, 2131755119, 2131755118, new DetailsDialogClickListener(this, 0), new ActivityDialogClickListener(2));
+            DialogHelper.showConfirmDialog(Boolean.FALSE, this, R.string.purchase_order_leave_title, R.string.purchase_order_leave_message, R.string.all_yes, R.string.all_no, new DetailsDialogClickListener(this, 0), new ActivityDialogClickListener(2));
             return true;
 
         }

@@ -57,6 +57,7 @@ import androidx.appcompat.app.AlertDialog;
 import databinding.ActivityRetourBinding;
 import com.google.android.material.tabs.TabLayout;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.ui.BottomBar;
 
 import timber.log.Timber;
@@ -116,9 +117,9 @@ public class RetourActivity extends BaseScanActivity {
         this.detailFragment = new ScanArticleFragment();
         this.listFragment = new ArticlesFragment();
         FragmentTransaction ft2 = fm.beginTransaction();
-        ft2.add(2131231411, this.searchFragment, "tab_search");
-        ft2.add(2131231411, this.detailFragment, "tab_detail");
-        ft2.add(2131231411, this.listFragment, "tab_list");
+        ft2.add(R.id.retour_tab_container, this.searchFragment, "tab_search");
+        ft2.add(R.id.retour_tab_container, this.detailFragment, "tab_detail");
+        ft2.add(R.id.retour_tab_container, this.listFragment, "tab_list");
         // The search fragment gets the same treatment as the selected tab in selectTab with index
         // 0.
         ft2.show(this.searchFragment);
@@ -188,10 +189,10 @@ public class RetourActivity extends BaseScanActivity {
             if ((countLive.getValue() == null ? 0 : ((Integer) countLive.getValue()).intValue()) > 0) {
                 DialogHelper.playTone(this, 25);
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-                alertBuilder.setTitle(2131755499);
-                alertBuilder.setMessage(2131755500);
-                alertBuilder.setPositiveButton(2131755119, new RetourDialogListener(this, 0));
-                alertBuilder.setNegativeButton(2131755118, null);
+                alertBuilder.setTitle(R.string.retour_process_title);
+                alertBuilder.setMessage(R.string.retour_back_message);
+                alertBuilder.setPositiveButton(R.string.all_yes, new RetourDialogListener(this, 0));
+                alertBuilder.setNegativeButton(R.string.all_no, null);
                 alertBuilder.create().show();
                 return;
             }
@@ -222,7 +223,7 @@ public class RetourActivity extends BaseScanActivity {
         // Disabled during setup and enabled only once views, observers and the initial request are
         // in place; a missing view throws before it is enabled.
         this.barcodeScanner.disable();
-        View root = getLayoutInflater().inflate(2131427373, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_retour, null, false);
         ConstraintLayout rootLayout = (ConstraintLayout) root;
         // Always holds the ID of the view being looked up, so the exception names the first
         // missing one.
@@ -302,19 +303,19 @@ public class RetourActivity extends BaseScanActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558404, menu);
-        MenuItem settings = menu.findItem(2131231408);
-        MenuItem debug = menu.findItem(2131231442);
-        MenuItem help = menu.findItem(2131231429);
-        help.setOnMenuItemClickListener(new RetourMenuListener(this));
-        // Visibility and state of the debug, settings and help items follow menuViewModel; each
+        getMenuInflater().inflate(R.menu.menu_retour, menu);
+        MenuItem settingsItem = menu.findItem(R.id.retour_settings);
+        MenuItem searchItem = menu.findItem(R.id.retour_search_toggle);
+        MenuItem processItem = menu.findItem(R.id.retour_process);
+        processItem.setOnMenuItemClickListener(new RetourMenuListener(this));
+        // Visibility and state of the search, settings and process items follow menuViewModel; each
         // call to this method registers new observers.
-        this.menuViewModel.debugItemVisible.observe(this, new MenuItemObserver(1, debug));
-        this.menuViewModel.debugItemState.observe(this, new MenuItemObserver(2, debug));
-        this.menuViewModel.settingsItemVisible.observe(this, new MenuItemObserver(1, settings));
-        this.menuViewModel.settingsItemState.observe(this, new MenuItemObserver(2, settings));
-        this.menuViewModel.helpItemVisible.observe(this, new MenuItemObserver(1, help));
-        this.menuViewModel.helpItemState.observe(this, new MenuItemObserver(0, help));
+        this.menuViewModel.debugItemVisible.observe(this, new MenuItemObserver(1, searchItem));
+        this.menuViewModel.debugItemState.observe(this, new MenuItemObserver(2, searchItem));
+        this.menuViewModel.settingsItemVisible.observe(this, new MenuItemObserver(1, settingsItem));
+        this.menuViewModel.settingsItemState.observe(this, new MenuItemObserver(2, settingsItem));
+        this.menuViewModel.helpItemVisible.observe(this, new MenuItemObserver(1, processItem));
+        this.menuViewModel.helpItemState.observe(this, new MenuItemObserver(0, processItem));
         this.menuViewModel.debugEnabled.observe(this, new RetourObserver(this, 1));
         return super.onCreateOptionsMenu(menu);
     }
@@ -328,11 +329,11 @@ public class RetourActivity extends BaseScanActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131231442) {
-            MutableLiveData debugLive = this.menuViewModel.debugEnabled;
+        if (item.getItemId() == R.id.retour_search_toggle) {
+            MutableLiveData searchShown = this.menuViewModel.debugEnabled;
             // debugEnabled must hold a non-null Boolean, because it is unboxed here.
-            Boolean toggled = Boolean.valueOf(!((Boolean) debugLive.getValue()).booleanValue());
-            debugLive.setValue(toggled);
+            Boolean toggled = Boolean.valueOf(!((Boolean) searchShown.getValue()).booleanValue());
+            searchShown.setValue(toggled);
             return true;
         }
         // The toolbar home button uses the same back handling as a back press.

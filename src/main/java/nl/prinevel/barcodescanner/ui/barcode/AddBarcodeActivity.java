@@ -87,18 +87,18 @@ public class AddBarcodeActivity extends BaseScanActivity {
                                         setContentView(layout);
 
                                         // Zet de toolbar als actionbar van de activity
-                                        setSupportActionBar((Toolbar) binding.toolbar);
+                                        setSupportActionBar(binding.toolbar);
 
                                         // Activeer het kunnen klikken op de terug knop in de toolbar
                                         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                                         // Stel klikacties in voor de knoppen
-                                        ((ImageButton) binding.previousButton).setOnClickListener(new AddBarcodeClickListener(this, 0));
-                                        ((ImageButton) binding.nextButton).setOnClickListener(new AddBarcodeClickListener(this, 1));
+                                        binding.previousButton.setOnClickListener(new AddBarcodeClickListener(this, 0));
+                                        binding.nextButton.setOnClickListener(new AddBarcodeClickListener(this, 1));
 
                                         // Stel de inputvelden in met automatisch selecteren bij focus
-                                        EditText barcode = (EditText) binding.barcodeInput;
-                                        EditText articleCode = (EditText) binding.articleCodeInput;
+                                        EditText barcode = binding.barcodeInput;
+                                        EditText articleCode = binding.articleCodeInput;
 
                                         // Select-all on focus means typing or a new scan replaces
                                         // the whole previous value instead of appending to it.
@@ -133,15 +133,15 @@ public class AddBarcodeActivity extends BaseScanActivity {
         // The focused field picks the target. In both cases focus then moves to the article field
         // with its text selected. The next scan fills the article code unless the user focuses the
         // barcode field again.
-        if (((EditText) binding.barcodeInput).isFocused()) {
+        if (binding.barcodeInput.isFocused()) {
             // Als de barcode-focus actief is, overschrijf met de originele gescande barcode
-            ((EditText) binding.barcodeInput).setText(ScannedArticle.originalScannedBarcode);
+            binding.barcodeInput.setText(ScannedArticle.originalScannedBarcode);
         } else {
             // Anders, overschrijf de artikelcode
-            ((EditText) binding.articleCodeInput).setText(ScannedArticle.articleBarcode);
+            binding.articleCodeInput.setText(ScannedArticle.articleBarcode);
         }
-        ((EditText) binding.articleCodeInput).requestFocus();
-        ((EditText) binding.articleCodeInput).selectAll(); //Artikel element selecteren.
+        binding.articleCodeInput.requestFocus();
+        binding.articleCodeInput.selectAll(); //Artikel element selecteren.
 
     }
 
@@ -167,8 +167,8 @@ public class AddBarcodeActivity extends BaseScanActivity {
         int itemId = menuItem.getItemId();
 
         if (itemId == R.id.save) {
-            String barcode = ((EditText) binding.barcodeInput).getText().toString();
-            String articleCode = ((EditText) binding.articleCodeInput).getText().toString();
+            String barcode = binding.barcodeInput.getText().toString();
+            String articleCode = binding.articleCodeInput.getText().toString();
 
             // XOR is true when exactly one field is empty, and then only a message dialog is
             // shown. When both are filled, saving happens only through the confirmation listener.

@@ -126,30 +126,30 @@ public class RetourActivity extends BaseScanActivity {
         ft2.hide(this.detailFragment);
         ft2.hide(this.listFragment);
         ft2.commit();
-        int tabCount = ((TabLayout) this.binding.tabLayout).getTabCount();
+        int tabCount = this.binding.tabLayout.getTabCount();
         String listTitle = "Lijst";
         // Tabs are created only on the first call; later calls only refresh the list title. For
         // example, listCount 3 gives "Lijst: 3", and 0 or less gives "Lijst".
         if (tabCount == 0) {
-            TabLayout tabLayout = (TabLayout) this.binding.tabLayout;
+            TabLayout tabLayout = this.binding.tabLayout;
             TabLayout.Tab tab1 = tabLayout.newTab();
             tab1.setText("Zoeken");
             tabLayout.addTab(tab1);
-            TabLayout tabLayout2 = (TabLayout) this.binding.tabLayout;
+            TabLayout tabLayout2 = this.binding.tabLayout;
             TabLayout.Tab tab2 = tabLayout2.newTab();
             tab2.setText("Details");
             tabLayout2.addTab(tab2);
-            TabLayout tabLayout3 = (TabLayout) this.binding.tabLayout;
+            TabLayout tabLayout3 = this.binding.tabLayout;
             TabLayout.Tab tab3 = tabLayout3.newTab();
             tab3.setText(this.listCount > 0 ? "Lijst: " + this.listCount : listTitle);
             tabLayout3.addTab(tab3);
         } else {
-            TabLayout.Tab listTab = ((TabLayout) this.binding.tabLayout).getTabAt(2);
+            TabLayout.Tab listTab = this.binding.tabLayout.getTabAt(2);
             if (listTab != null) {
                 listTab.setText(this.listCount > 0 ? "Lijst: " + this.listCount : listTitle);
             }
         }
-        ((TabLayout) this.binding.tabLayout).addOnTabSelectedListener(new ResultDispatcher(this, 4));
+        this.binding.tabLayout.addOnTabSelectedListener(new ResultDispatcher(this, 4));
         this.gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 4));
     }
 
@@ -159,7 +159,7 @@ public class RetourActivity extends BaseScanActivity {
             return;
         }
         this.currentTab = index;
-        TabLayout.Tab tab = ((TabLayout) this.binding.tabLayout).getTabAt(index);
+        TabLayout.Tab tab = this.binding.tabLayout.getTabAt(index);
         if (tab != null && !tab.isSelected()) {
             tab.select();
         }
@@ -258,13 +258,13 @@ public class RetourActivity extends BaseScanActivity {
                                                 if (((TextView) ViewBindings.findChildViewById(root, 2131231577)) != null) {
                                                     this.binding = new ActivityRetourBinding(rootLayout, rootLayout, containerView, listView, container, tabLayout, toolbar, editText, txtSearchLayout);
                                                     setContentView(rootLayout);
-                                                    setSupportActionBar((Toolbar) this.binding.toolbar);
+                                                    setSupportActionBar(this.binding.toolbar);
                                                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                                     this.retourViewModel = new ViewModelProvider(this).get(RetourViewModel.class);
                                                     this.menuViewModel = new ViewModelProvider(this).get(ScanStateViewModel.class);
-                                                    this.apiHelper = new ApiHelper((Context) this);
+                                                    this.apiHelper = new ApiHelper(this);
                                                     this.retourViewModel.articleCount.observe(this, new RetourObserver(this, 0));
-                                                    EditText searchInput = (EditText) this.binding.searchInput;
+                                                    EditText searchInput = this.binding.searchInput;
                                                     // Plain text input without suggestions
                                                     searchInput.setInputType(524289);
                                                     searchInput.addTextChangedListener(new InputTextWatcher(3, this));
@@ -281,7 +281,7 @@ public class RetourActivity extends BaseScanActivity {
                                                     RetourObserver responseHandler = new RetourObserver(this, 11);
                                                     RetourObserver errorHandler = new RetourObserver(this, 12);
                                                     nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher apiResponseDispatcher = new nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher(responseHandler, 18, errorHandler);
-                                                    ((ApiClient) helper.apiClient).executeGetObject("OpenRetourLeverancier/", apiResponseDispatcher);
+                                                    helper.apiClient.executeGetObject("OpenRetourLeverancier/", apiResponseDispatcher);
                                                     BackPressedCallback backPressedCallback = new BackPressedCallback(this, 2);
                                                     getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
                                                     this.barcodeScanner.enable();

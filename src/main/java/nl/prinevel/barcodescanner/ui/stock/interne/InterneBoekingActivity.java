@@ -188,9 +188,9 @@ public class InterneBoekingActivity extends BaseScanActivity {
                                                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                                                 binding = new ActivityInterneBoekingBinding(constraintLayout, button, field1, field2, field3, toolbar);
                                                 setContentView(constraintLayout);
-                                                barcodeField = (EditText) this.binding.barcodeField;
-                                                locationField = (EditText) binding.locationField;
-                                                amountField = (EditText) binding.amountField;
+                                                barcodeField = this.binding.barcodeField;
+                                                locationField = binding.locationField;
+                                                amountField = binding.amountField;
 
                                                 TextChangeWatcher textWatcher = new TextChangeWatcher(2, this);
                                                 // Selecting all on focus lets a new amount or
@@ -205,7 +205,7 @@ public class InterneBoekingActivity extends BaseScanActivity {
                                                 // repository's warehouse, has a repository once
                                                 // creation is done.
                                                 this.repository = new AdministrationRepository(ctx);
-                                                setSupportActionBar((Toolbar) this.binding.toolbar);
+                                                setSupportActionBar(this.binding.toolbar);
                                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                                 return;
                                             }

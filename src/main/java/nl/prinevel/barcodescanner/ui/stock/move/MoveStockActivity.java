@@ -381,17 +381,17 @@ public class MoveStockActivity extends BaseScanActivity {
                                                                                                 field3, fieldReason, fieldAmount, fieldShelf, fieldNewLocation,
                                                                                                 sourceWarehouseSpinner, targetWarehouseSpinner, toolbar);
                                                                                         setContentView(constraintLayout);
-                                                                                        numberField = (EditText) binding.firstField;
-                                                                                        descriptionField = (EditText) binding.secondField;
+                                                                                        numberField = binding.firstField;
+                                                                                        descriptionField = binding.secondField;
 
-                                                                                        reasonField = (EditText) binding.reasonField;
-                                                                                        stockField = (EditText) binding.extraField;
-                                                                                        amountField = (EditText) binding.amountField;
-                                                                                        sourceSpinner = (Spinner) binding.sourceSpinner;
-                                                                                        targetSpinner = (Spinner) binding.targetSpinner;
-                                                                                        locationField = (EditText) binding.shelfField;
-                                                                                        newLocationField = (EditText) binding.newLocationField;
-                                                                                        transferCheckBox = (CheckBox) binding.transferCheckBox;
+                                                                                        reasonField = binding.reasonField;
+                                                                                        stockField = binding.extraField;
+                                                                                        amountField = binding.amountField;
+                                                                                        sourceSpinner = binding.sourceSpinner;
+                                                                                        targetSpinner = binding.targetSpinner;
+                                                                                        locationField = binding.shelfField;
+                                                                                        newLocationField = binding.newLocationField;
+                                                                                        transferCheckBox = binding.transferCheckBox;
 
                                                                                         // Starts in lookup mode, so the first scan only
                                                                                         // fetches stock.
@@ -430,7 +430,7 @@ public class MoveStockActivity extends BaseScanActivity {
 
                                                                                         Context applicationContext = getApplicationContext();
                                                                                         this.repository = new AdministrationRepository(applicationContext);
-                                                                                        setSupportActionBar((Toolbar) this.binding.toolbar);
+                                                                                        setSupportActionBar(this.binding.toolbar);
                                                                                         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 

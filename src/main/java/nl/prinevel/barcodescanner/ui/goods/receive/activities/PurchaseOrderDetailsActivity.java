@@ -349,7 +349,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
 
         prepareForTabChange();
 
-        TabLayout.Tab tab = ((TabLayout) binding.tabLayout).getTabAt(tabIndex);
+        TabLayout.Tab tab = binding.tabLayout.getTabAt(tabIndex);
         if (tab != null && !tab.isSelected()) {
             tab.select();
         }
@@ -504,8 +504,8 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         Timber.d("PurchaseOrderDetailsActivity -> Select orderline and view details of orderline.");
-        this.setContentView((ConstraintLayout) this.binding.root);
-        this.setSupportActionBar((MaterialToolbar) this.binding.toolbar);
+        this.setContentView(this.binding.root);
+        this.setSupportActionBar(this.binding.toolbar);
         this.barcodeScanner.show();
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.purchaseOrderViewModel = new ViewModelProvider(this).get(ItemListViewModel.class);
@@ -650,7 +650,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         }
         this.purchaseOrderViewModel.selected.setValue(Boolean.TRUE);
         this.purchaseOrderViewModel.progress.observe(this, new DetailsCallback(this, 10));
-        ((TextView) this.binding.counterView).setText("0/0");
+        this.binding.counterView.setText("0/0");
         this.purchaseOrderViewModel.items.observe(this, new DetailsCallback(this, 11));
         final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         // Fragments are looked up by tag first, so after recreation the restored ones are reused
@@ -669,7 +669,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         beginTransaction.show(this.purchaseOrderListFragment);
         beginTransaction.hide(this.purchaseOrderDetailFragment);
         beginTransaction.commit();
-        final TabLayout tabLayout = (TabLayout) this.binding.tabLayout;
+        final TabLayout tabLayout = this.binding.tabLayout;
         // Tabs are added only when the layout has none, so the two titles are never doubled.
         if (tabLayout.getTabCount() == 0) {
             final TabLayout.Tab tabAt = tabLayout.newTab().setText(this.getTabTitle(0));

@@ -50,9 +50,7 @@ public class ReceiveGoodActivity extends BaseScanActivity {
 
     @Override
     public final void onBarcodeScanned(String scannedBarcode) {
-        java.util.HashMap<String, Object> filters = new java.util.HashMap<>();
         ApiClient apiClientInstance = ApiClient.getInstance(this);
-        String creditorNumber = (String) filters.get("Crediteurnummer");
         ReceiveGoodCallback successCallback = new ReceiveGoodCallback(this, 1);
         ReceiveGoodCallback errorCallback = new ReceiveGoodCallback(this, 2);
         // The scanned code is joined onto the Inkooporder path. Success and error go to separate
@@ -138,7 +136,6 @@ public class ReceiveGoodActivity extends BaseScanActivity {
                                                     adapter = new ArticleAdapter(new ReceiveGoodCallback(this, 0));
 
                                                     itemList.setAdapter(adapter);
-                                                    getApplicationContext();
                                                     itemList.setLayoutManager(new LinearLayoutManager(this));
                                                     return;
                                                 }

@@ -196,7 +196,7 @@ public class IndexActivity extends BaseScanActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 1 is handled; other results leave the loading indicator as it is.
-            case 0x00000001: barcodeScanner.hide(); break;
+            case 1: barcodeScanner.hide(); break;
         }
     }
 
@@ -337,7 +337,7 @@ public class IndexActivity extends BaseScanActivity {
         getMenuInflater().inflate(R.menu.index_menu, menu);
         // The file name and key must match those written in onOptionsItemSelected. A missing value
         // reads as disabled.
-        boolean loggingEnabled = getApplicationContext().getSharedPreferences("MyPreferences", 0)
+        boolean loggingEnabled = getApplicationContext().getSharedPreferences("MyPreferences", MODE_PRIVATE)
                 .getBoolean("logging_enabled", false);
         menu.findItem(R.id.action_enable_logging).setChecked(loggingEnabled);
         return true;
@@ -394,7 +394,7 @@ public class IndexActivity extends BaseScanActivity {
             case R.id.action_enable_logging:
                 // The checkmark is flipped first, and that new state is what gets stored.
                 menuItem.setChecked(!menuItem.isChecked());
-                prefs = getApplicationContext().getSharedPreferences("MyPreferences", 0);
+                prefs = getApplicationContext().getSharedPreferences("MyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("logging_enabled", menuItem.isChecked());
                 editor.apply();
@@ -412,7 +412,7 @@ public class IndexActivity extends BaseScanActivity {
         // one.
         // The one before is removed first, so the callbacks do not pile up.
         this.backCallback.remove();
-        this.backCallback = new ConfigurableTask(0x00000001, true);
+        this.backCallback = new ConfigurableTask(1, true);
         getOnBackPressedDispatcher().addCallback(this, this.backCallback);
     }
 }

@@ -105,11 +105,11 @@ public final class DispatchRunnable implements Runnable {
                 UpdateLocationActivity location = (UpdateLocationActivity) target;
                 String articleBarcode3 = ScannedArticle.articleBarcode;
                 // The barcode is written, focused and fully selected so the next typed input
-                // replaces it, and then updateLocation runs with a null argument.
+                // replaces it, and then loadLocation runs with a null argument.
                 location.barcodeInput.setText(articleBarcode3);
                 location.barcodeInput.requestFocus();
                 location.barcodeInput.selectAll();
-                location.updateLocation(null);
+                location.loadLocation(null);
                 return;
             case 10:
                 int insertDefault = InsertOrderActivity.DEFAULT_STATE;

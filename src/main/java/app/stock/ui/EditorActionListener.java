@@ -55,7 +55,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                         event != null
                                 && event.getAction() == KeyEvent.ACTION_DOWN
                                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    activity.updateLocation(activity.barcodeInput.getText().toString());
+                    activity.loadLocation(activity.barcodeInput.getText().toString());
                     return true;
                 }
                 return false;

@@ -101,7 +101,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 3:
                 UpdateLocationActivity updateLocationActivity = (UpdateLocationActivity) target;
-                updateLocationActivity.updateLocation(updateLocationActivity.barcodeInput.getText().toString());
+                updateLocationActivity.loadLocation(updateLocationActivity.barcodeInput.getText().toString());
                 return;
             case 7:
                 ((OrderEntryFragment) target).openDebtorSearch();

@@ -110,13 +110,13 @@ public class UpdateLocationActivity extends BaseScanActivity {
         }
     }
 
-    public final void updateLocation(String retrievedLocation) {
+    public final void loadLocation(String typedBarcode) {
         Warehouse warehouse = warehouseRepository.getWarehouse();
         String endpoint;
-        if (retrievedLocation == null) {
+        if (typedBarcode == null) {
             endpoint = "Voorraadlocatie/" + warehouse.getName() + "/" + ScannedArticle.articleBarcode;
         } else {
-            endpoint = "Voorraadlocatie/" + warehouse.getName() + "/" + retrievedLocation;
+            endpoint = "Voorraadlocatie/" + warehouse.getName() + "/" + typedBarcode;
         }
         (ApiClient.getInstance(this)).executeGetString(endpoint, new LocationBarcodeCallback(new LocationSaveCallback(this, 2), new MultiCallback(5), 2));
     }
@@ -130,7 +130,7 @@ public class UpdateLocationActivity extends BaseScanActivity {
             barcodeInput.setText(ScannedArticle.articleBarcode);
             barcodeInput.requestFocus();
             barcodeInput.selectAll();
-            updateLocation(null);
+            loadLocation(null);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class IndexAdministrationCallback implements ActivityResultCallback
 	{
 		IndexActivity indexActivity = this.activity;
 		// On an error, these three entries are marked enabled after clearing selections.
-		indexActivity.clearSelections();
+		indexActivity.disableMenuItems();
 		indexActivity.indexAdapter.markSelected("Wijzig administratie");
 		indexActivity.indexAdapter.markSelected("Uitloggen");
 		indexActivity.indexAdapter.markSelected("Opnieuw proberen te verbinden");

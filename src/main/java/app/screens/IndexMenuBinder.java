@@ -29,7 +29,7 @@ public final class IndexMenuBinder implements ConfigureCallback
 				MultiStateHolder multiStateHolder = (MultiStateHolder) holder.value;
 				IndexActivity indexActivity = this.activity;
 				indexActivity.permissions = multiStateHolder;
-				indexActivity.clearSelections();
+				indexActivity.disableMenuItems();
 				indexActivity.indexAdapter.markSelected("Wijzig administratie");
 				indexActivity.indexAdapter.markSelected("Uitloggen");
 				return;
@@ -38,7 +38,7 @@ public final class IndexMenuBinder implements ConfigureCallback
 				// item with its setting and permission keys.
 				IndexActivity indexActivity2 = this.activity;
 				holder.value = indexActivity2.permissions;
-				indexActivity2.clearSelections();
+				indexActivity2.disableMenuItems();
 				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Orders verzamelen", "OrdersVerzamelenIngeschakeld", "MagOrdersVerzamelen", holder);
 				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Goederen ontvangen", "GoederenOntvangenIngeschakeld", "MagGoederenOntvangen", holder);
 				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Orders invoeren", "OrdersInvoerenIngeschakeld", "MagOrdersInvoeren", holder);

@@ -129,12 +129,12 @@ public class IndexActivity extends BaseScanActivity {
      * For each entry, only the first adapter item with the same name is disabled, and the filtered
      * list is rebuilt after each change.
      */
-    public final void clearSelections() {
+    public final void disableMenuItems() {
         Iterator<MenuItem2> it = this.menuItems.iterator();
         while (it.hasNext()) {
-            MenuItem2 value = it.next();
+            MenuItem2 entry = it.next();
             MenuAdapter menuAdapter = this.indexAdapter;
-            String key = value.name;
+            String key = entry.name;
             Iterator it2 = menuAdapter.items.iterator();
             while (it2.hasNext()) {
                 MenuItem2 item = (MenuItem2) it2.next();

@@ -511,14 +511,14 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         this.purchaseOrderViewModel = new ViewModelProvider(this).get(ItemListViewModel.class);
         this.orderLineViewModel = new ViewModelProvider(this).get(ValueViewModel.class);
 
-        JSONArray receivedValue;
+        JSONArray settingsArray;
         final JSONArray jsonArray = new JSONArray();
         try {
             final JSONObject jsonObject = new JSONObject(this.getIntent().getStringExtra("OpenScreenAPISettings"));
-            receivedValue = jsonObject.getJSONArray("Instellingen");
+            settingsArray = jsonObject.getJSONArray("Instellingen");
 
         } catch (JSONException e1) {
-            receivedValue = jsonArray;
+            settingsArray = jsonArray;
             Timber.e((Throwable) e1);
         }
 
@@ -526,9 +526,9 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         // is taken as a boolean only when it has exactly Key and Value, both non-null, and other
         // entries store false. A Value that is not a boolean throws into the catch and leaves that
         // key unset.
-        for (int i = 0; i < receivedValue.length(); ++i) {
+        for (int i = 0; i < settingsArray.length(); ++i) {
             try {
-                final JSONObject jsonObject = receivedValue.getJSONObject(i);
+                final JSONObject jsonObject = settingsArray.getJSONObject(i);
                 if (!jsonObject.isNull("Key")
                         && !jsonObject.isNull("Value")
                         && jsonObject.length() == 2) {

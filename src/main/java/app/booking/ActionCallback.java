@@ -51,7 +51,7 @@ public final class ActionCallback implements JsonObjectCallback, SuccessCallback
             activity.amountField.setText(String.valueOf(ScannedArticle.amount));
             activity.amountField.selectAll();
             // An article is loaded, so the booking may be confirmed and sent.
-            activity.canSubmit = false;
+            activity.noArticleLoaded = false;
         } catch (JSONException e) {
             Timber.e(e, "Error parsing JSON object");
         }
@@ -62,7 +62,7 @@ public final class ActionCallback implements JsonObjectCallback, SuccessCallback
         activity.barcodeScanner.hide();
         Toast.makeText(activity, R.string.interne_boeking_done, Toast.LENGTH_LONG).show();
         activity.stock = null;
-        activity.canSubmit = true;
+        activity.noArticleLoaded = true;
         activity.barcodeField.setText("");
         activity.locationField.setText("");
         activity.amountField.setText("");

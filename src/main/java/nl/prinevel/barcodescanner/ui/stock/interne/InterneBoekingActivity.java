@@ -46,7 +46,7 @@ public class InterneBoekingActivity extends BaseScanActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public ActivityInterneBoekingBinding binding;
-    public boolean canSubmit;
+    public boolean noArticleLoaded;
     public EditText barcodeField;
     public EditText locationField;
     public EditText amountField;
@@ -54,11 +54,11 @@ public class InterneBoekingActivity extends BaseScanActivity {
     public AdministrationRepository repository;
 
     /**
-     * canSubmit starts true. The finish menu opens the send confirmation only while it is false.
+     * noArticleLoaded starts true. The finish menu opens the send confirmation only while it is false.
      */
     public InterneBoekingActivity()
     {
-        canSubmit = true;
+        noArticleLoaded = true;
     }
 
     @Override
@@ -240,7 +240,7 @@ public class InterneBoekingActivity extends BaseScanActivity {
             // An empty field or a lone minus sign counts as no amount.
             if (amountField.getText().toString().isEmpty() || amountField.getText().toString().equals("-"))
                 DialogHelper.showMessageDialog(Boolean.TRUE, this, R.string.dialog_warning, R.string.dialog_amount_empty, R.string.dialog_amount_empty_ok);
-            else if (!canSubmit)
+            else if (!noArticleLoaded)
                 DialogHelper.showConfirmDialog(Boolean.FALSE, this, R.string.dialog_send_stock_title, R.string.dialog_send_stock, R.string.dialog_send_stock_yes, R.string.dialog_send_stock_no, new ConfirmDialogListener(7, this), new ActivityDialogClickListener(11));
             return true;
         }

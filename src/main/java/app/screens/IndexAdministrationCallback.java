@@ -26,7 +26,7 @@ public final class IndexAdministrationCallback implements ActivityResultCallback
 		// -1 is RESULT_OK. Only then are the menu items set up again and loaded in mode 1.
 		if (activityResult.getResultCode() == -1) {
 			indexActivity.setupMenuItems();
-			indexActivity.navigator.addListener(new IndexMenuBinder(indexActivity, 1));
+			indexActivity.appSettings.addListener(new IndexMenuBinder(indexActivity, 1));
 		}
 	}
 	
@@ -35,7 +35,7 @@ public final class IndexAdministrationCallback implements ActivityResultCallback
 	{
 		IndexActivity indexActivity = this.activity;
 		// On an error, these three entries are marked enabled after clearing selections.
-		indexActivity.clearSelections();
+		indexActivity.disableMenuItems();
 		indexActivity.indexAdapter.markSelected("Wijzig administratie");
 		indexActivity.indexAdapter.markSelected("Uitloggen");
 		indexActivity.indexAdapter.markSelected("Opnieuw proberen te verbinden");

@@ -101,7 +101,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 3:
                 UpdateLocationActivity updateLocationActivity = (UpdateLocationActivity) target;
-                updateLocationActivity.updateLocation(updateLocationActivity.barcodeInput.getText().toString());
+                updateLocationActivity.loadLocation(updateLocationActivity.barcodeInput.getText().toString());
                 return;
             case 7:
                 ((OrderEntryFragment) target).openDebtorSearch();
@@ -126,7 +126,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 10:
                 MoveStockActivity moveStockActivity = (MoveStockActivity) target;
                 // Copies the checkbox state at click time.
-                moveStockActivity.flag = moveStockActivity.transferCheckBox.isChecked();
+                moveStockActivity.transferChecked = moveStockActivity.transferCheckBox.isChecked();
                 return;
             default: {
                 UpdateStockActivity updateStockActivity = (UpdateStockActivity) target;

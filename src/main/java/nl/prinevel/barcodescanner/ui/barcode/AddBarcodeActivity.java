@@ -54,7 +54,7 @@ public class AddBarcodeActivity extends BaseScanActivity {
         super.onCreate(savedInstanceState);
 
         // Bind de layout XML; elke verplichte view moet aanwezig zijn
-        View rootView = getLayoutInflater().inflate(2131427356, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_add_barcode, null, false);
         // Same missingViewId pattern as the article screen. All eight views must exist, but the
         // two TextViews and the AppBarLayout are only checked for presence and are not kept in
         // binding.
@@ -87,18 +87,18 @@ public class AddBarcodeActivity extends BaseScanActivity {
                                         setContentView(layout);
 
                                         // Zet de toolbar als actionbar van de activity
-                                        setSupportActionBar((Toolbar) binding.toolbar);
+                                        setSupportActionBar(binding.toolbar);
 
                                         // Activeer het kunnen klikken op de terug knop in de toolbar
                                         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
                                         // Stel klikacties in voor de knoppen
-                                        ((ImageButton) binding.previousButton).setOnClickListener(new AddBarcodeClickListener(this, 0));
-                                        ((ImageButton) binding.nextButton).setOnClickListener(new AddBarcodeClickListener(this, 1));
+                                        binding.previousButton.setOnClickListener(new AddBarcodeClickListener(this, 0));
+                                        binding.nextButton.setOnClickListener(new AddBarcodeClickListener(this, 1));
 
                                         // Stel de inputvelden in met automatisch selecteren bij focus
-                                        EditText barcode = (EditText) binding.barcodeInput;
-                                        EditText articleCode = (EditText) binding.articleCodeInput;
+                                        EditText barcode = binding.barcodeInput;
+                                        EditText articleCode = binding.articleCodeInput;
 
                                         // Select-all on focus means typing or a new scan replaces
                                         // the whole previous value instead of appending to it.
@@ -133,15 +133,15 @@ public class AddBarcodeActivity extends BaseScanActivity {
         // The focused field picks the target. In both cases focus then moves to the article field
         // with its text selected. The next scan fills the article code unless the user focuses the
         // barcode field again.
-        if (((EditText) binding.barcodeInput).isFocused()) {
+        if (binding.barcodeInput.isFocused()) {
             // Als de barcode-focus actief is, overschrijf met de originele gescande barcode
-            ((EditText) binding.barcodeInput).setText(ScannedArticle.originalScannedBarcode);
+            binding.barcodeInput.setText(ScannedArticle.originalScannedBarcode);
         } else {
             // Anders, overschrijf de artikelcode
-            ((EditText) binding.articleCodeInput).setText(ScannedArticle.articleBarcode);
+            binding.articleCodeInput.setText(ScannedArticle.articleBarcode);
         }
-        ((EditText) binding.articleCodeInput).requestFocus();
-        ((EditText) binding.articleCodeInput).selectAll(); //Artikel element selecteren.
+        binding.articleCodeInput.requestFocus();
+        binding.articleCodeInput.selectAll(); //Artikel element selecteren.
 
     }
 
@@ -151,7 +151,7 @@ public class AddBarcodeActivity extends BaseScanActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558400, menu);
+        getMenuInflater().inflate(R.menu.menu_add_barcode, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -167,8 +167,8 @@ public class AddBarcodeActivity extends BaseScanActivity {
         int itemId = menuItem.getItemId();
 
         if (itemId == R.id.save) {
-            String barcode = ((EditText) binding.barcodeInput).getText().toString();
-            String articleCode = ((EditText) binding.articleCodeInput).getText().toString();
+            String barcode = binding.barcodeInput.getText().toString();
+            String articleCode = binding.articleCodeInput.getText().toString();
 
             // XOR is true when exactly one field is empty, and then only a message dialog is
             // shown. When both are filled, saving happens only through the confirmation listener.
@@ -176,18 +176,18 @@ public class AddBarcodeActivity extends BaseScanActivity {
             if (barcode.isEmpty() ^ articleCode.isEmpty()) {
                 DialogHelper.showMessage(Boolean.TRUE,
                         AddBarcodeActivity.this,
-                        2131755050,
-                        2131755049,
-                        2131755048
+                        R.string.add_barcode_incomplete_title,
+                        R.string.add_barcode_incomplete_message,
+                        R.string.add_barcode_incomplete_button
                 );
             } else if (!barcode.isEmpty() && !articleCode.isEmpty()) {
                 // SaveBarcodeClickListener takes the article code before the barcode. Keep this
                 // order when changing the call.
                 DialogHelper.showConfirmation(Boolean.FALSE, this,
-                        2131755053,
-                        2131755052,
-                        2131755054,
-                        2131755051,
+                        R.string.add_barcode_save_title,
+                        R.string.add_barcode_save_message,
+                        R.string.add_barcode_save_yes,
+                        R.string.add_barcode_save_cancel,
                         new SaveBarcodeClickListener(this, articleCode, barcode),
                         new ActivityDialogClickListener(0)
                 );

@@ -64,7 +64,7 @@ import app.ui3.MultiStateHolder;
 public class IndexActivity extends BaseScanActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public AppSettings navigator;
+    public AppSettings appSettings;
     public ActivityResultLauncher<Intent> resultLauncher;
     public RecyclerView itemList;
     public MultiStateHolder permissions;
@@ -129,12 +129,12 @@ public class IndexActivity extends BaseScanActivity {
      * For each entry, only the first adapter item with the same name is disabled, and the filtered
      * list is rebuilt after each change.
      */
-    public final void clearSelections() {
+    public final void disableMenuItems() {
         Iterator<MenuItem2> it = this.menuItems.iterator();
         while (it.hasNext()) {
-            MenuItem2 value = it.next();
+            MenuItem2 entry = it.next();
             MenuAdapter menuAdapter = this.indexAdapter;
-            String key = value.name;
+            String key = entry.name;
             Iterator it2 = menuAdapter.items.iterator();
             while (it2.hasNext()) {
                 MenuItem2 item = (MenuItem2) it2.next();
@@ -159,15 +159,15 @@ public class IndexActivity extends BaseScanActivity {
         // The indicator shown here is hidden again in onActivityResult when request code 1 comes
         // back.
         barcodeScanner.show();
-        MultiStateHolder v8ApiClient = this.apiClient;
+        MultiStateHolder apiHolder = this.apiClient;
         ActivityResultListener activityResultListener = new ActivityResultListener(this, 1, target);
         ApiSettingsCallback apiSettingsCallback = new ApiSettingsCallback(this, list, url, target);
         // Urls listed in apiClient.extra are fetched as plain strings and all others as objects.
         // Both paths use the same pair of listeners.
-        if (((List) v8ApiClient.extra).contains(url)) {
-            ((ApiClient) v8ApiClient.value).executeGetString(url, new CallbackAdapter(activityResultListener, apiSettingsCallback, 0));
+        if (((List) apiHolder.extra).contains(url)) {
+            ((ApiClient) apiHolder.value).executeGetString(url, new CallbackAdapter(activityResultListener, apiSettingsCallback, 0));
         } else {
-            ((ApiClient) v8ApiClient.value).executeGetObject(url, new CallbackAdapter(activityResultListener, apiSettingsCallback, 1));
+            ((ApiClient) apiHolder.value).executeGetObject(url, new CallbackAdapter(activityResultListener, apiSettingsCallback, 1));
         }
     }
 
@@ -196,7 +196,7 @@ public class IndexActivity extends BaseScanActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 1 is handled; other results leave the loading indicator as it is.
-            case 0x00000001: barcodeScanner.hide(); break;
+            case 1: barcodeScanner.hide(); break;
         }
     }
 
@@ -308,13 +308,13 @@ public class IndexActivity extends BaseScanActivity {
                     items.add(new MenuItem2("Uitloggen", 14, new IndexMenuClickListener(this, 10)));
                     items.add(new MenuItem2("Opnieuw proberen te verbinden", 15, new IndexMenuClickListener(this, 11)));
                     this.menuItems = items;
-                    this.navigator = AppSettings.getInstance(this);
+                    this.appSettings = AppSettings.getInstance(this);
                     this.itemList = itemList;
 
                     // Initialize the menu items
                     setupMenuItems();
 
-                    this.navigator.addListener(new IndexMenuBinder(this, 0));
+                    this.appSettings.addListener(new IndexMenuBinder(this, 0));
                     this.administrationRepository = new AdministrationRepository(this);
 
                     // Load available administrations (API call).
@@ -337,7 +337,7 @@ public class IndexActivity extends BaseScanActivity {
         getMenuInflater().inflate(R.menu.index_menu, menu);
         // The file name and key must match those written in onOptionsItemSelected. A missing value
         // reads as disabled.
-        boolean loggingEnabled = getApplicationContext().getSharedPreferences("MyPreferences", 0)
+        boolean loggingEnabled = getApplicationContext().getSharedPreferences("MyPreferences", MODE_PRIVATE)
                 .getBoolean("logging_enabled", false);
         menu.findItem(R.id.action_enable_logging).setChecked(loggingEnabled);
         return true;
@@ -394,7 +394,7 @@ public class IndexActivity extends BaseScanActivity {
             case R.id.action_enable_logging:
                 // The checkmark is flipped first, and that new state is what gets stored.
                 menuItem.setChecked(!menuItem.isChecked());
-                prefs = getApplicationContext().getSharedPreferences("MyPreferences", 0);
+                prefs = getApplicationContext().getSharedPreferences("MyPreferences", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("logging_enabled", menuItem.isChecked());
                 editor.apply();
@@ -412,7 +412,7 @@ public class IndexActivity extends BaseScanActivity {
         // one.
         // The one before is removed first, so the callbacks do not pile up.
         this.backCallback.remove();
-        this.backCallback = new ConfigurableTask(0x00000001, true);
+        this.backCallback = new ConfigurableTask(1, true);
         getOnBackPressedDispatcher().addCallback(this, this.backCallback);
     }
 }

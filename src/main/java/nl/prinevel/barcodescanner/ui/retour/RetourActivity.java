@@ -22,7 +22,7 @@ import app.articles.SwipeTabListener;
 
 import app.net.ApiClient;
 
-import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 
 import app.scan.ArticlesFragment;
 import app.scan.ScanArticleFragment;
@@ -57,6 +57,7 @@ import androidx.appcompat.app.AlertDialog;
 import databinding.ActivityRetourBinding;
 import com.google.android.material.tabs.TabLayout;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.ui.BottomBar;
 
 import timber.log.Timber;
@@ -116,39 +117,39 @@ public class RetourActivity extends BaseScanActivity {
         this.detailFragment = new ScanArticleFragment();
         this.listFragment = new ArticlesFragment();
         FragmentTransaction ft2 = fm.beginTransaction();
-        ft2.add(2131231411, this.searchFragment, "tab_search");
-        ft2.add(2131231411, this.detailFragment, "tab_detail");
-        ft2.add(2131231411, this.listFragment, "tab_list");
+        ft2.add(R.id.retour_tab_container, this.searchFragment, "tab_search");
+        ft2.add(R.id.retour_tab_container, this.detailFragment, "tab_detail");
+        ft2.add(R.id.retour_tab_container, this.listFragment, "tab_list");
         // The search fragment gets the same treatment as the selected tab in selectTab with index
         // 0.
         ft2.show(this.searchFragment);
         ft2.hide(this.detailFragment);
         ft2.hide(this.listFragment);
         ft2.commit();
-        int tabCount = ((TabLayout) this.binding.tabLayout).getTabCount();
+        int tabCount = this.binding.tabLayout.getTabCount();
         String listTitle = "Lijst";
         // Tabs are created only on the first call; later calls only refresh the list title. For
         // example, listCount 3 gives "Lijst: 3", and 0 or less gives "Lijst".
         if (tabCount == 0) {
-            TabLayout tabLayout = (TabLayout) this.binding.tabLayout;
+            TabLayout tabLayout = this.binding.tabLayout;
             TabLayout.Tab tab1 = tabLayout.newTab();
             tab1.setText("Zoeken");
             tabLayout.addTab(tab1);
-            TabLayout tabLayout2 = (TabLayout) this.binding.tabLayout;
+            TabLayout tabLayout2 = this.binding.tabLayout;
             TabLayout.Tab tab2 = tabLayout2.newTab();
             tab2.setText("Details");
             tabLayout2.addTab(tab2);
-            TabLayout tabLayout3 = (TabLayout) this.binding.tabLayout;
+            TabLayout tabLayout3 = this.binding.tabLayout;
             TabLayout.Tab tab3 = tabLayout3.newTab();
             tab3.setText(this.listCount > 0 ? "Lijst: " + this.listCount : listTitle);
             tabLayout3.addTab(tab3);
         } else {
-            TabLayout.Tab listTab = ((TabLayout) this.binding.tabLayout).getTabAt(2);
+            TabLayout.Tab listTab = this.binding.tabLayout.getTabAt(2);
             if (listTab != null) {
                 listTab.setText(this.listCount > 0 ? "Lijst: " + this.listCount : listTitle);
             }
         }
-        ((TabLayout) this.binding.tabLayout).addOnTabSelectedListener(new ResultDispatcher(this, 4));
+        this.binding.tabLayout.addOnTabSelectedListener(new ResultDispatcher(this, 4));
         this.gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 4));
     }
 
@@ -158,7 +159,7 @@ public class RetourActivity extends BaseScanActivity {
             return;
         }
         this.currentTab = index;
-        TabLayout.Tab tab = ((TabLayout) this.binding.tabLayout).getTabAt(index);
+        TabLayout.Tab tab = this.binding.tabLayout.getTabAt(index);
         if (tab != null && !tab.isSelected()) {
             tab.select();
         }
@@ -188,10 +189,10 @@ public class RetourActivity extends BaseScanActivity {
             if ((countLive.getValue() == null ? 0 : ((Integer) countLive.getValue()).intValue()) > 0) {
                 DialogHelper.playTone(this, 25);
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-                alertBuilder.setTitle(2131755499);
-                alertBuilder.setMessage(2131755500);
-                alertBuilder.setPositiveButton(2131755119, new RetourDialogListener(this, 0));
-                alertBuilder.setNegativeButton(2131755118, null);
+                alertBuilder.setTitle(R.string.retour_process_title);
+                alertBuilder.setMessage(R.string.retour_back_message);
+                alertBuilder.setPositiveButton(R.string.all_yes, new RetourDialogListener(this, 0));
+                alertBuilder.setNegativeButton(R.string.all_no, null);
                 alertBuilder.create().show();
                 return;
             }
@@ -222,51 +223,51 @@ public class RetourActivity extends BaseScanActivity {
         // Disabled during setup and enabled only once views, observers and the initial request are
         // in place; a missing view throws before it is enabled.
         this.barcodeScanner.disable();
-        View viewInflate = getLayoutInflater().inflate(2131427373, null, false);
-        ConstraintLayout binding = (ConstraintLayout) viewInflate;
+        View root = getLayoutInflater().inflate(R.layout.activity_retour, null, false);
+        ConstraintLayout rootLayout = (ConstraintLayout) root;
         // Always holds the ID of the view being looked up, so the exception names the first
         // missing one.
         int missingId = 2131230810;
-        if (((AppBarLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131230810)) != null) {
+        if (((AppBarLayout) ViewBindings.findChildViewById(root, 2131230810)) != null) {
             missingId = 2131230867;
-            if (((BottomBar) PriceAgreementHelper.findChildViewById(viewInflate, 2131230867)) != null) {
+            if (((BottomBar) ViewBindings.findChildViewById(root, 2131230867)) != null) {
                 missingId = 2131231054;
-                LinearLayout containerView = (LinearLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231054);
+                LinearLayout containerView = (LinearLayout) ViewBindings.findChildViewById(root, 2131231054);
                 if (containerView != null) {
                     missingId = 2131231397;
-                    RecyclerView listView = (RecyclerView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231397);
+                    RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(root, 2131231397);
                     if (listView != null) {
                         missingId = 2131231411;
-                        FrameLayout container = (FrameLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231411);
+                        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(root, 2131231411);
                         if (container != null) {
                             missingId = 2131231412;
-                            TabLayout tabLayout = (TabLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231412);
+                            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, 2131231412);
                             if (tabLayout != null) {
                                 missingId = 2131231413;
-                                Toolbar toolbar = (Toolbar) PriceAgreementHelper.findChildViewById(viewInflate, 2131231413);
+                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, 2131231413);
                                 if (toolbar != null) {
                                     missingId = 2131231443;
-                                    EditText editText = (EditText) PriceAgreementHelper.findChildViewById(viewInflate, 2131231443);
+                                    EditText editText = (EditText) ViewBindings.findChildViewById(root, 2131231443);
                                     if (editText != null) {
                                         missingId = 2131231444;
-                                        LinearLayout txtSearchLayout = (LinearLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231444);
+                                        LinearLayout txtSearchLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131231444);
                                         if (txtSearchLayout != null) {
                                             missingId = 2131231531;
-                                            if (((TextView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231531)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(root, 2131231531)) != null) {
                                                 missingId = 2131231577;
-                                                if (((TextView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231577)) != null) {
-                                                    this.binding = new ActivityRetourBinding(binding, binding, containerView, listView, container, tabLayout, toolbar, editText, txtSearchLayout);
-                                                    setContentView(binding);
-                                                    setSupportActionBar((Toolbar) this.binding.toolbar);
+                                                if (((TextView) ViewBindings.findChildViewById(root, 2131231577)) != null) {
+                                                    this.binding = new ActivityRetourBinding(rootLayout, rootLayout, containerView, listView, container, tabLayout, toolbar, editText, txtSearchLayout);
+                                                    setContentView(rootLayout);
+                                                    setSupportActionBar(this.binding.toolbar);
                                                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                                     this.retourViewModel = new ViewModelProvider(this).get(RetourViewModel.class);
                                                     this.menuViewModel = new ViewModelProvider(this).get(ScanStateViewModel.class);
-                                                    this.apiHelper = new ApiHelper((Context) this);
+                                                    this.apiHelper = new ApiHelper(this);
                                                     this.retourViewModel.articleCount.observe(this, new RetourObserver(this, 0));
-                                                    EditText editText2 = (EditText) this.binding.searchInput;
+                                                    EditText searchInput = this.binding.searchInput;
                                                     // Plain text input without suggestions
-                                                    editText2.setInputType(524289);
-                                                    editText2.addTextChangedListener(new InputTextWatcher(3, this));
+                                                    searchInput.setInputType(524289);
+                                                    searchInput.addTextChangedListener(new InputTextWatcher(3, this));
                                                     RetourViewModel retourViewModel = this.retourViewModel;
                                                     retourViewModel.selectedCreditor.observe(this, new RetourObserver(this, 6));
                                                     this.retourViewModel.totalScanned.observe(this, new RetourObserver(this, 8));
@@ -280,7 +281,7 @@ public class RetourActivity extends BaseScanActivity {
                                                     RetourObserver responseHandler = new RetourObserver(this, 11);
                                                     RetourObserver errorHandler = new RetourObserver(this, 12);
                                                     nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher apiResponseDispatcher = new nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher(responseHandler, 18, errorHandler);
-                                                    ((ApiClient) helper.apiClient).executeGetObject("OpenRetourLeverancier/", apiResponseDispatcher);
+                                                    helper.apiClient.executeGetObject("OpenRetourLeverancier/", apiResponseDispatcher);
                                                     BackPressedCallback backPressedCallback = new BackPressedCallback(this, 2);
                                                     getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
                                                     this.barcodeScanner.enable();
@@ -297,24 +298,24 @@ public class RetourActivity extends BaseScanActivity {
             }
         }
         // Reached when any required view is absent from the inflated layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558404, menu);
-        MenuItem settings = menu.findItem(2131231408);
-        MenuItem debug = menu.findItem(2131231442);
-        MenuItem help = menu.findItem(2131231429);
-        help.setOnMenuItemClickListener(new RetourMenuListener(this));
-        // Visibility and state of the debug, settings and help items follow menuViewModel; each
+        getMenuInflater().inflate(R.menu.menu_retour, menu);
+        MenuItem settingsItem = menu.findItem(R.id.retour_settings);
+        MenuItem searchItem = menu.findItem(R.id.retour_search_toggle);
+        MenuItem processItem = menu.findItem(R.id.retour_process);
+        processItem.setOnMenuItemClickListener(new RetourMenuListener(this));
+        // Visibility and state of the search, settings and process items follow menuViewModel; each
         // call to this method registers new observers.
-        this.menuViewModel.debugItemVisible.observe(this, new MenuItemObserver(1, debug));
-        this.menuViewModel.debugItemState.observe(this, new MenuItemObserver(2, debug));
-        this.menuViewModel.settingsItemVisible.observe(this, new MenuItemObserver(1, settings));
-        this.menuViewModel.settingsItemState.observe(this, new MenuItemObserver(2, settings));
-        this.menuViewModel.helpItemVisible.observe(this, new MenuItemObserver(1, help));
-        this.menuViewModel.helpItemState.observe(this, new MenuItemObserver(0, help));
+        this.menuViewModel.debugItemVisible.observe(this, new MenuItemObserver(1, searchItem));
+        this.menuViewModel.debugItemState.observe(this, new MenuItemObserver(2, searchItem));
+        this.menuViewModel.settingsItemVisible.observe(this, new MenuItemObserver(1, settingsItem));
+        this.menuViewModel.settingsItemState.observe(this, new MenuItemObserver(2, settingsItem));
+        this.menuViewModel.helpItemVisible.observe(this, new MenuItemObserver(1, processItem));
+        this.menuViewModel.helpItemState.observe(this, new MenuItemObserver(0, processItem));
         this.menuViewModel.debugEnabled.observe(this, new RetourObserver(this, 1));
         return super.onCreateOptionsMenu(menu);
     }
@@ -328,11 +329,11 @@ public class RetourActivity extends BaseScanActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131231442) {
-            MutableLiveData debugLive = this.menuViewModel.debugEnabled;
+        if (item.getItemId() == R.id.retour_search_toggle) {
+            MutableLiveData searchShown = this.menuViewModel.debugEnabled;
             // debugEnabled must hold a non-null Boolean, because it is unboxed here.
-            Boolean toggled = Boolean.valueOf(!((Boolean) debugLive.getValue()).booleanValue());
-            debugLive.setValue(toggled);
+            Boolean toggled = Boolean.valueOf(!((Boolean) searchShown.getValue()).booleanValue());
+            searchShown.setValue(toggled);
             return true;
         }
         // The toolbar home button uses the same back handling as a back press.

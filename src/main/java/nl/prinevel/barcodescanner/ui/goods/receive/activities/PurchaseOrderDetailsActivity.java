@@ -64,6 +64,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.PurchaseOrder;
 import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
@@ -133,8 +134,8 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
 
     public final void showQuantityDialog(String barcode) {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
-        builder.setTitle(2131755564);
-        builder.setMessage(2131755563);
+        builder.setTitle(R.string.purchase_order_delivery_note_title);
+        builder.setMessage(R.string.purchase_order_delivery_note_message);
 
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -161,16 +162,16 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     public final String getTabTitle(int position) {
         switch (position) {
             case 0:
-                return getResources().getString(2131755553);
+                return getResources().getString(R.string.purchase_order_tab_list);
             case 1:
-                return getResources().getString(2131755552);
+                return getResources().getString(R.string.purchase_order_tab_detail);
             // Unknown positions fall back to the first title.
             default:
-                return getResources().getString(2131755553);
+                return getResources().getString(R.string.purchase_order_tab_list);
         }
     }
 
-    public final void fetchPurchaseOrders(String creditorNumberValue, String praam, ArrayList purchaseOrderNumbers) {
+    public final void fetchPurchaseOrders(String creditorNumberValue, String allOrders, ArrayList purchaseOrderNumbers) {
         Map<String, String> data = new HashMap<>();
         // The creditor number goes both into the path and into the body.
         data.put("Crediteurnummer", creditorNumberValue);
@@ -178,7 +179,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         ApiClient.getInstance(PurchaseOrderDetailsActivity.this)
                 .executePostMap("Inkooporders/" + data.get("Crediteurnummer"), data,
                         new ApiResponseCallback(new DetailsCallback(this, 2),
-                                new LoginCallback(this, praam, purchaseOrderNumbers),
+                                new LoginCallback(this, allOrders, purchaseOrderNumbers),
                                 new DetailsCallback(this, 3), 1)
                 );
     }
@@ -227,7 +228,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
      */
     public final void submitReceipt(String receiptDate, String deliveryNumber) {
 
-        String[] str;
+        String[] dateParts;
         String formattedDate;
         String date;
 
@@ -235,23 +236,23 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         ArrayList<PurchaseOrderArticle> articles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getItems().getValue();
 
         // expects year/month/day and sends it as "day-month-year 00:00:00"
-        str = receiptDate.split("[/]");
+        dateParts = receiptDate.split("[/]");
         // The split must yield at least three parts or the indexing fails. Only month and day are
         // zero-padded, and the year part is used as given. Example: a day part "7" becomes "07".
-        if (str[1].length() == 1) {
-            str[1] = "0" + str[1];
+        if (dateParts[1].length() == 1) {
+            dateParts[1] = "0" + dateParts[1];
         }
-        if (str[2].length() == 1) {
-            str[2] = "0" + str[2];
+        if (dateParts[2].length() == 1) {
+            dateParts[2] = "0" + dateParts[2];
         }
 
-        formattedDate = str[2] + "-" + str[1] + "-" + str[0];
+        formattedDate = dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0];
         // The literal quotes are part of the value sent.
         date = "\"" + formattedDate + " 00:00:00\"";
 
         JSONArray returnArray = new JSONArray();
-        JSONArray selectedPurchaseOrders = new JSONArray();
-        JSONArray selectedPurchaseOrderLines = new JSONArray();
+        JSONArray orderLinesJson = new JSONArray();
+        JSONArray orderHeadersJson = new JSONArray();
 
         ArrayList<Integer> indicesToKeep = new ArrayList<>();
         ArrayList<Integer> indicesPurchaseOrderToKeep = new ArrayList<>();
@@ -295,7 +296,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                 purchaseOrderArticle.put("AantalBesteld", article.getAmountOrdered());
                 purchaseOrderArticle.put("Afgehandeld", article.isCompleted());
                 purchaseOrderArticle.put("printLabels", article.isPrintLabels());
-                selectedPurchaseOrders.put(purchaseOrderArticle);
+                orderLinesJson.put(purchaseOrderArticle);
             } catch (JSONException e) {
                 Timber.e(e);
             }
@@ -312,17 +313,16 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                         purchaseOrder.put("Nummer", order.getOrderNumber());
                         purchaseOrder.put("Referentie", order.getReference());
                         purchaseOrder.put("Orderdatum", order.getOrderDate());
-                        selectedPurchaseOrderLines.put(purchaseOrder);
+                        orderHeadersJson.put(purchaseOrder);
                     } catch (JSONException e) {
                         Timber.e(e);
                     }
                 }
             }
         }
-        // Position matters here. selectedPurchaseOrderLines holds the headers and
-        // selectedPurchaseOrders holds the lines, so headers go first, then lines, then the date.
-        returnArray.put(selectedPurchaseOrderLines.toString());
-        returnArray.put(selectedPurchaseOrders.toString());
+        // Position matters here: the headers go first, then the lines, then the date.
+        returnArray.put(orderHeadersJson.toString());
+        returnArray.put(orderLinesJson.toString());
         returnArray.put(date);
 
         try {
@@ -349,7 +349,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
 
         prepareForTabChange();
 
-        TabLayout.Tab tab = ((TabLayout) binding.tabLayout).getTabAt(tabIndex);
+        TabLayout.Tab tab = binding.tabLayout.getTabAt(tabIndex);
         if (tab != null && !tab.isSelected()) {
             tab.select();
         }
@@ -380,13 +380,13 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     public final void showCompleteDialog() {
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
-        String message = getString(2131755528);
+        String message = getString(R.string.purchase_order_complete_message);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setNeutralButtonIcon(DialogHelper.getIcon(this, 2131165329));
+        builder.setNeutralButtonIcon(DialogHelper.getIcon(this, R.drawable.ic_receipt_date));
         DialogInterface.OnClickListener clickListener = new DetailsDialogClickListener(this, 2);
-        builder.setNeutralButton(2131755527, clickListener);
-        builder.setNegativeButton(2131755525, new ActivityDialogClickListener(2));
+        builder.setNeutralButton(R.string.purchase_order_complete_pick_date, clickListener);
+        builder.setNegativeButton(R.string.purchase_order_complete_cancel, new ActivityDialogClickListener(2));
         builder.create().show();
     }
 
@@ -399,7 +399,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     public final void applyScannedAmount() {
         ArrayList<PurchaseOrderArticle> orderArticles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getItems().getValue();
         if (orderArticles == null) {
-            DialogHelper.showAlert(Boolean.TRUE, this, 2131755512, 2131755511, 2131755510);
+            DialogHelper.showAlert(Boolean.TRUE, this, R.string.purchase_order_unknown_barcode_title, R.string.purchase_order_unknown_barcode_message, R.string.purchase_order_unknown_barcode_ok);
             return;
         }
         ArrayList<Integer> matchingIndices = new ArrayList<>();
@@ -411,7 +411,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         }
 
         if (matchingIndices.isEmpty()) {
-            DialogHelper.showAlert(Boolean.TRUE, this, 2131755512, 2131755511, 2131755510);
+            DialogHelper.showAlert(Boolean.TRUE, this, R.string.purchase_order_unknown_barcode_title, R.string.purchase_order_unknown_barcode_message, R.string.purchase_order_unknown_barcode_ok);
             return;
         }
 
@@ -468,7 +468,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = this.getLayoutInflater().inflate(2131427370, null, false);
+        View view = this.getLayoutInflater().inflate(R.layout.activity_purchase_order_details, null, false);
         // missingId is advanced before each lookup, so the exception names the first view the
         // layout lacks. Views other than toolbar, tabs and counter are only checked for presence.
         int missingId = 2131230811;
@@ -504,21 +504,21 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         Timber.d("PurchaseOrderDetailsActivity -> Select orderline and view details of orderline.");
-        this.setContentView((ConstraintLayout) this.binding.root);
-        this.setSupportActionBar((MaterialToolbar) this.binding.toolbar);
+        this.setContentView(this.binding.root);
+        this.setSupportActionBar(this.binding.toolbar);
         this.barcodeScanner.show();
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.purchaseOrderViewModel = new ViewModelProvider(this).get(ItemListViewModel.class);
         this.orderLineViewModel = new ViewModelProvider(this).get(ValueViewModel.class);
 
-        JSONArray receivedValue;
+        JSONArray settingsArray;
         final JSONArray jsonArray = new JSONArray();
         try {
             final JSONObject jsonObject = new JSONObject(this.getIntent().getStringExtra("OpenScreenAPISettings"));
-            receivedValue = jsonObject.getJSONArray("Instellingen");
+            settingsArray = jsonObject.getJSONArray("Instellingen");
 
         } catch (JSONException e1) {
-            receivedValue = jsonArray;
+            settingsArray = jsonArray;
             Timber.e((Throwable) e1);
         }
 
@@ -526,9 +526,9 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         // is taken as a boolean only when it has exactly Key and Value, both non-null, and other
         // entries store false. A Value that is not a boolean throws into the catch and leaves that
         // key unset.
-        for (int i = 0; i < receivedValue.length(); ++i) {
+        for (int i = 0; i < settingsArray.length(); ++i) {
             try {
-                final JSONObject jsonObject = receivedValue.getJSONObject(i);
+                final JSONObject jsonObject = settingsArray.getJSONObject(i);
                 if (!jsonObject.isNull("Key")
                         && !jsonObject.isNull("Value")
                         && jsonObject.length() == 2) {
@@ -603,7 +603,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                 // the same orders.
                 case "All specified": {
                     this.orderNumbers = new ArrayList<String>(bundle.getStringArrayList("orderNumbers"));
-                    final JSONArray jsonArray2 = new JSONArray(this.orderNumbers);
+                    final JSONArray orderNumbersJson = new JSONArray(this.orderNumbers);
                     final ApiClient apiClient = ApiClient.getInstance(this);
                     final String url = "Inkooporderregels/" + creditorNumber + "/AlleGespecificeerd";
                     final ApiResponseDispatcher callback = new ApiResponseDispatcher(new DetailsCallback(this, 5), 12,
@@ -611,9 +611,9 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                     try {
                         if (!url.equals("Log")) {
                             Timber.i("executePost: %s", url);
-                            Timber.v("postData: %s", jsonArray2.toString());
+                            Timber.v("postData: %s", orderNumbersJson.toString());
                         }
-                        apiClient.executePost(url, jsonArray2.toString(), callback);
+                        apiClient.executePost(url, orderNumbersJson.toString(), callback);
                     } catch (Exception e) {
                         Timber.e(e, "executePost error");
                         callback.onError(e.getMessage());
@@ -629,9 +629,9 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                     final ArrayList<PurchaseOrderArticle> list = new ArrayList<>();
                     this.purchaseOrderViewModel.items.setValue(list);
                     this.purchaseOrderViewModel.message.setValue(Boolean.FALSE);
-                    final String s = (String) this.orderNumbers.get(0);
-                    map.put("Inkoopordernummer", s);
-                    ApiClient.getInstance(this).executePostMap("Inkooporderregels/" + creditorNumber + "/" + s, map,
+                    final String orderNumber = (String) this.orderNumbers.get(0);
+                    map.put("Inkoopordernummer", orderNumber);
+                    ApiClient.getInstance(this).executePostMap("Inkooporderregels/" + creditorNumber + "/" + orderNumber, map,
                             new ApiResponseDispatcher(new DetailsCallback(this, 1), 13, new ResultConsumer(0, this)));
                     this.fetchPurchaseOrders(creditorNumber, "", this.orderNumbers);
                     break;
@@ -650,7 +650,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         }
         this.purchaseOrderViewModel.selected.setValue(Boolean.TRUE);
         this.purchaseOrderViewModel.progress.observe(this, new DetailsCallback(this, 10));
-        ((TextView) this.binding.counterView).setText("0/0");
+        this.binding.counterView.setText("0/0");
         this.purchaseOrderViewModel.items.observe(this, new DetailsCallback(this, 11));
         final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         // Fragments are looked up by tag first, so after recreation the restored ones are reused
@@ -660,16 +660,16 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         final FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         if (this.purchaseOrderListFragment == null) {
             this.purchaseOrderListFragment = new PurchaseOrderListFragment();
-            beginTransaction.add(2131231375, this.purchaseOrderListFragment, "purchase_order_list");
+            beginTransaction.add(R.id.purchase_order_container, this.purchaseOrderListFragment, "purchase_order_list");
         }
         if (this.purchaseOrderDetailFragment == null) {
             this.purchaseOrderDetailFragment = new ArticleDetailFragment();
-            beginTransaction.add(2131231375, this.purchaseOrderDetailFragment, "purchase_order_detail");
+            beginTransaction.add(R.id.purchase_order_container, this.purchaseOrderDetailFragment, "purchase_order_detail");
         }
         beginTransaction.show(this.purchaseOrderListFragment);
         beginTransaction.hide(this.purchaseOrderDetailFragment);
         beginTransaction.commit();
-        final TabLayout tabLayout = (TabLayout) this.binding.tabLayout;
+        final TabLayout tabLayout = this.binding.tabLayout;
         // Tabs are added only when the layout has none, so the two titles are never doubled.
         if (tabLayout.getTabCount() == 0) {
             final TabLayout.Tab tabAt = tabLayout.newTab().setText(this.getTabTitle(0));
@@ -684,7 +684,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(final Menu menu) {
-        this.getMenuInflater().inflate(2131558412, menu);
+        this.getMenuInflater().inflate(R.menu.menu_purchase_order_details, menu);
         return true;
     }
 
@@ -724,7 +724,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getItemId() == 2131231376) {
+        if (item.getItemId() == R.id.purchase_order_process) {
             MutableLiveData<Boolean> boxCompletedLiveData = purchaseOrderViewModel.selected;
             // A null flag is treated as false, so the dialog appears only when the flag is
             // explicitly true.
@@ -732,14 +732,14 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                 boxCompletedLiveData.setValue(Boolean.FALSE);
             Boolean boxCompletedValue = boxCompletedLiveData.getValue();
             if (boxCompletedValue != null && boxCompletedValue) {
-                DialogHelper.showConfirmDialog(Boolean.FALSE, this, 2131755524, 2131755523, 2131755522, 2131755521, new DetailsDialogClickListener(this, 8),
+                DialogHelper.showConfirmDialog(Boolean.FALSE, this, R.string.purchase_order_process_title, R.string.purchase_order_process_message, R.string.purchase_order_process_yes, R.string.purchase_order_process_no, new DetailsDialogClickListener(this, 8),
                         new ActivityDialogClickListener(2));
             }
             return true;
         } else {
             // Every other item, home/up included, asks for confirmation and consumes the event, so
             // the default up navigation never runs.
-            DialogHelper.showConfirmDialog(Boolean.FALSE, this, 2131755507, 2131755506, 2131755119, 2131755118, new DetailsDialogClickListener(this, 0), new ActivityDialogClickListener(2));
+            DialogHelper.showConfirmDialog(Boolean.FALSE, this, R.string.purchase_order_leave_title, R.string.purchase_order_leave_message, R.string.all_yes, R.string.all_no, new DetailsDialogClickListener(this, 0), new ActivityDialogClickListener(2));
             return true;
 
         }

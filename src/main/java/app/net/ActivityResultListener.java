@@ -52,7 +52,7 @@ import timber.log.Timber;
  * One listener for several screens. The mode decides what listener and callback hold. Mode 1 holds
  * an IndexActivity and a target Class. Mode 6 holds an article key and a MoveStockActivity. Mode 3
  * holds an OrderTotalsFragment and an EditText. The default holds a ProcessOrderActivity with an
- * OrderArticle in onJsonResult, or an ArticlesFragment with an ArticleAdapter in q.
+ * OrderArticle in onJsonResult, or an ArticlesFragment with an ArticleAdapter in onChanged.
  */
 public final class ActivityResultListener implements Response.Listener, JsonObjectCallback, ErrorCallback, Observer {
     public final Object callback;
@@ -235,11 +235,11 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
             // clears the three fields. Otherwise the order's discount is written back and the
             // totals recomputed.
             case 3:
-                String str = (String) obj;
+                String subtotalText = (String) obj;
                 OrderTotalsFragment orderTotalsFragment = (OrderTotalsFragment) this.listener;
-                Boolean bool = orderTotalsFragment.editable;
-                if (bool != null && bool.booleanValue()) {
-                    if (str.isEmpty()) {
+                Boolean editable = orderTotalsFragment.editable;
+                if (editable != null && editable.booleanValue()) {
+                    if (subtotalText.isEmpty()) {
                         orderTotalsFragment.subtotalView.getText().clear();
                         ((EditText) this.callback).getText().clear();
                         orderTotalsFragment.totalView.getText().clear();

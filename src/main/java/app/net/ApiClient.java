@@ -58,14 +58,14 @@ public final class ApiClient {
     public final int kind;
 
 
-    public ApiClient(ConstraintLayout layout, ImageButton squareRadius, ImageButton fontColor,
-                      Toolbar pl, EditText br, EditText sx) {
+    public ApiClient(ConstraintLayout layout, ImageButton firstButton, ImageButton secondButton,
+                      Toolbar toolbar, EditText firstInput, EditText secondInput) {
         this.kind = 2;
-        this.queue = squareRadius;
-        this.prefs = fontColor;
-        this.repository = pl;
-        this.certificates = br;
-        this.context = sx;
+        this.queue = firstButton;
+        this.prefs = secondButton;
+        this.repository = toolbar;
+        this.certificates = firstInput;
+        this.context = secondInput;
     }
 
     public ApiClient(Context context) {
@@ -96,9 +96,9 @@ public final class ApiClient {
         Object[] formatArgs = new Object[1];
         Context context = (Context) apiClient.context;
         headers.put("WIFI", PriceAgreementHelper.getSignalStrengthText(context));
-        String format = "" + ((BatteryManager) context.getSystemService("batterymanager")).getIntProperty(4);
+        String batteryLevel = "" + ((BatteryManager) context.getSystemService("batterymanager")).getIntProperty(4);
         formatArgs[0] = Settings.Secure.getString(context.getContentResolver(), "android_id");
-        headers.put("BATTERIJ", format);
+        headers.put("BATTERIJ", batteryLevel);
         headers.put("UUID", String.format("%1$32s", formatArgs).replace(' ', '0').toUpperCase());
         headers.put("PIN", ((AppSettings) apiClient.prefs).context.getSharedPreferences("Login", 0).getString("pin", ""));
         AdministrationRepository repository = (AdministrationRepository) apiClient.repository;
@@ -122,111 +122,111 @@ public final class ApiClient {
         return apiClient;
     }
 
-    public static void handleError(VolleyError volleyError, PriceAgreementHelper pendingRequestManager) {
+    public static void handleError(VolleyError volleyError, PriceAgreementHelper callback) {
         Timber.e(volleyError);
         if (volleyError == null) {
-            pendingRequestManager.onMessage("Error was null");
+            callback.onMessage("Error was null");
         } else if (volleyError.getMessage() != null) {
             String message = volleyError.getMessage();
             if (message.contains("java.net.ConnectException")) {
                 message = message.replace("java.net.ConnectException", "");
                 message = message.trim();
             }
-            pendingRequestManager.onMessage(message);
+            callback.onMessage(message);
         } else {
             Pair resource = AttrResolver.describeError(volleyError);
-            pendingRequestManager.onStatus((int) resource.first, (String) resource.second);
+            callback.onStatus((int) resource.first, (String) resource.second);
         }
     }
 
-    public void executeGet(String getData, PriceAgreementHelper pendingRequestManager) {
+    public void executeGet(String path, PriceAgreementHelper callback) {
         try {
-            if (!getData.equals("Log")) {
-                Timber.i("executeGet: %s", getData);
+            if (!path.equals("Log")) {
+                Timber.i("executeGet: %s", path);
             }
-            String url = buildUrl(getData);
-            addToQueue(new JsonRequest(this, url, new ApiResponseListener(this, url, pendingRequestManager, 2),
-                    new UiUpdateListener(0, pendingRequestManager), 0));
+            String url = buildUrl(path);
+            addToQueue(new JsonRequest(this, url, new ApiResponseListener(this, url, callback, 2),
+                    new UiUpdateListener(0, callback), 0));
         } catch (Exception e) {
             Timber.e(e, "executeGet error");
-            pendingRequestManager.onMessage(e.getMessage());
+            callback.onMessage(e.getMessage());
         }
     }
 
-    public void executeGetObject(String getData, PriceAgreementHelper pendingRequestManager) {
+    public void executeGetObject(String path, PriceAgreementHelper callback) {
         try {
-            if (!getData.equals("Log")) {
-                Timber.i("executeGetObject: %s", getData);
+            if (!path.equals("Log")) {
+                Timber.i("executeGetObject: %s", path);
             }
-            String url = buildUrl(getData);
+            String url = buildUrl(path);
             addToQueue(new JsonRequest(this, url,
-                    new ActivityResultListener(url, 0, pendingRequestManager),
-                    new ApiErrorListener(this, pendingRequestManager, 2), 1));
+                    new ActivityResultListener(url, 0, callback),
+                    new ApiErrorListener(this, callback, 2), 1));
         } catch (Exception e) {
             Timber.e(e, "executeGetObject error");
-            pendingRequestManager.onMessage(e.getMessage());
+            callback.onMessage(e.getMessage());
         }
     }
 
-    public void executeGetString(String getData, PriceAgreementHelper pendingRequestManager) {
+    public void executeGetString(String path, PriceAgreementHelper callback) {
         try {
-            if (!getData.equals("Log")) {
-                Timber.i("executeGetString: %s", getData);
+            if (!path.equals("Log")) {
+                Timber.i("executeGetString: %s", path);
             }
-            String url = buildUrl(getData);
-            addToQueue(new StringGetRequest(this, url, new ApiResponseListener(this, url, pendingRequestManager, 0),
-                    new ApiErrorListener(this, pendingRequestManager, 0)));
+            String url = buildUrl(path);
+            addToQueue(new StringGetRequest(this, url, new ApiResponseListener(this, url, callback, 0),
+                    new ApiErrorListener(this, callback, 0)));
         } catch (Exception e) {
             Timber.e(e, "executeGetString error");
-            pendingRequestManager.onMessage(e.getMessage());
+            callback.onMessage(e.getMessage());
         }
     }
 
-    public void executePost(String getData, String postData, PriceAgreementHelper pendingRequestManager) {
+    public void executePost(String path, String postData, PriceAgreementHelper callback) {
         try {
-            if (!getData.equals("Log")) {
-                Timber.i("executePost: %s", getData);
+            if (!path.equals("Log")) {
+                Timber.i("executePost: %s", path);
                 Timber.v("postData: %s", postData);
             }
-            String url = buildUrl(getData);
-            addToQueue(new JsonPostRequest(this, url, new ApiResponseListener(this, pendingRequestManager, url),
-                    new ApiErrorListener(this, pendingRequestManager, 1), postData));
+            String url = buildUrl(path);
+            addToQueue(new JsonPostRequest(this, url, new ApiResponseListener(this, callback, url),
+                    new ApiErrorListener(this, callback, 1), postData));
         } catch (Exception e) {
-            if (getData != null && !getData.equals("Log")) {
+            if (path != null && !path.equals("Log")) {
                 Timber.e(e, "executePost error");
-                pendingRequestManager.onMessage(e.getMessage());
+                callback.onMessage(e.getMessage());
             }
         }
     }
 
-    public void executePostMap(String getData, Map postDataMap, PriceAgreementHelper pendingRequestManager) {
+    public void executePostMap(String path, Map postDataMap, PriceAgreementHelper callback) {
         try {
-            if (!getData.equals("Log")) {
+            if (!path.equals("Log")) {
             }
             JSONObject postData = new JSONObject();
             for (String key : (Set<String>) postDataMap.keySet()) {
                 postData.put(key, postDataMap.get(key));
             }
-            executePost(getData, postData.toString(), pendingRequestManager);
+            executePost(path, postData.toString(), callback);
         } catch (Exception e) {
             Timber.e(e, "executePost error");
-            pendingRequestManager.onMessage(e.getMessage());
+            callback.onMessage(e.getMessage());
         }
     }
 
-    public void executePostJsonArray(String getData, JSONArray jsonPostDataArray, PriceAgreementHelper pendingRequestManager) {
+    public void executePostJsonArray(String path, JSONArray jsonPostDataArray, PriceAgreementHelper callback) {
         try {
-            if (!getData.equals("Log")) {
-                Timber.i("executePostJSONArray: %s", getData);
+            if (!path.equals("Log")) {
+                Timber.i("executePostJSONArray: %s", path);
                 Timber.v("jsonPostDataArray: %s", jsonPostDataArray.toString());
             }
-            String url = buildUrl(getData);
+            String url = buildUrl(path);
             String postData = jsonPostDataArray.toString();
-            addToQueue(new JsonPostRequest(this, url, new ApiResponseListener(this, pendingRequestManager, url),
-                    new ApiErrorListener(this, pendingRequestManager, 1), postData));
+            addToQueue(new JsonPostRequest(this, url, new ApiResponseListener(this, callback, url),
+                    new ApiErrorListener(this, callback, 1), postData));
         } catch (Exception e) {
             Timber.e(e, "executePostJSONArray error");
-            pendingRequestManager.onMessage(e.getMessage());
+            callback.onMessage(e.getMessage());
         }
     }
 
@@ -235,7 +235,7 @@ public final class ApiClient {
         ((RequestQueue) this.queue).add(request);
     }
 
-    public String buildUrl(String getData) {
+    public String buildUrl(String path) {
         AppSettings settingsManager = (AppSettings) this.prefs;
         String server = settingsManager.context.getSharedPreferences("Login", 0).getString("server", "");
         if (server == null || server.length() == 0) {
@@ -254,9 +254,9 @@ public final class ApiClient {
         }
 
         if (validIP) {
-            return "http://[" + server + "]:" + port + "/" + getData;
+            return "http://[" + server + "]:" + port + "/" + path;
         }
-        return "http://" + server + ":" + port + "/" + getData;
+        return "http://" + server + ":" + port + "/" + path;
     }
 
     public void resetUnreachableCount() {

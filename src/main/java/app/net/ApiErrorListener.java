@@ -21,13 +21,13 @@ import timber.log.Timber;
  * without logging.
  */
 public final class ApiErrorListener implements Response.ErrorListener {
-    public final ApiClient errorResponse;
+    public final ApiClient apiClient;
     public final PriceAgreementHelper callback;
     public final int mode;
 
-    public ApiErrorListener(ApiClient handler, PriceAgreementHelper callback, int mode) {
+    public ApiErrorListener(ApiClient apiClient, PriceAgreementHelper callback, int mode) {
         this.mode = mode;
-        this.errorResponse = handler;
+        this.apiClient = apiClient;
         this.callback = callback;
     }
 
@@ -35,16 +35,16 @@ public final class ApiErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 0: {
-                ApiClient onErrorResponse = this.errorResponse;
-                PriceAgreementHelper onObjectReceived = this.callback;
-                onErrorResponse.getClass();
+                ApiClient apiClient = this.apiClient;
+                PriceAgreementHelper callback = this.callback;
+                apiClient.getClass();
                 Timber.e(error, "createStringRequest error");
-                ApiClient.handleError(error, onObjectReceived);
+                ApiClient.handleError(error, callback);
                 return;
             }
             case 1: {
-                ApiClient apiClient = this.errorResponse;
-                PriceAgreementHelper priceAgreementHelper = this.callback;
+                ApiClient apiClient = this.apiClient;
+                PriceAgreementHelper callback = this.callback;
                 apiClient.getClass();
                 // The message is chosen in this order: the "Error" field of a JSON body, then the
                 // raw body, then the error's own message, then its toString.
@@ -58,10 +58,10 @@ public final class ApiErrorListener implements Response.ErrorListener {
                         if (!body.isEmpty()) {
                             Timber.e("handlePostErrorResponse body: %s", body);
                             try {
-                                priceAgreementHelper.onMessage(new JSONObject(body).getString("Error"));
+                                callback.onMessage(new JSONObject(body).getString("Error"));
                                 return;
                             } catch (JSONException e) {
-                                priceAgreementHelper.onMessage(body);
+                                callback.onMessage(body);
                                 return;
                             }
                         }
@@ -69,25 +69,25 @@ public final class ApiErrorListener implements Response.ErrorListener {
                 }
                 if (error.getMessage() != null && !error.getMessage().isEmpty()) {
                     Timber.e("handlePostErrorResponse error: %s", error.getMessage());
-                    priceAgreementHelper.onMessage(error.getMessage());
+                    callback.onMessage(error.getMessage());
                     return;
                 }
                 // The pair is parsed before the try, so the catch can still report a code and
                 // message if onMessage throws.
                 Pair pair = AttrResolver.parseError(error);
                 try {
-                    priceAgreementHelper.onMessage(error.toString());
+                    callback.onMessage(error.toString());
                     return;
                 } catch (Exception e) {
                     Timber.e(e, "Error in handlePostErrorResponse");
-                    priceAgreementHelper.onStatus((int) pair.first, (String) pair.second);
+                    callback.onStatus((int) pair.first, (String) pair.second);
                     return;
                 }
             }
             default: {
                 PriceAgreementHelper callback = this.callback;
-                ApiClient handler = this.errorResponse;
-                handler.getClass();
+                ApiClient apiClient = this.apiClient;
+                apiClient.getClass();
                 ApiClient.handleError(error, callback);
                 return;
             }

@@ -23,14 +23,14 @@ import timber.log.Timber;
  * JSONArray that is already parsed.
  */
 public final class ApiResponseListener implements Response.Listener {
-    public final ApiClient onResponse;
+    public final ApiClient apiClient;
     public final String url;
     public final PriceAgreementHelper callback;
     public final int mode;
 
-    public ApiResponseListener(ApiClient handler, String url, PriceAgreementHelper callback, int mode) {
+    public ApiResponseListener(ApiClient apiClient, String url, PriceAgreementHelper callback, int mode) {
         this.mode = mode;
-        this.onResponse = handler;
+        this.apiClient = apiClient;
         this.url = url;
         this.callback = callback;
     }
@@ -38,9 +38,9 @@ public final class ApiResponseListener implements Response.Listener {
     /**
      * This constructor always uses mode 1, so the payload must be a String holding a JSON array.
      */
-    public ApiResponseListener(ApiClient onResponse, PriceAgreementHelper callback, String url) {
+    public ApiResponseListener(ApiClient apiClient, PriceAgreementHelper callback, String url) {
         this.mode = 1;
-        this.onResponse = onResponse;
+        this.apiClient = apiClient;
         this.callback = callback;
         this.url = url;
     }
@@ -50,10 +50,10 @@ public final class ApiResponseListener implements Response.Listener {
         switch (mode) {
             case 0: {
                 String response = (String) obj;
-                ApiClient onResponse = this.onResponse;
+                ApiClient apiClient = this.apiClient;
                 String url = this.url;
                 if (response == null) {
-                    onResponse.getClass();
+                    apiClient.getClass();
                     // The null notice is skipped only when url equals exactly "Log", not when it
                     // merely contains it.
                     if (!Objects.equals(url, "Log")) {
@@ -62,14 +62,14 @@ public final class ApiResponseListener implements Response.Listener {
                 }
                 // The unreachable count is reset whether or not the response was null; null only
                 // changes the log output.
-                onResponse.resetUnreachableCount();
+                apiClient.resetUnreachableCount();
                 callback.onError(response);
                 Timber.d("createStringRequest response for %s: %s", url, response);
                 return;
             }
             case 1: {
                 String response = (String) obj;
-                ApiClient apiClient = this.onResponse;
+                ApiClient apiClient = this.apiClient;
                 apiClient.getClass();
                 String url = this.url;
                 if (url.contains("/Debiteuren")) {
@@ -119,7 +119,7 @@ public final class ApiResponseListener implements Response.Listener {
             default: {
                 // A null array is passed on to onArrayReceived unchanged.
                 JSONArray jsonArray = (JSONArray) obj;
-                ApiClient apiClient = this.onResponse;
+                ApiClient apiClient = this.apiClient;
                 String url = this.url;
                 if (jsonArray == null) {
                     apiClient.getClass();

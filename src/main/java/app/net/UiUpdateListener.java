@@ -34,31 +34,31 @@ import com.android.volley.VolleyError;
 import timber.log.Timber;
 
 /**
- * Listener whose mode picks what obj holds. In q: mode 1 a BottomBar, mode 2 a
+ * Listener whose mode picks what target holds. In onChanged: mode 1 a BottomBar, mode 2 a
  * StockDetailFragment, mode 3 a DetailFormFragment, mode 6 a CreditorAdapter, otherwise an
  * UpdateStockFormFragment. In onJsonResult: mode 9 a ResultConsumer, otherwise a
- * StockRefreshHandler. a and onError ignore mode.
+ * StockRefreshHandler. onErrorResponse and onError ignore mode.
  */
 public final class UiUpdateListener implements Response.ErrorListener, Observer, ErrorCallback, JsonObjectCallback {
-    public final Object obj;
+    public final Object target;
     public final int mode;
 
-    public UiUpdateListener(int mode, Object obj) {
+    public UiUpdateListener(int mode, Object target) {
         this.mode = mode;
-        this.obj = obj;
+        this.target = target;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // The error message may be null and is passed on as is.
         Timber.e(error, "createJsonArrayRequest error");
-        ((PriceAgreementHelper) this.obj).onMessage(error.getMessage());
+        ((PriceAgreementHelper) this.target).onMessage(error.getMessage());
     }
 
     @Override
     public void onError(String input) {
         Boolean bool = Boolean.TRUE;
-        ArticlesFragment fragment = (ArticlesFragment) this.obj;
+        ArticlesFragment fragment = (ArticlesFragment) this.target;
         RetourViewModel viewModel = fragment.viewModel;
         // errorMessage is TRUE while the article is removed and FALSE again on return. An input
         // that matches no article leaves the list unchanged.
@@ -74,7 +74,7 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
     public void onJsonResult(JSONObject result) {
         switch (mode) {
             case 9:
-                ResultConsumer consumer = (ResultConsumer) this.obj;
+                ResultConsumer consumer = (ResultConsumer) this.target;
                 // A null result is ignored, and a missing "Locatie" is passed on as "".
                 if (result != null) {
                     try {
@@ -85,7 +85,7 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 }
                 break;
             default:
-                MoveStockActivity moveStockActivity = ((StockRefreshHandler) this.obj).activity;
+                MoveStockActivity moveStockActivity = ((StockRefreshHandler) this.target).activity;
                 if (result != null) {
                     try {
                         // If "Voorraad" is missing or not a number, getInt throws before either
@@ -103,18 +103,18 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
     public void onChanged(Object obj) {
         switch (mode) {
             case 1:
-                String string = (String) obj;
-                BottomBar bottomBar = (BottomBar) this.obj;
+                String text = (String) obj;
+                BottomBar bottomBar = (BottomBar) this.target;
                 // The bar is redrawn only when the text really changes. leftText must not be null,
                 // since equals is called on it.
-                if (!bottomBar.leftText.equals(string)) {
-                    bottomBar.leftText = string;
+                if (!bottomBar.leftText.equals(text)) {
+                    bottomBar.leftText = text;
                     bottomBar.invalidate();
                 }
                 return;
             case 2:
                 ArticleInfo articleInfo = (ArticleInfo) obj;
-                StockDetailFragment stockDetailFragment = (StockDetailFragment) this.obj;
+                StockDetailFragment stockDetailFragment = (StockDetailFragment) this.target;
                 // Values go into fields by order, not by matching names. For example,
                 // quantityField receives the article number and priceField the description.
                 stockDetailFragment.quantityField.setText(articleInfo.getNumber());
@@ -130,7 +130,7 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 return;
             case 3:
                 Integer position = (Integer) obj;
-                DetailFormFragment detailFormFragment = (DetailFormFragment) this.obj;
+                DetailFormFragment detailFormFragment = (DetailFormFragment) this.target;
                 // An empty list clears every field. Otherwise position must be a valid index in
                 // both orderDetails and amountEntered, which are read in parallel.
                 if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).isEmpty()) {
@@ -169,13 +169,13 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 if (list != null) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.addAll(list);
-                    ((CreditorAdapter) this.obj).submitList(arrayList);
+                    ((CreditorAdapter) this.target).submitList(arrayList);
                     return;
                 }
                 return;
             default:
                 Integer stockPosition = (Integer) obj;
-                UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) this.obj;
+                UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) this.target;
                 // An empty list clears the inputs but puts the selected date back into the date
                 // field.
                 if (((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).isEmpty()) {

@@ -41,7 +41,7 @@ public final class ArticleClickListener implements View.OnClickListener {
                 int amountOrdered = 0;
                 // The sign is left alone only when the flag is set and the order type is
                 // "Retourorder". Every other case flips it, so 5 becomes -5.
-                if (fragment.isReturnOrder) {
+                if (fragment.debtorSelected) {
                     MutableLiveData<Order> liveData = fragment.viewModel.order;
                     Order value = liveData.getValue() == null ? null : liveData.getValue();
                     // With the flag set, an order must be present, or this throws
@@ -55,7 +55,7 @@ public final class ArticleClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                if (!fragment.isReturnOrder) {
+                if (!fragment.debtorSelected) {
                     amountOrdered = Integer.parseInt(fragment.amountField.getText().toString());
                     fragment.amountField.setText(Integer.toString(-amountOrdered));
                     return;

@@ -11,7 +11,7 @@ import nl.prinevel.barcodescanner.models.OrderArticle;
 
 /**
  * One observer type serves four LiveData sources. kind 0 takes the article list, 1 the flag stored
- * in isReturnOrder, 2 the selection flags and 3 the selected index. Any other kind only triggers a
+ * in debtorSelected, 2 the selection flags and 3 the selected index. Any other kind only triggers a
  * totals refresh.
  */
 public final class ArticleObserver implements Observer {
@@ -28,22 +28,22 @@ public final class ArticleObserver implements Observer {
         OrderArticleFragment fragment = this.fragment;
         switch (kind) {
             case 0: {
-                ArrayList<OrderArticle> filtered = (ArrayList<OrderArticle>) data;
+                ArrayList<OrderArticle> value = (ArrayList<OrderArticle>) data;
                 // A null emission keeps the previous list, so articles never becomes null and the
                 // isEmpty and get calls below stay valid.
-                fragment.articles = (filtered != null) ? filtered : fragment.articles;
+                fragment.articles = (value != null) ? value : fragment.articles;
                 return;
             }
             case 1: {
-                Boolean filtered = (Boolean) data;
-                // The fragment wires this kind to debtorChosen, so isReturnOrder follows that
+                Boolean value = (Boolean) data;
+                // The fragment wires this kind to debtorSelected, so the field follows that
                 // flag, not the order type.
-                fragment.isReturnOrder = (filtered != null) ? filtered : fragment.isReturnOrder;
+                fragment.debtorSelected = (value != null) ? value : fragment.debtorSelected;
                 return;
             }
             case 2: {
-                ArrayList<Boolean> filtered = (ArrayList<Boolean>) data;
-                fragment.articleSelected = (filtered != null) ? filtered : fragment.articleSelected;
+                ArrayList<Boolean> value = (ArrayList<Boolean>) data;
+                fragment.articleSelected = (value != null) ? value : fragment.articleSelected;
                 return;
             }
             case 3: {
@@ -78,7 +78,7 @@ public final class ArticleObserver implements Observer {
                     fragment.amountField.setText(PriceAgreementHelper.formatInt(amountOrdered));
                     // Price, subtotal and total are recalculated only when the flag is set.
                     // Otherwise those fields keep their previous text.
-                    if (fragment.isReturnOrder) {
+                    if (fragment.debtorSelected) {
                         fragment.refreshTotals();
                     }
                     // Focusing and then selecting all lets the next typed quantity replace the old
@@ -92,7 +92,7 @@ public final class ArticleObserver implements Observer {
                 // The emitted value is not read. Any change recalculates totals when there is an
                 // article and the flag is set.
                 Boolean newState = (Boolean) data;
-                if (!fragment.articles.isEmpty() && fragment.isReturnOrder) {
+                if (!fragment.articles.isEmpty() && fragment.debtorSelected) {
                     fragment.refreshTotals();
                 }
             }

@@ -56,7 +56,7 @@ public final class ArticleTextWatcher implements TextWatcher {
         switch (kind) {
             case 0: {
                 OrderArticleFragment fragment = this.fragment;
-                if (fragment.isReturnOrder) {
+                if (fragment.debtorSelected) {
                     MutableLiveData<Order> liveData = fragment.viewModel.order;
                     Order value = liveData.getValue() == null ? null : liveData.getValue();
                     Objects.requireNonNull(value);
@@ -123,7 +123,7 @@ public final class ArticleTextWatcher implements TextWatcher {
                     // This setText fires the discount watcher, which stores the parsed discount
                     // and marks the row selected again.
                     fragment.discountField.setText(Double.toString(fragment.articles.get(fragment.selectedIndex).getDiscountPercentage()));
-                    if (fragment.isReturnOrder) {
+                    if (fragment.debtorSelected) {
                         fragment.refreshTotals();
                     }
                 }
@@ -151,7 +151,7 @@ public final class ArticleTextWatcher implements TextWatcher {
                     fragment.articles.get(fragment.selectedIndex).setDiscountPercentage(newDiscount);
                     fragment.articleSelected.set(fragment.selectedIndex, true);
                     fragment.viewModel.setCheckedArticles(fragment.articleSelected);
-                    if (fragment.isReturnOrder) {
+                    if (fragment.debtorSelected) {
                         fragment.refreshTotals();
                     }
                 }

@@ -58,7 +58,7 @@ public class OrderArticleFragment extends ScanFragment {
     /**
      * Filled from debtorChosen, not from the order type.
      */
-    public Boolean isReturnOrder = false;
+    public Boolean debtorSelected = false;
     public ArrayList<Boolean> articleSelected = new ArrayList<Boolean>();
 
     @Override

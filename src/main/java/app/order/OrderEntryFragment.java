@@ -112,28 +112,28 @@ public class OrderEntryFragment extends ScanFragment {
     }
 
     /**
-     * Re-prices every article for selectedDebtor. An article is skipped while prices-ready or
-     * bid-rate is still null, or when no debtor is selected.
+     * Re-prices every article for selectedDebtor. An article is skipped while either pricing option
+     * is still null, or when no debtor is selected.
      */
     public final void updateArticlePrices() {
         if (this.orderArticles.isEmpty()) {
             return;
         }
         for (int i = 0; i < this.orderArticles.size(); i++) {
-            Boolean ready = (Boolean) this.viewModel.getDiscountOption().getValue();
-            Boolean bidRate = (Boolean) this.viewModel.getPricingOption().getValue();
-            if (ready != null && bidRate != null && this.selectedDebtor != null) {
+            Boolean debtorDiscountIsOrderDiscount = (Boolean) this.viewModel.getDiscountOption().getValue();
+            Boolean lowestPrice = (Boolean) this.viewModel.getPricingOption().getValue();
+            if (debtorDiscountIsOrderDiscount != null && lowestPrice != null && this.selectedDebtor != null) {
                 OrderArticle article = (OrderArticle) this.orderArticles.get(i);
                 // Without a matching price agreement the price falls back to bid rate times
                 // article price, e.g. 1.10 × 10.00 = 11.00. Agreements are applied afterwards
                 // either way.
-                if (!PriceAgreementHelper.findArticlePrice(this.viewModel, article, this.selectedDebtor, bidRate)) {
+                if (!PriceAgreementHelper.findArticlePrice(this.viewModel, article, this.selectedDebtor, lowestPrice)) {
                     double newArticlePrice = this.selectedDebtor.getBidRate() * article.getArticlePrice();
                     ((OrderArticle) this.orderArticles.get(i)).setPrice(newArticlePrice);
                 }
                 OrderViewModel orderViewModel = this.viewModel;
                 Debtor debtor = this.selectedDebtor;
-                PriceAgreementHelper.applyAgreements(orderViewModel, article, debtor, (Boolean) orderViewModel.getPricingOption().getValue(), ready);
+                PriceAgreementHelper.applyAgreements(orderViewModel, article, debtor, (Boolean) orderViewModel.getPricingOption().getValue(), debtorDiscountIsOrderDiscount);
             }
         }
     }

@@ -14,9 +14,9 @@ public final class OrderFieldObserver implements Observer {
     public final int kind;
     public final OrderTotalsFragment owner;
 
-    public OrderFieldObserver(OrderTotalsFragment orderTotalsFragment, int flavor) {
-        this.kind = flavor;
-        this.owner = orderTotalsFragment;
+    public OrderFieldObserver(OrderTotalsFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // androidx.lifecycle.Observer
@@ -44,10 +44,10 @@ public final class OrderFieldObserver implements Observer {
                 this.owner.debtor = (Debtor) obj;
                 return;
             case 6:
-                this.owner.hasBidRate = (Boolean) obj;
+                this.owner.lowestPrice = (Boolean) obj;
                 return;
             case 7:
-                this.owner.pricesReady = (Boolean) obj;
+                this.owner.debtorDiscountIsOrderDiscount = (Boolean) obj;
                 return;
             default:
                 this.owner.discount = (Integer) obj;

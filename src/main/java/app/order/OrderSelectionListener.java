@@ -20,9 +20,9 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
     public final int kind;
     public final Object target;
 
-    public OrderSelectionListener(int flavor, Object obj) {
-        this.kind = flavor;
-        this.target = obj;
+    public OrderSelectionListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -30,8 +30,8 @@ public class OrderTotalsFragment extends ScanFragment {
     public Integer discount;
     public Boolean editable;
     public Boolean enabled;
-    public Boolean hasBidRate;
-    public Boolean pricesReady;
+    public Boolean lowestPrice;
+    public Boolean debtorDiscountIsOrderDiscount;
     public EditText subtotalView;
     public EditText totalView;
     public ArrayList articles = new ArrayList();
@@ -40,12 +40,12 @@ public class OrderTotalsFragment extends ScanFragment {
     public OrderViewModel viewModel;
 
     /**
-     * Recomputes and shows subtotal and total. Nothing happens until debtor, hasBidRate and
-     * pricesReady are all set. discountValue must be non-null because it is unboxed.
+     * Recomputes and shows subtotal and total. Nothing happens until debtor, lowestPrice and
+     * debtorDiscountIsOrderDiscount are all set. discountValue must be non-null because it is unboxed.
      */
     public final void recalculateTotals(Double discountValue) {
         double discountedPrice;
-        if (this.debtor == null || this.hasBidRate == null || this.pricesReady == null) {
+        if (this.debtor == null || this.lowestPrice == null || this.debtorDiscountIsOrderDiscount == null) {
             return;
         }
         double total = 0.0d;
@@ -54,12 +54,12 @@ public class OrderTotalsFragment extends ScanFragment {
             // indexOf returns the first equal element, so equal duplicate articles all resolve to
             // the first index.
             int index = this.articles.indexOf(article);
-            if (!PriceAgreementHelper.findArticlePrice(this.viewModel, article, this.debtor, this.hasBidRate)) {
+            if (!PriceAgreementHelper.findArticlePrice(this.viewModel, article, this.debtor, this.lowestPrice)) {
                 double tempArticlePrice = article.getArticlePrice();
                 double newPrice = this.debtor.getBidRate() * tempArticlePrice;
                 ((OrderArticle) this.articles.get(index)).setPrice(newPrice);
             }
-            PriceAgreementHelper.applyAgreements(this.viewModel, (OrderArticle) this.articles.get(index), this.debtor, this.hasBidRate, this.pricesReady);
+            PriceAgreementHelper.applyAgreements(this.viewModel, (OrderArticle) this.articles.get(index), this.debtor, this.lowestPrice, this.debtorDiscountIsOrderDiscount);
             OrderArticle discountedOrderArticle = (OrderArticle) this.articles.get(index);
             double pricePer = discountedOrderArticle.getPricePer();
             // Price is quoted per pricePer units. A pricePer of 0 gives Infinity or NaN, not an

@@ -30,10 +30,10 @@ public final class SelectionResultHandler implements Observer, ActivityResultCal
     @Override
     public void onActivityResult(ActivityResult activityResult) {
         OrderEntryFragment owner = this.owner;
-        int errorCode = activityResult.getResultCode();
+        int resultCode = activityResult.getResultCode();
         // Only -1, the value of Activity.RESULT_OK, is handled. Any other value leaves all state
         // unchanged.
-        if (errorCode == -1) {
+        if (resultCode == -1) {
             Intent resultData = activityResult.getData();
             // An OK result must carry an Intent, or this throws NullPointerException.
             Objects.requireNonNull(resultData);

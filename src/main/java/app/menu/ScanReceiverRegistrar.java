@@ -66,12 +66,12 @@ public abstract class ScanReceiverRegistrar {
         if (item instanceof CompatMenuItem) {
             CompatMenuItem impl = (CompatMenuItem) item;
             if ((SimpleMap) host == null) host = new SimpleMap();
-            MenuItem mustShow = (MenuItem) ((SimpleMap) host).getOrDefault(impl, null);
-            if (mustShow == null) {
-                mustShow = new MenuItemWrapper((Context) receiver, impl);
-                ((SimpleMap) host).put(impl, mustShow);
+            MenuItem wrappedItem = (MenuItem) ((SimpleMap) host).getOrDefault(impl, null);
+            if (wrappedItem == null) {
+                wrappedItem = new MenuItemWrapper((Context) receiver, impl);
+                ((SimpleMap) host).put(impl, wrappedItem);
             }
-            return mustShow;
+            return wrappedItem;
         } else {
             return item;
         }

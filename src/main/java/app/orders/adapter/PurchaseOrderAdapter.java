@@ -40,24 +40,24 @@ public final class PurchaseOrderAdapter extends RecyclerView.Adapter
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        PurchaseOrderViewHolder holderCasted = (PurchaseOrderViewHolder)holder;
+        PurchaseOrderViewHolder orderHolder = (PurchaseOrderViewHolder)holder;
         boolean contains = checkedPositions.contains(Integer.valueOf(position));
-        View itemView = holderCasted.itemView;
+        View itemView = orderHolder.itemView;
         // Color 0 is fully transparent. It must be set explicitly because recycled rows would
         // otherwise keep a previous highlight.
         itemView.setBackgroundColor(contains ? ContextCompat.getColor(itemView.getContext(), 0x7f050060) : 0);
         PurchaseOrder purchaseOrder = (PurchaseOrder)orders.get(position);
         // Rearranges the dash-separated order date into "part3/part2/yy"
-        String rn[] = purchaseOrder.getOrderDate().split("-");
+        String dateParts[] = purchaseOrder.getOrderDate().split("-");
         // Throws unless the value splits into at least three parts and the first part has four or
         // more characters. For example, "abcd-ef-gh" becomes "gh/ef/cd".
-        String date = rn[2] + "/" + rn[1] + "/" + rn[0].substring(2, 4);
-        holderCasted.orderNumberView.setText(purchaseOrder.getOrderNumber());
-        holderCasted.dateView.setText(date);
-        holderCasted.referenceView.setText(purchaseOrder.getReference());
+        String date = dateParts[2] + "/" + dateParts[1] + "/" + dateParts[0].substring(2, 4);
+        orderHolder.orderNumberView.setText(purchaseOrder.getOrderNumber());
+        orderHolder.dateView.setText(date);
+        orderHolder.referenceView.setText(purchaseOrder.getReference());
         // The listener is replaced on every bind, so a recycled row never acts on the order it
         // showed before.
-        itemView.setOnClickListener(new ActionClickListener(holderCasted, listener, purchaseOrder, 2));
+        itemView.setOnClickListener(new ActionClickListener(orderHolder, listener, purchaseOrder, 2));
     }
 
     @Override

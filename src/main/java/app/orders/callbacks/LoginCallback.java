@@ -37,19 +37,19 @@ import timber.log.Timber;
  */
 public final class LoginCallback implements OrdersCallback, JsonObjectCallback, DebtorListener {
 
-    public final BaseScanActivity detailsCallback;
+    public final BaseScanActivity activity;
 
     public final Object loginData;
 
     public final Object ordersOrNumbers;
 
-    public LoginCallback(BaseScanActivity detailsCallback, Object loginData, ArrayList ordersOrNumbers) {
-        this.detailsCallback = detailsCallback;
+    public LoginCallback(BaseScanActivity activity, Object loginData, ArrayList ordersOrNumbers) {
+        this.activity = activity;
         this.loginData = loginData;
         this.ordersOrNumbers = ordersOrNumbers;
     }
     public LoginCallback(LoginActivity activity, AppSettings settings, String user) {
-        this.detailsCallback = activity;
+        this.activity = activity;
         this.ordersOrNumbers = settings;
         this.loginData = user;
     }
@@ -58,13 +58,13 @@ public final class LoginCallback implements OrdersCallback, JsonObjectCallback, 
     public void onDebtorSelected(Debtor debtor) {
         JSONArray loginData = (JSONArray)this.loginData;
         ArrayList ordersOrNumbers = (ArrayList)this.ordersOrNumbers;
-        SearchDebtorActivity detailsCallback = (SearchDebtorActivity)this.detailsCallback;
+        SearchDebtorActivity activity = (SearchDebtorActivity)this.activity;
 
         try {
             // The fetched object is unused and only checks the debtor's position. A debtor missing
             // from the list gives index -1, which throws and is logged, and nothing is selected.
             loginData.getJSONObject(ordersOrNumbers.indexOf(debtor));
-            detailsCallback.selectDebtor(debtor);
+            activity.selectDebtor(debtor);
         } catch (JSONException e) {
             Timber.e(e);
         }
@@ -72,7 +72,7 @@ public final class LoginCallback implements OrdersCallback, JsonObjectCallback, 
 
     @Override
     public void onOrdersLoaded(ArrayList purchaseOrders) {
-        PurchaseOrderDetailsActivity activity = (PurchaseOrderDetailsActivity) this.detailsCallback;
+        PurchaseOrderDetailsActivity activity = (PurchaseOrderDetailsActivity) this.activity;
 
         ArrayList filteredOrders = new ArrayList();
         Iterator iterator = purchaseOrders.iterator();
@@ -98,7 +98,7 @@ public final class LoginCallback implements OrdersCallback, JsonObjectCallback, 
     public void onJsonResult(JSONObject jsonObject) {
         AppSettings settings = (AppSettings)this.ordersOrNumbers;
         String user = (String)this.loginData;
-        LoginActivity detailsCallback = (LoginActivity)this.detailsCallback;
+        LoginActivity activity = (LoginActivity)this.activity;
 
         MultiStateHolder holder;
         Exception error;
@@ -111,7 +111,7 @@ public final class LoginCallback implements OrdersCallback, JsonObjectCallback, 
             error = e;
             Timber.e(error);
             // The login screen is told, as of a refused login.
-            new app.net.ActivityResultListener(detailsCallback, 2, settings).onError(error.getMessage());
+            new app.net.ActivityResultListener(activity, 2, settings).onError(error.getMessage());
             return;
         }
 
@@ -128,7 +128,7 @@ public final class LoginCallback implements OrdersCallback, JsonObjectCallback, 
             userEditor.putString("loggedInUser", gson.toJson(holder));
             userEditor.apply();
             settings.applyLogin(jsonObject);
-            MutableLiveData loginResult = detailsCallback.viewModel.loginResult;
+            MutableLiveData loginResult = activity.viewModel.loginResult;
             // The name comes from the holder's nested value, which must itself be a
             // MultiStateHolder holding a String.
             String name = (String)((MultiStateHolder) holder.value).value;
@@ -140,7 +140,7 @@ public final class LoginCallback implements OrdersCallback, JsonObjectCallback, 
         } catch (Exception e) {
             error = e;
             Timber.e(error);
-            new app.net.ActivityResultListener(detailsCallback, 2, settings).onError(error.getMessage());
+            new app.net.ActivityResultListener(activity, 2, settings).onError(error.getMessage());
         }
 
     }

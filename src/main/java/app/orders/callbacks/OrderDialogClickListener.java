@@ -22,13 +22,13 @@ public final class OrderDialogClickListener implements DialogInterface.OnClickLi
 
     public final int action;
 
-    public final BaseScanActivity detailsCallback;
+    public final BaseScanActivity activity;
 
     public final Serializable payload;
 
-    public OrderDialogClickListener(BaseScanActivity detailsCallback, Serializable payload, int action) {
+    public OrderDialogClickListener(BaseScanActivity activity, Serializable payload, int action) {
         this.action = action;
-        this.detailsCallback = detailsCallback;
+        this.activity = activity;
         this.payload = payload;
     }
 
@@ -36,7 +36,7 @@ public final class OrderDialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0:
-                PurchaseOrderDetailsActivity activity = (PurchaseOrderDetailsActivity) this.detailsCallback;
+                PurchaseOrderDetailsActivity activity = (PurchaseOrderDetailsActivity) this.activity;
                 boolean useReceiptNumber;
                 try {
                     // If the setting cannot be read, the error is logged and the click does
@@ -58,11 +58,11 @@ public final class OrderDialogClickListener implements DialogInterface.OnClickLi
                 activity.submitReceipt(date, "");
                 return;
             case 1:
-                ((MoveStockActivity)this.detailsCallback).loadArticleStock((String)this.payload);
+                ((MoveStockActivity)this.activity).loadArticleStock((String)this.payload);
                 return;
             default:
                 ArrayList orderLines = (ArrayList)this.payload;
-                ((ProcessOrderActivity)this.detailsCallback).saveOrderLines(orderLines, true);
+                ((ProcessOrderActivity)this.activity).saveOrderLines(orderLines, true);
         }
     }
 }

@@ -20,16 +20,16 @@ public final class PurchaseDateSetListener implements DatePickerDialog.OnDateSet
         PurchaseOrderDetailsActivity activity = this.activity;
         // The picker's month is zero-based, so 0 shows as 1, and there is no zero padding. For
         // example, day 5 and month 2 give "5/3/" followed by the year.
-        String time = dayOfMonth + "/" + (month + 1) + "/" + year;
+        String date = dayOfMonth + "/" + (month + 1) + "/" + year;
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity);
         String prefix = activity.getString(2131755530);
-        String withDate = prefix + ' ' + time;
+        String withDate = prefix + ' ' + date;
         // The suffix is appended with no separating space.
         String message = withDate + activity.getString(2131755531);
         alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setNegativeButton(2131755529, new DetailsDialogClickListener(activity, 7));
-        alertDialogBuilder.setPositiveButton(2131755533, new OrderDialogClickListener(activity, time, 0));
+        alertDialogBuilder.setPositiveButton(2131755533, new OrderDialogClickListener(activity, date, 0));
         alertDialogBuilder.create().show();
     }
 }

@@ -10,7 +10,7 @@ import viewmodel.ScannerViewModel;
 import app.viewmodel.ItemListViewModel;
 
 /**
- * kind decides how res and target are cast: 0 expects a List and the details activity, 1 an
+ * kind decides how result and target are cast: 0 expects a List and the details activity, 1 an
  * Integer and the stock fragment.
  */
 public final class ResultConsumer implements Consumer {
@@ -25,10 +25,10 @@ public final class ResultConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object res) {
+    public final void accept(Object result) {
         switch(this.kind) {
             case 0:
-                List results = (List)res;
+                List results = (List)result;
                 PurchaseOrderDetailsActivity activity = (PurchaseOrderDetailsActivity)this.target;
                 ArrayList previousList = (ArrayList)activity.purchaseOrderViewModel.getItems().getValue();
                 // Results are added after the entries already held, and a fresh list starts when
@@ -43,7 +43,7 @@ public final class ResultConsumer implements Consumer {
                 itemListViewModel.count.setValue(0);
                 return;
             case 1:
-                Integer selection = (Integer)res;
+                Integer selection = (Integer)result;
                 StockListFragment fragment = (StockListFragment)this.target;
                 ScannerViewModel scannerViewModel = fragment.viewModel;
                 scannerViewModel.overPickWarning.setValue(true);

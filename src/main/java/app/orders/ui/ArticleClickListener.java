@@ -16,8 +16,8 @@ implements View.OnClickListener {
 	public final int mode;
 	public final ArticleDetailFragment fragment;
 
-	public ArticleClickListener(ArticleDetailFragment fragment, int i) {
-		mode = i;
+	public ArticleClickListener(ArticleDetailFragment fragment, int mode) {
+		this.mode = mode;
 		this.fragment = fragment;
 	}
 
@@ -48,9 +48,9 @@ implements View.OnClickListener {
 			default:
 				// Uses selectedPosition, which stays at its last valid value. This throws if
 				// articles is null or shorter than that.
-				PurchaseOrderArticle purchaseorderarticle1 = (PurchaseOrderArticle)fragment.articles.get(fragment.selectedPosition);
-				boolean flag = fragment.printLabelsCheckBox.isChecked();
-				purchaseorderarticle1.setPrintLabels(flag);
+				PurchaseOrderArticle article = (PurchaseOrderArticle)fragment.articles.get(fragment.selectedPosition);
+				boolean printLabels = fragment.printLabelsCheckBox.isChecked();
+				article.setPrintLabels(printLabels);
 				return;
 		}
 	}

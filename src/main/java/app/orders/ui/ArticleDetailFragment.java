@@ -43,11 +43,11 @@ public class ArticleDetailFragment extends ScanFragment
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view;
-		ViewModelProvider owner;
-		view = inflater.inflate(0x7f0b0062, viewgroup, false);
+		ViewModelProvider provider;
+		view = inflater.inflate(0x7f0b0062, container, false);
         purchaseOrderNumberInput = (EditText)view.findViewById(0x7f080299);
         articleNumberInput = (EditText)view.findViewById(0x7f080295);
         articleDescriptionInput = (EditText)view.findViewById(0x7f080296);
@@ -62,8 +62,8 @@ public class ArticleDetailFragment extends ScanFragment
         // Every view is looked up before any observer is registered, because the observers write
         // into these fields.
         showCompletedDialog = Boolean.valueOf(true);
-        owner = new ViewModelProvider(requireActivity());
-        viewModel = (ItemListViewModel)owner.get(ItemListViewModel.class);
+        provider = new ViewModelProvider(requireActivity());
+        viewModel = (ItemListViewModel)provider.get(ItemListViewModel.class);
         // Both observers are bound to the lifecycle owner from o(). The position observer does
         // nothing until this list observer has run.
         viewModel.getItems().observe(getViewLifecycleOwner(), new PurchaseOrderArticleObserver(this, 0));

@@ -9,28 +9,28 @@ public final class ArticleListObserver implements Observer
 
 	public final PurchaseOrderListFragment fragment;
 
-	public ArticleListObserver(PurchaseOrderListFragment purchaseorderlistfragment) {
-		fragment = purchaseorderlistfragment;
+	public ArticleListObserver(PurchaseOrderListFragment listFragment) {
+		fragment = listFragment;
 	}
 
 	@Override
 	public void onChanged(Object obj)
 	{
-		ArrayList newarticles = (ArrayList)obj;
-		PurchaseOrderListFragment purchaseorderlistfragment = fragment;
-		if(newarticles != null)
+		ArrayList newArticles = (ArrayList)obj;
+		PurchaseOrderListFragment listFragment = fragment;
+		if(newArticles != null)
 		{
 			// The adapter keeps this same list instance, not a copy. A null payload leaves the
 			// adapter unchanged.
-			purchaseorderlistfragment.adapter.articles = newarticles;
+			listFragment.adapter.articles = newArticles;
             // Selects the last article, or 0 when the list is empty
-            if (!newarticles.isEmpty()) {
-                purchaseorderlistfragment.adapter.selectedPosition = newarticles.size() - 1;
+            if (!newArticles.isEmpty()) {
+                listFragment.adapter.selectedPosition = newArticles.size() - 1;
             } else {
-                purchaseorderlistfragment.adapter.selectedPosition = 0;
+                listFragment.adapter.selectedPosition = 0;
             }
             // Runs only after both the list and the selection are set.
-            purchaseorderlistfragment.adapter.notifyDataSetChanged();
+            listFragment.adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -24,10 +24,10 @@ public class PurchaseOrderListFragment extends ScanFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Only inflates the layout. Lookups and observers are wired in H, after the view exists.
-        return inflater.inflate(0x7f0b0063, viewgroup, false);
+        return inflater.inflate(0x7f0b0063, container, false);
     }
 
     @Override

@@ -8,6 +8,7 @@ import app.ui.base.BaseScanActivity;
 import app.ui3.MultiStateHolder;
 
 import timber.log.Timber;
+import nl.prinevel.barcodescanner.R;
 
 /**
  * One receiver class serves two kinds of owner. mode decides how owner is cast and which callback
@@ -38,7 +39,7 @@ public final class BarcodeReceiver extends BroadcastReceiver {
                 if (listener != null) {
                     Timber.d("listener not null");
                     // The extra's key comes from a string resource.
-                    String barcodeStr = intent.getStringExtra(context.getResources().getString(2131755159));
+                    String barcodeStr = intent.getStringExtra(context.getResources().getString(R.string.datawedge_data_string));
                     Timber.d("onBarcodeScanned: %s", barcodeStr);
                     listener.onBarcodeScanned(barcodeStr);
                 }

@@ -47,6 +47,7 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 
 import timber.log.Timber;
+import nl.prinevel.barcodescanner.R;
 
 /**
  * One listener for several screens. The mode decides what listener and callback hold. Mode 1 holds
@@ -133,9 +134,9 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                     // empty "Magazijn" shows a dialog with an action instead.
                     if (object == null) {
                         moveStockActivity.barcodeScanner.release();
-                        DialogHelper.showDialog(Boolean.TRUE, moveStockActivity, 2131755070, 2131755069, 2131755385);
+                        DialogHelper.showDialog(Boolean.TRUE, moveStockActivity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, R.string.dialog_ok);
                     } else if (object.getString("Magazijn").isEmpty()) {
-                        DialogHelper.showDialogWithAction(Boolean.TRUE, moveStockActivity, 2131755080, 2131755079, 2131755385, new MoveStockDialogAction(moveStockActivity, 0));
+                        DialogHelper.showDialogWithAction(Boolean.TRUE, moveStockActivity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, R.string.dialog_ok, new MoveStockDialogAction(moveStockActivity, 0));
                     } else {
                         // Both Stock objects start from the same article data and a counted amount
                         // of 1; only the first one gets the barcode.
@@ -189,7 +190,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                 ProcessOrderActivity processOrderActivity = (ProcessOrderActivity) this.listener;
                 processOrderActivity.getClass();
                 if (object == null) {
-                    DialogHelper.showDialog(Boolean.TRUE, processOrderActivity, 2131755445, 2131755444, 2131755385);
+                    DialogHelper.showDialog(Boolean.TRUE, processOrderActivity, R.string.dialog_order_article_not_found_title, R.string.dialog_order_article_not_found_message, R.string.dialog_ok);
                     return;
                 }
                 try {

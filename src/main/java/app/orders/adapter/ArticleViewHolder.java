@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import app.articles.ArticleAdapter;
+import nl.prinevel.barcodescanner.R;
 
 public final class ArticleViewHolder extends RecyclerView.ViewHolder
 {
@@ -20,7 +21,7 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder
     {
         super(itemView);
         this.adapter = adapter;
-        labelView = itemView.findViewById(2131231450);
-        valueView = itemView.findViewById(2131231449);
+        labelView = itemView.findViewById(R.id.row_label);
+        valueView = itemView.findViewById(R.id.row_value);
     }
 }

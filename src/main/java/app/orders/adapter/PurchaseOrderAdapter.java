@@ -12,6 +12,7 @@ import app.orders.callbacks.CreditorOrdersHandler;
 import app.receive.adapter.ActionClickListener;
 import androidx.core.content.ContextCompat;
 import nl.prinevel.barcodescanner.models.PurchaseOrder;
+import nl.prinevel.barcodescanner.R;
 
 public final class PurchaseOrderAdapter extends RecyclerView.Adapter
 {
@@ -45,7 +46,7 @@ public final class PurchaseOrderAdapter extends RecyclerView.Adapter
         View itemView = orderHolder.itemView;
         // Color 0 is fully transparent. It must be set explicitly because recycled rows would
         // otherwise keep a previous highlight.
-        itemView.setBackgroundColor(contains ? ContextCompat.getColor(itemView.getContext(), 0x7f050060) : 0);
+        itemView.setBackgroundColor(contains ? ContextCompat.getColor(itemView.getContext(), R.color.selected_row) : 0);
         PurchaseOrder purchaseOrder = (PurchaseOrder)orders.get(position);
         // Rearranges the dash-separated order date into "part3/part2/yy"
         String dateParts[] = purchaseOrder.getOrderDate().split("-");
@@ -65,7 +66,7 @@ public final class PurchaseOrderAdapter extends RecyclerView.Adapter
     {
         // attachToRoot is false because RecyclerView attaches item views itself. The parent is
         // passed only for layout params.
-        View view = LayoutInflater.from(parent.getContext()).inflate(0x7f0b006c, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_purchase_order, parent, false);
         return new PurchaseOrderViewHolder(this, view);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import nl.prinevel.barcodescanner.R;
 
 public final class PurchaseOrderViewHolder extends RecyclerView.ViewHolder
 {
@@ -21,8 +22,8 @@ public final class PurchaseOrderViewHolder extends RecyclerView.ViewHolder
     {
         super(itemView);
         this.adapter = adapter;
-        orderNumberView = itemView.findViewById(2131231271);
-        dateView = itemView.findViewById(2131230945);
-        referenceView = itemView.findViewById(2131231407);
+        orderNumberView = itemView.findViewById(R.id.row_number);
+        dateView = itemView.findViewById(R.id.row_date);
+        referenceView = itemView.findViewById(R.id.row_reference);
     }
 }

@@ -11,6 +11,7 @@ import nl.prinevel.barcodescanner.ui.goods.receive.activities.CreditorPurchaseOr
 import app.ui2.ConfirmDialogListener;
 import callbacks.EmptyCallback;
 import callbacks.OrdersCallback;
+import nl.prinevel.barcodescanner.R;
 
 /**
  * Handles both the save result and the loaded order list for one creditor orders screen.
@@ -25,7 +26,7 @@ public final class CreditorOrdersHandler implements EmptyCallback, OrdersCallbac
 
     @Override
     public void onEmpty() {
-        DialogHelper.showConfirmDialog(true, this.activity, 2131755179, 2131755571, 2131755385, new ConfirmDialogListener(1, this.activity));
+        DialogHelper.showConfirmDialog(true, this.activity, R.string.attention_title, R.string.receive_no_open_orders, R.string.dialog_ok, new ConfirmDialogListener(1, this.activity));
     }
 
     @Override

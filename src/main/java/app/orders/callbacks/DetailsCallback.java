@@ -15,6 +15,7 @@ import callbacks.ErrorCallback;
 import callbacks.SuccessCallback;
 
 import org.json.JSONArray;
+import nl.prinevel.barcodescanner.R;
 
 /**
  * The action codes are shared across these callbacks. Each method reacts only to the codes it
@@ -45,7 +46,7 @@ public final class DetailsCallback implements ErrorCallback, SuccessCallback, Em
                 // On success, action 2 ends in a confirm whose listener (action 3) closes the
                 // screen.
                 PurchaseOrderDetailsActivity detailsActivity = this.activity;
-                DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 3));
+                DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 3));
                 return;
             case 6:
                 activity.barcodeScanner.dismiss();
@@ -66,18 +67,18 @@ public final class DetailsCallback implements ErrorCallback, SuccessCallback, Em
         switch (this.action) {
             case 0:
                 detailsActivity = this.activity;
-                DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 4));
+                DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 4));
                 return;
             case 1:
                 detailsActivity = this.activity;
-                DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 6));
+                DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 6));
                 return;
             case 3:
                 activity.barcodeScanner.dismiss();
                 return;
             case 5:
                 detailsActivity = this.activity;
-                DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 1));
+                DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 1));
                 return;
             case 7:
                 activity.barcodeScanner.dismiss();
@@ -86,7 +87,7 @@ public final class DetailsCallback implements ErrorCallback, SuccessCallback, Em
                 // Only the exact text "BadBarcode" gets a dialog, and other errors here pass
                 // silently. error must be non-null in this branch.
                 if(error.equals("BadBarcode")) {
-                    DialogHelper.showInfoDialog(true, activity, 2131755179, 2131755066, 2131755385);
+                    DialogHelper.showInfoDialog(true, activity, R.string.attention_title, R.string.bad_barcode_message, R.string.dialog_ok);
                 }
 
                 return;

@@ -10,6 +10,7 @@ import java.util.Calendar;
 import app.barcode.ActivityDialogClickListener;
 import dialogs.DialogHelper;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
+import nl.prinevel.barcodescanner.R;
 
 /**
  * One listener class serves several dialogs, and action picks the behaviour. Actions 0, 1, 3, 4
@@ -71,7 +72,7 @@ public final class DetailsDialogClickListener implements DialogInterface.OnClick
                     activity.showCompleteDialog();
                 } else {
                     // Its listener uses action 5, which leads on to the complete dialog.
-                    DialogHelper.showChoiceDialog(false, activity, 2131755536, 2131755535, 2131755537, 2131755534, new DetailsDialogClickListener(activity, 5), new ActivityDialogClickListener(2));
+                    DialogHelper.showChoiceDialog(false, activity, R.string.receive_incomplete_title, R.string.receive_incomplete_message, R.string.receive_incomplete_yes, R.string.receive_incomplete_no, new DetailsDialogClickListener(activity, 5), new ActivityDialogClickListener(2));
                 }
 
                 return;

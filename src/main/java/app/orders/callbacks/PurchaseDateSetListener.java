@@ -6,6 +6,7 @@ import android.widget.DatePicker;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
+import nl.prinevel.barcodescanner.R;
 
 public final class PurchaseDateSetListener implements DatePickerDialog.OnDateSetListener {
 
@@ -22,14 +23,14 @@ public final class PurchaseDateSetListener implements DatePickerDialog.OnDateSet
         // example, day 5 and month 2 give "5/3/" followed by the year.
         String date = dayOfMonth + "/" + (month + 1) + "/" + year;
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity);
-        String prefix = activity.getString(2131755530);
+        String prefix = activity.getString(R.string.receipt_date_prefix);
         String withDate = prefix + ' ' + date;
         // The suffix is appended with no separating space.
-        String message = withDate + activity.getString(2131755531);
+        String message = withDate + activity.getString(R.string.receipt_date_suffix);
         alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setNegativeButton(2131755529, new DetailsDialogClickListener(activity, 7));
-        alertDialogBuilder.setPositiveButton(2131755533, new OrderDialogClickListener(activity, date, 0));
+        alertDialogBuilder.setNegativeButton(R.string.receipt_date_change, new DetailsDialogClickListener(activity, 7));
+        alertDialogBuilder.setPositiveButton(R.string.receipt_date_confirm, new OrderDialogClickListener(activity, date, 0));
         alertDialogBuilder.create().show();
     }
 }

@@ -12,6 +12,7 @@ import callbacks.ErrorCallback;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import org.json.JSONObject;
+import nl.prinevel.barcodescanner.R;
 
 public final class ReceiveGoodCallback implements ErrorCallback {
 
@@ -32,9 +33,9 @@ public final class ReceiveGoodCallback implements ErrorCallback {
         // drops the message.
         if (currentAction == 2) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
-            builder.setTitle(2131755179);
+            builder.setTitle(R.string.attention_title);
             builder.setMessage(message);
-            builder.setPositiveButton(2131755385, new ActivityDialogClickListener(3));
+            builder.setPositiveButton(R.string.dialog_ok, new ActivityDialogClickListener(3));
             builder.create().show();
         } else {
             activity.barcodeScanner.dismiss();
@@ -50,9 +51,9 @@ public final class ReceiveGoodCallback implements ErrorCallback {
         // not opened.
         if (order.getOrderNumber() == null) {
             MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(receiveGoodActivity);
-            alert.setTitle(2131755179);
-            alert.setMessage(2131755509);
-            alert.setPositiveButton(2131755385, new ActivityDialogClickListener(3));
+            alert.setTitle(R.string.attention_title);
+            alert.setMessage(R.string.purchase_order_not_found);
+            alert.setPositiveButton(R.string.dialog_ok, new ActivityDialogClickListener(3));
             alert.create().show();
         } else {
             Intent intent = new Intent(receiveGoodActivity.getApplicationContext(), PurchaseOrderDetailsActivity.class);

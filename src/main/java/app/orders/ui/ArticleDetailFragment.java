@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import app.stock.ui.InputTextWatcher;
 import app.ui.base.ScanFragment;
 import app.viewmodel.ItemListViewModel;
+import nl.prinevel.barcodescanner.R;
 
 /**
  * Edits one purchase order article at a time. Article data and the selected position both arrive
@@ -47,18 +48,18 @@ public class ArticleDetailFragment extends ScanFragment
 	{
 		View view;
 		ViewModelProvider provider;
-		view = inflater.inflate(0x7f0b0062, container, false);
-        purchaseOrderNumberInput = (EditText)view.findViewById(0x7f080299);
-        articleNumberInput = (EditText)view.findViewById(0x7f080295);
-        articleDescriptionInput = (EditText)view.findViewById(0x7f080296);
-        orderCodeInput = (EditText)view.findViewById(0x7f080298);
-        amountOrderedInput = (EditText)view.findViewById(0x7f080292);
-        locationInput = (EditText)view.findViewById(0x7f080297);
-        amountRemainingInput = (EditText)view.findViewById(0x7f080294);
-        amountReceivedInput = (EditText)view.findViewById(0x7f080293);
-        warehouseCodeInput = (EditText)view.findViewById(0x7f08029a);
-        completedCheckBox = (CheckBox)view.findViewById(0x7f08028d);
-        printLabelsCheckBox = (CheckBox)view.findViewById(0x7f08028e);
+		view = inflater.inflate(R.layout.fragment_purchase_order_detail, container, false);
+        purchaseOrderNumberInput = view.findViewById(R.id.receive_purchase_order_number);
+        articleNumberInput = view.findViewById(R.id.receive_article_number);
+        articleDescriptionInput = view.findViewById(R.id.receive_description);
+        orderCodeInput = view.findViewById(R.id.receive_order_code);
+        amountOrderedInput = view.findViewById(R.id.receive_amount_ordered);
+        locationInput = view.findViewById(R.id.receive_location);
+        amountRemainingInput = view.findViewById(R.id.receive_amount_remaining);
+        amountReceivedInput = view.findViewById(R.id.receive_amount_received);
+        warehouseCodeInput = view.findViewById(R.id.receive_warehouse);
+        completedCheckBox = view.findViewById(R.id.receive_completed);
+        printLabelsCheckBox = view.findViewById(R.id.receive_print_labels);
         // Every view is looked up before any observer is registered, because the observers write
         // into these fields.
         showCompletedDialog = Boolean.valueOf(true);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import app.articles.ArticleAdapter;
 import app.ui.base.ScanFragment;
 import app.viewmodel.ItemListViewModel;
+import nl.prinevel.barcodescanner.R;
 
 public class PurchaseOrderListFragment extends ScanFragment {
     public ArticleAdapter adapter;
@@ -27,13 +28,13 @@ public class PurchaseOrderListFragment extends ScanFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Only inflates the layout. Lookups and observers are wired in H, after the view exists.
-        return inflater.inflate(0x7f0b0063, container, false);
+        return inflater.inflate(R.layout.fragment_purchase_order_list, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(0x7f0802c3);
+        RecyclerView recyclerView = view.findViewById(R.id.receive_line_list);
         viewModel = (ItemListViewModel)(new ViewModelProvider(requireActivity())).get(ItemListViewModel.class);
         viewModel.getItems().getValue();
         // The adapter gets its own ArticleListObserver instance, separate from the one registered

@@ -20,7 +20,7 @@ import app.ui.base.ScanFragment;
 import nl.prinevel.barcodescanner.R;
 
 /**
- * Lists the order's articles. viewModel is assigned in x before y registers observers on it.
+ * Lists the order's articles. onCreate assigns viewModel before onCreateView observes it.
  */
 public class ArticleListFragment extends ScanFragment {
     public ArticleAdapter listAdapter;

@@ -30,11 +30,11 @@ import app.ui.base.ScanFragment;
 
 /**
  * Edits one article of the order at a time: articles.get(selectedIndex). Fields are kept in step
- * with the view model by the observers and watchers wired in y.
+ * with the view model by the observers and watchers wired in onCreateView.
  */
 public class OrderArticleFragment extends ScanFragment {
     /**
-     * One format is shared by all instances, and y sets it to HALF_UP. For example, 0.125 formats
+     * Shared by all instances; onCreateView sets it to HALF_UP. For example, 0.125 formats
      * as "0.13".
      */
     public static final DecimalFormat priceFormat = new DecimalFormat("0.00");

@@ -62,8 +62,8 @@ public final class DetailsDialogClickListener implements DialogInterface.OnClick
                 return;
             default:
                 MutableLiveData flag = activity.purchaseOrderViewModel.message;
-                // The cast and unboxing below need a non-null value, so f(false) is called first
-                // when d() returns null.
+                // The cast and unboxing below need a value, so setValue(false) is called first
+                // when getValue() returns null.
                 if(flag.getValue() == null) {
                     flag.setValue(false);
                 }

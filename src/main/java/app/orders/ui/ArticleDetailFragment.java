@@ -65,7 +65,7 @@ public class ArticleDetailFragment extends ScanFragment
         showCompletedDialog = Boolean.valueOf(true);
         provider = new ViewModelProvider(requireActivity());
         viewModel = (ItemListViewModel)provider.get(ItemListViewModel.class);
-        // Both observers are bound to the lifecycle owner from o(). The position observer does
+        // Both observers are bound to getViewLifecycleOwner(). The position observer does
         // nothing until this list observer has run.
         viewModel.getItems().observe(getViewLifecycleOwner(), new PurchaseOrderArticleObserver(this, 0));
         viewModel.count.observe(getViewLifecycleOwner(), new PurchaseOrderArticleObserver(this, 1));

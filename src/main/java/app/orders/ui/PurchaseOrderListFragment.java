@@ -27,7 +27,7 @@ public class PurchaseOrderListFragment extends ScanFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Only inflates the layout. Lookups and observers are wired in H, after the view exists.
+        // Only inflates; lookups and observers are wired in onViewCreated, after the view exists.
         return inflater.inflate(R.layout.fragment_purchase_order_list, container, false);
     }
 
@@ -40,7 +40,7 @@ public class PurchaseOrderListFragment extends ScanFragment {
         // The adapter gets its own ArticleListObserver instance, separate from the one registered
         // on items below.
         adapter = new ArticleAdapter(1, new ArticleListObserver(this));
-        // The observer is bound to the lifecycle owner from o(), so updates stop with that owner's
+        // The observer is bound to getViewLifecycleOwner(), so updates stop with that owner's
         // lifecycle.
         viewModel.items.observe(getViewLifecycleOwner(), new ArticleListObserver(this));
         recyclerView.setAdapter(adapter);

@@ -19,9 +19,9 @@ implements Observer
     public final int mode;
     public final ArticleDetailFragment fragment;
 
-    public PurchaseOrderArticleObserver(ArticleDetailFragment fragment, int i)
+    public PurchaseOrderArticleObserver(ArticleDetailFragment fragment, int mode)
     {
-        this.mode = i;
+        this.mode = mode;
         this.fragment = fragment;
     }
 
@@ -34,43 +34,36 @@ implements Observer
             default:
             {
                 // Casts the payload directly. A value of another type throws ClassCastException.
-                Integer integer = (Integer)obj;
-                obj = fragment;
-                if(integer == null)
+                Integer position = (Integer)obj;
+                if(position == null)
                 {
-                    Timber.d("position is null", new Object[0]);
+                    Timber.d("position is null");
                 } else
-                if(((ArticleDetailFragment) (obj)).articles != null)
+                if(fragment.articles != null)
                 {
-                    int i = integer.intValue();
-                    if(i >= 0 && i < ((ArticleDetailFragment) (obj)).articles.size())
+                    int index = position.intValue();
+                    if(index >= 0 && index < fragment.articles.size())
                     {
-                        PurchaseOrderArticle purchaseorderarticle = (PurchaseOrderArticle)((ArticleDetailFragment) (obj)).articles.get(i);
-                        ((ArticleDetailFragment) (obj)).selectedPosition = integer.intValue();
-                        ((ArticleDetailFragment) (obj)).purchaseOrderNumberInput.setText(purchaseorderarticle.getPurchaseOrderNumber());
-                        ((ArticleDetailFragment) (obj)).articleNumberInput.setText(purchaseorderarticle.getArticleNumber());
-                        ((ArticleDetailFragment) (obj)).articleDescriptionInput.setText(purchaseorderarticle.getArticleDescription());
-                        ((ArticleDetailFragment) (obj)).orderCodeInput.setText(purchaseorderarticle.getOrderCode());
+                        PurchaseOrderArticle article = fragment.articles.get(index);
+                        fragment.selectedPosition = position.intValue();
+                        fragment.purchaseOrderNumberInput.setText(article.getPurchaseOrderNumber());
+                        fragment.articleNumberInput.setText(article.getArticleNumber());
+                        fragment.articleDescriptionInput.setText(article.getArticleDescription());
+                        fragment.orderCodeInput.setText(article.getOrderCode());
 
-                        ((ArticleDetailFragment) (obj)).amountOrderedInput.setText(String.format(Locale.getDefault(), "%d", new Object[] {
-                            Integer.valueOf(purchaseorderarticle.getAmountOrdered())
-                        }));
-                        ((ArticleDetailFragment) (obj)).locationInput.setText(purchaseorderarticle.getLocation());
+                        fragment.amountOrderedInput.setText(String.format(Locale.getDefault(), "%d", article.getAmountOrdered()));
+                        fragment.locationInput.setText(article.getLocation());
 
-                        ((ArticleDetailFragment) (obj)).amountRemainingInput.setText(String.format(Locale.getDefault(), "%d", new Object[] {
-                            Integer.valueOf(purchaseorderarticle.getAmountRemaining())
-                        }));
+                        fragment.amountRemainingInput.setText(String.format(Locale.getDefault(), "%d", article.getAmountRemaining()));
 
-                        ((ArticleDetailFragment) (obj)).amountReceivedInput.setText(String.format(Locale.getDefault(), "%d", new Object[] {
-                            Integer.valueOf(purchaseorderarticle.getAmountReceived())
-                        }));
+                        fragment.amountReceivedInput.setText(String.format(Locale.getDefault(), "%d", article.getAmountReceived()));
 
-                        ((ArticleDetailFragment) (obj)).amountReceivedInput.requestFocus();
-                        ((ArticleDetailFragment) (obj)).amountReceivedInput.selectAll();
-                        ((ArticleDetailFragment) (obj)).warehouseCodeInput.setText(purchaseorderarticle.getWarehouseCode());
+                        fragment.amountReceivedInput.requestFocus();
+                        fragment.amountReceivedInput.selectAll();
+                        fragment.warehouseCodeInput.setText(article.getWarehouseCode());
 
-                        ((ArticleDetailFragment) (obj)).completedCheckBox.setChecked(purchaseorderarticle.isCompleted());
-                        ((ArticleDetailFragment) (obj)).printLabelsCheckBox.setChecked(purchaseorderarticle.isPrintLabels());
+                        fragment.completedCheckBox.setChecked(article.isCompleted());
+                        fragment.printLabelsCheckBox.setChecked(article.isPrintLabels());
                         return;
                     }
                 }
@@ -81,7 +74,7 @@ implements Observer
                 ArrayList list = (ArrayList)obj;
                 if(list == null)
                 {
-                    Timber.d("purchaseOrderArticles is null", new Object[0]);
+                    Timber.d("purchaseOrderArticles is null");
                 } else
                 {
                     // A null list keeps the previously stored articles.

@@ -36,7 +36,7 @@ public class ArticleListFragment extends ScanFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_article_list, container, false);
-        RecyclerView articleList = (RecyclerView) view.findViewById(R.id.article_list);
+        RecyclerView articleList = view.findViewById(R.id.article_list);
         // The adapter gets a kind-0 observer, which only redraws the list.
         ArticleAdapter adapter = new ArticleAdapter(new ArticleListObserver(this, 0));
         this.listAdapter = adapter;

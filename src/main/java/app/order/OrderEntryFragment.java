@@ -66,9 +66,9 @@ public class OrderEntryFragment extends ScanFragment {
             this.currencyField.setText(this.debtor.getValuta());
         }
         this.currencyField.addTextChangedListener(new ReferenceTextWatcher(this, 0));
-        ((ImageButton) view.findViewById(R.id.selectDebtorButton)).setOnClickListener(new ClickActionListener(7, this));
+        view.findViewById(R.id.selectDebtorButton).setOnClickListener(new ClickActionListener(7, this));
         MultiTypeListAdapter adapter = new MultiTypeListAdapter(requireContext(), this.orderTypes);
-        Spinner ordertypeSpinner = (Spinner) view.findViewById(R.id.OrderType);
+        Spinner ordertypeSpinner = view.findViewById(R.id.OrderType);
         ordertypeSpinner.setAdapter(adapter);
         // Resets the type to the first spinner entry, the same default that orderType starts with.
         this.viewModel.orderType.setValue("Verkooporder");
@@ -83,14 +83,14 @@ public class OrderEntryFragment extends ScanFragment {
     public final void submitNewOrder() {
         Order newOrder = new Order();
         Calendar c = Calendar.getInstance();
-        int day = c.get(5);
+        int day = c.get(Calendar.DAY_OF_MONTH);
         // Calendar months are zero-based, hence the +1 below.
-        int month = c.get(2);
-        int year = c.get(1);
-        int hour_of_day = c.get(11);
-        int minute = c.get(12);
-        int second = c.get(13);
-        int amOrPm = c.get(9);
+        int month = c.get(Calendar.MONTH);
+        int year = c.get(Calendar.YEAR);
+        int hour_of_day = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+        int second = c.get(Calendar.SECOND);
+        int amOrPm = c.get(Calendar.AM_PM);
         String vdag = Integer.toString(day);
         // Day and month are zero-padded to two digits, e.g. 7 becomes "07". Hour, minute and
         // second are not padded, so 9, 5 and 3 give "9:5:3".
@@ -170,10 +170,10 @@ public class OrderEntryFragment extends ScanFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment, container, false);
-        this.numberField = (EditText) view.findViewById(R.id.OrderInputDebtorNumber);
-        this.nameField = (EditText) view.findViewById(R.id.OrderInputDebtorName);
-        this.currencyField = (EditText) view.findViewById(R.id.OrderInputCurrency);
-        this.referenceField = (EditText) view.findViewById(R.id.OrderInputReference);
+        this.numberField = view.findViewById(R.id.OrderInputDebtorNumber);
+        this.nameField = view.findViewById(R.id.OrderInputDebtorName);
+        this.currencyField = view.findViewById(R.id.OrderInputCurrency);
+        this.referenceField = view.findViewById(R.id.OrderInputReference);
         return view;
     }
 }

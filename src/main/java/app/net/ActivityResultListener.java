@@ -103,8 +103,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
         activity.getClass();
         ((AppSettings) this.callback).setValue("");
         activity.barcodeScanner.release();
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, message, 1).show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -186,7 +185,6 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                 // This fills the OrderArticle from the lookup and puts it in the last slot of
                 // orderArticles. That list must not be empty, because set(-1, …) throws.
                 OrderArticle article = (OrderArticle) this.callback;
-                int scanMode = ProcessOrderActivity.DEFAULT_SCAN_MODE;
                 ProcessOrderActivity processOrderActivity = (ProcessOrderActivity) this.listener;
                 processOrderActivity.getClass();
                 if (object == null) {

@@ -51,7 +51,7 @@ public final class OrderSelectionListener implements AdapterView.OnItemSelectedL
                         if (fragment.orderType.equals("Retourorder")) {
                             ArrayList<OrderArticle> retourArticles = (ArrayList) fragment.viewModel.articles.getValue();
                             if (retourArticles == null) {
-                                Toast.makeText(fragment.requireContext(), "Er is een fout opgetreden bij het omzetten naar een retourorder", 1).show();
+                                Toast.makeText(fragment.requireContext(), "Er is een fout opgetreden bij het omzetten naar een retourorder", Toast.LENGTH_LONG).show();
                             } else {
                                 // Return orders carry negative amounts
                                 for (OrderArticle article : retourArticles) {

@@ -1,5 +1,6 @@
 package app.order;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.lifecycle.Observer;
@@ -33,7 +34,7 @@ public final class SelectionResultHandler implements Observer, ActivityResultCal
         int resultCode = activityResult.getResultCode();
         // Only -1, the value of Activity.RESULT_OK, is handled. Any other value leaves all state
         // unchanged.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Intent resultData = activityResult.getData();
             // An OK result must carry an Intent, or this throws NullPointerException.
             Objects.requireNonNull(resultData);

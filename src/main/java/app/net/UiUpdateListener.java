@@ -163,7 +163,6 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 return;
             case 6:
                 List list = (List) obj;
-                int flag = RetourActivity.UNUSED_FLAG;
                 // A null list is ignored. The items are copied into a new list so the adapter does
                 // not hold the caller's list.
                 if (list != null) {

@@ -23,9 +23,8 @@ public final class ScrollToFocusListener implements ViewTreeObserver.OnGlobalLay
 
     @Override
     public final void onGlobalLayout() {
-        View focused;
         Fragment fragment = this.fragment;
-        // A null window token means the view is detached. A visibility of 0 is View.VISIBLE.
+        // Nothing is posted while the fragment is hidden, detached or not yet added.
         if (!fragment.isVisible()) {
             return;
         }

@@ -37,7 +37,6 @@ public final class CreditorOrdersHandler implements EmptyCallback, OrdersCallbac
 
         activity.recyclerView.setAdapter(purchaseOrderAdapter);
         RecyclerView recyclerView = activity.recyclerView;
-        activity.getApplicationContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
 }

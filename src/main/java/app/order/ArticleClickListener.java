@@ -43,7 +43,7 @@ public final class ArticleClickListener implements View.OnClickListener {
                 // "Retourorder". Every other case flips it, so 5 becomes -5.
                 if (fragment.debtorSelected) {
                     MutableLiveData<Order> liveData = fragment.viewModel.order;
-                    Order value = liveData.getValue() == null ? null : liveData.getValue();
+                    Order value = liveData.getValue();
                     // With the flag set, an order must be present, or this throws
                     // NullPointerException.
                     Objects.requireNonNull(value);

@@ -58,7 +58,7 @@ public final class ArticleTextWatcher implements TextWatcher {
                 OrderArticleFragment fragment = this.fragment;
                 if (fragment.debtorSelected) {
                     MutableLiveData<Order> liveData = fragment.viewModel.order;
-                    Order value = liveData.getValue() == null ? null : liveData.getValue();
+                    Order value = liveData.getValue();
                     Objects.requireNonNull(value);
                     // For a "Retourorder", an emptied field is refilled with "-" so that typed
                     // digits form a negative quantity. The cursor is then placed after the "-".

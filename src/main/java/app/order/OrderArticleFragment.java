@@ -230,7 +230,7 @@ public class OrderArticleFragment extends ScanFragment {
         double pricePer = articleToModify.getPricePer();
         int amount = articleToModify.getAmountOrdered();
         MutableLiveData<Order> liveData = this.viewModel.order;
-        Order value = liveData.getValue() == null ? null : liveData.getValue();
+        Order value = liveData.getValue();
         Objects.requireNonNull(value);
         // A positive amount on a "Retourorder" is shown negated. The setText re-enters the amount
         // watcher, which stores -amount and calls back here. The nested call sees a negative

@@ -273,12 +273,12 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                     }
                     ArticleAdapter adapter = (ArticleAdapter) this.callback;
                     adapter.submitList(arrayList);
-                    RecyclerView binder = (RecyclerView) fragment.binding.recyclerView;
+                    RecyclerView recyclerView = (RecyclerView) fragment.binding.recyclerView;
                     if (this.touchHelper == null) {
                         ArticleDiffCallback callback = new ArticleDiffCallback(adapter);
                         ItemTouchHelper swipe = new ItemTouchHelper(callback);
                         // Attach the touch helper to the list, detaching it from any previous view first
-                        swipe.attachToRecyclerView(binder);
+                        swipe.attachToRecyclerView(recyclerView);
                         this.touchHelper = swipe;
                     }
                     ((RecyclerView) fragment.binding.recyclerView).setAdapter(adapter);

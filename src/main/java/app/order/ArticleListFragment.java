@@ -29,8 +29,8 @@ public class ArticleListFragment extends ScanFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ViewModelProvider factory = new ViewModelProvider(this.requireActivity());
-        this.viewModel = (OrderViewModel) factory.get(OrderViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(this.requireActivity());
+        this.viewModel = (OrderViewModel) provider.get(OrderViewModel.class);
     }
 
     @Override

@@ -109,10 +109,10 @@ public final class ArticleTextWatcher implements TextWatcher {
                     fragment.viewModel.setCheckedArticles(fragment.articleSelected);
                     OrderArticle articleToModify = fragment.articles.get(fragment.selectedIndex);
                     OrderViewModel viewModel = fragment.viewModel;
-                    boolean amountReached = PriceAgreementHelper.findArticlePrice(viewModel, articleToModify, viewModel.debtor.getValue(), fragment.viewModel.getPricingOption().getValue());
+                    boolean agreementFound = PriceAgreementHelper.findArticlePrice(viewModel, articleToModify, viewModel.debtor.getValue(), fragment.viewModel.getPricingOption().getValue());
                     // Without a matching agreement, the base price is scaled by the debtor's bid
                     // rate, so 10.00 × 0.9 = 9.00.
-                    if (!amountReached) {
+                    if (!agreementFound) {
                         double pricePerStandard = articleToModify.getArticlePrice();
                         double pricePerDebtor = pricePerStandard * fragment.viewModel.debtor.getValue().getBidRate();
                         articleToModify.setPrice(pricePerDebtor);

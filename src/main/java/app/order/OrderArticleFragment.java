@@ -167,8 +167,8 @@ public class OrderArticleFragment extends ScanFragment {
                 break lookup;
             }
             ScrollView scrollView = (ScrollView) view;
-            ViewModelProvider factory = new ViewModelProvider(this.requireActivity());
-            this.viewModel = (OrderViewModel) factory.get(OrderViewModel.class);
+            ViewModelProvider provider = new ViewModelProvider(this.requireActivity());
+            this.viewModel = (OrderViewModel) provider.get(OrderViewModel.class);
             this.articleNumberField = articleNumberField;
             this.descriptionField = descriptionField;
             this.vatField = vatField;
@@ -252,8 +252,8 @@ public class OrderArticleFragment extends ScanFragment {
         // VAT is added only when the debtor's calculateVat is "J". For example, 16.20 × 1.21 =
         // 19.602, which shows as "19.60".
         if (this.viewModel.debtor.getValue().getCalculateVat().equals("J")) {
-            double vatFactor = articleToModify.getVatPercentage();
-            double total = subtotal * (1 + vatFactor / 100);
+            double vatPercentage = articleToModify.getVatPercentage();
+            double total = subtotal * (1 + vatPercentage / 100);
             this.totalField.setText(priceFormat.format(total));
         } else {
             this.totalField.setText(priceFormat.format(subtotal));

@@ -87,7 +87,7 @@ public class OrderEntryFragment extends ScanFragment {
         // Calendar months are zero-based, hence the +1 below.
         int month = c.get(Calendar.MONTH);
         int year = c.get(Calendar.YEAR);
-        int hour_of_day = c.get(Calendar.HOUR_OF_DAY);
+        int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
         int amOrPm = c.get(Calendar.AM_PM);
@@ -102,7 +102,7 @@ public class OrderEntryFragment extends ScanFragment {
             vmaand = "0" + vmaand;
         }
         // The hour is the 24-hour value, with the AM or PM suffix appended after it.
-        String date = (amOrPm == 0 ? new StringBuilder().append(year).append("-").append(vmaand).append("-").append(vdag).append(" ").append(hour_of_day).append(":").append(minute).append(":").append(second).append(" AM") : new StringBuilder().append(year).append("-").append(vmaand).append("-").append(vdag).append(" ").append(hour_of_day).append(":").append(minute).append(":").append(second).append(" PM")).toString();
+        String date = (amOrPm == 0 ? new StringBuilder().append(year).append("-").append(vmaand).append("-").append(vdag).append(" ").append(hourOfDay).append(":").append(minute).append(":").append(second).append(" AM") : new StringBuilder().append(year).append("-").append(vmaand).append("-").append(vdag).append(" ").append(hourOfDay).append(":").append(minute).append(":").append(second).append(" PM")).toString();
         newOrder.setDate(date);
         newOrder.setDebtorName(this.debtor.getName());
         newOrder.setDebtorNumber(this.debtor.getNumber());

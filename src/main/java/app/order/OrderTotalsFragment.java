@@ -55,8 +55,8 @@ public class OrderTotalsFragment extends ScanFragment {
             // the first index.
             int index = this.articles.indexOf(article);
             if (!PriceAgreementHelper.findArticlePrice(this.viewModel, article, this.debtor, this.lowestPrice)) {
-                double tempArticlePrice = article.getArticlePrice();
-                double newPrice = this.debtor.getBidRate() * tempArticlePrice;
+                double articlePrice = article.getArticlePrice();
+                double newPrice = this.debtor.getBidRate() * articlePrice;
                 ((OrderArticle) this.articles.get(index)).setPrice(newPrice);
             }
             PriceAgreementHelper.applyAgreements(this.viewModel, (OrderArticle) this.articles.get(index), this.debtor, this.lowestPrice, this.debtorDiscountIsOrderDiscount);
@@ -79,8 +79,8 @@ public class OrderTotalsFragment extends ScanFragment {
             // VAT is added only when the debtor flag is exactly "J". At 21%, 25.65 becomes
             // 31.0365, shown as "31.04".
             if (this.debtor.getCalculateVat().equals("J")) {
-                double VAT = discountedOrderArticle.getVatPercentage();
-                total += ((VAT / 100.0d) + 1.0d) * discountedPrice;
+                double vatPercentage = discountedOrderArticle.getVatPercentage();
+                total += ((vatPercentage / 100.0d) + 1.0d) * discountedPrice;
             } else {
                 total += discountedPrice;
             }

@@ -50,7 +50,7 @@ import timber.log.Timber;
 import nl.prinevel.barcodescanner.R;
 
 /**
- * One listener for several screens. The mode decides what listener and callback hold. Mode 1 holds
+ * One listener for several screens. The mode decides what owner and callback hold. Mode 1 holds
  * an IndexActivity and a target Class. Mode 6 holds an article key and a MoveStockActivity. Mode 3
  * holds an OrderTotalsFragment and an EditText. The default holds a ProcessOrderActivity with an
  * OrderArticle in onJsonResult, or an ArticlesFragment with an ArticleAdapter in onChanged.
@@ -58,48 +58,48 @@ import nl.prinevel.barcodescanner.R;
 public final class ActivityResultListener implements Response.Listener, JsonObjectCallback, ErrorCallback, Observer {
     public final Object callback;
     public final int mode;
-    public final Object listener;
+    public final Object owner;
     // The list's touch helper and the discount field's watcher are attached once per observer.
     public ItemTouchHelper touchHelper;
     public boolean discountWatched;
 
-    public ActivityResultListener(Object listener, int mode, Object callback) {
+    public ActivityResultListener(Object owner, int mode, Object callback) {
         this.mode = mode;
-        this.listener = listener;
+        this.owner = owner;
         this.callback = callback;
     }
 
     /**
-     * The roles are swapped here: callback holds the activity and listener holds the article key.
+     * The roles are swapped here: callback holds the activity and owner holds the article key.
      */
     public ActivityResultListener(MoveStockActivity moveStockActivity, String articleKey) {
         this.mode = 6;
         this.callback = moveStockActivity;
-        this.listener = articleKey;
+        this.owner = articleKey;
     }
 
     /**
-     * This ignores mode. The listener must be a String and the callback a PriceAgreementHelper. A
+     * This ignores mode. The owner must be a String and the callback a PriceAgreementHelper. A
      * null object is still passed on.
      */
     @Override
     public void onResponse(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
-        String listener = (String) this.listener;
-        if (jsonObject == null && !Objects.equals(listener, "Log")) {
+        String url = (String) this.owner;
+        if (jsonObject == null && !Objects.equals(url, "Log")) {
             Timber.d("onResponse was null");
         }
-        Timber.d("jsonResponse for %s: %s", listener, jsonObject);
+        Timber.d("jsonResponse for %s: %s", url, jsonObject);
         ((PriceAgreementHelper) this.callback).onObjectReceived(jsonObject);
     }
 
     /**
-     * This ignores mode. The listener must be a LoginActivity and the callback the AppSettings.
+     * This ignores mode. The owner must be a LoginActivity and the callback the AppSettings.
      * The setting is cleared to "" before the scanner is released and the message toasted.
      */
     @Override
     public void onError(String message) {
-        LoginActivity activity = (LoginActivity) listener;
+        LoginActivity activity = (LoginActivity) owner;
         activity.getClass();
         ((AppSettings) this.callback).setValue("");
         activity.barcodeScanner.release();
@@ -111,7 +111,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
         switch (mode) {
             case 1:
                 Class cls = (Class) this.callback;
-                IndexActivity indexActivity = (IndexActivity) this.listener;
+                IndexActivity indexActivity = (IndexActivity) this.owner;
                 indexActivity.getClass();
                 Intent intent = new Intent(indexActivity.getApplicationContext(), (Class<?>) cls);
                 // The whole settings object travels as one string extra, so the target screen has
@@ -125,7 +125,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                 indexActivity.barcodeScanner.release();
                 return;
             case 6:
-                String articleKey = (String) this.listener;
+                String articleKey = (String) this.owner;
                 MoveStockActivity moveStockActivity = (MoveStockActivity) this.callback;
                 moveStockActivity.getClass();
                 try {
@@ -185,7 +185,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                 // This fills the OrderArticle from the lookup and puts it in the last slot of
                 // orderArticles. That list must not be empty, because set(-1, …) throws.
                 OrderArticle article = (OrderArticle) this.callback;
-                ProcessOrderActivity processOrderActivity = (ProcessOrderActivity) this.listener;
+                ProcessOrderActivity processOrderActivity = (ProcessOrderActivity) this.owner;
                 processOrderActivity.getClass();
                 if (object == null) {
                     DialogHelper.showDialog(Boolean.TRUE, processOrderActivity, R.string.dialog_order_article_not_found_title, R.string.dialog_order_article_not_found_message, R.string.dialog_ok);
@@ -235,7 +235,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
             // totals recomputed.
             case 3:
                 String subtotalText = (String) obj;
-                OrderTotalsFragment orderTotalsFragment = (OrderTotalsFragment) this.listener;
+                OrderTotalsFragment orderTotalsFragment = (OrderTotalsFragment) this.owner;
                 Boolean editable = orderTotalsFragment.editable;
                 if (editable != null && editable.booleanValue()) {
                     if (subtotalText.isEmpty()) {
@@ -258,7 +258,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                 return;
             default:
                 List list = (List) obj;
-                ArticlesFragment fragment = (ArticlesFragment) this.listener;
+                ArticlesFragment fragment = (ArticlesFragment) this.owner;
                 fragment.getClass();
                 // A null list is ignored. Only non-null articles with a scanned total above 0
                 // reach the adapter.

@@ -215,7 +215,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
           } 
         } 
         ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
-        AdministrationRepository administrationRepository = (AdministrationRepository)activityResultListener.listener;
+        AdministrationRepository administrationRepository = (AdministrationRepository)activityResultListener.owner;
         // The list is stored as JSON under "administrations" in the private (mode 0)
         // "Administration" preferences. apply() writes asynchronously.
         String str2 = (new Gson()).toJson(arrayList);
@@ -360,7 +360,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         return;
       case 21: {
         ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
-        PickOrderActivity pickOrderActivity1 = (PickOrderActivity)activityResultListener.listener;
+        PickOrderActivity pickOrderActivity1 = (PickOrderActivity)activityResultListener.owner;
         Toast.makeText(pickOrderActivity1.getApplicationContext(), "Refreshed", 0).show();
         pickOrderActivity1.loadingIndicator.hide();
         Consumer refreshCallback = (Consumer)activityResultListener.callback;
@@ -408,7 +408,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
               arrayList = PriceAgreementHelper.parseAgreements(jSONObject.getJSONArray("Prijsafspraken")); 
           } 
           ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
-          SearchDebtorActivity searchDebtorActivity = (SearchDebtorActivity)activityResultListener.listener;
+          SearchDebtorActivity searchDebtorActivity = (SearchDebtorActivity)activityResultListener.owner;
           // owner carries the activity in target and the chosen Debtor in context.
           Debtor debtor = (Debtor)activityResultListener.callback;
           debtor.setPriceAgreements(arrayList);

@@ -22,7 +22,6 @@ import nl.prinevel.barcodescanner.models.ArticleInfo;
 import nl.prinevel.barcodescanner.models.PurchaseOrderDetail;
 import nl.prinevel.barcodescanner.models.Stock;
 import nl.prinevel.barcodescanner.ui.BottomBar;
-import nl.prinevel.barcodescanner.ui.retour.RetourActivity;
 import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 import org.json.JSONException;

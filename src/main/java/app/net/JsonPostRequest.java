@@ -6,6 +6,7 @@ import java.util.HashMap;
 import app.pricing.PriceAgreementHelper;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -17,7 +18,7 @@ public final class JsonPostRequest extends StringRequest {
 
 
     public JsonPostRequest(ApiClient api, String url, ApiResponseListener listener, ApiErrorListener errorListener, String body) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.api = api;
         this.body = body;
     }

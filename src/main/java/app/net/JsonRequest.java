@@ -28,7 +28,7 @@ public final class JsonRequest extends Request
 
 
     public JsonRequest(ApiClient api, String url, Response.Listener listener, Response.ErrorListener errorListener, int responseKind) {
-        super(0, url, errorListener);
+        super(Request.Method.GET, url, errorListener);
         this.lock = new Object();
         this.responseKind = responseKind;
         this.api = api;

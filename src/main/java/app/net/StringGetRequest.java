@@ -7,6 +7,7 @@ import java.util.HashMap;
 import app.pricing.PriceAgreementHelper;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -17,7 +18,7 @@ public final class StringGetRequest extends StringRequest {
     public final ApiClient api;
 
     public StringGetRequest(ApiClient api, String url, ApiResponseListener listener, ApiErrorListener errorListener) {
-        super(0, url, listener, errorListener);
+        super(Request.Method.GET, url, listener, errorListener);
         this.api = api;
     }
 

@@ -20,7 +20,7 @@ import app.ui.base.ScanFragment;
 import nl.prinevel.barcodescanner.R;
 
 /**
- * Lists the order's articles. viewModel is assigned in x before y registers observers on it.
+ * Lists the order's articles. onCreate assigns viewModel before onCreateView observes it.
  */
 public class ArticleListFragment extends ScanFragment {
     public ArticleAdapter listAdapter;
@@ -29,14 +29,14 @@ public class ArticleListFragment extends ScanFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ViewModelProvider factory = new ViewModelProvider(this.requireActivity());
-        this.viewModel = (OrderViewModel) factory.get(OrderViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(this.requireActivity());
+        this.viewModel = (OrderViewModel) provider.get(OrderViewModel.class);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_article_list, container, false);
-        RecyclerView articleList = (RecyclerView) view.findViewById(R.id.article_list);
+        RecyclerView articleList = view.findViewById(R.id.article_list);
         // The adapter gets a kind-0 observer, which only redraws the list.
         ArticleAdapter adapter = new ArticleAdapter(new ArticleListObserver(this, 0));
         this.listAdapter = adapter;

@@ -56,9 +56,9 @@ public final class ArticleTextWatcher implements TextWatcher {
         switch (kind) {
             case 0: {
                 OrderArticleFragment fragment = this.fragment;
-                if (fragment.isReturnOrder) {
+                if (fragment.debtorSelected) {
                     MutableLiveData<Order> liveData = fragment.viewModel.order;
-                    Order value = liveData.getValue() == null ? null : liveData.getValue();
+                    Order value = liveData.getValue();
                     Objects.requireNonNull(value);
                     // For a "Retourorder", an emptied field is refilled with "-" so that typed
                     // digits form a negative quantity. The cursor is then placed after the "-".
@@ -109,10 +109,10 @@ public final class ArticleTextWatcher implements TextWatcher {
                     fragment.viewModel.setCheckedArticles(fragment.articleSelected);
                     OrderArticle articleToModify = fragment.articles.get(fragment.selectedIndex);
                     OrderViewModel viewModel = fragment.viewModel;
-                    boolean amountReached = PriceAgreementHelper.findArticlePrice(viewModel, articleToModify, viewModel.debtor.getValue(), fragment.viewModel.getPricingOption().getValue());
+                    boolean agreementFound = PriceAgreementHelper.findArticlePrice(viewModel, articleToModify, viewModel.debtor.getValue(), fragment.viewModel.getPricingOption().getValue());
                     // Without a matching agreement, the base price is scaled by the debtor's bid
                     // rate, so 10.00 × 0.9 = 9.00.
-                    if (!amountReached) {
+                    if (!agreementFound) {
                         double pricePerStandard = articleToModify.getArticlePrice();
                         double pricePerDebtor = pricePerStandard * fragment.viewModel.debtor.getValue().getBidRate();
                         articleToModify.setPrice(pricePerDebtor);
@@ -123,7 +123,7 @@ public final class ArticleTextWatcher implements TextWatcher {
                     // This setText fires the discount watcher, which stores the parsed discount
                     // and marks the row selected again.
                     fragment.discountField.setText(Double.toString(fragment.articles.get(fragment.selectedIndex).getDiscountPercentage()));
-                    if (fragment.isReturnOrder) {
+                    if (fragment.debtorSelected) {
                         fragment.refreshTotals();
                     }
                 }
@@ -151,7 +151,7 @@ public final class ArticleTextWatcher implements TextWatcher {
                     fragment.articles.get(fragment.selectedIndex).setDiscountPercentage(newDiscount);
                     fragment.articleSelected.set(fragment.selectedIndex, true);
                     fragment.viewModel.setCheckedArticles(fragment.articleSelected);
-                    if (fragment.isReturnOrder) {
+                    if (fragment.debtorSelected) {
                         fragment.refreshTotals();
                     }
                 }

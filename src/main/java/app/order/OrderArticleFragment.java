@@ -30,11 +30,11 @@ import app.ui.base.ScanFragment;
 
 /**
  * Edits one article of the order at a time: articles.get(selectedIndex). Fields are kept in step
- * with the view model by the observers and watchers wired in y.
+ * with the view model by the observers and watchers wired in onCreateView.
  */
 public class OrderArticleFragment extends ScanFragment {
     /**
-     * One format is shared by all instances, and y sets it to HALF_UP. For example, 0.125 formats
+     * Shared by all instances; onCreateView sets it to HALF_UP. For example, 0.125 formats
      * as "0.13".
      */
     public static final DecimalFormat priceFormat = new DecimalFormat("0.00");
@@ -58,7 +58,7 @@ public class OrderArticleFragment extends ScanFragment {
     /**
      * Filled from debtorChosen, not from the order type.
      */
-    public Boolean isReturnOrder = false;
+    public Boolean debtorSelected = false;
     public ArrayList<Boolean> articleSelected = new ArrayList<Boolean>();
 
     @Override
@@ -167,8 +167,8 @@ public class OrderArticleFragment extends ScanFragment {
                 break lookup;
             }
             ScrollView scrollView = (ScrollView) view;
-            ViewModelProvider factory = new ViewModelProvider(this.requireActivity());
-            this.viewModel = (OrderViewModel) factory.get(OrderViewModel.class);
+            ViewModelProvider provider = new ViewModelProvider(this.requireActivity());
+            this.viewModel = (OrderViewModel) provider.get(OrderViewModel.class);
             this.articleNumberField = articleNumberField;
             this.descriptionField = descriptionField;
             this.vatField = vatField;
@@ -230,7 +230,7 @@ public class OrderArticleFragment extends ScanFragment {
         double pricePer = articleToModify.getPricePer();
         int amount = articleToModify.getAmountOrdered();
         MutableLiveData<Order> liveData = this.viewModel.order;
-        Order value = liveData.getValue() == null ? null : liveData.getValue();
+        Order value = liveData.getValue();
         Objects.requireNonNull(value);
         // A positive amount on a "Retourorder" is shown negated. The setText re-enters the amount
         // watcher, which stores -amount and calls back here. The nested call sees a negative
@@ -252,8 +252,8 @@ public class OrderArticleFragment extends ScanFragment {
         // VAT is added only when the debtor's calculateVat is "J". For example, 16.20 × 1.21 =
         // 19.602, which shows as "19.60".
         if (this.viewModel.debtor.getValue().getCalculateVat().equals("J")) {
-            double vatFactor = articleToModify.getVatPercentage();
-            double total = subtotal * (1 + vatFactor / 100);
+            double vatPercentage = articleToModify.getVatPercentage();
+            double total = subtotal * (1 + vatPercentage / 100);
             this.totalField.setText(priceFormat.format(total));
         } else {
             this.totalField.setText(priceFormat.format(subtotal));

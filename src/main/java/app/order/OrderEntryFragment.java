@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
@@ -66,9 +65,9 @@ public class OrderEntryFragment extends ScanFragment {
             this.currencyField.setText(this.debtor.getValuta());
         }
         this.currencyField.addTextChangedListener(new ReferenceTextWatcher(this, 0));
-        ((ImageButton) view.findViewById(R.id.selectDebtorButton)).setOnClickListener(new ClickActionListener(7, this));
+        view.findViewById(R.id.selectDebtorButton).setOnClickListener(new ClickActionListener(7, this));
         MultiTypeListAdapter adapter = new MultiTypeListAdapter(requireContext(), this.orderTypes);
-        Spinner ordertypeSpinner = (Spinner) view.findViewById(R.id.OrderType);
+        Spinner ordertypeSpinner = view.findViewById(R.id.OrderType);
         ordertypeSpinner.setAdapter(adapter);
         // Resets the type to the first spinner entry, the same default that orderType starts with.
         this.viewModel.orderType.setValue("Verkooporder");
@@ -83,14 +82,14 @@ public class OrderEntryFragment extends ScanFragment {
     public final void submitNewOrder() {
         Order newOrder = new Order();
         Calendar c = Calendar.getInstance();
-        int day = c.get(5);
+        int day = c.get(Calendar.DAY_OF_MONTH);
         // Calendar months are zero-based, hence the +1 below.
-        int month = c.get(2);
-        int year = c.get(1);
-        int hour_of_day = c.get(11);
-        int minute = c.get(12);
-        int second = c.get(13);
-        int amOrPm = c.get(9);
+        int month = c.get(Calendar.MONTH);
+        int year = c.get(Calendar.YEAR);
+        int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+        int second = c.get(Calendar.SECOND);
+        int amOrPm = c.get(Calendar.AM_PM);
         String vdag = Integer.toString(day);
         // Day and month are zero-padded to two digits, e.g. 7 becomes "07". Hour, minute and
         // second are not padded, so 9, 5 and 3 give "9:5:3".
@@ -102,7 +101,7 @@ public class OrderEntryFragment extends ScanFragment {
             vmaand = "0" + vmaand;
         }
         // The hour is the 24-hour value, with the AM or PM suffix appended after it.
-        String date = (amOrPm == 0 ? new StringBuilder().append(year).append("-").append(vmaand).append("-").append(vdag).append(" ").append(hour_of_day).append(":").append(minute).append(":").append(second).append(" AM") : new StringBuilder().append(year).append("-").append(vmaand).append("-").append(vdag).append(" ").append(hour_of_day).append(":").append(minute).append(":").append(second).append(" PM")).toString();
+        String date = (amOrPm == 0 ? new StringBuilder().append(year).append("-").append(vmaand).append("-").append(vdag).append(" ").append(hourOfDay).append(":").append(minute).append(":").append(second).append(" AM") : new StringBuilder().append(year).append("-").append(vmaand).append("-").append(vdag).append(" ").append(hourOfDay).append(":").append(minute).append(":").append(second).append(" PM")).toString();
         newOrder.setDate(date);
         newOrder.setDebtorName(this.debtor.getName());
         newOrder.setDebtorNumber(this.debtor.getNumber());
@@ -112,28 +111,28 @@ public class OrderEntryFragment extends ScanFragment {
     }
 
     /**
-     * Re-prices every article for selectedDebtor. An article is skipped while prices-ready or
-     * bid-rate is still null, or when no debtor is selected.
+     * Re-prices every article for selectedDebtor. An article is skipped while either pricing option
+     * is still null, or when no debtor is selected.
      */
     public final void updateArticlePrices() {
         if (this.orderArticles.isEmpty()) {
             return;
         }
         for (int i = 0; i < this.orderArticles.size(); i++) {
-            Boolean ready = (Boolean) this.viewModel.getDiscountOption().getValue();
-            Boolean bidRate = (Boolean) this.viewModel.getPricingOption().getValue();
-            if (ready != null && bidRate != null && this.selectedDebtor != null) {
+            Boolean debtorDiscountIsOrderDiscount = (Boolean) this.viewModel.getDiscountOption().getValue();
+            Boolean lowestPrice = (Boolean) this.viewModel.getPricingOption().getValue();
+            if (debtorDiscountIsOrderDiscount != null && lowestPrice != null && this.selectedDebtor != null) {
                 OrderArticle article = (OrderArticle) this.orderArticles.get(i);
                 // Without a matching price agreement the price falls back to bid rate times
                 // article price, e.g. 1.10 × 10.00 = 11.00. Agreements are applied afterwards
                 // either way.
-                if (!PriceAgreementHelper.findArticlePrice(this.viewModel, article, this.selectedDebtor, bidRate)) {
+                if (!PriceAgreementHelper.findArticlePrice(this.viewModel, article, this.selectedDebtor, lowestPrice)) {
                     double newArticlePrice = this.selectedDebtor.getBidRate() * article.getArticlePrice();
                     ((OrderArticle) this.orderArticles.get(i)).setPrice(newArticlePrice);
                 }
                 OrderViewModel orderViewModel = this.viewModel;
                 Debtor debtor = this.selectedDebtor;
-                PriceAgreementHelper.applyAgreements(orderViewModel, article, debtor, (Boolean) orderViewModel.getPricingOption().getValue(), ready);
+                PriceAgreementHelper.applyAgreements(orderViewModel, article, debtor, (Boolean) orderViewModel.getPricingOption().getValue(), debtorDiscountIsOrderDiscount);
             }
         }
     }
@@ -170,10 +169,10 @@ public class OrderEntryFragment extends ScanFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment, container, false);
-        this.numberField = (EditText) view.findViewById(R.id.OrderInputDebtorNumber);
-        this.nameField = (EditText) view.findViewById(R.id.OrderInputDebtorName);
-        this.currencyField = (EditText) view.findViewById(R.id.OrderInputCurrency);
-        this.referenceField = (EditText) view.findViewById(R.id.OrderInputReference);
+        this.numberField = view.findViewById(R.id.OrderInputDebtorNumber);
+        this.nameField = view.findViewById(R.id.OrderInputDebtorName);
+        this.currencyField = view.findViewById(R.id.OrderInputCurrency);
+        this.referenceField = view.findViewById(R.id.OrderInputReference);
         return view;
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import app.articles.ArticleAdapter;
 import app.ui.base.ScanFragment;
 import app.viewmodel.ItemListViewModel;
+import nl.prinevel.barcodescanner.R;
 
 public class PurchaseOrderListFragment extends ScanFragment {
     public ArticleAdapter adapter;
@@ -24,22 +25,22 @@ public class PurchaseOrderListFragment extends ScanFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Only inflates the layout. Lookups and observers are wired in H, after the view exists.
-        return inflater.inflate(0x7f0b0063, viewgroup, false);
+        // Only inflates; lookups and observers are wired in onViewCreated, after the view exists.
+        return inflater.inflate(R.layout.fragment_purchase_order_list, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(0x7f0802c3);
+        RecyclerView recyclerView = view.findViewById(R.id.receive_line_list);
         viewModel = (ItemListViewModel)(new ViewModelProvider(requireActivity())).get(ItemListViewModel.class);
         viewModel.getItems().getValue();
         // The adapter gets its own ArticleListObserver instance, separate from the one registered
         // on items below.
         adapter = new ArticleAdapter(1, new ArticleListObserver(this));
-        // The observer is bound to the lifecycle owner from o(), so updates stop with that owner's
+        // The observer is bound to getViewLifecycleOwner(), so updates stop with that owner's
         // lifecycle.
         viewModel.items.observe(getViewLifecycleOwner(), new ArticleListObserver(this));
         recyclerView.setAdapter(adapter);

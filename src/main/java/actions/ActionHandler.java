@@ -37,8 +37,7 @@ public final class ActionHandler implements Runnable {
             case 1: {
                 RetourActivity activity = (RetourActivity) this.target;
                 CreditorAdapter adapter = (CreditorAdapter) this.arg;
-                // mode holds the tapped row's position.
-                Creditor creditor = (Creditor) adapter.getCurrentList().get(adapter.mode);
+                Creditor creditor = (Creditor) adapter.getCurrentList().get(adapter.selectedPosition);
                 activity.retourViewModel.selectedCreditor.setValue(creditor);
                 activity.retourViewModel.loading.setValue(Boolean.TRUE);
                 return;
@@ -46,8 +45,7 @@ public final class ActionHandler implements Runnable {
             case 2: {
                 ArticlesFragment fragment = (ArticlesFragment) this.target;
                 ArticleAdapter adapter = (ArticleAdapter) this.arg;
-                // viewType holds the tapped row's position.
-                Article article = (Article) adapter.getCurrentList().get(adapter.viewType);
+                Article article = (Article) adapter.getCurrentList().get(adapter.selectedPosition);
                 RetourViewModel viewModel = fragment.viewModel;
                 viewModel.selectedArticle.setValue(article);
                 viewModel.articleCount.setValue(1);

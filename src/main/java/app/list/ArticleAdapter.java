@@ -26,7 +26,7 @@ import views.ArticleItemBinding;
  * RecyclerView adapter that binds {@link Article} items to article item views.
  */
 public final class ArticleAdapter extends ListAdapter {
-    public int viewType = 0;
+    public int selectedPosition = 0;
     public UiUpdateListener clickListener;
     public ActionHandler selectionListener;
 

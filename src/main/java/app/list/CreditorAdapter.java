@@ -28,7 +28,7 @@ import views.CreditorItemBinding;
  * submitted.
  */
 public final class CreditorAdapter extends ListAdapter {
-    public int mode = 0;
+    public int selectedPosition = 0;
     public ActionHandler listener;
     /**
      * Filled only by the first submitList call; later submits never change it.

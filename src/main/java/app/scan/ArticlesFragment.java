@@ -76,7 +76,7 @@ public class ArticlesFragment extends ScanFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         ListItemDiff itemDiff = new ListItemDiff();
         ArticleAdapter articleAdapter = new ArticleAdapter(itemDiff);
-        articleAdapter.viewType = 0;
+        articleAdapter.selectedPosition = 0;
         articleAdapter.clickListener = new UiUpdateListener(7, this);
         articleAdapter.selectionListener = new ActionHandler(this, 2, articleAdapter);
         // List changes reach the adapter through ActivityResultListener, tied to the view

@@ -108,13 +108,12 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 4:
                 app.list.ArticleAdapter itemView = (app.list.ArticleAdapter) target;
-                // viewType serves as the selected position here: the old value is saved and the
-                // new one is taken from the holder.
-                int list = itemView.viewType;
+                // The old selected position is saved and the new one is taken from the holder.
+                int list = itemView.selectedPosition;
                 ArticleViewHolder viewHolder = (ArticleViewHolder) payload;
-                itemView.viewType = viewHolder.getPosition();
+                itemView.selectedPosition = viewHolder.getPosition();
                 itemView.notifyItemChanged(list);
-                itemView.notifyItemChanged(itemView.viewType);
+                itemView.notifyItemChanged(itemView.selectedPosition);
                 ActionHandler listener = itemView.selectionListener;
                 // The selection listener is optional; without one, only the rows are redrawn.
                 if (listener != null) {
@@ -124,14 +123,13 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 5:
                 CreditorAdapter creditorAdapter = (CreditorAdapter) target;
-                int i = creditorAdapter.mode;
+                int i = creditorAdapter.selectedPosition;
                 RecyclerView.ViewHolder viewHolderA = (CreditorViewHolder) payload;
-                // mode holds the selected position. z is true only when the tapped row was already
-                // selected.
-                boolean z = (creditorAdapter.mode = viewHolderA.getPosition()) == i;
+                // z is true only when the tapped row was already selected.
+                boolean z = (creditorAdapter.selectedPosition = viewHolderA.getPosition()) == i;
                 viewHolderA.itemView.setSelected(z);
                 creditorAdapter.notifyItemChanged(i);
-                creditorAdapter.notifyItemChanged(creditorAdapter.mode);
+                creditorAdapter.notifyItemChanged(creditorAdapter.selectedPosition);
                 // Unlike action 4, this listener is called without a null check, so it must be
                 // set.
                 creditorAdapter.listener.run();

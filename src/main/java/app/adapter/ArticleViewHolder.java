@@ -7,15 +7,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.articles.ArticleAdapter;
 
+import nl.prinevel.barcodescanner.R;
+
 /**
- * Holds the four text views of an article row, looked up once at construction.
+ * Holds the four text views of an order row, looked up once at construction.
  */
 public final class ArticleViewHolder extends RecyclerView.ViewHolder {
-    public final TextView amountView;
-    public final TextView codeView;
-    public final TextView detailView;
+    public final TextView debtorView;
+    public final TextView dateView;
+    public final TextView referenceView;
     public final ArticleAdapter adapter;
-    public final TextView titleView;
+    public final TextView numberView;
 
 
     public ArticleViewHolder(ArticleAdapter adapter, View parentView) {
@@ -23,9 +25,9 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         // findViewById returns null when the inflated layout lacks the id, so these ids must exist
         // in the row layout.
-        titleView = parentView.findViewById(2131231271);
-        codeView = parentView.findViewById(2131230945);
-        amountView = (TextView) parentView.findViewById(2131230948);
-        detailView = (TextView) parentView.findViewById(2131230949);
+        numberView = parentView.findViewById(R.id.row_number);
+        dateView = parentView.findViewById(R.id.row_date);
+        debtorView = parentView.findViewById(R.id.pick_order_debtor);
+        referenceView = parentView.findViewById(R.id.pick_order_reference);
     }
 }

@@ -11,16 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.articles.ArticleAdapter;
 
+import nl.prinevel.barcodescanner.R;
+
 /**
  * The whole row is clickable and reports to selectionHandler.
  */
 public final class SelectableArticleViewHolder extends RecyclerView.ViewHolder {
     public final TextView amountView;
-    public final TextView codeView;
-    public final TextView detailView;
+    public final TextView descriptionView;
+    public final TextView locationView;
     public final ArticleAdapter adapter;
     public int selectedPosition;
-    public final TextView titleView;
+    public final TextView numberView;
 
 
     public SelectableArticleViewHolder(ArticleAdapter adapter, View parentView, ResultConsumer selectionHandler) {
@@ -28,10 +30,10 @@ public final class SelectableArticleViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         // These ids differ from ArticleViewHolder's, so this holder needs a layout that contains
         // them.
-        titleView = (TextView) parentView.findViewById(2131230852);
-        codeView = (TextView) parentView.findViewById(2131231159);
-        amountView = (TextView) parentView.findViewById(2131230805);
-        detailView = (TextView) parentView.findViewById(2131230957);
+        numberView = parentView.findViewById(R.id.line_title);
+        descriptionView = parentView.findViewById(R.id.line_code);
+        amountView = parentView.findViewById(R.id.line_amount);
+        locationView = parentView.findViewById(R.id.line_detail);
         // The listener is set on the whole row view, not on a single child.
         parentView.setOnClickListener(new ClickHandler(this, 3, selectionHandler));
 

@@ -149,10 +149,10 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
             case KIND_ORDERS: {
                 ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
                 Order order = (Order) item;
-                holder.titleView.setText(order.getNumber());
-                holder.codeView.setText(order.getDate());
-                holder.amountView.setText(order.getDebtorName());
-                holder.detailView.setText(order.getReference());
+                holder.numberView.setText(order.getNumber());
+                holder.dateView.setText(order.getDate());
+                holder.debtorView.setText(order.getDebtorName());
+                holder.referenceView.setText(order.getReference());
                 holder.itemView.setOnClickListener(new ClickHandler(holder, 2, order));
                 return;
             }
@@ -161,10 +161,10 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 OrderArticle article = (OrderArticle) item;
                 // The row click hands this position to the selection consumer.
                 holder.selectedPosition = position;
-                holder.titleView.setText(article.getArticleNumber());
-                holder.codeView.setText(article.getArticleDescription());
+                holder.numberView.setText(article.getArticleNumber());
+                holder.descriptionView.setText(article.getArticleDescription());
                 holder.amountView.setText(article.getAmountPicked() + " / " + article.getAmountToDeliver());
-                holder.detailView.setText(article.getLocation());
+                holder.locationView.setText(article.getLocation());
             }
         }
     }

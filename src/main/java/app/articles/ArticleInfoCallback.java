@@ -125,7 +125,7 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 		articles.viewModel.stocks.setValue(warehouseStocks);
 
 		ArticleViewModel articleViewModel = articles.viewModel;
-		articleViewModel.defaultTab.setValue(0);
+		articleViewModel.selectedWarehouse.setValue(0);
 		articles.barcodeScanner.resume();
 	}
 

@@ -6,16 +6,14 @@ import androidx.lifecycle.ViewModel;
 public class ArticleViewModel extends ViewModel {
     public final MutableLiveData stocks = new MutableLiveData();
     public final MutableLiveData article = new MutableLiveData();
-    public final MutableLiveData defaultTab = new MutableLiveData();
-    public final MutableLiveData loading = new MutableLiveData();
+    public final MutableLiveData selectedWarehouse = new MutableLiveData();
+    public final MutableLiveData articleCode = new MutableLiveData();
     public final MutableLiveData tabIndex = new MutableLiveData();
 
     /**
      * Swipes reach tabIndex through here, while tab taps write it directly in ResultDispatcher.
      */
     public final void setTab(int index) {
-        MutableLiveData articleViewModel = this.tabIndex;
-        Integer valueOf = Integer.valueOf(index);
-        articleViewModel.setValue(valueOf);
+        tabIndex.setValue(index);
     }
 }

@@ -61,13 +61,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     ArrayList monthItem = (ArrayList) fragment.viewModel.stocks.getValue();
                     // indexOf gives -1 when the item is not in the current stock list.
                     int index = monthItem.indexOf((WarehouseStock) this.item);
-                    int retainedPosition = ((Integer) fragment.viewModel.defaultTab.getValue()).intValue();
+                    int retainedPosition = ((Integer) fragment.viewModel.selectedWarehouse.getValue()).intValue();
                     // Clicking the row that is already the default switches to tab 2; any other
                     // row becomes the new default.
                     if (index == retainedPosition){
                         fragment.viewModel.setTab(2);
                     }else{
-                        fragment.viewModel.defaultTab.setValue(index);
+                        fragment.viewModel.selectedWarehouse.setValue(index);
                     }
 
                     // Redraws the row at the index recorded by the last bind, which is the one

@@ -61,7 +61,7 @@ public final  class StockListAdapter extends RecyclerView.Adapter
 			final WarehouseStockViewHolder viewHolder = (WarehouseStockViewHolder) holder;
 			// selectedIndex is overwritten on every bind, so it holds the value read at the most
 			// recent bind.
-			selectedIndex = ((Integer) (((ArticleViewModel) handler).defaultTab.getValue())).intValue();
+			selectedIndex = ((Integer) (((ArticleViewModel) handler).selectedWarehouse.getValue())).intValue();
 			int color = selectedIndex == position ? ContextCompat.getColor(context, R.color.colorItemSelected) : Color.TRANSPARENT;
 			viewHolder.itemView.setBackgroundColor(color);
 			WarehouseStock warehouseStock = (WarehouseStock) items.get(position);

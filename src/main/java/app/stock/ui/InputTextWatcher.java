@@ -267,7 +267,7 @@ public final class InputTextWatcher implements TextWatcher{
                 final String amount = fragment.quantityField.getText().toString();
 
                 // The quantity text is pushed to the view model on every keystroke.
-                viewModel.loading.setValue(amount);
+                viewModel.articleCode.setValue(amount);
                 break;
             case 4:
                 final String string = s.toString();

@@ -37,14 +37,14 @@ public class RecyclerListFragment extends ScanFragment {
         recyclerView = (RecyclerView) root.findViewById(R.id.rcReceiveLayout);
         viewModel = (ArticleViewModel) new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
 
-        // This observer builds the adapter that the defaultTab observer below updates with the
+        // This observer builds the adapter that the selectedWarehouse observer below updates with the
         // selected index.
         viewModel.stocks.observe(getViewLifecycleOwner(), new ListObserver(this, 0));
 
         final DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
 
-        viewModel.defaultTab.observe(getViewLifecycleOwner(), new ListObserver(this, 1));
+        viewModel.selectedWarehouse.observe(getViewLifecycleOwner(), new ListObserver(this, 1));
         return root;
     }
 }

@@ -100,15 +100,15 @@ public class WarehouseStockFragment extends ScanFragment {
                                                                         minimalStockField = minimalStockEditText;
                                                                         maximalStockField = maximalStockEditText;
                                                                         // The ViewModel is scoped to the activity, so the
-                                                                        // stocks and defaultTab values are shared with other
+                                                                        // stocks and selectedWarehouse values are shared with other
                                                                         // fragments.
                                                                         final ArticleViewModel model = (ArticleViewModel) new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
                                                                         final LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-                                                                        // A change to either the stock list or the default
-                                                                        // tab redraws the fields. Both observers stop with
+                                                                        // A change to either the stock list or the selected
+                                                                        // warehouse redraws the fields. Both observers stop with
                                                                         // the view lifecycle.
                                                                         model.stocks.observe(viewLifecycleOwner, new StockObserver(this, model, 0));
-                                                                        model.defaultTab.observe(getViewLifecycleOwner(), new StockObserver(this, model, 1));
+                                                                        model.selectedWarehouse.observe(getViewLifecycleOwner(), new StockObserver(this, model, 1));
                                                                         return view;
                                                                     }
                                                                 }
@@ -139,7 +139,7 @@ public class WarehouseStockFragment extends ScanFragment {
     public final void showStock(ArticleViewModel article, ArrayList<WarehouseStock> stocks) {
 
         if (stocks != null && !stocks.isEmpty()) {
-            final Integer warehouseIndex = (Integer) article.defaultTab.getValue();
+            final Integer warehouseIndex = (Integer) article.selectedWarehouse.getValue();
             // A null or too-large index falls back to the first warehouse. With 3 stocks, index 5
             // shows entry 0. A negative index still throws.
             final WarehouseStock warehouseStock = stocks.get(warehouseIndex == null || warehouseIndex >= stocks.size() ? 0 : warehouseIndex);

@@ -130,10 +130,10 @@ public class ArticleInformationActivity extends BaseScanActivity {
      * Zoekt artikel op via handmatige invoer van de gebruiker.
      */
     public final void searchArticle() {
-        // viewModel.loading holds the typed code. A null value is replaced by an empty string
+        // viewModel.articleCode holds the typed code. A null value is replaced by an empty string
         // before the cast and isEmpty, so this check never sees null. An empty code only shows a
         // toast.
-        MutableLiveData tempArticleCode = viewModel.loading;
+        MutableLiveData tempArticleCode = viewModel.articleCode;
         if (tempArticleCode.getValue() == null) {
             tempArticleCode.setValue("");
         }
@@ -141,7 +141,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
             barcodeScanner.reset();
             barcodeScanner.reset();
 
-            tempArticleCode = viewModel.loading;
+            tempArticleCode = viewModel.articleCode;
             if (tempArticleCode.getValue() == null) {
                 tempArticleCode.setValue("");
             }

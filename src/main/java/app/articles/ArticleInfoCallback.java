@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import timber.log.Timber;
 
 /**
- * mode decides how errors are handled. q receives the tab index as an Object and casts it to
+ * mode decides how errors are handled. onChanged receives the tab index as an Object and casts it to
  * Integer, so any other type throws ClassCastException.
  */
 public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallback, Observer {
@@ -51,7 +51,7 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 		switch (this.mode) {
 			case 1:
 				// Any error ends the lookup: inform the user and continue scanning
-				DialogHelper.showDialog(Boolean.TRUE, activity, 2131755070, 2131755069, R.string.btn_ok);
+				DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, R.string.btn_ok);
 				activity.barcodeScanner.resume();
 				return;
 			default:
@@ -67,8 +67,8 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 	@Override
 	public final void onJsonResult(JSONObject jsonObject) {
 		ArticleInfo articleInfo;
-		ArticleInformationActivity articles = this.activity;
-		articles.getClass();
+		ArticleInformationActivity activity = this.activity;
+		activity.getClass();
 		// Starts empty so that a failure before "Voorraden" is read leaves zero warehouses to loop
 		// over, and an empty stock list is still passed on.
 		JSONArray warehouses = new JSONArray();
@@ -88,12 +88,12 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 			articleInfo.setWeight(jsonObject.getInt("Gewicht"));
 			// Reached only if every field above parsed. A missing or non-numeric field skips both
 			// the article and the warehouse list.
-			articles.viewModel.article.setValue(articleInfo);
+			activity.viewModel.article.setValue(articleInfo);
 			// If "Voorraden" is missing, the article above has already been passed on, but there
 			// are no stocks.
 			warehouses = jsonObject.getJSONArray("Voorraden");
 		} catch (JSONException jsonexception) {
-			Timber.e("Error parsing JSON object", new Object[0]);
+			Timber.e("Error parsing JSON object");
 		}
 		ArrayList warehouseStocks = new ArrayList();
 
@@ -116,30 +116,29 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 				warehouseStock.setMaximalStock(objectWarehouse.getInt("MaximaleVoorraad"));
 				warehouseStocks.add(warehouseStock);
 			} catch (JSONException jsonexception) {
-				Timber.e("Error parsing JSON object", new Object[0]);
+				Timber.e("Error parsing JSON object");
 			}
 		}
 
-		// Stocks, default tab and scanner resume run even when parsing failed, so scanning always
+		// Stocks, selected warehouse and scanner resume run even when parsing failed, so scanning always
 		// continues after a response.
-		articles.viewModel.stocks.setValue(warehouseStocks);
+		activity.viewModel.stocks.setValue(warehouseStocks);
 
-		ArticleViewModel articleViewModel = articles.viewModel;
-		articleViewModel.selectedWarehouse.setValue(0);
-		articles.barcodeScanner.resume();
+		activity.viewModel.selectedWarehouse.setValue(0);
+		activity.barcodeScanner.resume();
 	}
 
 	// Shows the fragment of the selected tab and hides the other two
 	@Override
-	public final void onChanged(Object integer) {
-		Integer i = (Integer) integer;
+	public final void onChanged(Object value) {
+		Integer tabIndex = (Integer) value;
 
-		ArticleInformationActivity articles = this.activity;
-		if (i != null) {
+		ArticleInformationActivity activity = this.activity;
+		if (tabIndex != null) {
 			// Nothing happens until all three tab fragments exist. The index is not stored either,
 			// so a value that arrives earlier is lost.
 			if (this.activity.articleTab != null && this.activity.warehousesTab != null && this.activity.stockTab != null) {
-				this.activity.currentTabIndex = i;
+				this.activity.currentTabIndex = tabIndex;
 				// Done before the switch so that no view in a tab about to be hidden keeps focus
 				// or the keyboard.
 				View currentFocus = this.activity.getCurrentFocus();
@@ -147,7 +146,7 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 					currentFocus.clearFocus();
 				}
 				this.activity.hideKeyboardFromFocus();
-				TabLayout.Tab tab = this.activity.binding.tabLayout.getTabAt(i);
+				TabLayout.Tab tab = this.activity.binding.tabLayout.getTabAt(tabIndex);
 				if (tab != null) {
 					// select() is skipped when the tab is already selected, so no second selection
 					// fires for the same index.
@@ -155,24 +154,23 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 						tab.select();
 					}
 				}
-				FragmentManager fragmentManager = articles.getSupportFragmentManager();
+				FragmentManager fragmentManager = activity.getSupportFragmentManager();
 				fragmentManager.getClass();
-				FragmentTransaction adBackStack = fragmentManager.beginTransaction();
-				int n = i.intValue();
-				if (n == 0) {
-					adBackStack.show(this.activity.articleTab);
-					adBackStack.hide(this.activity.warehousesTab);
-					adBackStack.hide(this.activity.stockTab);
-				} else if (i == 1) {
-					adBackStack.hide(this.activity.articleTab);
-					adBackStack.show(this.activity.warehousesTab);
-					adBackStack.hide(this.activity.stockTab);
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				if (tabIndex == 0) {
+					transaction.show(this.activity.articleTab);
+					transaction.hide(this.activity.warehousesTab);
+					transaction.hide(this.activity.stockTab);
+				} else if (tabIndex == 1) {
+					transaction.hide(this.activity.articleTab);
+					transaction.show(this.activity.warehousesTab);
+					transaction.hide(this.activity.stockTab);
 				} else {
-					adBackStack.hide(this.activity.articleTab);
-					adBackStack.hide(this.activity.warehousesTab);
-					adBackStack.show(this.activity.stockTab);
+					transaction.hide(this.activity.articleTab);
+					transaction.hide(this.activity.warehousesTab);
+					transaction.show(this.activity.stockTab);
 				}
-				adBackStack.commitAllowingStateLoss();
+				transaction.commitAllowingStateLoss();
 			}
 		}
 	}

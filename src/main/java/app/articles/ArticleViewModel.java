@@ -11,7 +11,7 @@ public class ArticleViewModel extends ViewModel {
     public final MutableLiveData tabIndex = new MutableLiveData();
 
     /**
-     * Swipes reach tabIndex through here, while tab taps write it directly in ResultDispatcher.
+     * Swipes reach tabIndex through here, while tab taps write it directly in TabSelectionListener.
      */
     public final void setTab(int index) {
         tabIndex.setValue(index);

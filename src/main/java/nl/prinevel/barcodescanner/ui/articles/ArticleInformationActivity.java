@@ -6,7 +6,7 @@ import app.ui.base.BaseScanActivity;
 
 import app.articles.ArticleViewModel;
 import app.articles.ArticleInfoCallback;
-import app.articles.ResultDispatcher;
+import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
 
 import app.stock.ui.StockDetailFragment;
@@ -262,7 +262,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
                                     tabLayout.addTab(tab);
                                 }
                                 // Stel listener in voor tabwissel
-                                tabLayout.addOnTabSelectedListener(new ResultDispatcher(this, 0));
+                                tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, 0));
 
                                 // Observeer de actieve tab in ViewModel om UI bij te werken indien nodig
                                 viewModel.tabIndex.observe(this, new ArticleInfoCallback(this, 3));

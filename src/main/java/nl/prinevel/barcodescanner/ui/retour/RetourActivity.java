@@ -17,7 +17,7 @@ import app.retour.RetourMenuListener;
 import app.retour.RetourObserver;
 import app.retour.RetourViewModel;
 
-import app.articles.ResultDispatcher;
+import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
 
 import app.net.ApiClient;
@@ -148,7 +148,7 @@ public class RetourActivity extends BaseScanActivity {
                 listTab.setText(this.listCount > 0 ? "Lijst: " + this.listCount : listTitle);
             }
         }
-        ((TabLayout) this.binding.tabLayout).addOnTabSelectedListener(new ResultDispatcher(this, 4));
+        ((TabLayout) this.binding.tabLayout).addOnTabSelectedListener(new TabSelectionListener(this, 4));
         this.gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 4));
     }
 

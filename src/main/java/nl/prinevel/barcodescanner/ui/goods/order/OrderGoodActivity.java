@@ -3,7 +3,7 @@ package nl.prinevel.barcodescanner.ui.goods.order;
 import app.barcode.ActivityDialogClickListener;
 import databinding.ActivityOrderGoodBinding;
 import dialogs.DialogHelper;
-import app.articles.ResultDispatcher;
+import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
 import app.net.ApiClient;
 import navigation.BackPressedCallback;
@@ -309,7 +309,7 @@ public class OrderGoodActivity extends BaseScanActivity {
                                     tabs.addTab(tab3);
                                 }
 
-                                tabs.addOnTabSelectedListener(new ResultDispatcher(this, 1));
+                                tabs.addOnTabSelectedListener(new TabSelectionListener(this, 1));
                                 viewModel.progress.observe(this, new OrderGoodCallbacks(this, 6));
                                 gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 1));
                                 getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 0));

@@ -52,7 +52,7 @@ import nl.prinevel.barcodescanner.ui.BottomBar;
 
 import app.ui3.MultiStateHolder;
 
-import app.articles.ResultDispatcher;
+import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
 
 import app.ui2.DialogClickListener;
@@ -454,7 +454,7 @@ public class InsertOrderActivity extends BaseScanActivity {
                                     tab5.setText(getResources().getString(R.string.order_totals));
                                     tabLayout2.addTab(tab5);
                                 }
-                                tabLayout.addOnTabSelectedListener(new ResultDispatcher(this, 3));
+                                tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, 3));
                                 orderViewModel.order.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 1));
                                 gestureDetector = new GestureDetector(this, new SwipeTabListener(InsertOrderActivity.this, 3));
                                 orderViewModel.warehouses.observe(this, new OrderFailureHandler(InsertOrderActivity.this, 8));

@@ -56,7 +56,7 @@ import nl.prinevel.barcodescanner.ui.BottomBar;
 import app.ui3.MultiStateHolder;
 
 import app.articles.SwipeTabListener;
-import app.articles.ResultDispatcher;
+import app.articles.TabSelectionListener;
 
 import bindings.CheckStockBinding;
 
@@ -207,7 +207,7 @@ public class CheckStockActivity extends BaseScanActivity {
                                 tabs.addTab(detailsTabItem);
                             }
                             // The listener is added each time onCreate runs, after the tabs exist.
-                            tabs.addOnTabSelectedListener(new ResultDispatcher(this, 5));
+                            tabs.addOnTabSelectedListener(new TabSelectionListener(this, 5));
 
                             viewModel.updateData.observe(this, new CheckStockListener(this, 3));
 

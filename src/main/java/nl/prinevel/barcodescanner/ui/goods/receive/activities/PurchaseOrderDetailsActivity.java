@@ -19,7 +19,7 @@ import app.orders.callbacks.DetailsDialogClickListener;
 import app.orders.callbacks.LoginCallback;
 import app.orders.callbacks.ResultConsumer;
 
-import app.articles.ResultDispatcher;
+import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
 
 import app.ui.DispatchRunnable;
@@ -677,7 +677,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
             final TabLayout.Tab tabAt2 = tabLayout.newTab().setText(this.getTabTitle(1));
             tabLayout.addTab(tabAt2);
         }
-        tabLayout.addOnTabSelectedListener(new ResultDispatcher(this, 2));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, 2));
         // The detector is created last; until then dispatchTouchEvent skips it.
         this.gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 2));
     }

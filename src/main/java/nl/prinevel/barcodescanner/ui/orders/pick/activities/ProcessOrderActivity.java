@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import app.articles.ResultDispatcher;
+import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
 
 import navigation.BackPressedCallback;
@@ -235,7 +235,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
         }
 
         // Handle tab selection:
-        tabBar.addOnTabSelectedListener(new ResultDispatcher(this, Integer.valueOf(6)));
+        tabBar.addOnTabSelectedListener(new TabSelectionListener(this, Integer.valueOf(6)));
 
 
         viewModel.page.observe(this, new ProcessOrderCallbacks(this, Integer.valueOf(2)));

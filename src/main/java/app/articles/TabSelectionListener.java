@@ -16,10 +16,10 @@ import com.google.android.material.tabs.TabLayout;
  * index says which activity target is. Each case casts target to that activity, so a mismatched
  * pair throws ClassCastException on the first tab selection.
  */
-public final class ResultDispatcher implements TabLayout.OnTabSelectedListener {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 	public final int index;
 
-	public ResultDispatcher(BaseScanActivity target, int index) {
+	public TabSelectionListener(BaseScanActivity target, int index) {
 		this.index = index;
 		this.target = target;
 	}
@@ -27,31 +27,31 @@ public final class ResultDispatcher implements TabLayout.OnTabSelectedListener {
 	public final BaseScanActivity target;
 
 	@Override
-	public final void onTabSelected(TabLayout.Tab result) {
+	public final void onTabSelected(TabLayout.Tab tab) {
 		BaseScanActivity activity = this.target;
 		switch (this.index) {
 			case 0:
-				ArticleViewModel articles = ((ArticleInformationActivity) activity).viewModel;
-				articles.tabIndex.setValue(result.getPosition());
+				ArticleViewModel viewModel = ((ArticleInformationActivity) activity).viewModel;
+				viewModel.tabIndex.setValue(tab.getPosition());
 				return;
 			case 1:
-				((OrderGoodActivity) activity).viewModel.postProgress(result.getPosition());
+				((OrderGoodActivity) activity).viewModel.postProgress(tab.getPosition());
 				return;
 			case 2:
-				((PurchaseOrderDetailsActivity) activity).showTab(result.getPosition());
+				((PurchaseOrderDetailsActivity) activity).showTab(tab.getPosition());
 				return;
 			case 3:
-				((InsertOrderActivity) activity).orderViewModel.showTab(result.getPosition());
+				((InsertOrderActivity) activity).orderViewModel.showTab(tab.getPosition());
 				return;
 			case 4:
-				((RetourActivity) activity).selectTab(result.getPosition());
+				((RetourActivity) activity).selectTab(tab.getPosition());
 				return;
 			case 5:
-				((CheckStockActivity) activity).viewModel.notifyUpdate(result.getPosition());
+				((CheckStockActivity) activity).viewModel.notifyUpdate(tab.getPosition());
 				return;
 			// Every index outside 0 to 5 is treated as a ProcessOrderActivity.
 			default:
-				((ProcessOrderActivity) activity).viewModel.setPage(result.getPosition());
+				((ProcessOrderActivity) activity).viewModel.setPage(tab.getPosition());
 		}
 	}
 

@@ -33,7 +33,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
     // Unused no-op handler.
     private final void ignoreClick(DialogInterface dialog, int which) {}
 
-    // Each case only reads a static field of the owning screen; only mode 5 closes the dialog.
+    // Only mode 5 acts on the dialog: it closes it. The other modes do nothing.
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The pressed button is never read, so all buttons of one dialog act alike. Modes outside
@@ -75,8 +75,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 }
             case 8:
                 {
-                    // Mode 8 reads the price format of the order article fragment rather than a
-                    // screen index.
+                    // Mode 8 only reads the price format of the order article fragment.
                     DecimalFormat format = OrderArticleFragment.priceFormat;
                     return;
                 }

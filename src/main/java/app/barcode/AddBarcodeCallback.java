@@ -1,8 +1,8 @@
 package app.barcode;
 
-import android.widget.EditText;
 import android.widget.Toast;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.ui.barcode.AddBarcodeActivity;
 
 import callbacks.ErrorCallback;
@@ -21,9 +21,9 @@ public final class AddBarcodeCallback implements ErrorCallback {
                 // Answer to an article number lookup. An empty answer shows a message; otherwise
                 // the barcode field receives the answer.
                 if (result.isEmpty()) {
-                    Toast.makeText(activity.getApplicationContext(), 2131755058, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.add_barcode_barcode_not_found, Toast.LENGTH_LONG).show();
                 } else {
-                    ((EditText) activity.binding.barcodeInput).setText(result);
+                    activity.binding.barcodeInput.setText(result);
                 }
                 return;
             case 1:
@@ -35,9 +35,9 @@ public final class AddBarcodeCallback implements ErrorCallback {
                 // Answer to a barcode lookup. An empty answer shows a message; otherwise the
                 // article number field receives the answer.
                 if (result.isEmpty()) {
-                    Toast.makeText(activity.getApplicationContext(), 2131755055, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.add_barcode_article_not_found, Toast.LENGTH_LONG).show();
                 } else {
-                    ((EditText) activity.binding.articleCodeInput).setText(result);
+                    activity.binding.articleCodeInput.setText(result);
                 }
                 return;
             case 3:
@@ -48,11 +48,11 @@ public final class AddBarcodeCallback implements ErrorCallback {
                 // Answer to a save. "0" shows a message, and "1" shows a confirmation and clears
                 // both fields. Any other answer does nothing.
                 if (result.equals("0")) {
-                    Toast.makeText(activity.getApplicationContext(), 2131755055, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.add_barcode_article_not_found, Toast.LENGTH_LONG).show();
                 } else if (result.equals("1")) {
-                    Toast.makeText(activity, 2131755061, Toast.LENGTH_LONG).show();
-                    ((EditText) activity.binding.articleCodeInput).setText("");
-                    ((EditText) activity.binding.barcodeInput).setText("");
+                    Toast.makeText(activity, R.string.add_barcode_saved, Toast.LENGTH_LONG).show();
+                    activity.binding.articleCodeInput.setText("");
+                    activity.binding.barcodeInput.setText("");
                 }
                 return;
         }

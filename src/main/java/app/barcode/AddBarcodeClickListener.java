@@ -5,7 +5,6 @@ import app.net.ApiClient;
 import util.UrlUtil;
 
 import android.view.View;
-import android.widget.EditText;
 
 import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher;
 import nl.prinevel.barcodescanner.ui.barcode.AddBarcodeActivity;
@@ -22,26 +21,26 @@ public final class AddBarcodeClickListener implements View.OnClickListener {
             case 0:
                 // The keyboard is hidden even when the field is empty and no request is sent.
                 activity.hideKeyboardFromFocus();
-                String v = ((EditText) activity.binding.barcodeInput).getText().toString();
-                if (!v.isEmpty()) {
+                String barcode = activity.binding.barcodeInput.getText().toString();
+                if (!barcode.isEmpty()) {
                     ApiClient client = ApiClient.getInstance(activity);
                     // Callback mode 2 writes the found article number into its field, and mode 3
                     // shows the error text.
-                    AddBarcodeCallback cb = new AddBarcodeCallback(activity, 2);
-                    AddBarcodeCallback errCb = new AddBarcodeCallback(activity, 3);
-                    client.executeGetString(UrlUtil.join("Barcode/", v), new ApiResponseDispatcher(cb, 5, errCb));
+                    AddBarcodeCallback numberCallback = new AddBarcodeCallback(activity, 2);
+                    AddBarcodeCallback errorCallback = new AddBarcodeCallback(activity, 3);
+                    client.executeGetString(UrlUtil.join("Barcode/", barcode), new ApiResponseDispatcher(numberCallback, 5, errorCallback));
                 }
                 return;
             default:
                 activity.hideKeyboardFromFocus();
-                String v2 = ((EditText) activity.binding.articleCodeInput).getText().toString();
-                if (!v2.isEmpty()) {
-                    ApiClient client2 = ApiClient.getInstance(activity);
+                String articleNumber = activity.binding.articleCodeInput.getText().toString();
+                if (!articleNumber.isEmpty()) {
+                    ApiClient numberClient = ApiClient.getInstance(activity);
                     // Callback mode 0 writes the found barcode into the barcode field, and mode 1
                     // shows the error text.
-                    AddBarcodeCallback cb2 = new AddBarcodeCallback(activity, 0);
-                    AddBarcodeCallback errCb2 = new AddBarcodeCallback(activity, 1);
-                    client2.executeGetString(UrlUtil.join("Artikelnummer/", v2), new ApiResponseDispatcher(cb2, 4, errCb2));
+                    AddBarcodeCallback barcodeCallback = new AddBarcodeCallback(activity, 0);
+                    AddBarcodeCallback numberErrorCallback = new AddBarcodeCallback(activity, 1);
+                    numberClient.executeGetString(UrlUtil.join("Artikelnummer/", articleNumber), new ApiResponseDispatcher(barcodeCallback, 4, numberErrorCallback));
                 }
                 return;
         }

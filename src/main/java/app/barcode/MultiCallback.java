@@ -23,7 +23,7 @@ import callbacks.DebtorListener;
 import callbacks.ErrorCallback;
 
 /**
- * One callback object for four interfaces. The mode set at construction decides what each method
+ * One callback object for two interfaces. The mode set at construction decides what each method
  * does.
  */
 public final class MultiCallback implements ErrorCallback, DebtorListener {
@@ -37,7 +37,7 @@ public final class MultiCallback implements ErrorCallback, DebtorListener {
         // The selected debtor is not read.
     }
 
-    // Most modes only read a static field of the owning screen; modes 4 and 8 log the message.
+    // Modes 0 and 5 show the message and modes 4 and 8 log it; the others ignore it.
     @Override
     public void onError(String message) {
         // Modes 0 and 5 handle the barcode and location requests' errors and show the message.

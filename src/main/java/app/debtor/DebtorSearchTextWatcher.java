@@ -14,9 +14,9 @@ public final class DebtorSearchTextWatcher extends TextWatcherAdapter {
     public final int kind;
     public final SearchDebtorActivity activity;
 
-    public DebtorSearchTextWatcher(SearchDebtorActivity searchDebtorActivity, int n) {
-        this.kind = n;
-        this.activity = searchDebtorActivity;
+    public DebtorSearchTextWatcher(SearchDebtorActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     /**

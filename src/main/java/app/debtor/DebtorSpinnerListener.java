@@ -12,10 +12,10 @@ public final class DebtorSpinnerListener implements AdapterView.OnItemSelectedLi
     public final SearchDebtorActivity activity;
     public final ArrayList items;
 
-    public DebtorSpinnerListener(SearchDebtorActivity searchDebtorActivity, ArrayList arrayList, int n) {
-        this.kind = n;
-        this.activity = searchDebtorActivity;
-        this.items = arrayList;
+    public DebtorSpinnerListener(SearchDebtorActivity activity, ArrayList items, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.items = items;
     }
 
     private final void ignoreDeselection(AdapterView adapterView) {
@@ -31,17 +31,17 @@ public final class DebtorSpinnerListener implements AdapterView.OnItemSelectedLi
     @Override
     public final void onItemSelected(AdapterView adapterView, View selectedView, int index, long id) {
         SearchDebtorActivity activity = this.activity;
-        ArrayList arrayList = this.items;
+        ArrayList items = this.items;
         switch (this.kind) {
             // Kinds other than 0 store the chosen entry as the secondary selection.
             default: {
-                activity.str_NaamTM = (String)arrayList.get(index);
+                activity.str_NaamTM = (String)items.get(index);
                 return;
             }
             case 0:
         }
         // Kind 0 stores the chosen entry as the primary selection.
-        activity.str_NaamVan = (String)arrayList.get(index);
+        activity.str_NaamVan = (String)items.get(index);
     }
 
     /**

@@ -12,13 +12,13 @@ import app.screens.MenuAdapter;
 public final class DebtorViewHolder extends RecyclerView.ViewHolder {
     public final MenuAdapter adapter;
 
+    public final TextView numberView;
     public final TextView nameView;
-    public final TextView addressView;
 
     /**
      * @param debtorAdapter owner
      * @param view          view
-     * @see ListItemHolder#ListItemHolder(View)
+     * @see RecyclerView.ViewHolder#ViewHolder(View)
      */
     public DebtorViewHolder(MenuAdapter debtorAdapter, View view) {
         // The superclass keeps the root view.
@@ -28,7 +28,7 @@ public final class DebtorViewHolder extends RecyclerView.ViewHolder {
 
         // Child views are looked up once here, so binding does not repeat findViewById for every
         // item.
-        nameView = view.findViewById(R.id.txt_debtor_name);
-        addressView = view.findViewById(R.id.txt_debtor_address);
+        numberView = view.findViewById(R.id.txt_debtor_name);
+        nameView = view.findViewById(R.id.txt_debtor_address);
     }
 }

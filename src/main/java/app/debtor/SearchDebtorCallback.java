@@ -15,9 +15,9 @@ public final class SearchDebtorCallback implements ErrorCallback {
     public final int kind;
     public final SearchDebtorActivity activity;
 
-    public SearchDebtorCallback(SearchDebtorActivity searchDebtorActivity, int n) {
-        this.kind = n;
-        this.activity = searchDebtorActivity;
+    public SearchDebtorCallback(SearchDebtorActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     /**

@@ -112,9 +112,9 @@ public final class MenuAdapter extends RecyclerView.Adapter
 				
 				String debtorName = debtor.getName();
 				
-				// The debtor name goes to addressView and the number goes to nameView.
-				viewHolder2.addressView.setText(debtorName);
-				viewHolder2.nameView.setText(debtor.getNumber());
+				// The debtor name goes to nameView and the number goes to numberView.
+				viewHolder2.nameView.setText(debtorName);
+				viewHolder2.numberView.setText(debtor.getNumber());
 				ClickHandler clickHandler = new ClickHandler(viewHolder2, 6, debtor);
 				viewHolder2.itemView.setOnClickListener(clickHandler);
 				return;

@@ -25,7 +25,7 @@ import app.stock.ui.InputTextWatcher;
 
 import app.viewmodel.OrderViewModel;
 
-import app.booking.ActionCallback;
+import app.booking.InternalBookingCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -149,8 +149,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 				}
 				String json = body.toString();
 				ApiClient client = ApiClient.getInstance(act0);
-				ActionCallback cb0 = new ActionCallback(act0, 2);
-				ActionCallback cb1 = new ActionCallback(act0, 3);
+				InternalBookingCallback cb0 = new InternalBookingCallback(act0, 2);
+				InternalBookingCallback cb1 = new InternalBookingCallback(act0, 3);
 				client.executePost("InterneBoeking", json, new ApiResponseDispatcher(cb0, 15, cb1));
 				break;
 		}

@@ -3,7 +3,7 @@ package nl.prinevel.barcodescanner.ui.stock.interne;
 import app.barcode.ActivityDialogClickListener;
 import app.barcode.MultiCallback;
 import app.net.ApiClient;
-import app.booking.ActionCallback;
+import app.booking.InternalBookingCallback;
 import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
 import app.ui2.ConfirmDialogListener;
@@ -104,8 +104,8 @@ public class InterneBoekingActivity extends BaseScanActivity {
                 + '/'
                 + articleBarcode;
             ApiClient.getInstance(this).executeGetObject(apiUrl, new ArticleInfoCallback(
-                    new ActionCallback(this, 0),
-                    new ActionCallback(this, 1),
+                    new InternalBookingCallback(this, 0),
+                    new InternalBookingCallback(this, 1),
                     0
             ));
         }

@@ -22,11 +22,11 @@ import timber.log.Timber;
  * (ArtikelVoorraad) fills the form; kind 1: that lookup failed. Kind 2: the booking
  * (InterneBoeking) was processed; kind 3: it failed.
  */
-public final class ActionCallback implements JsonObjectCallback, SuccessCallback, ErrorCallback {
+public final class InternalBookingCallback implements JsonObjectCallback, SuccessCallback, ErrorCallback {
     public final InterneBoekingActivity activity;
     public final int kind;
 
-    public ActionCallback(InterneBoekingActivity activity, int kind) {
+    public InternalBookingCallback(InterneBoekingActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -35,13 +35,13 @@ public final class ActionCallback implements JsonObjectCallback, SuccessCallback
     public void onJsonResult(JSONObject json) {
         activity.barcodeScanner.hide();
         if (json == null) {
-            DialogHelper.showDialog(Boolean.TRUE, activity, 2131755070, 2131755069, android.R.string.ok);
+            DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, android.R.string.ok);
             return;
         }
         try {
             // An empty warehouse means the article is unknown in this warehouse.
             if (json.getString("Magazijn").isEmpty()) {
-                DialogHelper.showDialog(Boolean.TRUE, activity, 2131755080, 2131755079, android.R.string.ok);
+                DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, android.R.string.ok);
                 return;
             }
             Stock stock = Stock.fromArtikelVoorraad(json);

@@ -20,20 +20,20 @@ public final class ExpandableBehaviorPreDrawListener implements ViewTreeObserver
 
     public final ViewTransitionCallback callback;
 
-    public ExpandableBehaviorPreDrawListener(ExpandableBehavior expandableBehavior, View paramView, int i,
-                                      ViewTransitionCallback viewTransitionCallback){
-        this.behavior = expandableBehavior;
-        this.view = paramView;
-        this.expandedState = i;
-        this.callback = viewTransitionCallback;
+    public ExpandableBehaviorPreDrawListener(ExpandableBehavior behavior, View view, int expandedState,
+                                      ViewTransitionCallback callback){
+        this.behavior = behavior;
+        this.view = view;
+        this.expandedState = expandedState;
+        this.callback = callback;
     }
 
     public final boolean onPreDraw(){
         // Removed first, so later frames never run this again.
         this.view.getViewTreeObserver().removeOnPreDrawListener(this);
-        // Acts only while behavior.a still equals the expandedState captured at construction.
-        if(behavior.a == expandedState)
-            behavior.s((View)callback,view,((FloatingActionButton) callback).t.a,false);
+        // Acts only while behavior.currentState still equals the expandedState captured at construction.
+        if(behavior.currentState == expandedState)
+            behavior.onExpandedStateChange((View)callback,view,((FloatingActionButton) callback).expandableWidgetHelper.expanded,false);
         // Returning false cancels drawing of this frame.
         return false;
     }

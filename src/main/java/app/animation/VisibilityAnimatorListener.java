@@ -12,13 +12,13 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
     public final View shownView;
     public final boolean visible;
 
-    public VisibilityAnimatorListener(boolean paramBoolean, View paramView1, View paramView2) {
-        this.visible = paramBoolean;
-        this.hiddenView = paramView1;
-        this.shownView = paramView2;
+    public VisibilityAnimatorListener(boolean visible, View hiddenView, View shownView) {
+        this.visible = visible;
+        this.hiddenView = hiddenView;
+        this.shownView = shownView;
     }
 
-    public final void onAnimationEnd(Animator paramAnimator) {
+    public final void onAnimationEnd(Animator animator) {
         // When hiding, the swap waits for the end: hiddenView goes invisible and shownView becomes
         // fully opaque and visible.
         if (!this.visible) {
@@ -28,7 +28,7 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
         }
     }
 
-    public final void onAnimationStart(Animator paramAnimator) {
+    public final void onAnimationStart(Animator animator) {
         // When showing, the swap happens at the start: hiddenView appears and shownView becomes
         // transparent and invisible.
         if (this.visible) {

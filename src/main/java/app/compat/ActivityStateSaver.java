@@ -43,7 +43,7 @@ public final class ActivityStateSaver implements StateProvider {
                 final var activity2 = activity;
                 // Repeat until the call reports no further change
                 while (HostActivity.markFragmentsCreated(activity2.fragmentManager())) ;
-                activity2.fragmentLifecycle.d(Lifecycle.Event.ON_STOP);
+                activity2.fragmentLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                 yield new Bundle();
             }
         };

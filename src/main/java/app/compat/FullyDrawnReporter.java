@@ -1,13 +1,13 @@
 package app.compat;
 
-import function.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.menu.HostActivity;
 
 /**
  * Callback that reports the activity as fully drawn. It returns null because there is no result.
  */
-public final class FullyDrawnReporter implements NoArgFunction {
+public final class FullyDrawnReporter implements Function0 {
     public final HostActivity activity;
 
     public FullyDrawnReporter(final HostActivity activity) {
@@ -15,7 +15,7 @@ public final class FullyDrawnReporter implements NoArgFunction {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         activity.reportFullyDrawn();
         return null;
     }

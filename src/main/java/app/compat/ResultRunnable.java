@@ -67,7 +67,7 @@ public final class ResultRunnable implements Runnable {
                 final var style = requestCode;
                 ((TextView) payload).setTypeface(typeface, style);
             }
-            default -> ((BottomSheetBehavior) target).F((View) payload, this.requestCode, false);
+            default -> ((BottomSheetBehavior) target).startSettling((View) payload, this.requestCode, false);
         }
     }
 

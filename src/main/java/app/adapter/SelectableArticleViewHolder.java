@@ -28,7 +28,7 @@ public final class SelectableArticleViewHolder extends RecyclerView.ViewHolder {
     public SelectableArticleViewHolder(ArticleAdapter adapter, View parentView, ResultConsumer selectionHandler) {
         super(parentView);
         this.adapter = adapter;
-        // These ids differ from ArticleViewHolder's, so this holder needs a layout that contains
+        // These ids differ from OrderViewHolder's, so this holder needs a layout that contains
         // them.
         numberView = parentView.findViewById(R.id.line_title);
         descriptionView = parentView.findViewById(R.id.line_code);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.adapter.ArticleViewHolder;
+import app.adapter.OrderViewHolder;
 import app.adapter.ItemViewHolder;
 import app.adapter.SelectableArticleViewHolder;
 import app.orderarticles.OrderArticleHolder;
@@ -98,7 +98,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
             case KIND_CREDITORS:
                 return new app.orders.adapter.ArticleViewHolder(this, inflater.inflate(R.layout.receive_creditor_row, parent, false));
             case KIND_ORDERS:
-                return new ArticleViewHolder(this, inflater.inflate(R.layout.pick_order_row, parent, false));
+                return new OrderViewHolder(this, inflater.inflate(R.layout.pick_order_row, parent, false));
             default:
                 return new SelectableArticleViewHolder(this, inflater.inflate(R.layout.process_order_line_row, parent, false),
                         (ResultConsumer) listener);
@@ -147,7 +147,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
             case KIND_ORDERS: {
-                ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
+                OrderViewHolder holder = (OrderViewHolder) viewHolder;
                 Order order = (Order) item;
                 holder.numberView.setText(order.getNumber());
                 holder.dateView.setText(order.getDate());

@@ -83,7 +83,7 @@ public final class ClickHandler implements View.OnClickListener {
                 host_2.viewModel.selectArticle(position);
                 return;
             case 2:
-                app.adapter.ArticleViewHolder orderHolder = (app.adapter.ArticleViewHolder) target;
+                app.adapter.OrderViewHolder orderHolder = (app.adapter.OrderViewHolder) target;
                 ArticleAdapter adapter_2 = orderHolder.adapter;
                 PickOrderActivity activity = ((OrderSelectionListener) adapter_2.listener).activity;
                 Order list_2 = (Order) payload;

@@ -12,7 +12,7 @@ import nl.prinevel.barcodescanner.R;
 /**
  * Holds the four text views of an order row, looked up once at construction.
  */
-public final class ArticleViewHolder extends RecyclerView.ViewHolder {
+public final class OrderViewHolder extends RecyclerView.ViewHolder {
     public final TextView debtorView;
     public final TextView dateView;
     public final TextView referenceView;
@@ -20,7 +20,7 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
     public final TextView numberView;
 
 
-    public ArticleViewHolder(ArticleAdapter adapter, View parentView) {
+    public OrderViewHolder(ArticleAdapter adapter, View parentView) {
         super(parentView);
         this.adapter = adapter;
         // findViewById returns null when the inflated layout lacks the id, so these ids must exist

@@ -22,7 +22,7 @@ import callbacks.JsonObjectCallback;
 import callbacks.ErrorCallback;
 import dialogs.DialogHelper;
 import app.list.ArticleAdapter;
-import app.list.ArticleDiffCallback;
+import app.list.ArticleSwipeCallback;
 import app.movestock.MoveStockDialogAction;
 import app.movestock.MoveStockResultHandler;
 import app.order.OrderTotalsFragment;
@@ -276,7 +276,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                     adapter.submitList(arrayList);
                     RecyclerView binder = (RecyclerView) fragment.binding.recyclerView;
                     if (this.touchHelper == null) {
-                        ArticleDiffCallback callback = new ArticleDiffCallback(adapter);
+                        ArticleSwipeCallback callback = new ArticleSwipeCallback(adapter);
                         ItemTouchHelper swipe = new ItemTouchHelper(callback);
                         // Attach the touch helper to the list, detaching it from any previous view first
                         swipe.attachToRecyclerView(binder);

@@ -8,13 +8,13 @@ import nl.prinevel.barcodescanner.models.Article;
 /**
  * Callback bound to an {@link ArticleAdapter}.
  */
-public final class ArticleDiffCallback extends ItemTouchHelper.SimpleCallback {
+public final class ArticleSwipeCallback extends ItemTouchHelper.SimpleCallback {
     /**
      * Adapter this callback belongs to, fixed at construction.
      */
     public final ArticleAdapter adapter;
 
-    public ArticleDiffCallback(final ArticleAdapter adapter) {
+    public ArticleSwipeCallback(final ArticleAdapter adapter) {
         super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         this.adapter = adapter;
     }

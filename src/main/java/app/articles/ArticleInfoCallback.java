@@ -55,7 +55,6 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 				activity.barcodeScanner.resume();
 				return;
 			default:
-				activity.getClass();
 				// message must not be null here. Any text other than "BadBarcode" is dropped
 				// without a dialog.
 				if (message.equals("BadBarcode"))
@@ -68,7 +67,6 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 	public final void onJsonResult(JSONObject jsonObject) {
 		ArticleInfo articleInfo;
 		ArticleInformationActivity activity = this.activity;
-		activity.getClass();
 		// Starts empty so that a failure before "Voorraden" is read leaves zero warehouses to loop
 		// over, and an empty stock list is still passed on.
 		JSONArray warehouses = new JSONArray();
@@ -155,7 +153,6 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 					}
 				}
 				FragmentManager fragmentManager = activity.getSupportFragmentManager();
-				fragmentManager.getClass();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				if (tabIndex == 0) {
 					transaction.show(this.activity.articleTab);

@@ -17,7 +17,6 @@ public final class AddBarcodeCallback implements ErrorCallback {
         AddBarcodeActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                activity.getClass();
                 // Answer to an article number lookup. An empty answer shows a message; otherwise
                 // the barcode field receives the answer.
                 if (result.isEmpty()) {
@@ -31,7 +30,6 @@ public final class AddBarcodeCallback implements ErrorCallback {
                 Toast.makeText(activity.getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 return;
             case 2:
-                activity.getClass();
                 // Answer to a barcode lookup. An empty answer shows a message; otherwise the
                 // article number field receives the answer.
                 if (result.isEmpty()) {
@@ -44,7 +42,6 @@ public final class AddBarcodeCallback implements ErrorCallback {
                 Toast.makeText(activity.getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 return;
             default:
-                activity.getClass();
                 // Answer to a save. "0" shows a message, and "1" shows a confirmation and clears
                 // both fields. Any other answer does nothing.
                 if (result.equals("0")) {

@@ -30,9 +30,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
         this.mode = mode;
     }
 
-    // Unused no-op handler.
-    private final void ignoreClick(DialogInterface dialog, int which) {}
-
     // Only mode 5 acts on the dialog: it closes it. The other modes do nothing.
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -86,7 +86,4 @@ public final class MultiCallback implements ErrorCallback, DebtorListener {
                 }
         }
     }
-
-    private final void logError(String message) {
-    }
 }

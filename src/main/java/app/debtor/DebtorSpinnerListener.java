@@ -18,12 +18,6 @@ public final class DebtorSpinnerListener implements AdapterView.OnItemSelectedLi
         this.items = items;
     }
 
-    private final void ignoreDeselection(AdapterView adapterView) {
-    }
-
-    private final void ignoreSelection(AdapterView adapterView) {
-    }
-
     /**
      * index is used directly in items, so items must list entries in the same order as the
      * spinner's adapter.

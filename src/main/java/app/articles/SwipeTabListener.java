@@ -29,15 +29,15 @@ public final class SwipeTabListener extends GestureDetector.SimpleOnGestureListe
 
 	// A mainly horizontal, long and fast enough swipe moves to the next (left swipe) or previous (right swipe) tab
 	@Override
-	public final boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velocityX, float velocityY) {
+	public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
 		// Without both events there is no distance to measure, so the fling is not consumed.
-		if (motionEvent1 == null)
+		if (start == null)
 			return false;
-		if (motionEvent2 == null)
+		if (end == null)
 			return false;
 
-		float diffX = motionEvent2.getX() - motionEvent1.getX();
-		float diffY = motionEvent2.getY() - motionEvent1.getY();
+		float diffX = end.getX() - start.getX();
+		float diffY = end.getY() - start.getY();
 
 		switch (this.mode) {
 			case 0: {

@@ -27,7 +27,7 @@ import views.ArticleItemBinding;
  */
 public final class ArticleAdapter extends ListAdapter {
     public int selectedPosition = 0;
-    public UiUpdateListener clickListener;
+    public UiUpdateListener removeListener;
     public ActionHandler selectionListener;
 
     public ArticleAdapter(final ListItemDiff diffCallback) {

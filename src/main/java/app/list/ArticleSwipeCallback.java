@@ -29,6 +29,6 @@ public final class ArticleSwipeCallback extends ItemTouchHelper.SimpleCallback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Article article = (Article) adapter.getCurrentList().get(viewHolder.getBindingAdapterPosition());
-        adapter.clickListener.onError(article.getNumber());
+        adapter.removeListener.onError(article.getNumber());
     }
 }

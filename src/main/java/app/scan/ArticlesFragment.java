@@ -77,7 +77,7 @@ public class ArticlesFragment extends ScanFragment {
         ListItemDiff itemDiff = new ListItemDiff();
         ArticleAdapter articleAdapter = new ArticleAdapter(itemDiff);
         articleAdapter.selectedPosition = 0;
-        articleAdapter.clickListener = new UiUpdateListener(7, this);
+        articleAdapter.removeListener = new UiUpdateListener(7, this);
         articleAdapter.selectionListener = new ActionHandler(this, 2, articleAdapter);
         // List changes reach the adapter through ActivityResultListener, tied to the view
         // lifecycle so delivery stops when the view is destroyed.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.adapter.ArticleViewHolder;
+import app.adapter.OrderViewHolder;
 import app.adapter.ItemViewHolder;
 import app.adapter.SelectableArticleViewHolder;
 import app.orderarticles.OrderArticleHolder;
@@ -98,7 +98,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
             case KIND_CREDITORS:
                 return new app.orders.adapter.ArticleViewHolder(this, inflater.inflate(R.layout.receive_creditor_row, parent, false));
             case KIND_ORDERS:
-                return new ArticleViewHolder(this, inflater.inflate(R.layout.pick_order_row, parent, false));
+                return new OrderViewHolder(this, inflater.inflate(R.layout.pick_order_row, parent, false));
             default:
                 return new SelectableArticleViewHolder(this, inflater.inflate(R.layout.process_order_line_row, parent, false),
                         (ResultConsumer) listener);
@@ -147,12 +147,12 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
             case KIND_ORDERS: {
-                ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
+                OrderViewHolder holder = (OrderViewHolder) viewHolder;
                 Order order = (Order) item;
-                holder.titleView.setText(order.getNumber());
-                holder.codeView.setText(order.getDate());
-                holder.amountView.setText(order.getDebtorName());
-                holder.detailView.setText(order.getReference());
+                holder.numberView.setText(order.getNumber());
+                holder.dateView.setText(order.getDate());
+                holder.debtorView.setText(order.getDebtorName());
+                holder.referenceView.setText(order.getReference());
                 holder.itemView.setOnClickListener(new ClickHandler(holder, 2, order));
                 return;
             }
@@ -161,10 +161,10 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 OrderArticle article = (OrderArticle) item;
                 // The row click hands this position to the selection consumer.
                 holder.selectedPosition = position;
-                holder.titleView.setText(article.getArticleNumber());
-                holder.codeView.setText(article.getArticleDescription());
+                holder.numberView.setText(article.getArticleNumber());
+                holder.descriptionView.setText(article.getArticleDescription());
                 holder.amountView.setText(article.getAmountPicked() + " / " + article.getAmountToDeliver());
-                holder.detailView.setText(article.getLocation());
+                holder.locationView.setText(article.getLocation());
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.barcode;
 
-import android.widget.EditText;
 import android.widget.Toast;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.ui.barcode.AddBarcodeActivity;
 
 import callbacks.ErrorCallback;
@@ -17,13 +17,12 @@ public final class AddBarcodeCallback implements ErrorCallback {
         AddBarcodeActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                activity.getClass();
                 // Answer to an article number lookup. An empty answer shows a message; otherwise
                 // the barcode field receives the answer.
                 if (result.isEmpty()) {
-                    Toast.makeText(activity.getApplicationContext(), 2131755058, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.add_barcode_barcode_not_found, Toast.LENGTH_LONG).show();
                 } else {
-                    ((EditText) activity.binding.barcodeInput).setText(result);
+                    activity.binding.barcodeInput.setText(result);
                 }
                 return;
             case 1:
@@ -31,28 +30,26 @@ public final class AddBarcodeCallback implements ErrorCallback {
                 Toast.makeText(activity.getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 return;
             case 2:
-                activity.getClass();
                 // Answer to a barcode lookup. An empty answer shows a message; otherwise the
                 // article number field receives the answer.
                 if (result.isEmpty()) {
-                    Toast.makeText(activity.getApplicationContext(), 2131755055, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.add_barcode_article_not_found, Toast.LENGTH_LONG).show();
                 } else {
-                    ((EditText) activity.binding.articleCodeInput).setText(result);
+                    activity.binding.articleCodeInput.setText(result);
                 }
                 return;
             case 3:
                 Toast.makeText(activity.getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 return;
             default:
-                activity.getClass();
                 // Answer to a save. "0" shows a message, and "1" shows a confirmation and clears
                 // both fields. Any other answer does nothing.
                 if (result.equals("0")) {
-                    Toast.makeText(activity.getApplicationContext(), 2131755055, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.add_barcode_article_not_found, Toast.LENGTH_LONG).show();
                 } else if (result.equals("1")) {
-                    Toast.makeText(activity, 2131755061, Toast.LENGTH_LONG).show();
-                    ((EditText) activity.binding.articleCodeInput).setText("");
-                    ((EditText) activity.binding.barcodeInput).setText("");
+                    Toast.makeText(activity, R.string.add_barcode_saved, Toast.LENGTH_LONG).show();
+                    activity.binding.articleCodeInput.setText("");
+                    activity.binding.barcodeInput.setText("");
                 }
                 return;
         }

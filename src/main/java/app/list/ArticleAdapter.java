@@ -26,8 +26,8 @@ import views.ArticleItemBinding;
  * RecyclerView adapter that binds {@link Article} items to article item views.
  */
 public final class ArticleAdapter extends ListAdapter {
-    public int viewType = 0;
-    public UiUpdateListener clickListener;
+    public int selectedPosition = 0;
+    public UiUpdateListener removeListener;
     public ActionHandler selectionListener;
 
     public ArticleAdapter(final ListItemDiff diffCallback) {

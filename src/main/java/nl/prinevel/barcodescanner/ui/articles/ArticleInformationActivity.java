@@ -6,7 +6,7 @@ import app.ui.base.BaseScanActivity;
 
 import app.articles.ArticleViewModel;
 import app.articles.ArticleInfoCallback;
-import app.articles.ResultDispatcher;
+import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
 
 import app.stock.ui.StockDetailFragment;
@@ -130,10 +130,10 @@ public class ArticleInformationActivity extends BaseScanActivity {
      * Zoekt artikel op via handmatige invoer van de gebruiker.
      */
     public final void searchArticle() {
-        // viewModel.loading holds the typed code. A null value is replaced by an empty string
+        // viewModel.articleCode holds the typed code. A null value is replaced by an empty string
         // before the cast and isEmpty, so this check never sees null. An empty code only shows a
         // toast.
-        MutableLiveData tempArticleCode = viewModel.loading;
+        MutableLiveData tempArticleCode = viewModel.articleCode;
         if (tempArticleCode.getValue() == null) {
             tempArticleCode.setValue("");
         }
@@ -141,7 +141,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
             barcodeScanner.reset();
             barcodeScanner.reset();
 
-            tempArticleCode = viewModel.loading;
+            tempArticleCode = viewModel.articleCode;
             if (tempArticleCode.getValue() == null) {
                 tempArticleCode.setValue("");
             }
@@ -262,7 +262,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
                                     tabLayout.addTab(tab);
                                 }
                                 // Stel listener in voor tabwissel
-                                tabLayout.addOnTabSelectedListener(new ResultDispatcher(this, 0));
+                                tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, 0));
 
                                 // Observeer de actieve tab in ViewModel om UI bij te werken indien nodig
                                 viewModel.tabIndex.observe(this, new ArticleInfoCallback(this, 3));

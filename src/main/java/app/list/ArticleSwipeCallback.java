@@ -8,13 +8,13 @@ import nl.prinevel.barcodescanner.models.Article;
 /**
  * Callback bound to an {@link ArticleAdapter}.
  */
-public final class ArticleDiffCallback extends ItemTouchHelper.SimpleCallback {
+public final class ArticleSwipeCallback extends ItemTouchHelper.SimpleCallback {
     /**
      * Adapter this callback belongs to, fixed at construction.
      */
     public final ArticleAdapter adapter;
 
-    public ArticleDiffCallback(final ArticleAdapter adapter) {
+    public ArticleSwipeCallback(final ArticleAdapter adapter) {
         super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         this.adapter = adapter;
     }
@@ -29,6 +29,6 @@ public final class ArticleDiffCallback extends ItemTouchHelper.SimpleCallback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Article article = (Article) adapter.getCurrentList().get(viewHolder.getBindingAdapterPosition());
-        adapter.clickListener.onError(article.getNumber());
+        adapter.removeListener.onError(article.getNumber());
     }
 }

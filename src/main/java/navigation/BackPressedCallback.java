@@ -13,7 +13,7 @@ import nl.prinevel.barcodescanner.ui.retour.RetourActivity;
 
 import app.barcode.ActivityDialogClickListener;
 import app.ui.DispatchRunnable;
-import app.ui2.ConfirmDialogListener;
+import app.ui.ConfirmDialogListener;
 
 /**
  * Back-button handler of a screen; kind picks the screen. Kind 3 is ProcessOrderActivity: like its

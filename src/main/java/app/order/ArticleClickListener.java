@@ -13,7 +13,7 @@ import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Order;
 
 import app.barcode.ActivityDialogClickListener;
-import app.ui2.ConfirmDialogListener;
+import app.ui.ConfirmDialogListener;
 
 /**
  * kind 0 flips the sign of the amount field. Any other kind asks for confirmation before deleting

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.barcode.ActivityDialogClickListener;
 import androidx.appcompat.app.AlertDialog;
-import app.ui2.ConfirmDialogListener;
+import app.ui.ConfirmDialogListener;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity;

@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 import java.util.Iterator;
 
 import app.callbacks.ActivityHolder;
-import app.ui2.ConfirmDialogListener;
+import app.ui.ConfirmDialogListener;
 
 import androidx.activity.ComponentActivity;
 

@@ -14,7 +14,7 @@ import app.order.ArticleListFragment;
 import app.order.ArticleListObserver;
 import app.orderarticles.OrderArticleHolder;
 import app.orders.callbacks.ResultConsumer;
-import app.ui2.StockViewModel;
+import app.ui.StockViewModel;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.ui2.StockViewModel;
+import app.ui.StockViewModel;
 
 import nl.prinevel.barcodescanner.R;
 

@@ -2,7 +2,7 @@ package ui.fragment;
 
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
-import app.ui2.StockViewModel;
+import app.ui.StockViewModel;
 
 import java.time.Instant;
 import java.time.ZoneId;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.net.UiUpdateListener;
 import app.pricing.PriceAgreementHelper;
 import app.ui.base.ScanFragment;
-import app.ui2.StockViewModel;
+import app.ui.StockViewModel;
 
 import binding.DetailFormBinding;
 

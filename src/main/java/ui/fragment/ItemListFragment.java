@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.articles.ArticleAdapter;
 import app.ui.base.ScanFragment;
-import app.ui2.StockViewModel;
+import app.ui.StockViewModel;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 

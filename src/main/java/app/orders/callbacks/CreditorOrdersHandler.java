@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.orders.adapter.PurchaseOrderAdapter;
 import dialogs.DialogHelper;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.CreditorPurchaseOrdersActivity;
-import app.ui2.ConfirmDialogListener;
+import app.ui.ConfirmDialogListener;
 import callbacks.EmptyCallback;
 import callbacks.OrdersCallback;
 

@@ -18,7 +18,7 @@ import app.list.CreditorAdapter;
 import app.orders.ui.ArticleDetailFragment;
 import app.scan.ScanArticleFragment;
 import app.ui.stock.UpdateStockFormFragment;
-import app.ui2.ConfirmDialogListener;
+import app.ui.ConfirmDialogListener;
 
 import androidx.appcompat.app.AlertDialog;
 import dialogs.DialogHelper;

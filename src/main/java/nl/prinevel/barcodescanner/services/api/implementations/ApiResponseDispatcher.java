@@ -24,7 +24,7 @@ import app.net.ActivityResultListener;
 
 import app.ui.listeners.MultiTypeListAdapter;
 
-import app.ui2.OrderGoodCallbacks;
+import app.ui.OrderGoodCallbacks;
 
 
 import app.orders.callbacks.DetailsCallback;

@@ -9,7 +9,7 @@ import app.stock.ui.EditorActionListener;
 import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
 import app.ui.listeners.ClickActionListener;
-import app.ui2.DialogClickListener;
+import app.ui.DialogClickListener;
 import app.ui3.MultiStateHolder;
 import androidx.viewbinding.ViewBindings;
 

@@ -55,7 +55,7 @@ import app.ui3.MultiStateHolder;
 import app.articles.ResultDispatcher;
 import app.articles.SwipeTabListener;
 
-import app.ui2.DialogClickListener;
+import app.ui.DialogClickListener;
 
 import dialogs.DialogHelper;
 

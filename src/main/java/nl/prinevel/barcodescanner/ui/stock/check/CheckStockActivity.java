@@ -7,7 +7,7 @@ import app.ui.base.BaseScanActivity;
 import app.barcode.ActivityDialogClickListener;
 import app.barcode.MultiCallback;
 
-import app.ui2.DialogClickListener;
+import app.ui.DialogClickListener;
 
 import dialogs.DialogHelper;
 

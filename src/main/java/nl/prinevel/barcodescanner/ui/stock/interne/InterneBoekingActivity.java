@@ -6,7 +6,7 @@ import app.net.ApiClient;
 import app.booking.ActionCallback;
 import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
-import app.ui2.ConfirmDialogListener;
+import app.ui.ConfirmDialogListener;
 import app.ui3.MultiStateHolder;
 import androidx.viewbinding.ViewBindings;
 

@@ -15,7 +15,7 @@ import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
 import app.ui.listeners.ClickActionListener;
 import app.ui.listeners.WarehouseAdapter;
-import app.ui2.DialogClickListener;
+import app.ui.DialogClickListener;
 import app.ui3.MultiStateHolder;
 import androidx.viewbinding.ViewBindings;
 import ui.fragment.TextChangeWatcher;

@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;

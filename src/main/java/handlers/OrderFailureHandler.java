@@ -40,7 +40,7 @@ public final class OrderFailureHandler implements JsonObjectCallback, ErrorCallb
 
     @Override
     public void onJsonResult(JSONObject result) {
-        activity.barcodeScanner.stop();
+        activity.loadingOverlay.stop();
         if (result == null) {
             DialogHelper.showDialog(Boolean.TRUE, activity, R.string.insert_order_article_not_found_title,
                     R.string.insert_order_article_not_found, android.R.string.ok);
@@ -52,7 +52,7 @@ public final class OrderFailureHandler implements JsonObjectCallback, ErrorCallb
 
     @Override
     public void onError(String message) {
-        activity.barcodeScanner.stop();
+        activity.loadingOverlay.stop();
         switch (kind) {
             case 6:
                 DialogHelper.showErrorDialog(activity, R.string.insert_order_save_failed, message);

@@ -22,7 +22,7 @@ public final class MoveErrorHandler implements ErrorCallback {
 
     @Override
     public void onError(String message) {
-        activity.barcodeScanner.release();
+        activity.loadingOverlay.release();
         if (kind == 0) {
             DialogHelper.showDialog(Boolean.TRUE, activity, 2131755070, 2131755069, android.R.string.ok);
         } else {

@@ -27,7 +27,7 @@ public final class MoveStockCallback implements SuccessCallback {
 
     @Override
     public void onSuccess() {
-        activity.barcodeScanner.release();
+        activity.loadingOverlay.release();
         Toast.makeText(activity, R.string.move_stock_done, Toast.LENGTH_LONG).show();
         activity.clearFields();
         activity.amountField.setText("");

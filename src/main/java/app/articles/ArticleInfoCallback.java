@@ -52,7 +52,7 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 			case 1:
 				// Any error ends the lookup: inform the user and continue scanning
 				DialogHelper.showDialog(Boolean.TRUE, activity, 2131755070, 2131755069, R.string.btn_ok);
-				activity.barcodeScanner.resume();
+				activity.loadingOverlay.resume();
 				return;
 			default:
 				activity.getClass();
@@ -126,7 +126,7 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 
 		ArticleViewModel articleViewModel = articles.viewModel;
 		articleViewModel.defaultTab.setValue(0);
-		articles.barcodeScanner.resume();
+		articles.loadingOverlay.resume();
 	}
 
 	// Shows the fragment of the selected tab and hides the other two

@@ -33,7 +33,7 @@ public final class ActionCallback implements JsonObjectCallback, SuccessCallback
 
     @Override
     public void onJsonResult(JSONObject json) {
-        activity.barcodeScanner.hide();
+        activity.loadingOverlay.hide();
         if (json == null) {
             DialogHelper.showDialog(Boolean.TRUE, activity, 2131755070, 2131755069, android.R.string.ok);
             return;
@@ -59,7 +59,7 @@ public final class ActionCallback implements JsonObjectCallback, SuccessCallback
 
     @Override
     public void onSuccess() {
-        activity.barcodeScanner.hide();
+        activity.loadingOverlay.hide();
         Toast.makeText(activity, R.string.interne_boeking_done, Toast.LENGTH_LONG).show();
         activity.stock = null;
         activity.canSubmit = true;
@@ -71,7 +71,7 @@ public final class ActionCallback implements JsonObjectCallback, SuccessCallback
 
     @Override
     public void onError(String message) {
-        activity.barcodeScanner.hide();
+        activity.loadingOverlay.hide();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }

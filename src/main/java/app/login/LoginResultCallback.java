@@ -23,7 +23,7 @@ public final class LoginResultCallback implements ResultCodeListener {
     @Override
     public void accept(int stringResId) {
         settings.setValue("");
-        activity.barcodeScanner.release();
+        activity.loadingOverlay.release();
         Toast.makeText(activity, stringResId, Toast.LENGTH_LONG).show();
     }
 }

@@ -37,7 +37,7 @@ public final class LoginStateObserver implements Observer<Object> {
             return;
         }
         LoginEvent event = (LoginEvent) value;
-        activity.barcodeScanner.release();
+        activity.loadingOverlay.release();
         if (event.session != null) {
             activity.startActivity(new Intent(activity, IndexActivity.class));
             activity.finish();

@@ -101,7 +101,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
         LoginActivity activity = (LoginActivity) listener;
         activity.getClass();
         ((AppSettings) this.callback).setValue("");
-        activity.barcodeScanner.release();
+        activity.loadingOverlay.release();
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(activity, message, 1).show();
     }
@@ -122,7 +122,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                 // while cancelling does not break the loop.
                 indexActivity.backCallback.remove();
                 indexActivity.startActivity(intent);
-                indexActivity.barcodeScanner.release();
+                indexActivity.loadingOverlay.release();
                 return;
             case 6:
                 String articleKey = (String) this.listener;
@@ -132,7 +132,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                     // With no article found, the scanner is released and a dialog is shown. An
                     // empty "Magazijn" shows a dialog with an action instead.
                     if (object == null) {
-                        moveStockActivity.barcodeScanner.release();
+                        moveStockActivity.loadingOverlay.release();
                         DialogHelper.showDialog(Boolean.TRUE, moveStockActivity, 2131755070, 2131755069, 2131755385);
                     } else if (object.getString("Magazijn").isEmpty()) {
                         DialogHelper.showDialogWithAction(Boolean.TRUE, moveStockActivity, 2131755080, 2131755079, 2131755385, new MoveStockDialogAction(moveStockActivity, 0));
@@ -166,7 +166,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                         moveStockActivity.amountField.selectAll();
                         moveStockActivity.amountField.requestFocus();
                         moveStockActivity.stockLookupOnly = false;
-                        moveStockActivity.barcodeScanner.release();
+                        moveStockActivity.loadingOverlay.release();
                         String warehouse = moveStockActivity.targetWarehouse;
                         ApiClient apiClient = ApiClient.getInstance(moveStockActivity);
                         // For example, warehouse "W1" and key "A100" give
@@ -178,7 +178,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                     }
                 } catch (JSONException e) {
                     Timber.e(e);
-                    moveStockActivity.barcodeScanner.release();
+                    moveStockActivity.loadingOverlay.release();
                 }
                 return;
             default:
@@ -218,11 +218,11 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                     processOrderActivity.viewModel.articles.setValue(processOrderActivity.orderArticles);
                     processOrderActivity.viewModel.selectIndex(processOrderActivity.orderArticles.size() - 1);
                     processOrderActivity.viewModel.setPage(1);
-                    processOrderActivity.barcodeScanner.release();
+                    processOrderActivity.loadingOverlay.release();
                     return;
                 } catch (JSONException e) {
                     Timber.e(e, "Error in getOrderArticleScanned");
-                    processOrderActivity.barcodeScanner.release();
+                    processOrderActivity.loadingOverlay.release();
                     return;
                 }
         }

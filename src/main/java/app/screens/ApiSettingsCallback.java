@@ -47,6 +47,6 @@ public final class ApiSettingsCallback implements ErrorCallback
 			indexActivity.startActivity(intent);
 		}
 		// The loading indicator is hidden on both paths.
-		indexActivity.barcodeScanner.hide();
+		indexActivity.loadingOverlay.hide();
 	}
 }

@@ -82,7 +82,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 				break;
 			case 4:
 				InsertOrderActivity act = (InsertOrderActivity) target;
-				act.barcodeScanner.hide();
+				act.loadingOverlay.hide();
 				Intent intent = new Intent(act.getApplicationContext(), IndexActivity.class);
 				act.startActivity(intent);
 				break;
@@ -130,7 +130,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 				break;
 			default:
 				InterneBoekingActivity act0 = (InterneBoekingActivity) target;
-				act0.barcodeScanner.show();
+				act0.loadingOverlay.show();
 				JSONObject body = new JSONObject();
 				// A JSONException is only logged, so the request is still sent with the fields put
 				// so far.
@@ -143,7 +143,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 				} catch (JSONException e) {
 					Timber.e(e);
 				} catch (NumberFormatException e) {
-					act0.barcodeScanner.hide();
+					act0.loadingOverlay.hide();
 					DialogHelper.showMessageDialog(Boolean.TRUE, act0, R.string.dialog_warning, R.string.dialog_amount_empty, R.string.dialog_amount_empty_ok);
 					return;
 				}

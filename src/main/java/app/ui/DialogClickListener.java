@@ -129,7 +129,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2:
                 InsertOrderActivity insertOrderActivity = (InsertOrderActivity) base;
                 insertOrderActivity.hideKeyboardFromFocus();
-                insertOrderActivity.barcodeScanner.reset();
+                insertOrderActivity.loadingOverlay.reset();
                 // Collects each non-empty composition number once, in the order the articles list
                 // them.
                 ArrayList compositions = new ArrayList();
@@ -164,9 +164,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (compositionArticleIterator.hasNext()) {
                             OrderArticle orderArticle = (OrderArticle) compositionArticleIterator.next();
                             if ((orderArticle.getAmountPicked() % orderArticle.getAmountInComposition()) != 0) {
-                                // The scanner is stopped so no scan arrives while the blocking
+                                // The loading overlay is taken away before the blocking
                                 // error is shown.
-                                insertOrderActivity.barcodeScanner.stop();
+                                insertOrderActivity.loadingOverlay.stop();
                                 DialogHelper.playTone(insertOrderActivity, 21);
                                 AlertDialog.Builder notMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notMultipleDialog.setTitle(R.string.error);
@@ -193,7 +193,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     sb.append(") ");
                                 }
                                 hasError = true;
-                                insertOrderActivity.barcodeScanner.stop();
+                                insertOrderActivity.loadingOverlay.stop();
                                 DialogHelper.playTone(insertOrderActivity, 21);
                                 AlertDialog.Builder notSameMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notSameMultipleDialog.setTitle(R.string.error);
@@ -309,7 +309,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 3:
                 CheckStockActivity checkStockActivity = (CheckStockActivity) base;
-                checkStockActivity.barcodeScanner.reset();
+                checkStockActivity.loadingOverlay.reset();
                 JSONArray mutations = new JSONArray();
                 // Read once, so every mutation in this submit gets the same time of day.
                 Calendar calendar = Calendar.getInstance();
@@ -369,7 +369,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 MoveStockActivity moveStockActivity = (MoveStockActivity) base;
-                moveStockActivity.barcodeScanner.reset();
+                moveStockActivity.loadingOverlay.reset();
                 moveStockActivity.moveStock("noData", false);
                 return;
         }

@@ -117,7 +117,7 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 	@Override
 	public void onSuccess() {
 		OrderGoodActivity act = activity;
-		act.barcodeScanner.hide();
+		act.loadingOverlay.hide();
 		Intent intent = new Intent(act.getApplicationContext(), IndexActivity.class);
 		Toast.makeText(act, "Order gelukt", Toast.LENGTH_LONG).show();
 		act.startActivity(intent);
@@ -130,11 +130,11 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 			// Every kind but 2 shows the error dialog but leaves actionBusy as it was. Kind 2 only
 			// hides the overlay and clears actionBusy.
 			default:
-				act.barcodeScanner.hide();
+				act.loadingOverlay.hide();
 				DialogHelper.showDialog(true, act, R.string.error, R.string.be_invalid, R.string.ok);
 				break;
 			case 2:
-				act.barcodeScanner.hide();
+				act.loadingOverlay.hide();
 				act.actionBusy = false;
 				break;
 		}
@@ -196,6 +196,6 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 		// Runs on every path, including the null and parse-error ones.
 		act.allowMerge = false;
 		act.viewModel.postProgress(1);
-		act.barcodeScanner.hide();
+		act.loadingOverlay.hide();
 	}
 }

@@ -23,7 +23,7 @@ public final class OrderGoodDialogListener implements DialogInterface.OnClickLis
 				act.placeOrder();
 				break;
 			case 1:
-				act.barcodeScanner.hide();
+				act.loadingOverlay.hide();
 				act.actionBusy = false;
 				break;
 			case 2:

@@ -48,7 +48,7 @@ public final class DetailsCallback implements ErrorCallback, SuccessCallback, Em
                 DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 3));
                 return;
             case 6:
-                activity.barcodeScanner.dismiss();
+                activity.loadingOverlay.dismiss();
                 activity.finish();
                 return;
             default:
@@ -73,14 +73,14 @@ public final class DetailsCallback implements ErrorCallback, SuccessCallback, Em
                 DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 6));
                 return;
             case 3:
-                activity.barcodeScanner.dismiss();
+                activity.loadingOverlay.dismiss();
                 return;
             case 5:
                 detailsActivity = this.activity;
                 DialogHelper.showConfirmDialog(true, detailsActivity, 2131755179, 2131755570, 2131755385, new DetailsDialogClickListener(detailsActivity, 1));
                 return;
             case 7:
-                activity.barcodeScanner.dismiss();
+                activity.loadingOverlay.dismiss();
                 return;
             default:
                 // Only the exact text "BadBarcode" gets a dialog, and other errors here pass

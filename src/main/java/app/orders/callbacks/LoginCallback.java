@@ -91,7 +91,7 @@ public final class LoginCallback implements OrdersCallback, JsonObjectCallback, 
         }
 
         activity.orderLineViewModel.state.setValue(filteredOrders);
-        activity.barcodeScanner.dismiss();
+        activity.loadingOverlay.dismiss();
     }
 
     @Override

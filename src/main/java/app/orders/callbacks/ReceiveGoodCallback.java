@@ -37,7 +37,7 @@ public final class ReceiveGoodCallback implements ErrorCallback {
             builder.setPositiveButton(2131755385, new ActivityDialogClickListener(3));
             builder.create().show();
         } else {
-            activity.barcodeScanner.dismiss();
+            activity.loadingOverlay.dismiss();
         }
 
     }

@@ -19,7 +19,7 @@ import timber.log.Timber;
  * the visible screen.
  */
 public abstract class BaseScanActivity extends AppCompatActivity {
-    public Response barcodeScanner;
+    public Response loadingOverlay;
     public final FocusHighlightDisabler focusListener = new FocusHighlightDisabler(0);
     public boolean focusHandled = false;
 
@@ -39,8 +39,8 @@ public abstract class BaseScanActivity extends AppCompatActivity {
         MultiStateHolder.getInstance(this).extra = this;
         Timber.d("BarcodeScanListener set: %s", this);
 
-        barcodeScanner = new Response();
-        barcodeScanner.manager = getSupportFragmentManager();
+        loadingOverlay = new Response();
+        loadingOverlay.manager = getSupportFragmentManager();
     }
 
     @Override
@@ -71,13 +71,13 @@ public abstract class BaseScanActivity extends AppCompatActivity {
             content.getViewTreeObserver().removeOnGlobalFocusChangeListener(focusListener);
         }
 
-        // Clean up barcode scanner
-        if (barcodeScanner != null) {
-            // The scanner is stopped before it is released. Nulling the field makes a second pass
+        // Clean up the loading overlay
+        if (loadingOverlay != null) {
+            // The overlay is stopped before it is released. Nulling the field makes a second pass
             // skip this block.
-            barcodeScanner.stop();
-            barcodeScanner.release();
-            barcodeScanner = null;
+            loadingOverlay.stop();
+            loadingOverlay.release();
+            loadingOverlay = null;
         }
 
         super.onDestroy();

@@ -10,24 +10,24 @@ import android.view.ViewGroup;
 import support.Response;
 
 public class ScanFragment extends Fragment {
-	public Response barcodeScanner;
+	public Response loadingOverlay;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The scanner is created here, and no view is returned.
-		barcodeScanner = new Response();
-		barcodeScanner.manager = getParentFragmentManager();
+		// The overlay is created here, and no view is returned.
+		loadingOverlay = new Response();
+		loadingOverlay.manager = getParentFragmentManager();
 		return null;
 	}
 
 	@Override
 	public void onDestroy() {
-		// The scanner is stopped before it is released. Nulling the field makes repeat calls skip
+		// The overlay is stopped before it is released. Nulling the field makes repeat calls skip
 		// this.
-		if (barcodeScanner != null) {
-			barcodeScanner.stop();
-			barcodeScanner.release();
-			barcodeScanner = null;
+		if (loadingOverlay != null) {
+			loadingOverlay.stop();
+			loadingOverlay.release();
+			loadingOverlay = null;
 		}
 		super.onDestroy();
 	}

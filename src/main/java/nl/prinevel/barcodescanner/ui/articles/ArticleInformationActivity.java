@@ -138,8 +138,8 @@ public class ArticleInformationActivity extends BaseScanActivity {
             tempArticleCode.setValue("");
         }
         if (!((String) tempArticleCode.getValue()).isEmpty()) {
-            barcodeScanner.reset();
-            barcodeScanner.reset();
+            loadingOverlay.reset();
+            loadingOverlay.reset();
 
             tempArticleCode = viewModel.loading;
             if (tempArticleCode.getValue() == null) {

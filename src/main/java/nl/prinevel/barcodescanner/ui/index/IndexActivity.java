@@ -158,7 +158,7 @@ public class IndexActivity extends BaseScanActivity {
 
         // The indicator shown here is hidden again in onActivityResult when request code 1 comes
         // back.
-        barcodeScanner.show();
+        loadingOverlay.show();
         MultiStateHolder v8ApiClient = this.apiClient;
         ActivityResultListener activityResultListener = new ActivityResultListener(this, 1, target);
         ApiSettingsCallback apiSettingsCallback = new ApiSettingsCallback(this, list, url, target);
@@ -196,7 +196,7 @@ public class IndexActivity extends BaseScanActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 1 is handled; other results leave the loading indicator as it is.
-            case 0x00000001: barcodeScanner.hide(); break;
+            case 0x00000001: loadingOverlay.hide(); break;
         }
     }
 

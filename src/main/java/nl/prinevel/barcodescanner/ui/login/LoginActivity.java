@@ -150,13 +150,13 @@ public class LoginActivity extends BaseScanActivity {
     public final void login() {
         String pin = pinInput.getText().toString();
 
-        barcodeScanner.disable();
+        loadingOverlay.disable();
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(pinInput.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
 
         if (pin.equals("1111")) {
-            barcodeScanner.release();
+            loadingOverlay.release();
 
             Intent intent = new Intent(Intent.ACTION_MAIN);
             startActivity(intent);

@@ -221,7 +221,7 @@ public class RetourActivity extends BaseScanActivity {
         super.onCreate(savedInstanceState);
         // Disabled during setup and enabled only once views, observers and the initial request are
         // in place; a missing view throws before it is enabled.
-        this.barcodeScanner.disable();
+        this.loadingOverlay.disable();
         View viewInflate = getLayoutInflater().inflate(2131427373, null, false);
         ConstraintLayout binding = (ConstraintLayout) viewInflate;
         // Always holds the ID of the view being looked up, so the exception names the first
@@ -283,7 +283,7 @@ public class RetourActivity extends BaseScanActivity {
                                                     ((ApiClient) helper.apiClient).executeGetObject("OpenRetourLeverancier/", apiResponseDispatcher);
                                                     BackPressedCallback backPressedCallback = new BackPressedCallback(this, 2);
                                                     getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
-                                                    this.barcodeScanner.enable();
+                                                    this.loadingOverlay.enable();
                                                     return;
                                                 }
                                             }

@@ -266,7 +266,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         ArticleAdapter articleAdapter = receiveGoodActivity.adapter;
         articleAdapter.articles = arrayList;
         articleAdapter.notifyDataSetChanged();
-        receiveGoodActivity.barcodeScanner.hide();
+        receiveGoodActivity.loadingOverlay.hide();
         return;
       }
       case 11: {
@@ -306,7 +306,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         }
         // The listener is attached only after the initial selection and fields are set.
         dispatcherActivity.dispatcherSpinner.setOnItemSelectedListener(new OrderSelectionListener(2, dispatcherActivity));
-        dispatcherActivity.barcodeScanner.hide();
+        dispatcherActivity.loadingOverlay.hide();
         return;
       }
       case 12:
@@ -416,7 +416,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
           intent1.putExtra("selectedDebtor", debtor.toJson());
           // -1 is Activity.RESULT_OK; the debtor is returned as JSON under "selectedDebtor".
           searchDebtorActivity.setResult(-1, intent1);
-          searchDebtorActivity.barcodeScanner.hide();
+          searchDebtorActivity.loadingOverlay.hide();
           searchDebtorActivity.finish();
         } catch (JSONException jSONException) {
           Timber.e(jSONException);

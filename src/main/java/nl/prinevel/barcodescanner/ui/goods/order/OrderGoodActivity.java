@@ -114,7 +114,7 @@ public class OrderGoodActivity extends BaseScanActivity {
     }
 
     @Override public final void onBarcodeScanned(String barcode) {
-        barcodeScanner.show();
+        loadingOverlay.show();
         ScannedArticle.processBarcode(barcode);
 
         // When merging is off, a scan whose barcode matches a line already in the list adds the
@@ -133,7 +133,7 @@ public class OrderGoodActivity extends BaseScanActivity {
 
                     // The indicator was shown at the start, so every early return has to hide it
                     // again.
-                    barcodeScanner.hide();
+                    loadingOverlay.hide();
                     return;
                 }
             }
@@ -148,7 +148,7 @@ public class OrderGoodActivity extends BaseScanActivity {
         Warehouse warehouse = db.getWarehouse();
         // With no warehouse there is no endpoint to query, so the scan is dropped.
         if (warehouse == null) {
-            barcodeScanner.hide();
+            loadingOverlay.hide();
             return;
         }
 
@@ -162,12 +162,12 @@ public class OrderGoodActivity extends BaseScanActivity {
     }
 
     public final void placeOrder() {
-        barcodeScanner.show();
+        loadingOverlay.show();
         Warehouse warehouse = db.getWarehouse();
         if (warehouse == null) {
             // Clearing the busy flag here lets the menu actions run again after this early return.
             actionBusy = false;
-            barcodeScanner.hide();
+            loadingOverlay.hide();
             return;
         }
 

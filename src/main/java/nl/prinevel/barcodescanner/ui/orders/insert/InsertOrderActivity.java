@@ -102,7 +102,7 @@ public class InsertOrderActivity extends BaseScanActivity {
      */
     @Override
     public final void onBarcodeScanned(String rawBarcode) {
-        barcodeScanner.start();
+        loadingOverlay.start();
 
         // Parse the barcode
         ScannedArticle.processBarcode(rawBarcode);
@@ -312,7 +312,7 @@ public class InsertOrderActivity extends BaseScanActivity {
         }
         orderViewModel.selectArticle(index);
         // Stops the indicator started at the top of onBarcodeScanned.
-        barcodeScanner.stop();
+        loadingOverlay.stop();
     }
     public final void fetchArticleInfo() {
         // Needs the repository created in onBarcodeScanned before this call.

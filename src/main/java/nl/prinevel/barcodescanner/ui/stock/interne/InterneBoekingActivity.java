@@ -88,14 +88,14 @@ public class InterneBoekingActivity extends BaseScanActivity {
         String articleBarcode = ScannedArticle.articleBarcode;
 
         // Show progressbar
-        barcodeScanner.show();
+        loadingOverlay.show();
 
         String warehouseName = null;
         if (repository.getWarehouse() != null)
             warehouseName = repository.getWarehouse().getName();
 
         if (warehouseName == null || warehouseName.isEmpty())
-            barcodeScanner.hide();
+            loadingOverlay.hide();
         else
         {
             // Create API url string

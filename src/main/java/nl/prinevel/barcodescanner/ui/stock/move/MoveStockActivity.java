@@ -175,14 +175,14 @@ public class MoveStockActivity extends BaseScanActivity {
     public final void loadArticleStock(String barcode)
     {
         // Show progressbar
-        barcodeScanner.show();
+        loadingOverlay.show();
         String warehouseName = null;
         if (sourceWarehouse != null && !sourceWarehouse.isEmpty())
         {
             warehouseName = sourceWarehouse;
         }
         if (warehouseName == null || warehouseName.isEmpty())
-            barcodeScanner.hide();
+            loadingOverlay.hide();
         else
         {
             // Create API url string

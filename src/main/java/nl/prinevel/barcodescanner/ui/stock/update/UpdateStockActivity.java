@@ -98,7 +98,7 @@ public class UpdateStockActivity extends BaseScanActivity {
         if (warehouse == null || warehouse.getName() == null || warehouse.getName().isEmpty()) {
             return;
         }
-        barcodeScanner.show();
+        loadingOverlay.show();
         String path = "ArtikelVoorraad/" + warehouse.getName() + "/" + ScannedArticle.articleBarcode;
         ApiClient.getInstance(this).executeGetObject(path,
                 new ArticleInfoCallback(new UpdateStockCallback(this, 0), new UpdateStockCallback(this, 1), 0));
@@ -130,7 +130,7 @@ public class UpdateStockActivity extends BaseScanActivity {
         } catch (JSONException e) {
             Timber.e(e);
         }
-        barcodeScanner.show();
+        loadingOverlay.show();
         ApiClient.getInstance(this).executePost("MuteerVoorraad", mutations.toString(),
                 new ScannedArticleCallback(new UpdateStockCallback(this, 2), new UpdateStockCallback(this, 3), 1));
     }

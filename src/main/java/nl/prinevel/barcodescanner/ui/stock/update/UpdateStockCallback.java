@@ -38,7 +38,7 @@ public final class UpdateStockCallback implements JsonObjectCallback, ErrorCallb
 
     @Override
     public void onJsonResult(JSONObject json) {
-        activity.barcodeScanner.hide();
+        activity.loadingOverlay.hide();
         try {
             if (json == null || json.getString("Magazijn").isEmpty()) {
                 DialogHelper.showDialog(Boolean.TRUE, activity, 2131755080, 2131755079, android.R.string.ok);
@@ -60,14 +60,14 @@ public final class UpdateStockCallback implements JsonObjectCallback, ErrorCallb
 
     @Override
     public void onSuccess() {
-        activity.barcodeScanner.hide();
+        activity.loadingOverlay.hide();
         Toast.makeText(activity, R.string.update_stock_done, Toast.LENGTH_LONG).show();
         activity.clearFields();
     }
 
     @Override
     public void onError(String message) {
-        activity.barcodeScanner.hide();
+        activity.loadingOverlay.hide();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 

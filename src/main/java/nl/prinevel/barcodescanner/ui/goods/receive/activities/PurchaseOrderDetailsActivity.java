@@ -506,7 +506,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         Timber.d("PurchaseOrderDetailsActivity -> Select orderline and view details of orderline.");
         this.setContentView((ConstraintLayout) this.binding.root);
         this.setSupportActionBar((MaterialToolbar) this.binding.toolbar);
-        this.barcodeScanner.show();
+        this.loadingOverlay.show();
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.purchaseOrderViewModel = new ViewModelProvider(this).get(ItemListViewModel.class);
         this.orderLineViewModel = new ViewModelProvider(this).get(ValueViewModel.class);

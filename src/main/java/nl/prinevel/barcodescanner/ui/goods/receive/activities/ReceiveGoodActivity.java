@@ -71,7 +71,7 @@ public class ReceiveGoodActivity extends BaseScanActivity {
         filters.put("NummerTM", toNumberInput.getText().toString());
 
         ApiClient apiClientInstance = ApiClient.getInstance(this);
-        barcodeScanner.show();
+        loadingOverlay.show();
         ReceiveGoodCallback successCallback = new ReceiveGoodCallback(this, 3);
         ReceiveGoodCallback errorCallback = new ReceiveGoodCallback(this, 4);
         apiClientInstance.executePostMap("CrediteurenInkooporders", filters,

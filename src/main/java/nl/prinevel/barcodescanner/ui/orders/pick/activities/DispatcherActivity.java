@@ -44,7 +44,7 @@ public class DispatcherActivity extends BaseScanActivity {
     public EditText amountPalletsInput;
     public EditText freightWeightInput;
     public Spinner dispatcherSpinner;
-    /** The loading overlay (the same object as barcodeScanner); the dispatcher list hides it. */
+    /** The loading overlay (the same object as loadingOverlay); the dispatcher list hides it. */
     public Response loadingIndicator;
     /**
      * Scans are ignored on this screen; onCreate pauses the scanner and only
@@ -55,7 +55,7 @@ public class DispatcherActivity extends BaseScanActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingIndicator = barcodeScanner;
+        loadingIndicator = loadingOverlay;
         View root = getLayoutInflater().inflate(2131427360, null, false);
         // Every required view is looked up in turn; missingId names the first one not found
         int missingId = 2131230811;
@@ -108,7 +108,7 @@ public class DispatcherActivity extends BaseScanActivity {
                                                                             setContentView((ConstraintLayout) root);
                                                                             // Scanning stays paused while the dispatcher list is
                                                                             // fetched.
-                                                                            barcodeScanner.pause();
+                                                                            loadingOverlay.pause();
                                                                             amountColliInput = amountColli;
                                                                             amountPalletsInput = amountPallets;
                                                                             freightWeightInput = freightWeight;

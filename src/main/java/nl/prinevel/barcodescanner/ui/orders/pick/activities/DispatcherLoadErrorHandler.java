@@ -15,6 +15,6 @@ public final class DispatcherLoadErrorHandler implements ErrorCallback {
     
     @Override
     public void onError(String str) {
-        this.activity.barcodeScanner.resume();
+        this.activity.loadingOverlay.resume();
     }
 }

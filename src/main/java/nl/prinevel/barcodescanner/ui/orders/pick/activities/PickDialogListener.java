@@ -49,7 +49,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 // The scanner is disabled before the packing slip payload is posted to
                 // "DrukPakbonAf", and this case does not enable it again.
-                activity.barcodeScanner.disable();
+                activity.loadingOverlay.disable();
                 JSONArray payload = activity.buildOrderPayload();
                 ApiClient apiClient = ApiClient.getInstance(activity);
                 ProcessOrderCallbacks successCallbacks = new ProcessOrderCallbacks(activity, 7);
@@ -79,7 +79,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 // Disabled for the check and enabled again at the end of this case, whichever
                 // branch is taken.
-                activity.barcodeScanner.disable();
+                activity.loadingOverlay.disable();
                 List<OrderArticle> list = activity.orderArticles;
                 // A trailing new line without article number is left out of the check
                 int count = list.size() - 1;
@@ -134,7 +134,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                     break;
                 }
                 // Runs right after the dialog is shown, not after the user answers it.
-                activity.barcodeScanner.enable();
+                activity.loadingOverlay.enable();
                 return;
             }
             case 7:
@@ -150,7 +150,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 activity.actionInProgress = false;
                 // Actions 10 and 13 clear dialogOpen and also re-enable the scanner.
-                activity.barcodeScanner.enable();
+                activity.loadingOverlay.enable();
                 return;
             }
             case 11:
@@ -164,7 +164,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
             case 13: {
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 activity.actionInProgress = false;
-                activity.barcodeScanner.enable();
+                activity.loadingOverlay.enable();
                 return;
             }
             case 14:

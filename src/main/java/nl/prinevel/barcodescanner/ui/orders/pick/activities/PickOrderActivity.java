@@ -57,7 +57,7 @@ public class PickOrderActivity extends BaseScanActivity {
     public ArrayList<Order> orders = new ArrayList<>();
     /** Index in orders of the tapped order, -1 when it is not in the list. */
     public int currentPosition = -1;
-    /** The loading overlay (the same object as barcodeScanner). */
+    /** The loading overlay (the same object as loadingOverlay). */
     public Response loadingIndicator;
     public ArticleAdapter ordersAdapter;
     public ActivityResultLauncher<Intent> processOrderLauncher;
@@ -66,7 +66,7 @@ public class PickOrderActivity extends BaseScanActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_order);
-        loadingIndicator = barcodeScanner;
+        loadingIndicator = loadingOverlay;
         Toolbar toolbar = findViewById(R.id.pick_order_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -128,7 +128,7 @@ public class PickOrderActivity extends BaseScanActivity {
      * PickOrderResultHandler.onError.
      */
     public final void requestOrders(Map filter, Consumer consumer) {
-        barcodeScanner.show();
+        loadingOverlay.show();
         ApiClient.getInstance(this).executePostMap("TeVerwerkenOrders", filter,
                 new ApiResponseDispatcher(new ActivityResultListener(this, 0, consumer), 21, new PickOrderResultHandler(this)));
     }

@@ -120,7 +120,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 ArrayList<OrderArticle> arrayList = (ArrayList<OrderArticle>) obj;
                 ProcessOrderActivity processOrderActivity2 = this.activity;
                 if (!arrayList.isEmpty()) {
-                    processOrderActivity2.barcodeScanner.resume();
+                    processOrderActivity2.loadingOverlay.resume();
                 }
                 processOrderActivity2.orderArticles = arrayList;
                 return;
@@ -135,7 +135,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
             // RESULT_OK with the parent intent and closes.
             case 7:
                 DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, 2131755082, 2131755490, 2131755385);
-                processOrderActivity.barcodeScanner.resume();
+                processOrderActivity.loadingOverlay.resume();
                 processOrderActivity.actionInProgress = false;
                 return;
             default:
@@ -157,7 +157,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
         processOrderActivity.viewModel.articles.setValue(arrayList);
         int d = processOrderActivity.viewModel.getSelectedIndex();
         processOrderActivity.viewModel.selectIndex(d == -1 ? 0 : d);
-        processOrderActivity.barcodeScanner.resume();
+        processOrderActivity.loadingOverlay.resume();
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
         ProcessOrderActivity processOrderActivity = this.activity;
         switch (this.kind) {
             case 1:
-                processOrderActivity.barcodeScanner.resume();
+                processOrderActivity.loadingOverlay.resume();
                 return;
             case 3:
                 // Only "BadBarcode" shows a message. Other errors here neither resume the scanner
@@ -176,11 +176,11 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 }
                 return;
             case 4:
-                processOrderActivity.barcodeScanner.resume();
+                processOrderActivity.loadingOverlay.resume();
                 DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, 2131755070, 2131755069, 2131755385);
                 return;
             case 5:
-                processOrderActivity.barcodeScanner.resume();
+                processOrderActivity.loadingOverlay.resume();
                 // put every picked amount not yet in a dispatch unit into a new unit with the given code
                 if (!(str == null || str.isEmpty())) {
                     ArrayList arrayList = new ArrayList();
@@ -217,17 +217,17 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 processOrderActivity.actionInProgress = false;
                 return;
             case 6:
-                processOrderActivity.barcodeScanner.resume();
+                processOrderActivity.loadingOverlay.resume();
                 processOrderActivity.actionInProgress = false;
                 return;
             case 8:
                 // Unlike the default case, kind 8 leaves busy unchanged.
                 Toast.makeText(processOrderActivity, str, Toast.LENGTH_SHORT).show();
-                processOrderActivity.barcodeScanner.resume();
+                processOrderActivity.loadingOverlay.resume();
                 return;
             default:
                 Toast.makeText(processOrderActivity, str, Toast.LENGTH_SHORT).show();
-                processOrderActivity.barcodeScanner.resume();
+                processOrderActivity.loadingOverlay.resume();
                 processOrderActivity.actionInProgress = false;
                 return;
         }
@@ -238,7 +238,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
         ProcessOrderActivity processOrderActivity = this.activity;
         // The scanner resumes for every result, and busy is cleared at the end whatever the
         // outcome.
-        processOrderActivity.barcodeScanner.resume();
+        processOrderActivity.loadingOverlay.resume();
         int i = activityResult.getResultCode();
         if (i == -1) {
             Intent intent = activityResult.getData();

@@ -35,7 +35,7 @@ public final class ResultDispatcher implements TabLayout.OnTabSelectedListener {
 				articles.tabIndex.setValue(result.getPosition());
 				return;
 			case 1:
-				((OrderGoodActivity) activity).viewModel.postProgress(result.getPosition());
+				((OrderGoodActivity) activity).viewModel.showTab(result.getPosition());
 				return;
 			case 2:
 				((PurchaseOrderDetailsActivity) activity).showTab(result.getPosition());

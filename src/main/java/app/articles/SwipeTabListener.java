@@ -64,11 +64,11 @@ public final class SwipeTabListener extends GestureDetector.SimpleOnGestureListe
 				OrderGoodActivity activity = (OrderGoodActivity) this.target;
 				int current = activity.currentTab;
 				if (diffX < 0.0F && current < 2) {
-					activity.viewModel.postProgress(current + 1);
+					activity.viewModel.showTab(current + 1);
 					return true;
 				}
 				if (diffX > 0.0F && current > 0) {
-					activity.viewModel.postProgress(current - 1);
+					activity.viewModel.showTab(current - 1);
 					return true;
 				}
 				return false;

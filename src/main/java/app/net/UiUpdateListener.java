@@ -153,7 +153,7 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 detailFormFragment.field0.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAmountInOrder()));
                 // The ordered amount is shown and focused only when it was entered; otherwise the
                 // field stays empty.
-                if (((Boolean) ((ArrayList) detailFormFragment.viewModel.lines.getValue()).get(position)).booleanValue()) {
+                if (((Boolean) ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).get(position)).booleanValue()) {
                     detailFormFragment.field2.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAmountOrdered()));
                     detailFormFragment.field2.requestFocus();
                     detailFormFragment.field2.selectAll();

@@ -168,15 +168,15 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 				details.setVat(param.getDouble("BTW"));
 				// One checked state is added per new order line.
 				act.checkedStates.add(true);
-				act.viewModel.lines.setValue(act.checkedStates);
+				act.viewModel.checkedStates.setValue(act.checkedStates);
 				// When merging is allowed, the order list is replaced by this single line. The
 				// date is written as day-month-four-digit-year.
 				if (act.allowMerge) {
 					ArrayList<PurchaseOrderDetail> details2 = new ArrayList<>();
 					details2.add(details);
 					act.viewModel.orders.setValue(details2);
-					act.viewModel.result.setValue("");
-					act.viewModel.errors.setValue(LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+					act.viewModel.reference.setValue("");
+					act.viewModel.orderDate.setValue(LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
 				} else {
 					MutableLiveData orders = act.viewModel.orders;
 					ArrayList<PurchaseOrderDetail> list = (ArrayList<PurchaseOrderDetail>) orders.getValue();
@@ -195,7 +195,7 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 		}
 		// Runs on every path, including the null and parse-error ones.
 		act.allowMerge = false;
-		act.viewModel.postProgress(1);
+		act.viewModel.showTab(1);
 		act.loadingOverlay.hide();
 	}
 }

@@ -35,7 +35,7 @@ public final class OrderGoodDialogListener implements DialogInterface.OnClickLis
 				// After the last line is removed, the checked states are cleared and published.
 				if (act.orderDetails.isEmpty()) {
 					act.checkedStates.clear();
-					act.viewModel.lines.setValue(act.checkedStates);
+					act.viewModel.checkedStates.setValue(act.checkedStates);
 				}
 				act.viewModel.orders.setValue(act.orderDetails);
 				act.actionBusy = false;

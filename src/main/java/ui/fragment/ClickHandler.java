@@ -14,7 +14,7 @@ import app.order.ArticleListFragment;
 import app.order.ArticleListObserver;
 import app.orderarticles.OrderArticleHolder;
 import app.orders.callbacks.ResultConsumer;
-import app.ui.StockViewModel;
+import app.ui.OrderGoodViewModel;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
 
@@ -47,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (action) {
             case 0:
                 DateHostFragment host = (DateHostFragment) target;
-                final StockViewModel viewModel = (StockViewModel) payload;
+                final OrderGoodViewModel viewModel = (OrderGoodViewModel) payload;
                 FragmentManager supportFragmentManager = host.requireActivity().getSupportFragmentManager();
                 // The tag lookup keeps repeated taps from opening a second picker while one is
                 // already shown.

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.ui.StockViewModel;
+import app.ui.OrderGoodViewModel;
 
 import nl.prinevel.barcodescanner.R;
 
@@ -19,17 +19,17 @@ import nl.prinevel.barcodescanner.R;
  * Order header of Goederen bestellen: the reference (field1) and the order date (field2) that are
  * sent with the order. Tapping the date opens the date picker (ClickHandler action 0); the picked
  * date comes back through DatePickedListener. Both values live in the activity-scoped
- * StockViewModel: result holds the reference and errors the order date.
+ * OrderGoodViewModel: reference holds the reference and orderDate the order date.
  */
 public class DateHostFragment extends Fragment {
     public EditText field1;
     public EditText field2;
-    public StockViewModel viewModel;
+    public OrderGoodViewModel viewModel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new ViewModelProvider(requireActivity()).get(StockViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(OrderGoodViewModel.class);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class DateHostFragment extends Fragment {
         field1 = view.findViewById(R.id.order_good_reference);
         field2 = view.findViewById(R.id.order_good_date);
         field2.setOnClickListener(new ClickHandler(this, 0, viewModel));
-        viewModel.errors.observe(getViewLifecycleOwner(), date -> {
+        viewModel.orderDate.observe(getViewLifecycleOwner(), date -> {
             if (date != null && !date.equals(field2.getText().toString())) {
                 field2.setText((String) date);
             }
         });
-        viewModel.result.observe(getViewLifecycleOwner(), reference -> {
+        viewModel.reference.observe(getViewLifecycleOwner(), reference -> {
             if (reference != null && !reference.equals(field1.getText().toString())) {
                 field1.setText((String) reference);
             }
@@ -59,7 +59,7 @@ public class DateHostFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                viewModel.result.setValue(s.toString());
+                viewModel.reference.setValue(s.toString());
             }
         });
         return view;

@@ -2,7 +2,7 @@ package ui.fragment;
 
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
-import app.ui.StockViewModel;
+import app.ui.OrderGoodViewModel;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -10,13 +10,13 @@ import java.time.format.DateTimeFormatter;
 
 /**
  * Writes the picked date into the host's field2 and posts the same text to the view model's
- * errors.
+ * orderDate.
  */
 public final class DatePickedListener implements MaterialPickerOnPositiveButtonClickListener<Long> {
     public final DateHostFragment host;
-    public final StockViewModel viewModel;
+    public final OrderGoodViewModel viewModel;
 
-    public DatePickedListener(DateHostFragment host, StockViewModel viewModel) {
+    public DatePickedListener(DateHostFragment host, OrderGoodViewModel viewModel) {
         this.host = host;
         this.viewModel = viewModel;
     }
@@ -33,6 +33,6 @@ public final class DatePickedListener implements MaterialPickerOnPositiveButtonC
                 .format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
 
         host.field2.setText(date);
-        viewModel.errors.setValue(date);
+        viewModel.orderDate.setValue(date);
     }
 }

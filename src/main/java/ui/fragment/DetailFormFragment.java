@@ -11,14 +11,14 @@ import android.widget.TextView;
 import app.net.UiUpdateListener;
 import app.pricing.PriceAgreementHelper;
 import app.ui.base.ScanFragment;
-import app.ui.StockViewModel;
+import app.ui.OrderGoodViewModel;
 
 import binding.DetailFormBinding;
 
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Order detail form bound to the activity-scoped StockViewModel. Edits to field2 write the ordered
+ * Order detail form bound to the activity-scoped OrderGoodViewModel. Edits to field2 write the ordered
  * amount of the current row through TextChangeWatcher kind 0.
  */
 public class DetailFormFragment extends ScanFragment {
@@ -31,7 +31,7 @@ public class DetailFormFragment extends ScanFragment {
     public EditText field5;
     public EditText field6;
     public EditText field7;
-    public StockViewModel viewModel;
+    public OrderGoodViewModel viewModel;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -124,6 +124,6 @@ public class DetailFormFragment extends ScanFragment {
         super.onCreate(bundle);
         // Same activity-scoped view model as ItemListFragment, so both screens see the same orders
         // and count.
-        this.viewModel = (StockViewModel) new ViewModelProvider(requireActivity()).get(StockViewModel.class);
+        this.viewModel = (OrderGoodViewModel) new ViewModelProvider(requireActivity()).get(OrderGoodViewModel.class);
     }
 }

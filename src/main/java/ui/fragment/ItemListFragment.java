@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.articles.ArticleAdapter;
 import app.ui.base.ScanFragment;
-import app.ui.StockViewModel;
+import app.ui.OrderGoodViewModel;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 
@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public class ItemListFragment extends ScanFragment {
     public ArticleAdapter adapter;
-    public StockViewModel viewModel;
+    public OrderGoodViewModel viewModel;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -42,6 +42,6 @@ public class ItemListFragment extends ScanFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The view model is set in onCreate, so it exists before onCreateView reads it.
-        viewModel = (StockViewModel) new ViewModelProvider(requireActivity()).get(StockViewModel.class);
+        viewModel = (OrderGoodViewModel) new ViewModelProvider(requireActivity()).get(OrderGoodViewModel.class);
     }
 }

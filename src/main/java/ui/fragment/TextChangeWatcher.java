@@ -59,14 +59,14 @@ public final class TextChangeWatcher implements TextWatcher {
                 DetailFormFragment detailFormFragment = (DetailFormFragment) this.target;
                 String obj = detailFormFragment.field2.getText().toString();
                 // count is the row being edited. It must be a valid index into both orders and
-                // lines.
+                // checkedStates.
                 int intValue = ((Integer)detailFormFragment.viewModel.count.getValue()).intValue();
                 // If there are no orders or the field is empty, the row is marked uncounted (only
-                // when lines has entries). The stored amount stays as it was.
+                // when checkedStates has entries). The stored amount stays as it was.
                 if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).size() <= 0 || obj.equals("")) {
-                    if (((ArrayList) detailFormFragment.viewModel.lines.getValue()).size() > 0) {
+                    if (((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).size() > 0) {
                         detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
-                        ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, false);
+                        ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).set(intValue, false);
                         return;
                     }
                     return;
@@ -76,10 +76,10 @@ public final class TextChangeWatcher implements TextWatcher {
                 try {
                     detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034144, detailFormFragment.requireActivity().getTheme()));
                     ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(intValue)).setAmountOrdered(Integer.parseInt(obj));
-                    ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, true);
+                    ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).set(intValue, true);
                 } catch (NumberFormatException e) {
                     detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
-                    ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, false);
+                    ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).set(intValue, false);
                 }
                 return;
             case 1:

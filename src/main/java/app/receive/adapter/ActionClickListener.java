@@ -89,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A click on the row already selected in the fragment's adapter also switches to
                 // tab 1; setSelected runs either way.
                 if (queryMonthItemIndex == fragment.adapter.selectedPosition) {
-                    fragment.viewModel.postProgress(1);
+                    fragment.viewModel.showTab(1);
                 }
 
                 fragment.viewModel.setCount(queryMonthItemIndex);

@@ -11,7 +11,7 @@ import app.ui.ConfirmDialogListener;
 import app.ui.DialogClickListener;
 import app.ui.OrderGoodCallbacks;
 import app.ui.OrderGoodDialogListener;
-import app.ui.StockViewModel;
+import app.ui.OrderGoodViewModel;
 import ui.fragment.DetailFormFragment;
 import ui.fragment.ItemListFragment;
 import ordertabs.RemainingFragment;
@@ -54,7 +54,7 @@ import timber.log.Timber;
 public class OrderGoodActivity extends BaseScanActivity {
     public static final int DEFAULT = 0;
 
-    public StockViewModel viewModel;
+    public OrderGoodViewModel viewModel;
     public ActivityOrderGoodBinding binding;
     public AdministrationRepository db;
 
@@ -77,9 +77,9 @@ public class OrderGoodActivity extends BaseScanActivity {
     @Override public final boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             switch (currentTab) {
-                case 0: viewModel.postProgress(1); break;
-                case 1: viewModel.postProgress(2); break;
-                default: viewModel.postProgress(0); break;
+                case 0: viewModel.showTab(1); break;
+                case 1: viewModel.showTab(2); break;
+                default: viewModel.showTab(0); break;
             }
 
             return true;
@@ -128,7 +128,7 @@ public class OrderGoodActivity extends BaseScanActivity {
                     ((PurchaseOrderDetail) orderDetails.get(a)).setAmountOrdered(
                             i += ScannedArticle.amount);
 
-                    viewModel.postProgress(1);
+                    viewModel.showTab(1);
                     viewModel.setCount(a);
 
                     // The indicator was shown at the start, so every early return has to hide it
@@ -172,7 +172,7 @@ public class OrderGoodActivity extends BaseScanActivity {
         }
 
         // The order date is year-month-day; month and day are padded to two digits
-        String[] dateParts = ((String) viewModel.errors.getValue()).split("[-]");
+        String[] dateParts = ((String) viewModel.orderDate.getValue()).split("[-]");
         // The date needs at least three parts split on "-", or the indexing below throws. A
         // one-digit part such as "5" becomes "05".
         if (dateParts[1].length() == 1) {
@@ -196,7 +196,7 @@ public class OrderGoodActivity extends BaseScanActivity {
         // Each value is wrapped in literal quote characters before it goes into the JSON array, so
         // the server gets strings that contain those quotes.
         payload.put("\"" + timestamp + "\"");
-        payload.put("\"" + viewModel.result.getValue() + "\"");
+        payload.put("\"" + viewModel.reference.getValue() + "\"");
 
         JSONArray details = new JSONArray();
         for (PurchaseOrderDetail detail : (ArrayList<PurchaseOrderDetail>) orderDetails) {
@@ -251,11 +251,11 @@ public class OrderGoodActivity extends BaseScanActivity {
                                 binding = new ActivityOrderGoodBinding(layout, toolbar, tabLayout);
                                 setContentView(layout);
 
-                                viewModel = new ViewModelProvider(this).get(StockViewModel.class);
+                                viewModel = new ViewModelProvider(this).get(OrderGoodViewModel.class);
                                 db = new AdministrationRepository(this);
 
                                 viewModel.orders.observe(this, new OrderGoodCallbacks(this, 0));
-                                viewModel.lines.observe(this, new OrderGoodCallbacks(this, 3));
+                                viewModel.checkedStates.observe(this, new OrderGoodCallbacks(this, 3));
 
                                 setSupportActionBar(binding.toolbar);
                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -310,7 +310,7 @@ public class OrderGoodActivity extends BaseScanActivity {
                                 }
 
                                 tabs.addOnTabSelectedListener(new ResultDispatcher(this, 1));
-                                viewModel.progress.observe(this, new OrderGoodCallbacks(this, 6));
+                                viewModel.currentTab.observe(this, new OrderGoodCallbacks(this, 6));
                                 gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 1));
                                 getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 0));
                                 return;

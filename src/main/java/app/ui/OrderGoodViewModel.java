@@ -6,18 +6,18 @@ import androidx.lifecycle.ViewModel;
 import java.util.ArrayList;
 
 /**
- * Screen state for stock views. LiveData setValue must run on the main thread.
+ * Screen state of the order-goods screen. LiveData setValue must run on the main thread.
  */
-public class StockViewModel extends ViewModel {
+public class OrderGoodViewModel extends ViewModel {
     public final MutableLiveData orders = new MutableLiveData(new ArrayList());
-    public final MutableLiveData errors = new MutableLiveData();
-    public final MutableLiveData result = new MutableLiveData();
+    public final MutableLiveData orderDate = new MutableLiveData();
+    public final MutableLiveData reference = new MutableLiveData();
     public final MutableLiveData count = new MutableLiveData(0);
-    public final MutableLiveData lines = new MutableLiveData(new ArrayList());
-    public final MutableLiveData progress = new MutableLiveData();
+    public final MutableLiveData checkedStates = new MutableLiveData(new ArrayList());
+    public final MutableLiveData currentTab = new MutableLiveData();
 
-    public final void postProgress(int progress) {
-        this.progress.setValue(Integer.valueOf(progress));
+    public final void showTab(int tab) {
+        this.currentTab.setValue(Integer.valueOf(tab));
     }
 
     public final void setCount(Integer count) {

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.pricing.PriceAgreementHelper;
 
-import app.util.AttrResolver;
+import app.util.ResponseParser;
 
 import android.util.Pair;
 
@@ -134,7 +134,7 @@ public final class ApiClient {
             }
             pendingRequestManager.onMessage(message);
         } else {
-            Pair resource = AttrResolver.describeError(volleyError);
+            Pair resource = ResponseParser.describeError(volleyError);
             pendingRequestManager.onStatus((int) resource.first, (String) resource.second);
         }
     }

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.pricing.PriceAgreementHelper;
 import android.util.Pair;
-import app.util.AttrResolver;
+import app.util.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public final class ApiErrorListener implements Response.ErrorListener {
                 }
                 // The pair is parsed before the try, so the catch can still report a code and
                 // message if onMessage throws.
-                Pair pair = AttrResolver.parseError(error);
+                Pair pair = ResponseParser.parseError(error);
                 try {
                     priceAgreementHelper.onMessage(error.toString());
                     return;

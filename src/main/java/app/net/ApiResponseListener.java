@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.pricing.PriceAgreementHelper;
-import app.util.AttrResolver;
+import app.util.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +78,7 @@ public final class ApiResponseListener implements Response.Listener {
                     try (JsonReader reader = new JsonReader(new StringReader(response))) {
                         reader.beginArray();
                         while (reader.hasNext()) {
-                            list.add(AttrResolver.readJsonObject(reader));
+                            list.add(ResponseParser.readJsonObject(reader));
                         }
                         Timber.d("Endpoint %s: %s", url, response);
                         reader.endArray();

@@ -14,7 +14,7 @@ import app.pricing.PriceAgreementHelper;
 import app.retour.RetourViewModel;
 import app.scan.ArticlesFragment;
 import app.stock.ui.StockDetailFragment;
-import app.ui.stock.UpdateStockFormFragment;
+import app.ui.stock.CheckStockFormFragment;
 import ui.fragment.DetailFormFragment;
 
 import nl.prinevel.barcodescanner.models.Article;
@@ -36,7 +36,7 @@ import timber.log.Timber;
 /**
  * Listener whose mode picks what obj holds. In q: mode 1 a BottomBar, mode 2 a
  * StockDetailFragment, mode 3 a DetailFormFragment, mode 6 a CreditorAdapter, otherwise an
- * UpdateStockFormFragment. In onJsonResult: mode 9 a ResultConsumer, otherwise a
+ * CheckStockFormFragment. In onJsonResult: mode 9 a ResultConsumer, otherwise a
  * StockRefreshHandler. a and onError ignore mode.
  */
 public final class UiUpdateListener implements Response.ErrorListener, Observer, ErrorCallback, JsonObjectCallback {
@@ -175,37 +175,37 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 return;
             default:
                 Integer stockPosition = (Integer) obj;
-                UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) this.obj;
+                CheckStockFormFragment checkStockFormFragment = (CheckStockFormFragment) this.obj;
                 // An empty list clears the inputs but puts the selected date back into the date
                 // field.
-                if (((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).isEmpty()) {
-                    updateStockFormFragment.stockInput.getText().clear();
-                    updateStockFormFragment.minimumInput.getText().clear();
-                    updateStockFormFragment.countInput.getText().clear();
-                    updateStockFormFragment.expiryInput.getText().clear();
-                    updateStockFormFragment.codeInput.getText().clear();
-                    updateStockFormFragment.nameInput.getText().clear();
-                    updateStockFormFragment.dateInput.setText(updateStockFormFragment.selectedDate);
+                if (((ArrayList) checkStockFormFragment.viewModel.getScannedStocks().getValue()).isEmpty()) {
+                    checkStockFormFragment.stockInput.getText().clear();
+                    checkStockFormFragment.minimumInput.getText().clear();
+                    checkStockFormFragment.countInput.getText().clear();
+                    checkStockFormFragment.expiryInput.getText().clear();
+                    checkStockFormFragment.codeInput.getText().clear();
+                    checkStockFormFragment.nameInput.getText().clear();
+                    checkStockFormFragment.dateInput.setText(checkStockFormFragment.selectedDate);
                     return;
                 }
                 // Values go into inputs by order, not by name. For example, minimumInput receives
                 // the description and expiryInput the stock count.
-                Stock stock = (Stock) ((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).get(stockPosition);
-                updateStockFormFragment.stockInput.setText(stock.getNumber());
-                updateStockFormFragment.minimumInput.setText(stock.getArticleDescription());
-                updateStockFormFragment.countInput.setText(stock.getLocation());
-                updateStockFormFragment.expiryInput.setText(Integer.toString(stock.getInStock()));
-                updateStockFormFragment.nameInput.setText(stock.getUpdateDescription());
-                updateStockFormFragment.dateInput.setText(stock.getTransactionDate());
-                updateStockFormFragment.codeInput.requestFocus();
+                Stock stock = (Stock) ((ArrayList) checkStockFormFragment.viewModel.getScannedStocks().getValue()).get(stockPosition);
+                checkStockFormFragment.stockInput.setText(stock.getNumber());
+                checkStockFormFragment.minimumInput.setText(stock.getArticleDescription());
+                checkStockFormFragment.countInput.setText(stock.getLocation());
+                checkStockFormFragment.expiryInput.setText(Integer.toString(stock.getInStock()));
+                checkStockFormFragment.nameInput.setText(stock.getUpdateDescription());
+                checkStockFormFragment.dateInput.setText(stock.getTransactionDate());
+                checkStockFormFragment.codeInput.requestFocus();
                 // countedFlags is read at the same position as stocks, so the two lists must stay
                 // the same length.
-                if (((Boolean) ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).get(stockPosition)).booleanValue()) {
-                    updateStockFormFragment.codeInput.setText(Integer.toString(stock.getAmountCounted()));
-                    updateStockFormFragment.codeInput.selectAll();
+                if (((Boolean) ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).get(stockPosition)).booleanValue()) {
+                    checkStockFormFragment.codeInput.setText(Integer.toString(stock.getAmountCounted()));
+                    checkStockFormFragment.codeInput.selectAll();
                     return;
                 }
-                updateStockFormFragment.codeInput.setText("");
+                checkStockFormFragment.codeInput.setText("");
                 return;
         }
     }

@@ -87,71 +87,71 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 				act.startActivity(intent);
 				break;
 			case 5:
-				OrderArticleFragment f = (OrderArticleFragment) target;
-				OrderViewModel vm = f.viewModel;
+				OrderArticleFragment articleFragment = (OrderArticleFragment) target;
+				OrderViewModel vm = articleFragment.viewModel;
 				// The index is read before removing. As an int, it makes remove() go by position.
-				int index = f.selectedIndex;
-				ArrayList a = (ArrayList) vm.articles.getValue();
-				if (null != a) {
-					a.remove(index);
-					vm.articles.setValue(a);
+				int index = articleFragment.selectedIndex;
+				ArrayList lines = (ArrayList) vm.articles.getValue();
+				if (null != lines) {
+					lines.remove(index);
+					vm.articles.setValue(lines);
 				}
 				// view model and selection are read again after each update
-				vm = f.viewModel;
-				index = f.selectedIndex;
-				MutableLiveData vm5 = vm.priceAgreementData;
-				if (null != vm5.getValue()) {
-					ArrayList a5 = (ArrayList) vm5.getValue();
-					a5.remove(index);
-					vm5.setValue(a5);
+				vm = articleFragment.viewModel;
+				index = articleFragment.selectedIndex;
+				MutableLiveData agreementsData = vm.priceAgreementData;
+				if (null != agreementsData.getValue()) {
+					ArrayList agreements = (ArrayList) agreementsData.getValue();
+					agreements.remove(index);
+					agreementsData.setValue(agreements);
 				}
 				vm.updateTotals();
-				vm = f.viewModel;
-				index = f.selectedIndex;
-				MutableLiveData vm9 = vm.checkedArticles;
-				if (null != vm9.getValue()) {
-					ArrayList a9 = (ArrayList) vm9.getValue();
+				vm = articleFragment.viewModel;
+				index = articleFragment.selectedIndex;
+				MutableLiveData checkedData = vm.checkedArticles;
+				if (null != checkedData.getValue()) {
+					ArrayList checked = (ArrayList) checkedData.getValue();
 					// This list is changed in place and not published again.
-					a9.remove(index);
+					checked.remove(index);
 				}
-				if (f.articles.isEmpty()) {
-					f.viewModel.articles.setValue(new ArrayList<>());
+				if (articleFragment.articles.isEmpty()) {
+					articleFragment.viewModel.articles.setValue(new ArrayList<>());
 				}
 				// Selection always returns to the first entry after a delete.
-				f.viewModel.selectArticle(0);
+				articleFragment.viewModel.selectArticle(0);
 				break;
 			case 6:
 				// Here target is the text watcher, whose own target is the fragment.
-				ScanArticleFragment fragment6 = (ScanArticleFragment) ((InputTextWatcher) target).target;
+				ScanArticleFragment scanFragment = (ScanArticleFragment) ((InputTextWatcher) target).target;
 				// The count is reset before the article is removed.
-				fragment6.viewModel.articleCount.setValue(0);
-				fragment6.quantityInput.clearFocus();
-				fragment6.viewModel.removeArticle(fragment6.article);
+				scanFragment.viewModel.articleCount.setValue(0);
+				scanFragment.quantityInput.clearFocus();
+				scanFragment.viewModel.removeArticle(scanFragment.article);
 				break;
 			default:
-				InterneBoekingActivity act0 = (InterneBoekingActivity) target;
-				act0.loadingOverlay.show();
+				InterneBoekingActivity booking = (InterneBoekingActivity) target;
+				booking.loadingOverlay.show();
 				JSONObject body = new JSONObject();
 				// A JSONException is only logged, so the request is still sent with the fields put
 				// so far.
 				try {
-					body.put("Artikelnummer", act0.stock.getNumber());
-					body.put("Magazijn", act0.repository.getWarehouse().getName());
+					body.put("Artikelnummer", booking.stock.getNumber());
+					body.put("Magazijn", booking.repository.getWarehouse().getName());
 					// A non-numeric amount throws NumberFormatException, which this catch does not
 					// handle; the one below refuses such an amount as the menu refuses an empty one.
-					body.put("Aantal", Integer.parseInt(act0.amountField.getText().toString()));
+					body.put("Aantal", Integer.parseInt(booking.amountField.getText().toString()));
 				} catch (JSONException e) {
 					Timber.e(e);
 				} catch (NumberFormatException e) {
-					act0.loadingOverlay.hide();
-					DialogHelper.showMessageDialog(Boolean.TRUE, act0, R.string.dialog_warning, R.string.dialog_amount_empty, R.string.dialog_amount_empty_ok);
+					booking.loadingOverlay.hide();
+					DialogHelper.showMessageDialog(Boolean.TRUE, booking, R.string.dialog_warning, R.string.dialog_amount_empty, R.string.dialog_amount_empty_ok);
 					return;
 				}
 				String json = body.toString();
-				ApiClient client = ApiClient.getInstance(act0);
-				ActionCallback cb0 = new ActionCallback(act0, 2);
-				ActionCallback cb1 = new ActionCallback(act0, 3);
-				client.executePost("InterneBoeking", json, new ApiResponseDispatcher(cb0, 15, cb1));
+				ApiClient client = ApiClient.getInstance(booking);
+				ActionCallback onSuccess = new ActionCallback(booking, 2);
+				ActionCallback onFailure = new ActionCallback(booking, 3);
+				client.executePost("InterneBoeking", json, new ApiResponseDispatcher(onSuccess, 15, onFailure));
 				break;
 		}
 	}

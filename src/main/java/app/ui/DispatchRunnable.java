@@ -38,7 +38,7 @@ import app.order.OrderArticleFragment;
 import app.pricing.PriceAgreementHelper;
 
 
-import app.util.AttrResolver;
+import app.util.ResponseParser;
 import androidx.core.content.ContextCompat;
 
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
@@ -84,8 +84,8 @@ public final class DispatchRunnable implements Runnable {
                     orderGood.finish();
                 return;
             case 3:
-                OrderGoodActivity orderGood2 = (OrderGoodActivity)((ActivityHolder)target).activity;
-                orderGood2.finish();
+                OrderGoodActivity heldOrderGood = (OrderGoodActivity)((ActivityHolder)target).activity;
+                heldOrderGood.finish();
                 return;
             case 4:
                 View view = (View) target;
@@ -93,8 +93,8 @@ public final class DispatchRunnable implements Runnable {
                 ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 return;
             case 5:
-                PurchaseOrderDetailsActivity porder = (PurchaseOrderDetailsActivity) target;
-                porder.applyScannedAmount();
+                PurchaseOrderDetailsActivity purchaseOrderDetails = (PurchaseOrderDetailsActivity) target;
+                purchaseOrderDetails.applyScannedAmount();
                 return;
             case 6: case 7:
                 ReceiveGoodTextWatcher watcher = (ReceiveGoodTextWatcher)target;
@@ -103,10 +103,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 8:
                 UpdateLocationActivity location = (UpdateLocationActivity) target;
-                String articleBarcode3 = ScannedArticle.articleBarcode;
+                String scannedBarcode = ScannedArticle.articleBarcode;
                 // The barcode is written, focused and fully selected so the next typed input
                 // replaces it, and then updateLocation runs with a null argument.
-                location.barcodeInput.setText(articleBarcode3);
+                location.barcodeInput.setText(scannedBarcode);
                 location.barcodeInput.requestFocus();
                 location.barcodeInput.selectAll();
                 location.updateLocation(null);
@@ -127,8 +127,8 @@ public final class DispatchRunnable implements Runnable {
                 ((ScrollView) target).fullScroll(View.FOCUS_DOWN);
                 return;
             case 16:
-                ComponentActivity menuActivity = (ComponentActivity) target;
-                menuActivity.invalidateOptionsMenu();
+                ComponentActivity activity = (ComponentActivity) target;
+                activity.invalidateOptionsMenu();
                 return;
             case 22:
                 EditText editText = (EditText)target;
@@ -143,8 +143,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 25:
                 int boekingDefault = InterneBoekingActivity.DEFAULT_VALUE;
-                InterneBoekingActivity internAction = (InterneBoekingActivity) target;
-                internAction.loadStock();
+                InterneBoekingActivity interneBoeking = (InterneBoekingActivity) target;
+                interneBoeking.loadStock();
                 return;
             case 26:
                 int moveDefault = MoveStockActivity.DEFAULT_VALUE;

@@ -47,21 +47,21 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 	}
 
 	@Override
-	public void onChanged(Object s) {
+	public void onChanged(Object value) {
 		OrderGoodActivity act = activity;
 		// Kind 0 stores the order list, kind 3 the checked states, and any other kind takes the
 		// value as a tab page index. Kind 3 still reaches its own case even though default is
 		// written first.
 		switch (kind) {
 			case 0:
-				ArrayList<PurchaseOrderDetail> orders = (ArrayList<PurchaseOrderDetail>) s;
+				ArrayList<PurchaseOrderDetail> orders = (ArrayList<PurchaseOrderDetail>) value;
 				// A null value keeps the previous list.
 				if (orders != null) {
 					act.orderDetails = orders;
 				}
 				break;
 			default:
-				Integer page = (Integer) s;
+				Integer page = (Integer) value;
 				if (page != null) {
 					// The page change is ignored, and currentTab left as it was, until all three
 					// tab fragments exist.
@@ -106,7 +106,7 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 				}
 				break;
 			case 3:
-				ArrayList<Boolean> checkedStates = (ArrayList<Boolean>) s;
+				ArrayList<Boolean> checkedStates = (ArrayList<Boolean>) value;
 				if (checkedStates != null) {
 					act.checkedStates = checkedStates;
 				}
@@ -124,7 +124,7 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 	}
 
 	@Override
-	public void onError(String s) {
+	public void onError(String message) {
 		OrderGoodActivity act = activity;
 		switch (kind) {
 			// Every kind but 2 shows the error dialog but leaves actionBusy as it was. Kind 2 only
@@ -141,9 +141,9 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 	}
 
 	@Override
-	public void onJsonResult(JSONObject param) {
+	public void onJsonResult(JSONObject json) {
 		OrderGoodActivity act = activity;
-		if (param == null) {
+		if (json == null) {
 			//show dialog with error
 			DialogHelper.showDialog(true, act, R.string.error, R.string.be_invalid, R.string.ok);
 		} else {
@@ -151,30 +151,30 @@ public final class OrderGoodCallbacks implements Observer, SuccessCallback, Erro
 			// orders stay in step.
 			try {
 				PurchaseOrderDetail details = new PurchaseOrderDetail();
-				details.setCreditorNumber(param.getString("Crediteurnummer"));
-				details.setCreditorName(param.getString("Crediteurnaam"));
-				details.setArticleNumber(param.getString("Artikelnummer"));
-				details.setArticleDescription(param.getString("Artikelomschrijving"));
-				details.setOrderCode(param.getString("Bestelcode"));
+				details.setCreditorNumber(json.getString("Crediteurnummer"));
+				details.setCreditorName(json.getString("Crediteurnaam"));
+				details.setArticleNumber(json.getString("Artikelnummer"));
+				details.setArticleDescription(json.getString("Artikelomschrijving"));
+				details.setOrderCode(json.getString("Bestelcode"));
 				// The ordered amount comes from the static scanned amount, not from the response.
 				details.setAmountOrdered(ScannedArticle.amount);
-				details.setAvailableStock(param.getInt("VrijeVoorraad"));
-				details.setAmountInOrder(param.getInt("AantalInBestelling"));
-				details.setArticleBarcode(param.getString("Artikelbarcode"));
-				details.setPrice(param.getDouble("Prijs"));
-				details.setPricePer(param.getDouble("PrijsPer"));
-				details.setDiscount(param.getDouble("Korting"));
-				details.setBestAmount(param.getInt("BestHoeveelheid"));
-				details.setVat(param.getDouble("BTW"));
+				details.setAvailableStock(json.getInt("VrijeVoorraad"));
+				details.setAmountInOrder(json.getInt("AantalInBestelling"));
+				details.setArticleBarcode(json.getString("Artikelbarcode"));
+				details.setPrice(json.getDouble("Prijs"));
+				details.setPricePer(json.getDouble("PrijsPer"));
+				details.setDiscount(json.getDouble("Korting"));
+				details.setBestAmount(json.getInt("BestHoeveelheid"));
+				details.setVat(json.getDouble("BTW"));
 				// One checked state is added per new order line.
 				act.checkedStates.add(true);
 				act.viewModel.checkedStates.setValue(act.checkedStates);
 				// When merging is allowed, the order list is replaced by this single line. The
 				// date is written as day-month-four-digit-year.
 				if (act.allowMerge) {
-					ArrayList<PurchaseOrderDetail> details2 = new ArrayList<>();
-					details2.add(details);
-					act.viewModel.orders.setValue(details2);
+					ArrayList<PurchaseOrderDetail> singleLine = new ArrayList<>();
+					singleLine.add(details);
+					act.viewModel.orders.setValue(singleLine);
 					act.viewModel.reference.setValue("");
 					act.viewModel.orderDate.setValue(LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
 				} else {

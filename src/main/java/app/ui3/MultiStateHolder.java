@@ -222,9 +222,9 @@ public final class MultiStateHolder {
      * extra.
      */
     public MultiStateHolder(
-            SearchDebtorActivity selectDebtorActivity, HashMap hashMap) {
+            SearchDebtorActivity searchDebtorActivity, HashMap hashMap) {
         this.kind = 17;
-        ApiClient apiClient = ApiClient.getInstance(selectDebtorActivity);
+        ApiClient apiClient = ApiClient.getInstance(searchDebtorActivity);
         this.value = apiClient;
         this.extra = hashMap;
     }
@@ -439,10 +439,10 @@ public final class MultiStateHolder {
             int length;
             for (length = slots.length; length <= index; length *= 2) {
             }
-            int[] temp = new int[length];
-            this.value = temp;
-            System.arraycopy(slots, 0, temp, 0, slots.length);
-            Arrays.fill(temp, slots.length, temp.length, -1);
+            int[] grown = new int[length];
+            this.value = grown;
+            System.arraycopy(slots, 0, grown, 0, slots.length);
+            Arrays.fill(grown, slots.length, grown.length, -1);
         }
     }
 

@@ -3,7 +3,7 @@ package ui.fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.ui.stock.UpdateStockFormFragment;
+import app.ui.stock.CheckStockFormFragment;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 ((DetailFormFragment) this.target).field2.requestFocus();
                 return;
             case 1:
-                ((UpdateStockFormFragment) this.target).codeInput.requestFocus();
+                ((CheckStockFormFragment) this.target).codeInput.requestFocus();
                 return;
             case 2:
                 ((InterneBoekingActivity) this.target).amountField.requestFocus();
@@ -83,28 +83,28 @@ public final class TextChangeWatcher implements TextWatcher {
                 }
                 return;
             case 1:
-                UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) this.target;
+                CheckStockFormFragment checkStockFormFragment = (CheckStockFormFragment) this.target;
                 // Edits are ignored until counted states exist. The current position indexes both
                 // stocks and counted states.
-                if (((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).size() > 0) {
-                    String obj2 = updateStockFormFragment.codeInput.getText().toString();
-                    int iD = updateStockFormFragment.viewModel.getSelectedPosition();
+                if (((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).size() > 0) {
+                    String obj2 = checkStockFormFragment.codeInput.getText().toString();
+                    int iD = checkStockFormFragment.viewModel.getSelectedPosition();
                     // Empty text marks the position uncounted but leaves the previously stored
                     // counted amount in place.
                     if (obj2.equals("")) {
-                        updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034882, updateStockFormFragment.requireActivity().getTheme()));
-                        ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
+                        checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(2131034882, checkStockFormFragment.requireActivity().getTheme()));
+                        ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
                         return;
                     } else {
                         try {
-                            updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034144, updateStockFormFragment.requireActivity().getTheme()));
-                            ((Stock) ((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).get(iD)).setAmountCounted(Integer.parseInt(obj2));
-                            ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, true);
+                            checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(2131034144, checkStockFormFragment.requireActivity().getTheme()));
+                            ((Stock) ((ArrayList) checkStockFormFragment.viewModel.getScannedStocks().getValue()).get(iD)).setAmountCounted(Integer.parseInt(obj2));
+                            ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, true);
                             return;
                         } catch (NumberFormatException e) {
                             // Text that is no whole number (a lone "-", too many digits) counts as empty.
-                            updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034882, updateStockFormFragment.requireActivity().getTheme()));
-                            ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
+                            checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(2131034882, checkStockFormFragment.requireActivity().getTheme()));
+                            ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
                             return;
                         }
                     }

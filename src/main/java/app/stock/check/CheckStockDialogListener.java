@@ -13,8 +13,8 @@ public final class CheckStockDialogListener implements DialogInterface.OnClickLi
     public final int kind;
     public final CheckStockActivity activity;
 
-    public CheckStockDialogListener(CheckStockActivity checkStockActivity, int n) {
-        this.kind = n;
+    public CheckStockDialogListener(CheckStockActivity checkStockActivity, int kind) {
+        this.kind = kind;
         this.activity = checkStockActivity;
     }
 
@@ -23,7 +23,7 @@ public final class CheckStockDialogListener implements DialogInterface.OnClickLi
      * start again.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             default: {
@@ -37,8 +37,8 @@ public final class CheckStockDialogListener implements DialogInterface.OnClickLi
         activity.stockList.remove(selected);
         activity.checkFlags.remove(selected);
         CheckStockViewModel viewModel = activity.viewModel;
-        ArrayList arrayList = activity.stockList;
-        viewModel.stockListData.setValue(arrayList);
+        ArrayList stocks = activity.stockList;
+        viewModel.stockListData.setValue(stocks);
         if (activity.stockList.isEmpty()) {
             // When no stocks remain, the state list is emptied as well.
             activity.checkFlags.clear();

@@ -38,8 +38,8 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
     public final int kind;
     public final CheckStockActivity activity;
 
-    public CheckStockListener(CheckStockActivity checkStockActivity, int n) {
-        this.kind = n;
+    public CheckStockListener(CheckStockActivity checkStockActivity, int kind) {
+        this.kind = kind;
         this.activity = checkStockActivity;
     }
 
@@ -151,9 +151,9 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                         // stock list.
                         activity.checkFlags.add(Boolean.TRUE);
                         if (activity.initializing) {
-                            ArrayList arrayList = new ArrayList<>();
-                            arrayList.add(stock);
-                            activity.viewModel.stockListData.setValue(arrayList);
+                            ArrayList firstStocks = new ArrayList<>();
+                            firstStocks.add(stock);
+                            activity.viewModel.stockListData.setValue(firstStocks);
                             activity.initializing = false;
                         } else {
                             activity.stockList.add(stock);
@@ -190,14 +190,14 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                 return;
             }
             case 3: {
-                Integer n = (Integer)object;
-                if (n == null) {
+                Integer index = (Integer)object;
+                if (index == null) {
                     return;
                 }
                 // Both fragments must exist before the tab switch, because each one is shown or
                 // hidden below.
                 if (activity.articlesTab == null || activity.detailsTab == null) return;
-                activity.currentTab = n;
+                activity.currentTab = index;
                 // Clears focus and hides the keyboard so input from the tab being left does not
                 // stay open.
                 View view = activity.getCurrentFocus();
@@ -205,14 +205,14 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                     view.clearFocus();
                 }
                 activity.hideKeyboardFromFocus();
-                TabLayout.Tab tab = activity.binding.tabLayout.getTabAt(n);
+                TabLayout.Tab tab = activity.binding.tabLayout.getTabAt(index);
                 // Only selects the tab if it is not selected already.
                 if (tab != null && !tab.isSelected()) {
                     tab.select();
                 }
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 // Tab 0 shows the first fragment. Any other index shows the second.
-                if (n.intValue() == 0) {
+                if (index.intValue() == 0) {
                     transaction.show(activity.articlesTab);
                     transaction.hide(activity.detailsTab);
                 } else {
@@ -226,18 +226,18 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                 return;
             }
             case 2: {
-                ArrayList arrayList2 = (ArrayList)object;
-                if (arrayList2 != null) {
-                    activity.checkFlags = arrayList2;
+                ArrayList flags = (ArrayList)object;
+                if (flags != null) {
+                    activity.checkFlags = flags;
                 }
                 return;
             }
             case 1: 
         }
-        ArrayList arrayList3 = (ArrayList)object;
-        if (arrayList3 == null) {
+        ArrayList stocks = (ArrayList)object;
+        if (stocks == null) {
             return;
         }
-        activity.stockList = arrayList3;
+        activity.stockList = stocks;
     }
 }

@@ -12,8 +12,8 @@ public final class CheckStockRunnable implements Runnable {
     public final int kind;
     public final CheckStockActivity activity;
 
-    public CheckStockRunnable(CheckStockActivity checkStockActivity, int n) {
-        this.kind = n;
+    public CheckStockRunnable(CheckStockActivity checkStockActivity, int kind) {
+        this.kind = kind;
         this.activity = checkStockActivity;
     }
 

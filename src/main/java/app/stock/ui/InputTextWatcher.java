@@ -17,7 +17,7 @@ import app.barcode.ActivityDialogClickListener;
 import app.list.CreditorAdapter;
 import app.orders.ui.ArticleDetailFragment;
 import app.scan.ScanArticleFragment;
-import app.ui.stock.UpdateStockFormFragment;
+import app.ui.stock.CheckStockFormFragment;
 import app.ui.ConfirmDialogListener;
 
 import androidx.appcompat.app.AlertDialog;
@@ -54,45 +54,45 @@ public final class InputTextWatcher implements TextWatcher{
 
         switch (kind) {
             case 1:
-                final ArticleDetailFragment fragment1 = (ArticleDetailFragment) target;
+                final ArticleDetailFragment detailFragment = (ArticleDetailFragment) target;
 
                 // Nothing happens for an empty list. selectedPosition must be a valid index into
                 // articles.
-                if (!fragment1.articles.isEmpty()) {
-                    final PurchaseOrderArticle articleMere = fragment1.articles.get(fragment1.selectedPosition);
+                if (!detailFragment.articles.isEmpty()) {
+                    final PurchaseOrderArticle selectedArticle = detailFragment.articles.get(detailFragment.selectedPosition);
 
-                    final String amountReceived = fragment1.amountReceivedInput.getText().toString();
+                    final String amountReceived = detailFragment.amountReceivedInput.getText().toString();
 
                     // An empty amount or a lone minus only marks the field and clears the selected
                     // flag. No article is changed.
                     if (amountReceived.isEmpty() || amountReceived.equals("-")) {
-                        fragment1.amountReceivedInput.setBackgroundColor(fragment1.getResources().getColor(2131034882, fragment1.requireActivity().getTheme()));
-                        fragment1.viewModel.selected.setValue(false);
+                        detailFragment.amountReceivedInput.setBackgroundColor(detailFragment.getResources().getColor(2131034882, detailFragment.requireActivity().getTheme()));
+                        detailFragment.viewModel.selected.setValue(false);
                     } else {
                         // parseInt throws NumberFormatException on non-digits or values beyond int
                         // range.
                         int receivedValue = Integer.parseInt(amountReceived);
-                        int amountOrdered = articleMere.getAmountRemaining();
+                        int amountOrdered = selectedArticle.getAmountRemaining();
 
                         //Bepalen of alles is ingevoerd voor deze specifieke regel
 
                         if (receivedValue <= amountOrdered) {
-                            fragment1.articles.get(fragment1.selectedPosition).setAmountReceived(receivedValue);
+                            detailFragment.articles.get(detailFragment.selectedPosition).setAmountReceived(receivedValue);
                             // Still to receive is 0 for a completed line, otherwise remaining
                             // minus received. For example, 10 remaining with 4 received gives 6.
-                            articleMere.setAmountStillToBeReceived(articleMere.isCompleted() ? 0 : articleMere.getAmountRemaining() - receivedValue);
-                            fragment1.articles.set(fragment1.selectedPosition, articleMere);
+                            selectedArticle.setAmountStillToBeReceived(selectedArticle.isCompleted() ? 0 : selectedArticle.getAmountRemaining() - receivedValue);
+                            detailFragment.articles.set(detailFragment.selectedPosition, selectedArticle);
                             // A new list copy is posted so observers get a fresh instance and not
                             // the mutated one.
-                            fragment1.viewModel.items.setValue(new ArrayList<ListItem>(fragment1.articles));
+                            detailFragment.viewModel.items.setValue(new ArrayList<ListItem>(detailFragment.articles));
 
-                            final int currentPosition = fragment1.selectedPosition;
+                            final int currentPosition = detailFragment.selectedPosition;
                             boolean allReceived = false;
-                            if (receivedValue == articleMere.getAmountRemaining() || articleMere.isCompleted()) {
+                            if (receivedValue == selectedArticle.getAmountRemaining() || selectedArticle.isCompleted()) {
                                 //Controleren of alle open regels volledig ontvangen zijn
                                 allReceived = true;
-                                for (int i = 0; i < fragment1.articles.size(); i++) {
-                                    final PurchaseOrderArticle orderArticle = fragment1.articles.get(i);
+                                for (int i = 0; i < detailFragment.articles.size(); i++) {
+                                    final PurchaseOrderArticle orderArticle = detailFragment.articles.get(i);
                                     // For the selected row the typed value is compared. A row is
                                     // open while its received amount differs from its remaining
                                     // amount and it is not completed.
@@ -106,31 +106,31 @@ public final class InputTextWatcher implements TextWatcher{
                                 }
                             } else {
                                 // A partial entry re-arms the completion dialog.
-                                fragment1.showCompletedDialog = Boolean.TRUE;
+                                detailFragment.showCompletedDialog = Boolean.TRUE;
                             }
 
-                            fragment1.viewModel.selected.setValue(true);
-                            fragment1.amountReceivedInput.setBackgroundColor(fragment1.getResources().getColor(2131034144, fragment1.requireActivity().getTheme()));
-                            fragment1.viewModel.message.setValue(allReceived);
+                            detailFragment.viewModel.selected.setValue(true);
+                            detailFragment.amountReceivedInput.setBackgroundColor(detailFragment.getResources().getColor(2131034144, detailFragment.requireActivity().getTheme()));
+                            detailFragment.viewModel.message.setValue(allReceived);
 
                             // The dialog shows once per arming. The flag stays FALSE after showing
                             // and only an entry that leaves lines open sets it TRUE again.
-                            if (allReceived && fragment1.showCompletedDialog) {
+                            if (allReceived && detailFragment.showCompletedDialog) {
                                 // dialogShown is FALSE, so the assignment after show() keeps the
                                 // flag cleared.
-                                final Boolean dialogShown = fragment1.showCompletedDialog = Boolean.FALSE;
-                                AlertDialog.Builder completedDialog = new AlertDialog.Builder(fragment1.requireContext());
+                                final Boolean dialogShown = detailFragment.showCompletedDialog = Boolean.FALSE;
+                                AlertDialog.Builder completedDialog = new AlertDialog.Builder(detailFragment.requireContext());
                                 completedDialog.setTitle(2131755504);
-                                completedDialog.setMessage(fragment1.getString(2131755503));
+                                completedDialog.setMessage(detailFragment.getString(2131755503));
                                 completedDialog.setNegativeButton(2131755502, new ActivityDialogClickListener(4));
                                 completedDialog.create().show();
-                                fragment1.showCompletedDialog = dialogShown;
+                                detailFragment.showCompletedDialog = dialogShown;
                             } else if (!allReceived) {
-                                fragment1.showCompletedDialog = Boolean.TRUE;
+                                detailFragment.showCompletedDialog = Boolean.TRUE;
                             }
-                        } else if (receivedValue > articleMere.getAmountRemaining()) {
+                        } else if (receivedValue > selectedArticle.getAmountRemaining()) {
                             //Bereken de huidige totale van dezelfde artikelen
-                            final String barcode = fragment1.articles.get(fragment1.selectedPosition).getArticleBarcode();
+                            final String barcode = detailFragment.articles.get(detailFragment.selectedPosition).getArticleBarcode();
                             int totalAmountReceived = 0;
                             int totalAmountPhysical = 0;
                             int totalAmountTobeReceived = 0;
@@ -139,10 +139,10 @@ public final class InputTextWatcher implements TextWatcher{
                             // counts with the typed value. Example: rows with remaining 5 and 3,
                             // typed 8 and received 3 give physical 8, received 5+3=8,
                             // to-be-received 11 and overflow 3.
-                            for (int i = 0; i < fragment1.articles.size(); i++) {
-                                final PurchaseOrderArticle orderArticle = fragment1.articles.get(i);
+                            for (int i = 0; i < detailFragment.articles.size(); i++) {
+                                final PurchaseOrderArticle orderArticle = detailFragment.articles.get(i);
                                 if (orderArticle.getArticleBarcode().equals(barcode)) {
-                                    final int amount = i == fragment1.selectedPosition ? receivedValue : orderArticle.getAmountReceived();
+                                    final int amount = i == detailFragment.selectedPosition ? receivedValue : orderArticle.getAmountReceived();
                                     totalAmountPhysical += orderArticle.getAmountRemaining();
                                     totalAmountReceived += Math.min(amount, orderArticle.getAmountRemaining());
                                     totalAmountTobeReceived += amount;
@@ -151,11 +151,11 @@ public final class InputTextWatcher implements TextWatcher{
 
                             //Toon een message dat teveel is ingevuld
                             final int overflow = Math.max(0, totalAmountTobeReceived - totalAmountPhysical);
-                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment1.requireContext());
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(detailFragment.requireContext());
                             dialogBuilder.setTitle(2131755516);
-                            dialogBuilder.setPositiveButton(2131755515, new ConfirmDialogListener(2, fragment1));
+                            dialogBuilder.setPositiveButton(2131755515, new ConfirmDialogListener(2, detailFragment));
                             dialogBuilder.setCancelable(false);
-                            dialogBuilder.setMessage(fragment1.getResources().getString(2131755517, totalAmountReceived, overflow));
+                            dialogBuilder.setMessage(detailFragment.getResources().getString(2131755517, totalAmountReceived, overflow));
                             dialogBuilder.create().show();
                         }
 
@@ -190,9 +190,9 @@ public final class InputTextWatcher implements TextWatcher{
                 }
                 break;
             case 3:
-                final RetourActivity retourAcitvity = (RetourActivity) target;
+                final RetourActivity retourActivity = (RetourActivity) target;
                 final String filter = editable.toString();
-                final RecyclerView recyclerView = (RecyclerView) retourAcitvity.binding.creditorList;
+                final RecyclerView recyclerView = (RecyclerView) retourActivity.binding.creditorList;
                 final CreditorAdapter adapter = (CreditorAdapter) recyclerView.getAdapter();
                 if(adapter != null) {
                     // An empty filter restores the full list.
@@ -224,17 +224,17 @@ public final class InputTextWatcher implements TextWatcher{
 
                     try {
                         final int amount = Integer.parseInt(editable.toString());
-                        final ScanArticleFragment fragment4 = (ScanArticleFragment) target;
+                        final ScanArticleFragment scanFragment = (ScanArticleFragment) target;
 
                         // parseInt accepts a leading minus sign, so negatives must be rejected here.
                         if (amount < 0) {
-                            fragment4.quantityInput.setError("Quantity cannot be negative");
+                            scanFragment.quantityInput.setError("Quantity cannot be negative");
                         } else {
                             // Zero and an unchanged total are not sent. Zero is handled by the confirm
                             // dialog in onTextChanged.
-                            if(fragment4.article != null && fragment4.article.getTotalScannedQuantity() != amount && amount != 0) {
+                            if(scanFragment.article != null && scanFragment.article.getTotalScannedQuantity() != amount && amount != 0) {
                                 //update aantal
-                                fragment4.viewModel.setScannedQuantity(amount, fragment4.article.getNumber());
+                                scanFragment.viewModel.setScannedQuantity(amount, scanFragment.article.getNumber());
                             }
                         }
                     } catch (NumberFormatException e) {
@@ -275,21 +275,21 @@ public final class InputTextWatcher implements TextWatcher{
                 // It is re-attached whether or not the dialog is shown, so it never stays detached
                 // from this field.
                 if (string.isEmpty()||string.toString().equals("0")) {
-                    final ScanArticleFragment fragment4 = (ScanArticleFragment) target;
-                    fragment4.quantityInput.removeTextChangedListener(this);
-                    final MutableLiveData mutationState = fragment4.viewModel.busy;
+                    final ScanArticleFragment scanFragment = (ScanArticleFragment) target;
+                    scanFragment.quantityInput.removeTextChangedListener(this);
+                    final MutableLiveData mutationState = scanFragment.viewModel.busy;
                     // A null LiveData value counts as false.
                     final boolean inMutation = mutationState.getValue() != null ? (Boolean) mutationState.getValue() : Boolean.FALSE;
-                    final MutableLiveData dirtyState = fragment4.viewModel.errorMessage;
+                    final MutableLiveData dirtyState = scanFragment.viewModel.errorMessage;
                     final boolean dirty = dirtyState.getValue() == null ? Boolean.FALSE : (Boolean) dirtyState.getValue();
                     if (!inMutation && !dirty) {
-                        DialogHelper.showConfirmDialog(Boolean.FALSE, fragment4.getContext(), 2131755207, 2131755201, 2131755203, 2131755200, new ConfirmDialogListener(6, this), new ActivityDialogClickListener(4));
+                        DialogHelper.showConfirmDialog(Boolean.FALSE, scanFragment.getContext(), 2131755207, 2131755201, 2131755203, 2131755200, new ConfirmDialogListener(6, this), new ActivityDialogClickListener(4));
                     }
-                    fragment4.quantityInput.addTextChangedListener(this);
+                    scanFragment.quantityInput.addTextChangedListener(this);
                 }
                 break;
             case 5:
-                final UpdateStockFormFragment formFragment = (UpdateStockFormFragment) target;
+                final CheckStockFormFragment formFragment = (CheckStockFormFragment) target;
 
                 //Zet de input in ons model
                 final ArrayList<Stock> items = (ArrayList<Stock>) formFragment.viewModel.getScannedStocks().getValue();

@@ -28,22 +28,22 @@ public final class ListObserver implements Observer{
     }
 
     @Override
-    public void onChanged(Object o) {
+    public void onChanged(Object value) {
         switch (kind){
             case 0:
                 RecyclerListFragment fragment = owner;
-                ArticleViewModel handler = fragment.viewModel;
+                ArticleViewModel model = fragment.viewModel;
                 // The changed value is ignored. The list is read from the model and may be null.
-                ArrayList stocks = (ArrayList) handler.stocks.getValue();
+                ArrayList stocks = (ArrayList) model.stocks.getValue();
 
                 final ListObserver listener;
-                handler = fragment.viewModel;
+                model = fragment.viewModel;
                 Context context = fragment.getContext();
                 // The adapter gets a kind 2 listener, which falls into the selection branch.
                 listener = new ListObserver(fragment, 2);
                 final StockListAdapter stockListAdapter = new StockListAdapter(0);
                 stockListAdapter.items = stocks;
-                stockListAdapter.handler = handler;
+                stockListAdapter.handler = model;
                 stockListAdapter.context = context;
                 stockListAdapter.source = listener;
                 fragment.adapter = stockListAdapter;
@@ -53,7 +53,7 @@ public final class ListObserver implements Observer{
             default:
                 // This branch needs the adapter already built by kind 0. Otherwise owner.adapter
                 // is null.
-                Integer index = (Integer) o;
+                Integer index = (Integer) value;
                 StockListAdapter adapter = owner.adapter;
                 adapter.selectedIndex = index;
                 adapter.notifyDataSetChanged();

@@ -28,15 +28,15 @@ public final class StockObserver implements Observer{
     }
 
     @Override
-    public final void onChanged(Object act) {
+    public final void onChanged(Object value) {
         switch (kind){
             case 0:
-                owner.showStock(model, (ArrayList<WarehouseStock>) act);
+                owner.showStock(model, (ArrayList<WarehouseStock>) value);
                 break;
             default:
-                WarehouseStockFragment fragment1 = this.owner;
+                WarehouseStockFragment fragment = this.owner;
                 // The current stocks value may be null, which showStock ignores.
-                fragment1.showStock(model, (ArrayList<WarehouseStock>)model.stocks.getValue());
+                fragment.showStock(model, (ArrayList<WarehouseStock>)model.stocks.getValue());
                 break;
         }
     }

@@ -20,15 +20,15 @@ import nl.prinevel.barcodescanner.ui.BottomBar;
  * an ellipsis so it stays clear of the right text.
  */
 public final class BottomBarTitleRenderer implements StateCallback {
-    public final View bottomBar;
-    public final int titleStyle;
-    public final int subtitleStyle;
-    public final Object canvas;
+    public final BottomBar bottomBar;
+    public final int padding;
+    public final int contentHeight;
+    public final Canvas canvas;
 
-    public BottomBarTitleRenderer(BottomBar bar, int titleStyle, int subtitleStyle, Canvas canvas) {
+    public BottomBarTitleRenderer(BottomBar bar, int padding, int contentHeight, Canvas canvas) {
         this.bottomBar = bar;
-        this.titleStyle = titleStyle;
-        this.subtitleStyle = subtitleStyle;
+        this.padding = padding;
+        this.contentHeight = contentHeight;
         this.canvas = canvas;
     }
 
@@ -65,7 +65,7 @@ public final class BottomBarTitleRenderer implements StateCallback {
         // 3. Calculate position
         float x = 20 + bar.getPaddingStart();
         // The two ints are used as vertical offsets here. Example: 10 + (40 + 20) / 2 = 40.
-        float y = this.titleStyle + (this.subtitleStyle + bar.baseline) / 2.0f;
+        float y = this.padding + (this.contentHeight + bar.baseline) / 2.0f;
 
         // 4. Calculate max width for text (view width minus paddings, margin and right text)
         float rightTextWidth = (bar.rightText != null && !bar.rightText.isEmpty())

@@ -12,8 +12,8 @@ import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity
 public final class FocusHighlightDisabler implements ViewTreeObserver.OnGlobalFocusChangeListener {
     public final int focusMode;
 
-    public FocusHighlightDisabler(int i) {
-        this.focusMode = i;
+    public FocusHighlightDisabler(int focusMode) {
+        this.focusMode = focusMode;
     }
 
     @Override

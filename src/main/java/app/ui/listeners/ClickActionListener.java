@@ -3,7 +3,7 @@ package app.ui.listeners;
 import app.order.OrderEntryFragment;
 import app.screens.MenuItem2;
 import app.ui.stock.DatePickListener;
-import app.ui.stock.UpdateStockFormFragment;
+import app.ui.stock.CheckStockFormFragment;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -93,11 +93,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                MenuItem2 menuitem = (MenuItem2) target;
-                Runnable action = menuitem.action;
+                MenuItem2 menuItem = (MenuItem2) target;
+                Runnable action = menuItem.action;
                 // An item without an action only logs an error.
                 if (action != null) action.run();
-                else Timber.e("IndexItemModel %s has no action defined", menuitem.label);
+                else Timber.e("IndexItemModel %s has no action defined", menuItem.label);
                 break;
             case 3:
                 UpdateLocationActivity updateLocationActivity = (UpdateLocationActivity) target;
@@ -107,8 +107,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((OrderEntryFragment) target).openDebtorSearch();
                 return;
             case 9: {
-                UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) target;
-                FragmentManager manager = updateStockFormFragment.requireActivity().getSupportFragmentManager();
+                CheckStockFormFragment checkStockFormFragment = (CheckStockFormFragment) target;
+                FragmentManager manager = checkStockFormFragment.requireActivity().getSupportFragmentManager();
                 // The tag check keeps repeated taps from opening a second picker.
                 if (manager.findFragmentByTag("check_stock_date_picker") == null) {
                     MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
@@ -118,7 +118,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     MaterialDatePicker<Long> picker = builder.build();
                     // Listener type 0 is paired with this form fragment. The default branch uses
                     // type 1 with the activity.
-                    picker.addOnPositiveButtonClickListener(new DatePickListener(0, updateStockFormFragment));
+                    picker.addOnPositiveButtonClickListener(new DatePickListener(0, checkStockFormFragment));
                     picker.show(manager, "check_stock_date_picker");
                 }
                 return;

@@ -89,19 +89,19 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 administrationTextView.setText(administration.getName());
                 return administrationView;
             case 1:
-                View settingsView = inflater.inflate(2131427383, null);
-                DispatcherOption orderItem = (DispatcherOption) items.get(position);
+                View dispatcherView = inflater.inflate(2131427383, null);
+                DispatcherOption dispatcherOption = (DispatcherOption) items.get(position);
 
-                TextView settingsTextView = settingsView.findViewById(2131230940);
-                settingsTextView.setText(orderItem.name);
-                return settingsView;
+                TextView dispatcherTextView = dispatcherView.findViewById(2131230940);
+                dispatcherTextView.setText(dispatcherOption.name);
+                return dispatcherView;
             default:
-                View editionView = inflater.inflate(2131427384, null);
-                String editionItem = (String) items.get(position);
+                View stringView = inflater.inflate(2131427384, null);
+                String text = (String) items.get(position);
 
-                TextView editionTextView = editionView.findViewById(2131230941);
-                editionTextView.setText(editionItem);
-                return editionView;
+                TextView stringTextView = stringView.findViewById(2131230941);
+                stringTextView.setText(text);
+                return stringView;
         }
     }
 }

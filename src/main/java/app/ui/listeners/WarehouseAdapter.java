@@ -31,8 +31,8 @@ public final class WarehouseAdapter extends BaseAdapter {
             return -1;
         } else {
             for (int i = 0; i < warehouses.size(); i++) {
-                Warehouse wh = (Warehouse) warehouses.get(i);
-                if (wh.getName().equals(warehouse.getName())) {
+                Warehouse candidate = (Warehouse) warehouses.get(i);
+                if (candidate.getName().equals(warehouse.getName())) {
                     return i;
                 }
             }
@@ -63,8 +63,8 @@ public final class WarehouseAdapter extends BaseAdapter {
         View view = inflater.inflate(layoutRes, null);
         Warehouse warehouse = (Warehouse) warehouses.get(position);
 
-        TextView administrationTextView = view.findViewById(2131230939);
-        administrationTextView.setText(warehouse.getName());
+        TextView nameTextView = view.findViewById(2131230939);
+        nameTextView.setText(warehouse.getName());
 
         return view;
     }

@@ -29,29 +29,29 @@ public final class DatePickListener implements MaterialPickerOnPositiveButtonCli
         String date = null;
         switch (kind) {
             case 0: {
-                UpdateStockFormFragment _this = (UpdateStockFormFragment) target;
+                CheckStockFormFragment formFragment = (CheckStockFormFragment) target;
                 // selection is in epoch milliseconds. Europe/Amsterdam is ahead of UTC, so a
                 // UTC-midnight selection stays on the same day. For example, 0 becomes 01-01-1970.
                 Instant dateTimestamp = Instant.ofEpochMilli(selection);
                 ZonedDateTime timeAmsterdam = dateTimestamp.atZone(ZoneId.of("Europe/Amsterdam"));
                 date = timeAmsterdam.toLocalDate().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-                _this.dateInput.setText(date);
+                formFragment.dateInput.setText(date);
                 // The date is copied onto the selected stock only when stocks exist. The selected
                 // position must then be a valid index.
-                if (((ArrayList<Stock>) _this.viewModel.getScannedStocks().getValue()).size() > 0) {
-                    int position = _this.viewModel.getSelectedPosition();
-                    ((ArrayList<Stock>) _this.viewModel.getScannedStocks().getValue()).get(position).setTransactionDate(date);
+                if (((ArrayList<Stock>) formFragment.viewModel.getScannedStocks().getValue()).size() > 0) {
+                    int position = formFragment.viewModel.getSelectedPosition();
+                    ((ArrayList<Stock>) formFragment.viewModel.getScannedStocks().getValue()).get(position).setTransactionDate(date);
                 }
                 break;
             }
             default: {
                 // Every other kind only updates the activity's text and changes no stock.
-                UpdateStockActivity _this = (UpdateStockActivity) target;
+                UpdateStockActivity activity = (UpdateStockActivity) target;
                 date = Instant.ofEpochMilli(selection)
                         .atZone(ZoneId.of("Europe/Amsterdam"))
                         .toLocalDate()
                         .format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-                _this.dateText.setText(date);
+                activity.dateText.setText(date);
             }
         }
     }

@@ -35,9 +35,9 @@ public final class ListObserver implements Observer {
                 // empty list selects 0.
                 Integer position = (Integer) value;
                 ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().getValue();
-                int newPositon = updated.size() - 1 == -1 ? 0 : updated.size() - 1;
-                fragment.adapter.notifyItemChanged(newPositon);
-                fragment.adapter.selectedIndex = newPositon;
+                int newPosition = updated.size() - 1 == -1 ? 0 : updated.size() - 1;
+                fragment.adapter.notifyItemChanged(newPosition);
+                fragment.adapter.selectedIndex = newPosition;
                 break;
             }
         }

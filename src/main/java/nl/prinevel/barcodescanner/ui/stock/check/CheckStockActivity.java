@@ -37,7 +37,7 @@ import app.stock.check.CheckStockRunnable;
 import app.stock.check.CheckStockViewModel;
 
 import app.ui.stock.StockListFragment;
-import app.ui.stock.UpdateStockFormFragment;
+import app.ui.stock.CheckStockFormFragment;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class CheckStockActivity extends BaseScanActivity {
     public boolean busy = false;
     public int currentTab = 0;
     public StockListFragment articlesTab;
-    public UpdateStockFormFragment detailsTab;
+    public CheckStockFormFragment detailsTab;
     public GestureDetector gestureDetector;
 
     public ArrayList<Stock> stockList;
@@ -182,13 +182,13 @@ public class CheckStockActivity extends BaseScanActivity {
                             // The fragments are looked up by tag first, so after the activity is
                             // recreated the existing ones are reused instead of added twice.
                             articlesTab = (StockListFragment) fm.findFragmentByTag("tab_articles");
-                            detailsTab = (UpdateStockFormFragment) fm.findFragmentByTag("tab_details");
+                            detailsTab = (CheckStockFormFragment) fm.findFragmentByTag("tab_details");
                             FragmentTransaction transaction = fm.beginTransaction();
                             if (articlesTab == null) {
                                 transaction.add(R.id.mainframelayout, articlesTab = new StockListFragment(), "tab_articles");
                             }
                             if (detailsTab == null) {
-                                transaction.add(R.id.mainframelayout, detailsTab = new UpdateStockFormFragment(), "tab_details");
+                                transaction.add(R.id.mainframelayout, detailsTab = new CheckStockFormFragment(), "tab_details");
                             }
                             // The articles tab starts visible and the details tab hidden.
                             transaction.show(articlesTab);

@@ -31,7 +31,7 @@ import timber.log.Timber;
  * Edit form for one scanned stock. It shares CheckStockViewModel with its activity and the list
  * fragment.
  */
-public class UpdateStockFormFragment extends ScanFragment {
+public class CheckStockFormFragment extends ScanFragment {
 
     public EditText stockInput;
     public EditText minimumInput;
@@ -74,26 +74,26 @@ public class UpdateStockFormFragment extends ScanFragment {
         // id is set before each lookup, so the error at the end names the first missing view.
         // Every id is required, including labels that are never kept.
         int id = 2131230892;
-        EditText clc = (EditText) PriceAgreementHelper.findChildViewById(view, id);
-        if (clc != null) {
+        EditText codeEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+        if (codeEditText != null) {
             id = 2131230893;
-            EditText sja = (EditText) PriceAgreementHelper.findChildViewById(view, id);
-            if (sja != null) {
+            EditText dateEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+            if (dateEditText != null) {
                 id = 2131230894;
-                EditText prod = (EditText) PriceAgreementHelper.findChildViewById(view, id);
-                if (prod != null) {
+                EditText nameEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                if (nameEditText != null) {
                     id = 2131230895;
-                    EditText aantal = (EditText) PriceAgreementHelper.findChildViewById(view, id);
-                    if (aantal != null) {
+                    EditText countEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                    if (countEditText != null) {
                         id = 2131230896;
-                        EditText voorraad = (EditText) PriceAgreementHelper.findChildViewById(view, id);
-                        if (voorraad != null) {
+                        EditText stockEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                        if (stockEditText != null) {
                             id = 2131230897;
-                            EditText minvoorraad = (EditText) PriceAgreementHelper.findChildViewById(view, id);
-                            if (minvoorraad != null) {
+                            EditText minimumEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                            if (minimumEditText != null) {
                                 id = 2131230898;
-                                EditText vervaldatum = (EditText) PriceAgreementHelper.findChildViewById(view, id);
-                                if (vervaldatum != null) {
+                                EditText expiryEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                                if (expiryEditText != null) {
                                     id = 2131230899;
                                     if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
                                         id = 2131230900;
@@ -101,8 +101,8 @@ public class UpdateStockFormFragment extends ScanFragment {
                                             id = 2131230901;
                                             if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
                                                 id = 2131230902;
-                                                TextView txtVervaldatum = (TextView) PriceAgreementHelper.findChildViewById(view, id);
-                                                if (txtVervaldatum != null) {
+                                                TextView expiryLabel = (TextView) PriceAgreementHelper.findChildViewById(view, id);
+                                                if (expiryLabel != null) {
                                                     id = 2131230903;
                                                     if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
                                                         id = 2131230904;
@@ -111,18 +111,18 @@ public class UpdateStockFormFragment extends ScanFragment {
                                                             ConstraintLayout root = (ConstraintLayout) view;
                                                             // The lookup order differs from the field order.
                                                             // Keep this mapping in step with the ids above.
-                                                            stockInput = voorraad;
-                                                            minimumInput = minvoorraad;
-                                                            nameInput = prod;
-                                                            countInput = aantal;
-                                                            dateInput = sja;
-                                                            codeInput = clc;
-                                                            expiryInput = vervaldatum;
+                                                            stockInput = stockEditText;
+                                                            minimumInput = minimumEditText;
+                                                            nameInput = nameEditText;
+                                                            countInput = countEditText;
+                                                            dateInput = dateEditText;
+                                                            codeInput = codeEditText;
+                                                            expiryInput = expiryEditText;
                                                             // The field and its label are hidden together, so no
                                                             // orphan label remains.
                                                             if (!shouldAskExpiry) {
                                                                 expiryInput.setVisibility(View.GONE);
-                                                                txtVervaldatum.setVisibility(View.GONE);
+                                                                expiryLabel.setVisibility(View.GONE);
                                                             }
                                                             // Today's date uses the device time zone, while
                                                             // DatePickListener uses Europe/Amsterdam. Both use
@@ -138,7 +138,7 @@ public class UpdateStockFormFragment extends ScanFragment {
                                                             // Focusing the code selects all of it, so new input
                                                             // replaces the old value.
                                                             codeInput.setSelectAllOnFocus(true);
-                                                            clc.addTextChangedListener(new TextChangeWatcher(1, this));
+                                                            codeEditText.addTextChangedListener(new TextChangeWatcher(1, this));
                                                             return root;
                                                         }
                                                     }

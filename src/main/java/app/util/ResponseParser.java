@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * Small helpers of the network layer: reading a failed response into a (status code, text) pair
  * and reading one JSON object from a Gson stream into an org.json object.
  */
-public final class AttrResolver {
+public final class ResponseParser {
 
-    private AttrResolver() {}
+    private ResponseParser() {}
 
     /**
      * Status code and body text of a failed request. Without a network response (no connection,

@@ -47,7 +47,7 @@ public final class ResultDispatcher implements TabLayout.OnTabSelectedListener {
 				((RetourActivity) activity).selectTab(result.getPosition());
 				return;
 			case 5:
-				((CheckStockActivity) activity).viewModel.notifyUpdate(result.getPosition());
+				((CheckStockActivity) activity).viewModel.showTab(result.getPosition());
 				return;
 			// Every index outside 0 to 5 is treated as a ProcessOrderActivity.
 			default:

@@ -124,11 +124,11 @@ public final class SwipeTabListener extends GestureDetector.SimpleOnGestureListe
 					return false;
 				CheckStockActivity activity = (CheckStockActivity) this.target;
 				if (diffX < 0.0F && activity.currentTab == 0) {
-					activity.viewModel.notifyUpdate(1);
+					activity.viewModel.showTab(1);
 					return true;
 				}
 				if (diffX > 0.0F && activity.currentTab == 1) {
-					activity.viewModel.notifyUpdate(0);
+					activity.viewModel.showTab(0);
 					return true;
 				}
 				return false;

@@ -44,7 +44,7 @@ public final class CheckStockDialogListener implements DialogInterface.OnClickLi
             activity.checkFlags.clear();
         }
         ArrayList states = activity.checkFlags;
-        activity.viewModel.stocksData.setValue(states);
+        activity.viewModel.countedFlagsData.setValue(states);
         // The selection falls back to the first position after a removal.
         Integer first = 0;
         activity.viewModel.selectedPosition.setValue(first);

@@ -163,7 +163,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                         int lastPosition = activity.stockList.size() - 1;
                         activity.viewModel.selectedPosition.setValue(lastPosition);
                         activity.viewModel.positionData.setValue(lastPosition);
-                        activity.viewModel.stocksData.setValue(activity.checkFlags);
+                        activity.viewModel.countedFlagsData.setValue(activity.checkFlags);
                         activity.loadingOverlay.resume();
                     }
                 } catch (JSONException e) {
@@ -183,10 +183,10 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
     public void onChanged(Object object) {
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
-            // The default kind ignores the value and only calls notifyUpdate(1).
+            // The default kind ignores the value and only calls showTab(1).
             default: {
                 Integer n = (Integer)object;
-                activity.viewModel.notifyUpdate(1);
+                activity.viewModel.showTab(1);
                 return;
             }
             case 3: {

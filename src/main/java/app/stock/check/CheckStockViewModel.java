@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Holds the scanned stocks and the selection state of the stock check screen.
@@ -12,19 +11,18 @@ import java.util.WeakHashMap;
 public class CheckStockViewModel extends ViewModel {
 
     public final MutableLiveData stockListData;
-    public final MutableLiveData stocksData;
+    public final MutableLiveData countedFlagsData;
     public final MutableLiveData positionData;
-    public final MutableLiveData updateData;
+    public final MutableLiveData currentTab;
 
     public final MutableLiveData selectedPosition;
 
     public CheckStockViewModel() {
         stockListData = new MutableLiveData();
         // Starts at 0, so getSelectedPosition returns 0 until a different value is set.
-        selectedPosition = new MutableLiveData(Integer.valueOf(0));
-        new WeakHashMap<>();
-        stocksData = new MutableLiveData();
-        updateData = new MutableLiveData();
+        selectedPosition = new MutableLiveData(0);
+        countedFlagsData = new MutableLiveData();
+        currentTab = new MutableLiveData();
         positionData = new MutableLiveData();
     }
 
@@ -46,21 +44,21 @@ public class CheckStockViewModel extends ViewModel {
      * @return non-null <code class="CODE_INLINE">LiveData</code>
      */
     public final MutableLiveData getCountedFlags() {
-        if (stocksData.getValue() == null) {
-            stocksData.setValue(new ArrayList<>());
+        if (countedFlagsData.getValue() == null) {
+            countedFlagsData.setValue(new ArrayList<>());
         }
-        return stocksData;
+        return countedFlagsData;
     }
 
     /**
-     * notify the observers that an update has happened
+     * shows the tab with this index: 0 the article list, 1 the details
      *
-     * @param data value passed to the observers
+     * @param tab index of the tab to show
      *
-     * @see z_2#f(Object)
+     * @see MutableLiveData#setValue(Object)
      */
-    public final void notifyUpdate(int data) {
-        updateData.setValue(data);
+    public final void showTab(int tab) {
+        currentTab.setValue(tab);
     }
 
     /**

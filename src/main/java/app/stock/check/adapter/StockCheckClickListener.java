@@ -29,7 +29,7 @@ public final class StockCheckClickListener implements View.OnClickListener {
         CheckStockViewModel viewModel = this.listener.fragment.viewModel;
         int index = ((ArrayList) viewModel.getScannedStocks().getValue()).indexOf(this.stock);
         if (index == viewModel.getSelectedPosition()) {
-            viewModel.notifyUpdate(1);
+            viewModel.showTab(1);
         } else {
             viewModel.selectedPosition.setValue(index);
         }

@@ -209,7 +209,7 @@ public class CheckStockActivity extends BaseScanActivity {
                             // The listener is added each time onCreate runs, after the tabs exist.
                             tabs.addOnTabSelectedListener(new ResultDispatcher(this, 5));
 
-                            viewModel.updateData.observe(this, new CheckStockListener(this, 3));
+                            viewModel.currentTab.observe(this, new CheckStockListener(this, 3));
 
                             gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 5));
                             return;
@@ -269,7 +269,7 @@ public class CheckStockActivity extends BaseScanActivity {
         // Enter switches to the other tab
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             // Consumes Enter, so the default key handling never sees it.
-            viewModel.notifyUpdate(currentTab == 0 ? 1 : 0);
+            viewModel.showTab(currentTab == 0 ? 1 : 0);
             return true;
         }
         return super.onKeyUp(keyCode, event);

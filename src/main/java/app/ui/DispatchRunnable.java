@@ -41,6 +41,7 @@ import app.pricing.PriceAgreementHelper;
 import app.util.ResponseParser;
 import androidx.core.content.ContextCompat;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
 import nl.prinevel.barcodescanner.ui.articles.ArticleInformationActivity;
 import nl.prinevel.barcodescanner.ui.goods.order.OrderGoodActivity;
@@ -89,8 +90,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 4:
                 View view = (View) target;
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 5:
                 PurchaseOrderDetailsActivity purchaseOrderDetails = (PurchaseOrderDetailsActivity) target;
@@ -98,7 +98,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 6: case 7:
                 ReceiveGoodTextWatcher watcher = (ReceiveGoodTextWatcher)target;
-                int receiveDefault = ReceiveGoodActivity.DEFAULT_VALUE;
                 watcher.activity.searchOrders();
                 return;
             case 8:
@@ -112,18 +111,16 @@ public final class DispatchRunnable implements Runnable {
                 location.updateLocation(null);
                 return;
             case 10:
-                int insertDefault = InsertOrderActivity.DEFAULT_STATE;
                 InsertOrderActivity order = (InsertOrderActivity)target;
                 // The three resource ids and ConfirmDialogListener kind 4 are fixed and bound to
                 // this activity.
-                DialogHelper.show(Boolean.FALSE, order, 2131755207, 2131755206, 2131755205, new ConfirmDialogListener(4, order));
+                DialogHelper.show(Boolean.FALSE, order, R.string.confirm_question_title, R.string.order_saved_message, R.string.order_saved_button, new ConfirmDialogListener(4, order));
                 return;
             case 13:
                 TextInputLayout layout = (TextInputLayout) target;
                 layout.getEditText().requestLayout();
                 return;
             case 14:
-                DecimalFormat decimalFormat = OrderArticleFragment.priceFormat;
                 ((ScrollView) target).fullScroll(View.FOCUS_DOWN);
                 return;
             case 16:
@@ -142,12 +139,10 @@ public final class DispatchRunnable implements Runnable {
                 searchDebtor.searchDebtors();
                 return;
             case 25:
-                int boekingDefault = InterneBoekingActivity.DEFAULT_VALUE;
                 InterneBoekingActivity interneBoeking = (InterneBoekingActivity) target;
                 interneBoeking.loadStock();
                 return;
             case 26:
-                int moveDefault = MoveStockActivity.DEFAULT_VALUE;
                 MoveStockActivity moveStock = (MoveStockActivity)target;
                 moveStock.processScannedArticle();
                 return;

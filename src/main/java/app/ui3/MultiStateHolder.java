@@ -153,9 +153,9 @@ public final class MultiStateHolder {
         // The receiver is created with this holder, and it must exist before registerReceiver is
         // called.
         this.value = new BarcodeReceiver(1, this);
-        Timber.d("Registering broadcast receiver", new Object[0]);
-        applicationContext.registerReceiver((BarcodeReceiver) this.value, intentFilter, 2);
-        Timber.d("Broadcast receiver registered", new Object[0]);
+        Timber.d("Registering broadcast receiver");
+        applicationContext.registerReceiver((BarcodeReceiver) this.value, intentFilter, Context.RECEIVER_EXPORTED);
+        Timber.d("Broadcast receiver registered");
     }
 
     /**
@@ -389,7 +389,7 @@ public final class MultiStateHolder {
     public String toString() {
         switch (this.kind) {
             case 3:
-                return "Bounds{lower=" + (Insets) this.value + " upper=" + (Insets) this.extra + "}";
+                return "Bounds{lower=" + this.value + " upper=" + this.extra + "}";
             case 10:
                 StringBuilder stringBuilder = new StringBuilder(128);
 
@@ -407,7 +407,7 @@ public final class MultiStateHolder {
                     String className = lifecycleOwner.getClass().getSimpleName();
                     if (className.length() <= 0) {
                         className = lifecycleOwner.getClass().getName();
-                        int lastDot = className.lastIndexOf(46);
+                        int lastDot = className.lastIndexOf('.');
                         if (lastDot > 0) {
                             className = className.substring(lastDot + 1);
                         }
@@ -450,7 +450,7 @@ public final class MultiStateHolder {
      * Only valid on a kind-18 holder; onSuccess and errorCallback are handed to the API callback.
      */
     public void sendOmdoosRequest(Runnable onSuccess, ErrorCallback errorCallback) {
-        String path = "OmdoosBarcode/" + (String) this.extra;
+        String path = "OmdoosBarcode/" + this.extra;
         ApiResponseCallback callback = new ApiResponseCallback(this, errorCallback, onSuccess, 3);
         ((ApiClient) this.value).executeGetObject(path, callback);
     }
@@ -460,7 +460,7 @@ public final class MultiStateHolder {
      * reused; nothing is created on disk here.
      */
     public File getVolleyCacheDir() {
-        if ((File) this.value == null) {
+        if (this.value == null) {
             this.value = new File(((Context) this.extra).getCacheDir(), "volley");
         }
         return (File) this.value;

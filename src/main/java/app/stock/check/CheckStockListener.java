@@ -122,7 +122,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                 try {
                     // An empty warehouse is treated as an unknown article and no Stock is built.
                     if (json.getString("Magazijn").isEmpty()) {
-                        DialogHelper.show(Boolean.TRUE, activity, 2131755080, 2131755079, R.string.dialog_button_ok);
+                        DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, R.string.dialog_button_ok);
                         activity.loadingOverlay.resume();
                     } else {
                         Stock stock = new Stock();

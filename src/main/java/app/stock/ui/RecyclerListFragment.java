@@ -34,8 +34,8 @@ public class RecyclerListFragment extends ScanFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated against the container for layout params, but not attached to it.
         final View root = inflater.inflate(2131427405, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.rcReceiveLayout);
-        viewModel = (ArticleViewModel) new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
+        recyclerView = root.findViewById(R.id.rcReceiveLayout);
+        viewModel = new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
 
         // This observer builds the adapter that the defaultTab observer below updates with the
         // selected index.

@@ -106,7 +106,7 @@ public class StockDetailFragment extends ScanFragment {
                                                                             amountField = amountEditText;
                                                                             // The ViewModel is scoped to the activity, so
                                                                             // sibling fragments share the same ArticleViewModel.
-                                                                            viewModel = (ArticleViewModel) new ViewModelProvider(this.requireActivity()).get(ArticleViewModel.class);
+                                                                            viewModel = new ViewModelProvider(this.requireActivity()).get(ArticleViewModel.class);
                                                                             // The observer is tied to the view lifecycle, so it
                                                                             // stops when the view is destroyed.
                                                                             viewModel.article.observe(this.getViewLifecycleOwner(), new UiUpdateListener(2, this));

@@ -102,7 +102,7 @@ public class WarehouseStockFragment extends ScanFragment {
                                                                         // The ViewModel is scoped to the activity, so the
                                                                         // stocks and defaultTab values are shared with other
                                                                         // fragments.
-                                                                        final ArticleViewModel model = (ArticleViewModel) new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
+                                                                        final ArticleViewModel model = new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
                                                                         final LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                                                                         // A change to either the stock list or the default
                                                                         // tab redraws the fields. Both observers stop with

@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import nl.prinevel.barcodescanner.R;
+
 public class TransparentDialogFragment extends DialogFragment {
 
     @Override
@@ -18,16 +20,16 @@ public class TransparentDialogFragment extends DialogFragment {
         // Style and theme are assigned after the base call so they replace its values. The log
         // text repeats them by hand and must change with them.
         super.onCreate(savedInstanceState);
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 2, 2131820836");
         }
-        setStyle(STYLE_NO_FRAME, 2131820836);
+        setStyle(STYLE_NO_FRAME, R.style.LoadingDialog);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached to the container, because the dialog hosts it.
-        return inflater.inflate(2131427440, container, false);
+        return inflater.inflate(R.layout.dialog_loading, container, false);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Administration;
 import nl.prinevel.barcodescanner.models.Warehouse;
 import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity;
@@ -26,7 +27,7 @@ public final class AdministrationSelectionListener implements AdapterView.OnItem
                 activity.selectedAdministration = (Administration) activity.administrations.get(position);
                 // A new administration brings a new warehouse list, so the adapter is rebuilt and
                 // the earlier warehouse is looked up in it by name.
-                WarehouseAdapter warehouseAdapter = new WarehouseAdapter(activity.getApplicationContext(), activity.selectedAdministration.getWarehouseList(), 2131427382);
+                WarehouseAdapter warehouseAdapter = new WarehouseAdapter(activity.getApplicationContext(), activity.selectedAdministration.getWarehouseList(), R.layout.spinner_item_administration);
                 activity.warehouseSpinner.setAdapter(warehouseAdapter);
                 activity.warehouseSpinner.setSelection(warehouseAdapter.indexOfWarehouse(activity.selectedWarehouse));
                 // Read by the confirm click, where false blocks saving.

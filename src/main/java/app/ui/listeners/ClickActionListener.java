@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
 import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.CreditorPurchaseOrdersActivity;
@@ -65,7 +66,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     ScannedArticle.setUsingOnBoxBarcode(selectAdministrationActivity.selectedAdministration.isUseOnboxBarcode());
                     ScannedArticle.setUsingAmountPerBox(selectAdministrationActivity.selectedAdministration.isUsingAmountPerBox());
                     ScannedArticle.setUsingPrimexBarcodes(selectAdministrationActivity.selectedAdministration.isUsingPrimexBarcodes());
-                    Toast.makeText(selectAdministrationActivity.getApplicationContext(), 2131755063, Toast.LENGTH_LONG).show();
+                    Toast.makeText(selectAdministrationActivity.getApplicationContext(), R.string.administration_saved, Toast.LENGTH_LONG).show();
                     selectAdministrationActivity.setResult(Activity.RESULT_OK);
                     selectAdministrationActivity.finish();
                     return;

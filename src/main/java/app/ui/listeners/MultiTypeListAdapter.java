@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Administration;
 
 import app.dispatch.DispatcherOption;
@@ -82,24 +83,24 @@ public final class MultiTypeListAdapter extends BaseAdapter {
             case 0:
                 // convertView is ignored, so every row inflates a new view with no parent. Each
                 // layout must contain the text view id looked up below.
-                View administrationView = inflater.inflate(2131427382, null);
+                View administrationView = inflater.inflate(R.layout.spinner_item_administration, null);
                 Administration administration = (Administration) items.get(position);
 
-                TextView administrationTextView = administrationView.findViewById(2131230939);
+                TextView administrationTextView = administrationView.findViewById(R.id.spinner_text_administration);
                 administrationTextView.setText(administration.getName());
                 return administrationView;
             case 1:
-                View dispatcherView = inflater.inflate(2131427383, null);
+                View dispatcherView = inflater.inflate(R.layout.spinner_item_dispatcher, null);
                 DispatcherOption dispatcherOption = (DispatcherOption) items.get(position);
 
-                TextView dispatcherTextView = dispatcherView.findViewById(2131230940);
+                TextView dispatcherTextView = dispatcherView.findViewById(R.id.spinner_text_dispatcher);
                 dispatcherTextView.setText(dispatcherOption.name);
                 return dispatcherView;
             default:
-                View stringView = inflater.inflate(2131427384, null);
+                View stringView = inflater.inflate(R.layout.spinner_item_text, null);
                 String text = (String) items.get(position);
 
-                TextView stringTextView = stringView.findViewById(2131230941);
+                TextView stringTextView = stringView.findViewById(R.id.spinner_text);
                 stringTextView.setText(text);
                 return stringView;
         }

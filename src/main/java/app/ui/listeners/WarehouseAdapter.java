@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Warehouse;
 
 public final class WarehouseAdapter extends BaseAdapter {
@@ -63,7 +64,7 @@ public final class WarehouseAdapter extends BaseAdapter {
         View view = inflater.inflate(layoutRes, null);
         Warehouse warehouse = (Warehouse) warehouses.get(position);
 
-        TextView nameTextView = view.findViewById(2131230939);
+        TextView nameTextView = view.findViewById(R.id.spinner_text_administration);
         nameTextView.setText(warehouse.getName());
 
         return view;

@@ -25,6 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import nl.prinevel.barcodescanner.R;
+
 import timber.log.Timber;
 
 /**
@@ -49,7 +51,7 @@ public class CheckStockFormFragment extends ScanFragment {
         // The view model is scoped to the activity, so both fragments see the same scanned list
         // and selection.
         ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
-        viewModel = (CheckStockViewModel) viewModelProvider.get(CheckStockViewModel.class);
+        viewModel = viewModelProvider.get(CheckStockViewModel.class);
     }
 
     @Override
@@ -70,7 +72,7 @@ public class CheckStockFormFragment extends ScanFragment {
         }
 
         // With a null parent, the root's XML layout params are not applied.
-        View view = getLayoutInflater().inflate(2131427408, null, false);
+        View view = getLayoutInflater().inflate(R.layout.fragment_check_stock_form, null, false);
         // id is set before each lookup, so the error at the end names the first missing view.
         // Every id is required, including labels that are never kept.
         int id = 2131230892;

@@ -17,6 +17,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 
+import nl.prinevel.barcodescanner.R;
+
 /**
  * Lists scanned stocks. It shares the activity-scoped view model with the form fragment.
  */
@@ -30,13 +32,13 @@ public class StockListFragment extends ScanFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
-        viewModel = (CheckStockViewModel) viewModelProvider.get(CheckStockViewModel.class);
+        viewModel = viewModelProvider.get(CheckStockViewModel.class);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427409, container, false);
-        recyclerView = (RecyclerView) view.findViewById(2131231422);
+        View view = inflater.inflate(R.layout.fragment_check_stock_list, container, false);
+        recyclerView = view.findViewById(R.id.check_stock_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         CheckStockViewModel stockModel = viewModel;
         Context context = getContext();

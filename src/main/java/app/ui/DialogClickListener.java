@@ -81,7 +81,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                 }
                 if (notMultiple) {
-                    String string = orderGoodActivity.getString(R.string.order_goods_best_not_equal, new Object[]{((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getArticleNumber(), ((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getBestAmount()});
+                    String string = orderGoodActivity.getString(R.string.order_goods_best_not_equal, ((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getArticleNumber(), ((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getBestAmount());
                     OrderGoodDialogListener yesListener = new OrderGoodDialogListener(orderGoodActivity, 0);
                     OrderGoodDialogListener noListener = new OrderGoodDialogListener(orderGoodActivity, 1);
                     Dialog currentDialog = DialogHelper.currentDialog;
@@ -170,7 +170,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 DialogHelper.playTone(insertOrderActivity, 21);
                                 AlertDialog.Builder notMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notMultipleDialog.setTitle(R.string.error);
-                                notMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_amount_picked_is_not_multiple, new Object[]{orderArticle.getArticleNumber(), orderArticle.getArticleNumberComposition(), Integer.valueOf(orderArticle.getAmountInComposition())}));
+                                notMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_amount_picked_is_not_multiple, orderArticle.getArticleNumber(), orderArticle.getArticleNumberComposition(), orderArticle.getAmountInComposition()));
                                 notMultipleDialog.setCancelable(false);
                                 notMultipleDialog.setPositiveButton(R.string.ok, new ActivityDialogClickListener(7));
                                 notMultipleDialog.create().show();
@@ -197,7 +197,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 DialogHelper.playTone(insertOrderActivity, 21);
                                 AlertDialog.Builder notSameMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notSameMultipleDialog.setTitle(R.string.error);
-                                notSameMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_do_not_have_same_multiple, new Object[]{orderArticle.getArticleNumberComposition(), Integer.valueOf(orderArticle.getAmountToDeliverComposition()), sb.toString()}));
+                                notSameMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_do_not_have_same_multiple, orderArticle.getArticleNumberComposition(), orderArticle.getAmountToDeliverComposition(), sb.toString()));
                                 notSameMultipleDialog.setCancelable(false);
                                 notSameMultipleDialog.setPositiveButton(R.string.ok, new ActivityDialogClickListener(7));
                                 notSameMultipleDialog.create().show();
@@ -269,7 +269,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             articlesArray.put(articleObject);
                         } catch (JSONException e) {
                             // A line that fails to serialize is left out of the array.
-                            Timber.e((Throwable) e);
+                            Timber.e(e);
                         }
                         // Index advances even for a skipped line, so later articles still read
                         // their own price agreement.
@@ -297,7 +297,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             orderObject.put("IsSsccOrder", "");
                         }
                     } catch (JSONException e) {
-                        Timber.e((Throwable) e);
+                        Timber.e(e);
                     }
                     // The payload holds two strings: the order object serialized to text, then the
                     // article array serialized to text. They are not nested JSON.
@@ -327,12 +327,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     String date = dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0];
                     // Hour of day, minute and second
-                    int hour = calendar.get(11);
-                    int minute = calendar.get(12);
-                    int second = calendar.get(13);
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int minute = calendar.get(Calendar.MINUTE);
+                    int second = calendar.get(Calendar.SECOND);
                     String suffix = "PM";
                     // AM_PM field: 0 means AM
-                    if (calendar.get(9) == 0) {
+                    if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
                         suffix = "AM";
                     }
                     // The rewritten date is stored on every stock, including those left out of the
@@ -360,7 +360,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             mutations.put(mutation);
                         }
                     } catch (JSONException e) {
-                        Timber.e((Throwable) e);
+                        Timber.e(e);
                     }
                 }
                 // With no differences, "[]" is still posted.

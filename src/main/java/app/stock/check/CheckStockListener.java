@@ -185,7 +185,6 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
         switch (this.kind) {
             // The default kind ignores the value and only calls showTab(1).
             default: {
-                Integer n = (Integer)object;
                 activity.viewModel.showTab(1);
                 return;
             }

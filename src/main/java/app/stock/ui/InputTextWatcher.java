@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import dialogs.DialogHelper;
 import adapter.ListItem;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Creditor;
 import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
 import nl.prinevel.barcodescanner.models.Stock;
@@ -66,7 +67,7 @@ public final class InputTextWatcher implements TextWatcher{
                     // An empty amount or a lone minus only marks the field and clears the selected
                     // flag. No article is changed.
                     if (amountReceived.isEmpty() || amountReceived.equals("-")) {
-                        detailFragment.amountReceivedInput.setBackgroundColor(detailFragment.getResources().getColor(2131034882, detailFragment.requireActivity().getTheme()));
+                        detailFragment.amountReceivedInput.setBackgroundColor(detailFragment.getResources().getColor(R.color.warning_background, detailFragment.requireActivity().getTheme()));
                         detailFragment.viewModel.selected.setValue(false);
                     } else {
                         // parseInt throws NumberFormatException on non-digits or values beyond int
@@ -110,7 +111,7 @@ public final class InputTextWatcher implements TextWatcher{
                             }
 
                             detailFragment.viewModel.selected.setValue(true);
-                            detailFragment.amountReceivedInput.setBackgroundColor(detailFragment.getResources().getColor(2131034144, detailFragment.requireActivity().getTheme()));
+                            detailFragment.amountReceivedInput.setBackgroundColor(detailFragment.getResources().getColor(R.color.BackgroundWhite, detailFragment.requireActivity().getTheme()));
                             detailFragment.viewModel.message.setValue(allReceived);
 
                             // The dialog shows once per arming. The flag stays FALSE after showing
@@ -120,9 +121,9 @@ public final class InputTextWatcher implements TextWatcher{
                                 // flag cleared.
                                 final Boolean dialogShown = detailFragment.showCompletedDialog = Boolean.FALSE;
                                 AlertDialog.Builder completedDialog = new AlertDialog.Builder(detailFragment.requireContext());
-                                completedDialog.setTitle(2131755504);
-                                completedDialog.setMessage(detailFragment.getString(2131755503));
-                                completedDialog.setNegativeButton(2131755502, new ActivityDialogClickListener(4));
+                                completedDialog.setTitle(R.string.receive_all_received_title);
+                                completedDialog.setMessage(detailFragment.getString(R.string.receive_all_received_message));
+                                completedDialog.setNegativeButton(R.string.receive_all_received_button, new ActivityDialogClickListener(4));
                                 completedDialog.create().show();
                                 detailFragment.showCompletedDialog = dialogShown;
                             } else if (!allReceived) {
@@ -152,10 +153,10 @@ public final class InputTextWatcher implements TextWatcher{
                             //Toon een message dat teveel is ingevuld
                             final int overflow = Math.max(0, totalAmountTobeReceived - totalAmountPhysical);
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(detailFragment.requireContext());
-                            dialogBuilder.setTitle(2131755516);
-                            dialogBuilder.setPositiveButton(2131755515, new ConfirmDialogListener(2, detailFragment));
+                            dialogBuilder.setTitle(R.string.receive_too_many_title);
+                            dialogBuilder.setPositiveButton(R.string.receive_too_many_button, new ConfirmDialogListener(2, detailFragment));
                             dialogBuilder.setCancelable(false);
-                            dialogBuilder.setMessage(detailFragment.getResources().getString(2131755517, totalAmountReceived, overflow));
+                            dialogBuilder.setMessage(detailFragment.getResources().getString(R.string.receive_too_many_message, totalAmountReceived, overflow));
                             dialogBuilder.create().show();
                         }
 
@@ -184,7 +185,7 @@ public final class InputTextWatcher implements TextWatcher{
 
                 }else{
                     final ValidationResult result = new ValidationResult();
-                    result.errorResId = 2131755240;
+                    result.errorResId = R.string.login_pin_was_not_correct;
                     result.valid = false;
                     pinValidationResult.setValue(result);
                 }
@@ -192,7 +193,7 @@ public final class InputTextWatcher implements TextWatcher{
             case 3:
                 final RetourActivity retourActivity = (RetourActivity) target;
                 final String filter = editable.toString();
-                final RecyclerView recyclerView = (RecyclerView) retourActivity.binding.creditorList;
+                final RecyclerView recyclerView = retourActivity.binding.creditorList;
                 final CreditorAdapter adapter = (CreditorAdapter) recyclerView.getAdapter();
                 if(adapter != null) {
                     // An empty filter restores the full list.
@@ -274,7 +275,7 @@ public final class InputTextWatcher implements TextWatcher{
                 // The watcher is detached before the dialog so further edits cannot re-enter it.
                 // It is re-attached whether or not the dialog is shown, so it never stays detached
                 // from this field.
-                if (string.isEmpty()||string.toString().equals("0")) {
+                if (string.isEmpty()||string.equals("0")) {
                     final ScanArticleFragment scanFragment = (ScanArticleFragment) target;
                     scanFragment.quantityInput.removeTextChangedListener(this);
                     final MutableLiveData mutationState = scanFragment.viewModel.busy;
@@ -283,7 +284,7 @@ public final class InputTextWatcher implements TextWatcher{
                     final MutableLiveData dirtyState = scanFragment.viewModel.errorMessage;
                     final boolean dirty = dirtyState.getValue() == null ? Boolean.FALSE : (Boolean) dirtyState.getValue();
                     if (!inMutation && !dirty) {
-                        DialogHelper.showConfirmDialog(Boolean.FALSE, scanFragment.getContext(), 2131755207, 2131755201, 2131755203, 2131755200, new ConfirmDialogListener(6, this), new ActivityDialogClickListener(4));
+                        DialogHelper.showConfirmDialog(Boolean.FALSE, scanFragment.getContext(), R.string.confirm_question_title, R.string.retour_remove_message, R.string.retour_remove_yes, R.string.retour_remove_no, new ConfirmDialogListener(6, this), new ActivityDialogClickListener(4));
                     }
                     scanFragment.quantityInput.addTextChangedListener(this);
                 }

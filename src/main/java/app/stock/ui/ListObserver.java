@@ -37,7 +37,6 @@ public final class ListObserver implements Observer{
                 ArrayList stocks = (ArrayList) model.stocks.getValue();
 
                 final ListObserver listener;
-                model = fragment.viewModel;
                 Context context = fragment.getContext();
                 // The adapter gets a kind 2 listener, which falls into the selection branch.
                 listener = new ListObserver(fragment, 2);

@@ -23,7 +23,6 @@ public final class ListObserver implements Observer {
     public void onChanged(Object value) {
         switch (kind) {
             case 1: {
-                ArrayList<Stock> stockitems = (ArrayList<Stock>) value;
                 // The emitted list is ignored. The view model's current list is read instead.
                 ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().getValue();
                 fragment.adapter.items = updated;
@@ -33,7 +32,6 @@ public final class ListObserver implements Observer {
             default: {
                 // The emitted position is unused. For example, 3 items select index 2, and an
                 // empty list selects 0.
-                Integer position = (Integer) value;
                 ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().getValue();
                 int newPosition = updated.size() - 1 == -1 ? 0 : updated.size() - 1;
                 fragment.adapter.notifyItemChanged(newPosition);

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 public class ItemListViewModel extends ViewModel
 {
 	public final MutableLiveData items = new MutableLiveData();
-	public final MutableLiveData count = new MutableLiveData(0);
+	public final MutableLiveData selectedIndex = new MutableLiveData(0);
 	public final MutableLiveData selected = new MutableLiveData();
 	public final MutableLiveData status = new MutableLiveData();
-	public final MutableLiveData message = new MutableLiveData();
+	public final MutableLiveData allReceived = new MutableLiveData();
 	public final MutableLiveData progress = new MutableLiveData();
 	
 	/**

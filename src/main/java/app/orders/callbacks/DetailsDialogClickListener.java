@@ -60,7 +60,7 @@ public final class DetailsDialogClickListener implements DialogInterface.OnClick
                 activity.showCompleteDialog();
                 return;
             default:
-                MutableLiveData flag = activity.purchaseOrderViewModel.message;
+                MutableLiveData flag = activity.purchaseOrderViewModel.allReceived;
                 // The cast and unboxing below need a non-null value, so f(false) is called first
                 // when d() returns null.
                 if(flag.getValue() == null) {

@@ -40,7 +40,7 @@ public final class ResultConsumer implements Consumer {
                 previousList.addAll(results);
                 activity.purchaseOrderViewModel.getItems().setValue(previousList);
                 ItemListViewModel itemListViewModel = activity.purchaseOrderViewModel;
-                itemListViewModel.count.setValue(0);
+                itemListViewModel.selectedIndex.setValue(0);
                 return;
             case 1:
                 Integer selection = (Integer)res;

@@ -67,7 +67,7 @@ public class ArticleDetailFragment extends ScanFragment
         // Both observers are bound to the lifecycle owner from o(). The position observer does
         // nothing until this list observer has run.
         viewModel.getItems().observe(getViewLifecycleOwner(), new PurchaseOrderArticleObserver(this, 0));
-        viewModel.count.observe(getViewLifecycleOwner(), new PurchaseOrderArticleObserver(this, 1));
+        viewModel.selectedIndex.observe(getViewLifecycleOwner(), new PurchaseOrderArticleObserver(this, 1));
         amountReceivedInput.setSelectAllOnFocus(true);
         // The watcher also fires when the position observer sets the amount programmatically.
         amountReceivedInput.addTextChangedListener(new InputTextWatcher(1, this));

@@ -138,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     purchaseOrderListFragment.viewModel.progress.setValue(true);
                 }
 
-                purchaseOrderListFragment.viewModel.count.setValue(queryMonthDetailItemIndex);
+                purchaseOrderListFragment.viewModel.selectedIndex.setValue(queryMonthDetailItemIndex);
                 return;
             }
             default : {

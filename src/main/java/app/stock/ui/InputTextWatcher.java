@@ -112,7 +112,7 @@ public final class InputTextWatcher implements TextWatcher{
 
                             detailFragment.viewModel.selected.setValue(true);
                             detailFragment.amountReceivedInput.setBackgroundColor(detailFragment.getResources().getColor(R.color.BackgroundWhite, detailFragment.requireActivity().getTheme()));
-                            detailFragment.viewModel.message.setValue(allReceived);
+                            detailFragment.viewModel.allReceived.setValue(allReceived);
 
                             // The dialog shows once per arming. The flag stays FALSE after showing
                             // and only an entry that leaves lines open sets it TRUE again.

@@ -217,7 +217,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         }
         purchaseOrderViewModel.items.setValue(purchaseOrderArticles);
         // The selection resets to the first line even when the list is empty.
-        purchaseOrderViewModel.count.setValue(0);
+        purchaseOrderViewModel.selectedIndex.setValue(0);
     }
 
     /**
@@ -450,7 +450,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         }
 
         purchaseOrderViewModel.items.setValue(new ArrayList<>(orderArticles));
-        purchaseOrderViewModel.count.setValue(selectedIndex);
+        purchaseOrderViewModel.selectedIndex.setValue(selectedIndex);
         showTab(1);
     }
 
@@ -628,7 +628,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                     final Map<String, String> map = new HashMap<String, String>();
                     final ArrayList<PurchaseOrderArticle> list = new ArrayList<>();
                     this.purchaseOrderViewModel.items.setValue(list);
-                    this.purchaseOrderViewModel.message.setValue(Boolean.FALSE);
+                    this.purchaseOrderViewModel.allReceived.setValue(Boolean.FALSE);
                     final String s = (String) this.orderNumbers.get(0);
                     map.put("Inkoopordernummer", s);
                     ApiClient.getInstance(this).executePostMap("Inkooporderregels/" + creditorNumber + "/" + s, map,
@@ -710,10 +710,10 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
             } else {
                 // On the detail tab, Enter moves to the next line and stays put on the last one.
                 enterPressed = false;
-                Integer selectedIndex = (Integer) purchaseOrderViewModel.count.getValue();
+                Integer selectedIndex = (Integer) purchaseOrderViewModel.selectedIndex.getValue();
                 ArrayList<PurchaseOrderArticle> articles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getItems().getValue();
                 if (selectedIndex != null && articles != null && selectedIndex + 1 < articles.size()) {
-                    purchaseOrderViewModel.count.setValue(selectedIndex + 1);
+                    purchaseOrderViewModel.selectedIndex.setValue(selectedIndex + 1);
                 }
             }
             return true;

@@ -283,12 +283,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         InsertOrderActivity.putOrEmpty(orderObject, "Debiteurnummer", order.getDebtorNumber());
                         InsertOrderActivity.putOrEmpty(orderObject, "Type", order.getType());
                         InsertOrderActivity.putOrEmpty(orderObject, "Referentie", order.getReference());
-                        orderObject.put("Korting", Double.valueOf(order.getDiscount()));
+                        orderObject.put("Korting", order.getDiscount());
                         InsertOrderActivity.putOrEmpty(orderObject, "Expediteurcode", order.getDispatcherCode());
                         InsertOrderActivity.putOrEmpty(orderObject, "Expediteurnaam", order.getDispatcherName());
-                        orderObject.put("AantalColli", Double.valueOf(order.getAmountColli()));
-                        orderObject.put("AantalPallets", Double.valueOf(order.getAmountPallets()));
-                        orderObject.put("Vrachtgewicht", Double.valueOf(order.getFreightWeight()));
+                        orderObject.put("AantalColli", order.getAmountColli());
+                        orderObject.put("AantalPallets", order.getAmountPallets());
+                        orderObject.put("Vrachtgewicht", order.getFreightWeight());
                         Boolean ssccOrder = order.getSsccOrder();
                         if (ssccOrder != null) {
                             orderObject.put("IsSsccOrder", ssccOrder);

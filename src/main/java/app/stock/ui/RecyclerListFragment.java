@@ -33,7 +33,7 @@ public class RecyclerListFragment extends ScanFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated against the container for layout params, but not attached to it.
-        final View root = inflater.inflate(2131427405, container, false);
+        final View root = inflater.inflate(R.layout.fragment_article_warehouses, container, false);
         recyclerView = root.findViewById(R.id.rcReceiveLayout);
         viewModel = new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
 

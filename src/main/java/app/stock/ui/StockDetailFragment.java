@@ -35,7 +35,7 @@ public class StockDetailFragment extends ScanFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The root must be a ScrollView for the cast below.
-        final View root = getLayoutInflater().inflate(2131427403, null, false);
+        final View root = getLayoutInflater().inflate(R.layout.fragment_article_general, null, false);
         // id always holds the view being looked up, so the failure message names the first missing
         // one.
         int id = R.id.quantityField;

@@ -35,7 +35,7 @@ public class WarehouseStockFragment extends ScanFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The root must be a ConstraintLayout for the cast below.
-        final View root = inflater.inflate(2131427404, null, false);
+        final View root = inflater.inflate(R.layout.fragment_article_stock, null, false);
         // id always holds the view being looked up, so the failure message names the first missing
         // one.
         int id = 2131230820;

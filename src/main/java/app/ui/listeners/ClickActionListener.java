@@ -48,7 +48,7 @@ public final class ClickActionListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 SelectAdministrationActivity selectAdministrationActivity = (SelectAdministrationActivity) target;
-                // focusFlag is set once an administration is picked. Until then nothing is saved.
+                // administrationChanged is set once an administration is picked. Until then nothing is saved.
                 if (!selectAdministrationActivity.administrationChanged) {
                     Toast.makeText(selectAdministrationActivity, "Selecteer administratie", Toast.LENGTH_SHORT).show();
                     return;

@@ -14,8 +14,8 @@ public final class ConditionalTransformationMethod implements TransformationMeth
 {
     public final TransformationMethod delegate;
 
-    public ConditionalTransformationMethod(TransformationMethod paramTransformationMethod) {
-        delegate = paramTransformationMethod;
+    public ConditionalTransformationMethod(TransformationMethod transformationMethod) {
+        delegate = transformationMethod;
     }
 
     @Override

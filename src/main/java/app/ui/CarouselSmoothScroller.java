@@ -20,10 +20,10 @@ public final class CarouselSmoothScroller extends LinearSmoothScroller {
     public final int mode;
     public final Object owner;
 
-    public CarouselSmoothScroller(Object obj, Context context, int index) {
+    public CarouselSmoothScroller(Object owner, Context context, int mode) {
         super(context);
-        this.mode = index;
-        this.owner = obj;
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override

@@ -11,12 +11,12 @@ public final class Failure
         implements Serializable {
     public final Throwable cause;
 
-    public Failure(Throwable paramThrowable) {
-        this.cause = paramThrowable;
+    public Failure(Throwable cause) {
+        this.cause = cause;
     }
 
-    public boolean equals(Object paramObject) {
-        return ((paramObject instanceof Failure)) && (ObjectUtils.areEqual(this.cause, ((Failure) paramObject).cause));
+    public boolean equals(Object other) {
+        return ((other instanceof Failure)) && (ObjectUtils.areEqual(this.cause, ((Failure) other).cause));
     }
 
     public int hashCode() {

@@ -11,22 +11,22 @@ public final class Pair implements Serializable {
     public final Object first;
     public final Object second;
 
-    public Pair(Object paramObject1, Object paramObject2) {
-        this.first = paramObject1;
-        this.second = paramObject2;
+    public Pair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     /**
      * Only another Pair can match, and both components are compared with ObjectUtils.areEqual.
      */
-    public boolean equals(Object paramObject) {
-        if (this == paramObject)
+    public boolean equals(Object other) {
+        if (this == other)
             return true;
-        if (!(paramObject instanceof Pair))
+        if (!(other instanceof Pair))
             return false;
-        if (!ObjectUtils.areEqual(this.first, ((Pair) paramObject).first))
+        if (!ObjectUtils.areEqual(this.first, ((Pair) other).first))
             return false;
-        return ObjectUtils.areEqual(this.second, ((Pair) paramObject).second);
+        return ObjectUtils.areEqual(this.second, ((Pair) other).second);
     }
 
     public int hashCode() {

@@ -22,39 +22,39 @@ public final class SynchronizedLazy implements Serializable {
      */
     public volatile Object value;
 
-    public SynchronizedLazy(LazyInitializer paramLazyInitializer) {
-        this.initializer = paramLazyInitializer;
+    public SynchronizedLazy(LazyInitializer initializer) {
+        this.initializer = initializer;
         this.value = UninitializedValue.INSTANCE;
         this.lock = this;
     }
 
     public final Object getValue() {
         // Fast path without locking once the value is set.
-        Object localObject1 = this.value;
-        if (localObject1 != UninitializedValue.INSTANCE)
-            return localObject1;
+        Object currentValue = this.value;
+        if (currentValue != UninitializedValue.INSTANCE)
+            return currentValue;
         synchronized (this.lock) {
             // Read again under the lock, because another thread may have initialized it while this
             // one waited.
-            localObject1 = this.value;
-            Object localObject2 = UninitializedValue.INSTANCE;
-            if (localObject1 == localObject2) {
-                localObject1 = this.initializer;
-                ObjectUtils.checkNotNull(localObject1);
-                localObject1 = L_2.e((V_2) this.initializer.source);
-                this.value = localObject1;
+            currentValue = this.value;
+            Object uninitialized = UninitializedValue.INSTANCE;
+            if (currentValue == uninitialized) {
+                currentValue = this.initializer;
+                ObjectUtils.checkNotNull(currentValue);
+                currentValue = L_2.e((V_2) this.initializer.source);
+                this.value = currentValue;
                 // The initializer is dropped after use, so the value is never computed twice.
                 this.initializer = null;
             }
-            return localObject1;
+            return currentValue;
         }
     }
 
     public final String toString() {
-        Object localObject = this.value;
+        Object current = this.value;
         String str;
         // toString never forces initialization.
-        if (localObject != UninitializedValue.INSTANCE) {
+        if (current != UninitializedValue.INSTANCE) {
             str = String.valueOf(this.getValue());
         } else {
             str = "Lazy value not initialized yet.";

@@ -58,14 +58,14 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
         } else {
             CharSequence text = currentChip.getText();
             Context context = currentChip.getContext();
-            int i2 = 2131755334;
+            int descriptionRes = 2131755334;
             if (TextUtils.isEmpty(text)) {
                 str = "";
             } else {
                 str = text;
             }
             // Empty text is formatted as "", and trim drops any spaces left at the ends.
-            accessibilityNodeInfo.setContentDescription(context.getString(i2, str).trim());
+            accessibilityNodeInfo.setContentDescription(context.getString(descriptionRes, str).trim());
         }
         accessibilityNodeInfo.setBoundsInParent(Chip.a(currentChip));
         // Only the close-icon node gets a click action and follows the chip's enabled state.

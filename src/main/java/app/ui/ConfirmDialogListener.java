@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,7 +70,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 			case 3:
 				IndexActivity activity = (IndexActivity) target;
 				// clear the login data but keep the configured server
-				SharedPreferences sharedPreferences = activity.navigator.context.getSharedPreferences("Login", 0);
+				SharedPreferences sharedPreferences = activity.navigator.context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				// The server is read before clear() and written back, so only it survives logout.
 				// A missing value is stored as an empty string.

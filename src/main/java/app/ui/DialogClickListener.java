@@ -13,6 +13,7 @@ import dialogs.DialogHelper;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.media.ToneGenerator;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -92,7 +93,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                     }
                     // Any open dialog is closed first so the warning is the only one on screen.
-                    DialogHelper.playTone(orderGoodActivity, 21);
+                    DialogHelper.playTone(orderGoodActivity, ToneGenerator.TONE_SUP_ERROR);
                     AlertDialog.Builder warningDialog = new AlertDialog.Builder(orderGoodActivity);
                     warningDialog.setTitle(R.string.warning);
                     warningDialog.setMessage(string);
@@ -167,7 +168,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 // The loading overlay is taken away before the blocking
                                 // error is shown.
                                 insertOrderActivity.loadingOverlay.stop();
-                                DialogHelper.playTone(insertOrderActivity, 21);
+                                DialogHelper.playTone(insertOrderActivity, ToneGenerator.TONE_SUP_ERROR);
                                 AlertDialog.Builder notMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notMultipleDialog.setTitle(R.string.error);
                                 notMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_amount_picked_is_not_multiple, orderArticle.getArticleNumber(), orderArticle.getArticleNumberComposition(), orderArticle.getAmountInComposition()));
@@ -194,7 +195,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 }
                                 hasError = true;
                                 insertOrderActivity.loadingOverlay.stop();
-                                DialogHelper.playTone(insertOrderActivity, 21);
+                                DialogHelper.playTone(insertOrderActivity, ToneGenerator.TONE_SUP_ERROR);
                                 AlertDialog.Builder notSameMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notSameMultipleDialog.setTitle(R.string.error);
                                 notSameMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_do_not_have_same_multiple, orderArticle.getArticleNumberComposition(), orderArticle.getAmountToDeliverComposition(), sb.toString()));

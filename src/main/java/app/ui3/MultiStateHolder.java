@@ -133,8 +133,7 @@ public final class MultiStateHolder {
 
     public MultiStateHolder(IndexActivity indexActivity) {
         this.kind = 19;
-        ApiClient apiClient = ApiClient.getInstance(indexActivity);
-        this.value = apiClient;
+        this.value = ApiClient.getInstance(indexActivity);
         // Arrays.asList gives a fixed-size list, so adding or removing names later throws
         // UnsupportedOperationException.
         this.extra = Arrays.asList("OpenBarcodeInvoeren", "OpenGoederenBestellen", "OpenLocatieWijzigen", "OpenVoorraadMuteren");
@@ -224,8 +223,7 @@ public final class MultiStateHolder {
     public MultiStateHolder(
             SearchDebtorActivity searchDebtorActivity, HashMap hashMap) {
         this.kind = 17;
-        ApiClient apiClient = ApiClient.getInstance(searchDebtorActivity);
-        this.value = apiClient;
+        this.value = ApiClient.getInstance(searchDebtorActivity);
         this.extra = hashMap;
     }
 

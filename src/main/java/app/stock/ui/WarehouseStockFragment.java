@@ -103,11 +103,10 @@ public class WarehouseStockFragment extends ScanFragment {
                                                                         // stocks and defaultTab values are shared with other
                                                                         // fragments.
                                                                         final ArticleViewModel model = new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
-                                                                        final LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                                                                         // A change to either the stock list or the default
                                                                         // tab redraws the fields. Both observers stop with
                                                                         // the view lifecycle.
-                                                                        model.stocks.observe(viewLifecycleOwner, new StockObserver(this, model, 0));
+                                                                        model.stocks.observe(getViewLifecycleOwner(), new StockObserver(this, model, 0));
                                                                         model.defaultTab.observe(getViewLifecycleOwner(), new StockObserver(this, model, 1));
                                                                         return view;
                                                                     }

@@ -39,7 +39,7 @@ public final class BottomBarTitleRenderer implements StateCallback {
      */
     @Override
     public void onState(MultiStateHolder state) {
-        BottomBar bar = (BottomBar) bottomBar;
+        BottomBar bar = bottomBar;
 
         // 1. Pull administration/warehouse info
         AdministrationRepository repo = new AdministrationRepository(bar.getContext());
@@ -86,6 +86,6 @@ public final class BottomBarTitleRenderer implements StateCallback {
         }
 
         // 6. Draw
-        ((Canvas) this.canvas).drawText(ellipsized, x, y, bar.textPaint);
+        this.canvas.drawText(ellipsized, x, y, bar.textPaint);
     }
 }

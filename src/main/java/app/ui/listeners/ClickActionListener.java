@@ -114,8 +114,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (manager.findFragmentByTag("check_stock_date_picker") == null) {
                     MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
                     builder.setTitleText("Selecteer controle datum");
-                    long timeInMillis = MaterialDatePicker.todayInUtcMilliseconds();
-                    builder.setSelection(timeInMillis);
+                    builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
                     MaterialDatePicker<Long> picker = builder.build();
                     // Listener type 0 is paired with this form fragment. The default branch uses
                     // type 1 with the activity.
@@ -135,8 +134,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (updateStockActivity.getSupportFragmentManager().findFragmentByTag("update_stock_date_picker") == null) {
                     MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
                     builder.setTitleText("Selecteer mutatie datum");
-                    long timeInMillis = MaterialDatePicker.todayInUtcMilliseconds();
-                    builder.setSelection(timeInMillis);
+                    builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
                     MaterialDatePicker<Long> picker = builder.build();
                     picker.addOnPositiveButtonClickListener(new DatePickListener(1, updateStockActivity));
                     picker.show(updateStockActivity.getSupportFragmentManager(), "update_stock_date_picker");

@@ -40,15 +40,14 @@ public class StockListFragment extends ScanFragment {
         View view = inflater.inflate(R.layout.fragment_check_stock_list, container, false);
         recyclerView = view.findViewById(R.id.check_stock_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        CheckStockViewModel stockModel = viewModel;
         Context context = getContext();
         // Kinds 0 and 2 both take ListObserver's default branch, which selects the last item.
         ListObserver selectionObserver = new ListObserver(this, 0);
         StockListAdapter listAdapter = new StockListAdapter(1);
         // The adapter starts with the current list. The kind-1 observer replaces it and refreshes
         // on each change.
-        listAdapter.items = (ArrayList) stockModel.getScannedStocks().getValue();
-        listAdapter.source = stockModel;
+        listAdapter.items = (ArrayList) viewModel.getScannedStocks().getValue();
+        listAdapter.source = viewModel;
         listAdapter.context = context;
         listAdapter.handler = selectionObserver;
         adapter = listAdapter;

@@ -1,15 +1,15 @@
 package app.theme;
 
-import A.c_2;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import l.B_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 public final class TintedCheckBox
-extends B_2
+extends AppCompatCheckBox
 {
     public static final int[][] CHECK_STATES;
     public ColorStateList tintList;
@@ -48,15 +48,15 @@ extends B_2
         if (tintList == null)
         {
             int ai[] = new int[4];
-            int i = c_2.t(this, 0x7f0300f7);
-            int j = c_2.t(this, 0x7f03010a);
-            int k = c_2.t(this, 0x7f030120);
+            int colorControlActivated = MaterialColors.getColor(this, 0x7f0300f7);
+            int colorOnSurface = MaterialColors.getColor(this, 0x7f03010a);
+            int colorSurface = MaterialColors.getColor(this, 0x7f030120);
             // ai[n] is the color for CHECK_STATES[n]. Only the first entry uses 1.0; the others
             // use 0.54 or 0.38.
-            ai[0] = c_2.T(k, i, 1.0F);
-            ai[1] = c_2.T(k, j, 0.54F);
-            ai[2] = c_2.T(k, j, 0.38F);
-            ai[3] = c_2.T(k, j, 0.38F);
+            ai[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0F);
+            ai[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54F);
+            ai[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
+            ai[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
             tintList = new ColorStateList(CHECK_STATES, ai);
         }
         return tintList;

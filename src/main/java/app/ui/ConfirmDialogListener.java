@@ -89,27 +89,27 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 				break;
 			case 5:
 				OrderArticleFragment articleFragment = (OrderArticleFragment) target;
-				OrderViewModel vm = articleFragment.viewModel;
+				OrderViewModel viewModel = articleFragment.viewModel;
 				// The index is read before removing. As an int, it makes remove() go by position.
 				int index = articleFragment.selectedIndex;
-				ArrayList lines = (ArrayList) vm.articles.getValue();
+				ArrayList lines = (ArrayList) viewModel.articles.getValue();
 				if (null != lines) {
 					lines.remove(index);
-					vm.articles.setValue(lines);
+					viewModel.articles.setValue(lines);
 				}
 				// view model and selection are read again after each update
-				vm = articleFragment.viewModel;
+				viewModel = articleFragment.viewModel;
 				index = articleFragment.selectedIndex;
-				MutableLiveData agreementsData = vm.priceAgreementData;
+				MutableLiveData agreementsData = viewModel.priceAgreementData;
 				if (null != agreementsData.getValue()) {
 					ArrayList agreements = (ArrayList) agreementsData.getValue();
 					agreements.remove(index);
 					agreementsData.setValue(agreements);
 				}
-				vm.updateTotals();
-				vm = articleFragment.viewModel;
+				viewModel.updateTotals();
+				viewModel = articleFragment.viewModel;
 				index = articleFragment.selectedIndex;
-				MutableLiveData checkedData = vm.checkedArticles;
+				MutableLiveData checkedData = viewModel.checkedArticles;
 				if (null != checkedData.getValue()) {
 					ArrayList checked = (ArrayList) checkedData.getValue();
 					// This list is changed in place and not published again.

@@ -74,11 +74,11 @@ public final class DispatchRunnable implements Runnable {
         switch (taskType) {
             case 1:
                 String articleBarcode = ScannedArticle.articleBarcode;
-                ArticleInformationActivity article = (ArticleInformationActivity)target;
+                ArticleInformationActivity articleInformation = (ArticleInformationActivity)target;
                 // The barcode is loaded before the first tab is selected, so tab 0 is shown after
                 // the new article data has been requested.
-                article.loadArticle(articleBarcode, true);
-                article.viewModel.setTab(0);
+                articleInformation.loadArticle(articleBarcode, true);
+                articleInformation.viewModel.setTab(0);
                 return;
             case 2:
                 OrderGoodActivity orderGood = (OrderGoodActivity)target;
@@ -111,10 +111,10 @@ public final class DispatchRunnable implements Runnable {
                 location.updateLocation(null);
                 return;
             case 10:
-                InsertOrderActivity order = (InsertOrderActivity)target;
+                InsertOrderActivity insertOrder = (InsertOrderActivity)target;
                 // The three resource ids and ConfirmDialogListener kind 4 are fixed and bound to
                 // this activity.
-                DialogHelper.show(Boolean.FALSE, order, R.string.confirm_question_title, R.string.order_saved_message, R.string.order_saved_button, new ConfirmDialogListener(4, order));
+                DialogHelper.show(Boolean.FALSE, insertOrder, R.string.confirm_question_title, R.string.order_saved_message, R.string.order_saved_button, new ConfirmDialogListener(4, insertOrder));
                 return;
             case 13:
                 TextInputLayout layout = (TextInputLayout) target;

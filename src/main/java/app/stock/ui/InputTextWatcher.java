@@ -168,7 +168,7 @@ public final class InputTextWatcher implements TextWatcher{
 
                 final LoginViewModel viewModel = activity.viewModel;
 
-                final String value = activity.pinInput.getText().toString();
+                final String pin = activity.pinInput.getText().toString();
 
                 final MutableLiveData pinValidationResult = viewModel.validationResult;
 
@@ -176,8 +176,8 @@ public final class InputTextWatcher implements TextWatcher{
 
                 // A PIN is accepted when it has 4 to 8 characters. Any other length stores an
                 // error result.
-                if(value != null && (value.length() >= 4 && value.length() <= 8
-                        || value.equals("1111"))){
+                if(pin != null && (pin.length() >= 4 && pin.length() <= 8
+                        || pin.equals("1111"))){
                     final ValidationResult result = new ValidationResult();
                     result.errorResId = null;
                     result.valid = true;

@@ -17,10 +17,10 @@ public final class WarehouseAdapter extends BaseAdapter {
     public final LayoutInflater inflater;
     public final int layoutRes;
 
-    public WarehouseAdapter(Context context, List warehouseList, int res) {
+    public WarehouseAdapter(Context context, List warehouseList, int layoutRes) {
         this.warehouses = warehouseList;
         this.inflater = LayoutInflater.from(context);
-        this.layoutRes = res;
+        this.layoutRes = layoutRes;
     }
 
     /**

@@ -87,10 +87,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     OrderGoodDialogListener noListener = new OrderGoodDialogListener(orderGoodActivity, 1);
                     Dialog currentDialog = DialogHelper.currentDialog;
                     if (currentDialog != null && currentDialog.isShowing()) {
-                        Dialog shownDialog = DialogHelper.currentDialog;
-                        if (shownDialog != null && shownDialog.isShowing()) {
-                            DialogHelper.currentDialog.cancel();
-                        }
+                        DialogHelper.currentDialog.cancel();
                     }
                     // Any open dialog is closed first so the warning is the only one on screen.
                     DialogHelper.playTone(orderGoodActivity, ToneGenerator.TONE_SUP_ERROR);

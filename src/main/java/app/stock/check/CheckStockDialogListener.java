@@ -36,17 +36,13 @@ public final class CheckStockDialogListener implements DialogInterface.OnClickLi
         int selected = activity.viewModel.getSelectedPosition();
         activity.stockList.remove(selected);
         activity.checkFlags.remove(selected);
-        CheckStockViewModel viewModel = activity.viewModel;
-        ArrayList stocks = activity.stockList;
-        viewModel.stockListData.setValue(stocks);
+        activity.viewModel.stockListData.setValue(activity.stockList);
         if (activity.stockList.isEmpty()) {
             // When no stocks remain, the state list is emptied as well.
             activity.checkFlags.clear();
         }
-        ArrayList states = activity.checkFlags;
-        activity.viewModel.countedFlagsData.setValue(states);
+        activity.viewModel.countedFlagsData.setValue(activity.checkFlags);
         // The selection falls back to the first position after a removal.
-        Integer first = 0;
-        activity.viewModel.selectedPosition.setValue(first);
+        activity.viewModel.selectedPosition.setValue(0);
     }
 }

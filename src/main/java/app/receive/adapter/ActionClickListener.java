@@ -15,7 +15,7 @@ import app.orders.callbacks.ReceiveGoodCallback;
 import app.orders.ui.ArticleListObserver;
 import app.orders.ui.PurchaseOrderListFragment;
 import app.stock.ui.ListObserver;
-import app.stock.ui.RecyclerListFragment;
+import app.stock.ui.ArticleWarehousesFragment;
 
 import dialogs.DialogHelper;
 
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 case 0: {
                     WarehouseStockViewHolder viewHolder = (WarehouseStockViewHolder)this.target;
                     ListObserver listObserver = (ListObserver) holder;
-                    RecyclerListFragment fragment = listObserver.owner;
+                    ArticleWarehousesFragment fragment = listObserver.owner;
                     ArrayList monthItem = (ArrayList) fragment.viewModel.stocks.getValue();
                     // indexOf gives -1 when the item is not in the current stock list.
                     int index = monthItem.indexOf((WarehouseStock) this.item);

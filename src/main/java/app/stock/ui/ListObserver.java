@@ -20,9 +20,9 @@ public final class ListObserver implements Observer{
      * @noinspection VisibilityModifier
      */
     public final int kind;
-    public final RecyclerListFragment owner;
+    public final ArticleWarehousesFragment owner;
 
-    public ListObserver(RecyclerListFragment fragment, int kind) {
+    public ListObserver(ArticleWarehousesFragment fragment, int kind) {
         this.kind = kind;
         this.owner = fragment;
     }
@@ -31,7 +31,7 @@ public final class ListObserver implements Observer{
     public void onChanged(Object value) {
         switch (kind){
             case 0:
-                RecyclerListFragment fragment = owner;
+                ArticleWarehousesFragment fragment = owner;
                 ArticleViewModel model = fragment.viewModel;
                 // The changed value is ignored. The list is read from the model and may be null.
                 ArrayList stocks = (ArrayList) model.stocks.getValue();

@@ -12,9 +12,9 @@ import nl.prinevel.barcodescanner.models.Stock;
 public final class ListObserver implements Observer {
 
     public final int kind;
-    public final StockListFragment fragment;
+    public final CheckStockListFragment fragment;
 
-    public ListObserver(StockListFragment fragment, int kind) {
+    public ListObserver(CheckStockListFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }

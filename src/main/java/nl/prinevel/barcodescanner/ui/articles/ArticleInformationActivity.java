@@ -10,7 +10,7 @@ import app.articles.ResultDispatcher;
 import app.articles.SwipeTabListener;
 
 import app.stock.ui.StockDetailFragment;
-import app.stock.ui.RecyclerListFragment;
+import app.stock.ui.ArticleWarehousesFragment;
 import app.stock.ui.WarehouseStockFragment;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -61,7 +61,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
 
     // Tab fragmenten
     public StockDetailFragment articleTab;
-    public RecyclerListFragment warehousesTab;
+    public ArticleWarehousesFragment warehousesTab;
     public WarehouseStockFragment stockTab;
     public ArticleViewModel viewModel;
     public GestureDetector gestureDetector;
@@ -206,7 +206,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
 
                                 // Zoek bestaande tab-fragmenten via tag
                                 articleTab = (StockDetailFragment) fragmentManager.findFragmentByTag("tab_article");
-                                warehousesTab = (RecyclerListFragment) fragmentManager.findFragmentByTag("tab_warehouses");
+                                warehousesTab = (ArticleWarehousesFragment) fragmentManager.findFragmentByTag("tab_warehouses");
                                 stockTab = (WarehouseStockFragment) fragmentManager.findFragmentByTag("tab_stock");
 
                                 // Start een fragment transactie
@@ -220,7 +220,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
 
                                 // Voeg het warehouses-tabblad toe als het nog niet bestaat
                                 if (warehousesTab == null) {
-                                    warehousesTab = new RecyclerListFragment();
+                                    warehousesTab = new ArticleWarehousesFragment();
                                     fragmentTransaction.add(R.id.fragment_container, warehousesTab, "tab_warehouses");
                                 }
 

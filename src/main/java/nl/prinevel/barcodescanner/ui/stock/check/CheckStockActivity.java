@@ -36,7 +36,7 @@ import app.stock.check.CheckStockListener;
 import app.stock.check.CheckStockRunnable;
 import app.stock.check.CheckStockViewModel;
 
-import app.ui.stock.StockListFragment;
+import app.ui.stock.CheckStockListFragment;
 import app.ui.stock.CheckStockFormFragment;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class CheckStockActivity extends BaseScanActivity {
     public CheckStockViewModel viewModel;
     public boolean busy = false;
     public int currentTab = 0;
-    public StockListFragment articlesTab;
+    public CheckStockListFragment articlesTab;
     public CheckStockFormFragment detailsTab;
     public GestureDetector gestureDetector;
 
@@ -181,11 +181,11 @@ public class CheckStockActivity extends BaseScanActivity {
                             final FragmentManager fm = getSupportFragmentManager();
                             // The fragments are looked up by tag first, so after the activity is
                             // recreated the existing ones are reused instead of added twice.
-                            articlesTab = (StockListFragment) fm.findFragmentByTag("tab_articles");
+                            articlesTab = (CheckStockListFragment) fm.findFragmentByTag("tab_articles");
                             detailsTab = (CheckStockFormFragment) fm.findFragmentByTag("tab_details");
                             FragmentTransaction transaction = fm.beginTransaction();
                             if (articlesTab == null) {
-                                transaction.add(R.id.mainframelayout, articlesTab = new StockListFragment(), "tab_articles");
+                                transaction.add(R.id.mainframelayout, articlesTab = new CheckStockListFragment(), "tab_articles");
                             }
                             if (detailsTab == null) {
                                 transaction.add(R.id.mainframelayout, detailsTab = new CheckStockFormFragment(), "tab_details");

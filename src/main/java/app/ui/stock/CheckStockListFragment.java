@@ -22,7 +22,7 @@ import nl.prinevel.barcodescanner.R;
 /**
  * Lists scanned stocks. It shares the activity-scoped view model with the form fragment.
  */
-public class StockListFragment extends ScanFragment {
+public class CheckStockListFragment extends ScanFragment {
 
     public StockListAdapter adapter;
     public RecyclerView recyclerView;

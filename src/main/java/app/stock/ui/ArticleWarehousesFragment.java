@@ -17,7 +17,7 @@ import app.receive.adapter.StockListAdapter;
 
 import nl.prinevel.barcodescanner.R;
 
-public class RecyclerListFragment extends ScanFragment {
+public class ArticleWarehousesFragment extends ScanFragment {
 
     /** @noinspection VisibilityModifier*/
     public RecyclerView recyclerView;

@@ -162,7 +162,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                         // Points the selection at the newest entry.
                         int lastPosition = activity.stockList.size() - 1;
                         activity.viewModel.selectedPosition.setValue(lastPosition);
-                        activity.viewModel.positionData.setValue(lastPosition);
+                        activity.viewModel.scannedPosition.setValue(lastPosition);
                         activity.viewModel.countedFlagsData.setValue(activity.checkFlags);
                         activity.loadingOverlay.resume();
                     }

@@ -12,7 +12,7 @@ public class CheckStockViewModel extends ViewModel {
 
     public final MutableLiveData stockListData;
     public final MutableLiveData countedFlagsData;
-    public final MutableLiveData positionData;
+    public final MutableLiveData scannedPosition;
     public final MutableLiveData currentTab;
 
     public final MutableLiveData selectedPosition;
@@ -23,7 +23,7 @@ public class CheckStockViewModel extends ViewModel {
         selectedPosition = new MutableLiveData(0);
         countedFlagsData = new MutableLiveData();
         currentTab = new MutableLiveData();
-        positionData = new MutableLiveData();
+        scannedPosition = new MutableLiveData();
     }
 
     /**

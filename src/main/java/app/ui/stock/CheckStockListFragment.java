@@ -55,7 +55,7 @@ public class CheckStockListFragment extends ScanFragment {
         // Both observers are bound to the view lifecycle, so they are registered again each time
         // the view is created.
         viewModel.getScannedStocks().observe(getViewLifecycleOwner(), new ListObserver(this, 1));
-        viewModel.positionData.observe(getViewLifecycleOwner(), new ListObserver(this, 2));
+        viewModel.scannedPosition.observe(getViewLifecycleOwner(), new ListObserver(this, 2));
         DividerItemDecoration decorator = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(decorator);
         return view;

@@ -114,7 +114,7 @@ public class CheckStockActivity extends BaseScanActivity {
                 // Both position values are set to the updated row. The return then skips the
                 // server request.
                 viewModel.selectedPosition.setValue(i);
-                viewModel.positionData.setValue(i);
+                viewModel.scannedPosition.setValue(i);
                 return;
             }
         }
@@ -171,7 +171,7 @@ public class CheckStockActivity extends BaseScanActivity {
                             initializing = true;
                             warehouseRepository = new AdministrationRepository(getApplicationContext());
                             viewModel = new ViewModelProvider(this).get(CheckStockViewModel.class);
-                            viewModel.positionData.observe(this, new CheckStockListener(this, 11));
+                            viewModel.scannedPosition.observe(this, new CheckStockListener(this, 11));
                             viewModel.getScannedStocks().observe(this, new CheckStockListener(this, 1));
                             viewModel.getCountedFlags().observe(this, new CheckStockListener(this, 2));
 

@@ -35,7 +35,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
 				viewModel.tabIndex.setValue(tab.getPosition());
 				return;
 			case 1:
-				((OrderGoodActivity) activity).viewModel.postProgress(tab.getPosition());
+				((OrderGoodActivity) activity).viewModel.showTab(tab.getPosition());
 				return;
 			case 2:
 				((PurchaseOrderDetailsActivity) activity).showTab(tab.getPosition());
@@ -47,7 +47,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
 				((RetourActivity) activity).selectTab(tab.getPosition());
 				return;
 			case 5:
-				((CheckStockActivity) activity).viewModel.notifyUpdate(tab.getPosition());
+				((CheckStockActivity) activity).viewModel.showTab(tab.getPosition());
 				return;
 			// Every index outside 0 to 5 is treated as a ProcessOrderActivity.
 			default:

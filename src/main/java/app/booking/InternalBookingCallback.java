@@ -33,7 +33,7 @@ public final class InternalBookingCallback implements JsonObjectCallback, Succes
 
     @Override
     public void onJsonResult(JSONObject json) {
-        activity.barcodeScanner.hide();
+        activity.loadingOverlay.hide();
         if (json == null) {
             DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, android.R.string.ok);
             return;
@@ -59,7 +59,7 @@ public final class InternalBookingCallback implements JsonObjectCallback, Succes
 
     @Override
     public void onSuccess() {
-        activity.barcodeScanner.hide();
+        activity.loadingOverlay.hide();
         Toast.makeText(activity, R.string.interne_boeking_done, Toast.LENGTH_LONG).show();
         activity.stock = null;
         activity.noArticleLoaded = true;
@@ -71,7 +71,7 @@ public final class InternalBookingCallback implements JsonObjectCallback, Succes
 
     @Override
     public void onError(String message) {
-        activity.barcodeScanner.hide();
+        activity.loadingOverlay.hide();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -14,7 +14,7 @@ import app.pricing.PriceAgreementHelper;
 import app.retour.RetourViewModel;
 import app.scan.ArticlesFragment;
 import app.stock.ui.StockDetailFragment;
-import app.ui.stock.UpdateStockFormFragment;
+import app.ui.stock.CheckStockFormFragment;
 import ui.fragment.DetailFormFragment;
 
 import nl.prinevel.barcodescanner.models.Article;
@@ -35,7 +35,7 @@ import timber.log.Timber;
 /**
  * Listener whose mode picks what target holds. In onChanged: mode 1 a BottomBar, mode 2 a
  * StockDetailFragment, mode 3 a DetailFormFragment, mode 6 a CreditorAdapter, otherwise an
- * UpdateStockFormFragment. In onJsonResult: mode 9 a ResultConsumer, otherwise a
+ * CheckStockFormFragment. In onJsonResult: mode 9 a ResultConsumer, otherwise a
  * StockRefreshHandler. onErrorResponse and onError ignore mode.
  */
 public final class UiUpdateListener implements Response.ErrorListener, Observer, ErrorCallback, JsonObjectCallback {
@@ -152,7 +152,7 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 detailFormFragment.field0.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAmountInOrder()));
                 // The ordered amount is shown and focused only when it was entered; otherwise the
                 // field stays empty.
-                if (((Boolean) ((ArrayList) detailFormFragment.viewModel.lines.getValue()).get(position)).booleanValue()) {
+                if (((Boolean) ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).get(position)).booleanValue()) {
                     detailFormFragment.field2.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAmountOrdered()));
                     detailFormFragment.field2.requestFocus();
                     detailFormFragment.field2.selectAll();
@@ -173,37 +173,37 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 return;
             default:
                 Integer stockPosition = (Integer) obj;
-                UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) this.target;
+                CheckStockFormFragment checkStockFormFragment = (CheckStockFormFragment) this.target;
                 // An empty list clears the inputs but puts the selected date back into the date
                 // field.
-                if (((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).isEmpty()) {
-                    updateStockFormFragment.stockInput.getText().clear();
-                    updateStockFormFragment.minimumInput.getText().clear();
-                    updateStockFormFragment.countInput.getText().clear();
-                    updateStockFormFragment.expiryInput.getText().clear();
-                    updateStockFormFragment.codeInput.getText().clear();
-                    updateStockFormFragment.nameInput.getText().clear();
-                    updateStockFormFragment.dateInput.setText(updateStockFormFragment.selectedDate);
+                if (((ArrayList) checkStockFormFragment.viewModel.getScannedStocks().getValue()).isEmpty()) {
+                    checkStockFormFragment.stockInput.getText().clear();
+                    checkStockFormFragment.minimumInput.getText().clear();
+                    checkStockFormFragment.countInput.getText().clear();
+                    checkStockFormFragment.expiryInput.getText().clear();
+                    checkStockFormFragment.codeInput.getText().clear();
+                    checkStockFormFragment.nameInput.getText().clear();
+                    checkStockFormFragment.dateInput.setText(checkStockFormFragment.selectedDate);
                     return;
                 }
                 // Values go into inputs by order, not by name. For example, minimumInput receives
                 // the description and expiryInput the stock count.
-                Stock stock = (Stock) ((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).get(stockPosition);
-                updateStockFormFragment.stockInput.setText(stock.getNumber());
-                updateStockFormFragment.minimumInput.setText(stock.getArticleDescription());
-                updateStockFormFragment.countInput.setText(stock.getLocation());
-                updateStockFormFragment.expiryInput.setText(Integer.toString(stock.getInStock()));
-                updateStockFormFragment.nameInput.setText(stock.getUpdateDescription());
-                updateStockFormFragment.dateInput.setText(stock.getTransactionDate());
-                updateStockFormFragment.codeInput.requestFocus();
+                Stock stock = (Stock) ((ArrayList) checkStockFormFragment.viewModel.getScannedStocks().getValue()).get(stockPosition);
+                checkStockFormFragment.stockInput.setText(stock.getNumber());
+                checkStockFormFragment.minimumInput.setText(stock.getArticleDescription());
+                checkStockFormFragment.countInput.setText(stock.getLocation());
+                checkStockFormFragment.expiryInput.setText(Integer.toString(stock.getInStock()));
+                checkStockFormFragment.nameInput.setText(stock.getUpdateDescription());
+                checkStockFormFragment.dateInput.setText(stock.getTransactionDate());
+                checkStockFormFragment.codeInput.requestFocus();
                 // countedFlags is read at the same position as stocks, so the two lists must stay
                 // the same length.
-                if (((Boolean) ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).get(stockPosition)).booleanValue()) {
-                    updateStockFormFragment.codeInput.setText(Integer.toString(stock.getAmountCounted()));
-                    updateStockFormFragment.codeInput.selectAll();
+                if (((Boolean) ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).get(stockPosition)).booleanValue()) {
+                    checkStockFormFragment.codeInput.setText(Integer.toString(stock.getAmountCounted()));
+                    checkStockFormFragment.codeInput.selectAll();
                     return;
                 }
-                updateStockFormFragment.codeInput.setText("");
+                checkStockFormFragment.codeInput.setText("");
                 return;
         }
     }

@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 import java.util.Iterator;
 
 import app.callbacks.ActivityHolder;
-import app.ui2.ConfirmDialogListener;
+import app.ui.ConfirmDialogListener;
 
 import androidx.activity.ComponentActivity;
 
@@ -38,9 +38,10 @@ import app.order.OrderArticleFragment;
 import app.pricing.PriceAgreementHelper;
 
 
-import app.util.AttrResolver;
+import app.util.ResponseParser;
 import androidx.core.content.ContextCompat;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
 import nl.prinevel.barcodescanner.ui.articles.ArticleInformationActivity;
 import nl.prinevel.barcodescanner.ui.goods.order.OrderGoodActivity;
@@ -73,62 +74,58 @@ public final class DispatchRunnable implements Runnable {
         switch (taskType) {
             case 1:
                 String articleBarcode = ScannedArticle.articleBarcode;
-                ArticleInformationActivity article = (ArticleInformationActivity)target;
+                ArticleInformationActivity articleInformation = (ArticleInformationActivity)target;
                 // The barcode is loaded before the first tab is selected, so tab 0 is shown after
                 // the new article data has been requested.
-                article.loadArticle(articleBarcode, true);
-                article.viewModel.setTab(0);
+                articleInformation.loadArticle(articleBarcode, true);
+                articleInformation.viewModel.setTab(0);
                 return;
             case 2:
                 OrderGoodActivity orderGood = (OrderGoodActivity)target;
                     orderGood.finish();
                 return;
             case 3:
-                OrderGoodActivity orderGood2 = (OrderGoodActivity)((ActivityHolder)target).activity;
-                orderGood2.finish();
+                OrderGoodActivity heldOrderGood = (OrderGoodActivity)((ActivityHolder)target).activity;
+                heldOrderGood.finish();
                 return;
             case 4:
                 View view = (View) target;
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 5:
-                PurchaseOrderDetailsActivity porder = (PurchaseOrderDetailsActivity) target;
-                porder.applyScannedAmount();
+                PurchaseOrderDetailsActivity purchaseOrderDetails = (PurchaseOrderDetailsActivity) target;
+                purchaseOrderDetails.applyScannedAmount();
                 return;
             case 6: case 7:
                 ReceiveGoodTextWatcher watcher = (ReceiveGoodTextWatcher)target;
-                int receiveDefault = ReceiveGoodActivity.DEFAULT_VALUE;
                 watcher.activity.searchOrders();
                 return;
             case 8:
                 UpdateLocationActivity location = (UpdateLocationActivity) target;
-                String articleBarcode3 = ScannedArticle.articleBarcode;
+                String scannedBarcode = ScannedArticle.articleBarcode;
                 // The barcode is written, focused and fully selected so the next typed input
                 // replaces it, and then loadLocation runs with a null argument.
-                location.barcodeInput.setText(articleBarcode3);
+                location.barcodeInput.setText(scannedBarcode);
                 location.barcodeInput.requestFocus();
                 location.barcodeInput.selectAll();
                 location.loadLocation(null);
                 return;
             case 10:
-                int insertDefault = InsertOrderActivity.DEFAULT_STATE;
-                InsertOrderActivity order = (InsertOrderActivity)target;
+                InsertOrderActivity insertOrder = (InsertOrderActivity)target;
                 // The three resource ids and ConfirmDialogListener kind 4 are fixed and bound to
                 // this activity.
-                DialogHelper.show(Boolean.FALSE, order, 2131755207, 2131755206, 2131755205, new ConfirmDialogListener(4, order));
+                DialogHelper.show(Boolean.FALSE, insertOrder, R.string.confirm_question_title, R.string.order_saved_message, R.string.order_saved_button, new ConfirmDialogListener(4, insertOrder));
                 return;
             case 13:
                 TextInputLayout layout = (TextInputLayout) target;
                 layout.getEditText().requestLayout();
                 return;
             case 14:
-                DecimalFormat decimalFormat = OrderArticleFragment.priceFormat;
                 ((ScrollView) target).fullScroll(View.FOCUS_DOWN);
                 return;
             case 16:
-                ComponentActivity menuActivity = (ComponentActivity) target;
-                menuActivity.invalidateOptionsMenu();
+                ComponentActivity activity = (ComponentActivity) target;
+                activity.invalidateOptionsMenu();
                 return;
             case 22:
                 EditText editText = (EditText)target;
@@ -142,12 +139,10 @@ public final class DispatchRunnable implements Runnable {
                 searchDebtor.searchDebtors();
                 return;
             case 25:
-                int boekingDefault = InterneBoekingActivity.DEFAULT_VALUE;
-                InterneBoekingActivity internAction = (InterneBoekingActivity) target;
-                internAction.loadStock();
+                InterneBoekingActivity interneBoeking = (InterneBoekingActivity) target;
+                interneBoeking.loadStock();
                 return;
             case 26:
-                int moveDefault = MoveStockActivity.DEFAULT_VALUE;
                 MoveStockActivity moveStock = (MoveStockActivity)target;
                 moveStock.processScannedArticle();
                 return;

@@ -61,7 +61,7 @@ public final class DetailsDialogClickListener implements DialogInterface.OnClick
                 activity.showCompleteDialog();
                 return;
             default:
-                MutableLiveData flag = activity.purchaseOrderViewModel.message;
+                MutableLiveData flag = activity.purchaseOrderViewModel.allReceived;
                 // The cast and unboxing below need a value, so setValue(false) is called first
                 // when getValue() returns null.
                 if(flag.getValue() == null) {

@@ -13,8 +13,8 @@ public final class CheckStockDialogListener implements DialogInterface.OnClickLi
     public final int kind;
     public final CheckStockActivity activity;
 
-    public CheckStockDialogListener(CheckStockActivity checkStockActivity, int n) {
-        this.kind = n;
+    public CheckStockDialogListener(CheckStockActivity checkStockActivity, int kind) {
+        this.kind = kind;
         this.activity = checkStockActivity;
     }
 
@@ -23,7 +23,7 @@ public final class CheckStockDialogListener implements DialogInterface.OnClickLi
      * start again.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             default: {
@@ -36,17 +36,13 @@ public final class CheckStockDialogListener implements DialogInterface.OnClickLi
         int selected = activity.viewModel.getSelectedPosition();
         activity.stockList.remove(selected);
         activity.checkFlags.remove(selected);
-        CheckStockViewModel viewModel = activity.viewModel;
-        ArrayList arrayList = activity.stockList;
-        viewModel.stockListData.setValue(arrayList);
+        activity.viewModel.stockListData.setValue(activity.stockList);
         if (activity.stockList.isEmpty()) {
             // When no stocks remain, the state list is emptied as well.
             activity.checkFlags.clear();
         }
-        ArrayList states = activity.checkFlags;
-        activity.viewModel.stocksData.setValue(states);
+        activity.viewModel.countedFlagsData.setValue(activity.checkFlags);
         // The selection falls back to the first position after a removal.
-        Integer first = 0;
-        activity.viewModel.selectedPosition.setValue(first);
+        activity.viewModel.selectedPosition.setValue(0);
     }
 }

@@ -38,8 +38,8 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
     public final int kind;
     public final CheckStockActivity activity;
 
-    public CheckStockListener(CheckStockActivity checkStockActivity, int n) {
-        this.kind = n;
+    public CheckStockListener(CheckStockActivity checkStockActivity, int kind) {
+        this.kind = kind;
         this.activity = checkStockActivity;
     }
 
@@ -52,7 +52,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             case 4: {
-                activity.barcodeScanner.resume();
+                activity.loadingOverlay.resume();
                 activity.startActivity(new Intent(activity.getApplicationContext(), IndexActivity.class));
                 return;
             }
@@ -72,12 +72,12 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             case 5: {
-                activity.barcodeScanner.resume();
+                activity.loadingOverlay.resume();
                 activity.busy = false;
                 return;
             }
             case 7: {
-                activity.barcodeScanner.resume();
+                activity.loadingOverlay.resume();
                 DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_stock_title_2, R.string.dialog_stock_title_image, R.string.dialog_button_ok);
                 return;
             }
@@ -115,15 +115,15 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                 // A null response means nothing was found. Scanning resumes and a dialog reports
                 // it.
                 if (json == null) {
-                    activity.barcodeScanner.resume();
+                    activity.loadingOverlay.resume();
                     DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_stock_title_2, R.string.dialog_stock_title_image, R.string.dialog_button_ok);
                     return;
                 }
                 try {
                     // An empty warehouse is treated as an unknown article and no Stock is built.
                     if (json.getString("Magazijn").isEmpty()) {
-                        DialogHelper.show(Boolean.TRUE, activity, 2131755080, 2131755079, R.string.dialog_button_ok);
-                        activity.barcodeScanner.resume();
+                        DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, R.string.dialog_button_ok);
+                        activity.loadingOverlay.resume();
                     } else {
                         Stock stock = new Stock();
                         stock.setNumber(json.getString("Nummer"));
@@ -151,9 +151,9 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                         // stock list.
                         activity.checkFlags.add(Boolean.TRUE);
                         if (activity.initializing) {
-                            ArrayList arrayList = new ArrayList<>();
-                            arrayList.add(stock);
-                            activity.viewModel.stockListData.setValue(arrayList);
+                            ArrayList firstStocks = new ArrayList<>();
+                            firstStocks.add(stock);
+                            activity.viewModel.stockListData.setValue(firstStocks);
                             activity.initializing = false;
                         } else {
                             activity.stockList.add(stock);
@@ -162,13 +162,13 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                         // Points the selection at the newest entry.
                         int lastPosition = activity.stockList.size() - 1;
                         activity.viewModel.selectedPosition.setValue(lastPosition);
-                        activity.viewModel.positionData.setValue(lastPosition);
-                        activity.viewModel.stocksData.setValue(activity.checkFlags);
-                        activity.barcodeScanner.resume();
+                        activity.viewModel.scannedPosition.setValue(lastPosition);
+                        activity.viewModel.countedFlagsData.setValue(activity.checkFlags);
+                        activity.loadingOverlay.resume();
                     }
                 } catch (JSONException e) {
                     Timber.e(e, "Error parsing JSON object");
-                    activity.barcodeScanner.resume();
+                    activity.loadingOverlay.resume();
                 }
                 return;
             }
@@ -183,21 +183,20 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
     public void onChanged(Object object) {
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
-            // The default kind ignores the value and only calls notifyUpdate(1).
+            // The default kind ignores the value and only calls showTab(1).
             default: {
-                Integer n = (Integer)object;
-                activity.viewModel.notifyUpdate(1);
+                activity.viewModel.showTab(1);
                 return;
             }
             case 3: {
-                Integer n = (Integer)object;
-                if (n == null) {
+                Integer index = (Integer)object;
+                if (index == null) {
                     return;
                 }
                 // Both fragments must exist before the tab switch, because each one is shown or
                 // hidden below.
                 if (activity.articlesTab == null || activity.detailsTab == null) return;
-                activity.currentTab = n;
+                activity.currentTab = index;
                 // Clears focus and hides the keyboard so input from the tab being left does not
                 // stay open.
                 View view = activity.getCurrentFocus();
@@ -205,14 +204,14 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                     view.clearFocus();
                 }
                 activity.hideKeyboardFromFocus();
-                TabLayout.Tab tab = activity.binding.tabLayout.getTabAt(n);
+                TabLayout.Tab tab = activity.binding.tabLayout.getTabAt(index);
                 // Only selects the tab if it is not selected already.
                 if (tab != null && !tab.isSelected()) {
                     tab.select();
                 }
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 // Tab 0 shows the first fragment. Any other index shows the second.
-                if (n.intValue() == 0) {
+                if (index.intValue() == 0) {
                     transaction.show(activity.articlesTab);
                     transaction.hide(activity.detailsTab);
                 } else {
@@ -226,18 +225,18 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                 return;
             }
             case 2: {
-                ArrayList arrayList2 = (ArrayList)object;
-                if (arrayList2 != null) {
-                    activity.checkFlags = arrayList2;
+                ArrayList flags = (ArrayList)object;
+                if (flags != null) {
+                    activity.checkFlags = flags;
                 }
                 return;
             }
             case 1: 
         }
-        ArrayList arrayList3 = (ArrayList)object;
-        if (arrayList3 == null) {
+        ArrayList stocks = (ArrayList)object;
+        if (stocks == null) {
             return;
         }
-        activity.stockList = arrayList3;
+        activity.stockList = stocks;
     }
 }

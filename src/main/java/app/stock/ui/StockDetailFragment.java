@@ -35,7 +35,7 @@ public class StockDetailFragment extends ScanFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The root must be a ScrollView for the cast below.
-        final View root = getLayoutInflater().inflate(2131427403, null, false);
+        final View root = getLayoutInflater().inflate(R.layout.fragment_article_general, null, false);
         // id always holds the view being looked up, so the failure message names the first missing
         // one.
         int id = R.id.quantityField;
@@ -106,7 +106,7 @@ public class StockDetailFragment extends ScanFragment {
                                                                             amountField = amountEditText;
                                                                             // The ViewModel is scoped to the activity, so
                                                                             // sibling fragments share the same ArticleViewModel.
-                                                                            viewModel = (ArticleViewModel) new ViewModelProvider(this.requireActivity()).get(ArticleViewModel.class);
+                                                                            viewModel = new ViewModelProvider(this.requireActivity()).get(ArticleViewModel.class);
                                                                             // The observer is tied to the view lifecycle, so it
                                                                             // stops when the view is destroyed.
                                                                             viewModel.article.observe(this.getViewLifecycleOwner(), new UiUpdateListener(2, this));

@@ -35,7 +35,7 @@ public class WarehouseStockFragment extends ScanFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent. The root must be a ConstraintLayout for the cast below.
-        final View root = inflater.inflate(2131427404, null, false);
+        final View root = inflater.inflate(R.layout.fragment_article_stock, null, false);
         // id always holds the view being looked up, so the failure message names the first missing
         // one.
         int id = 2131230820;
@@ -102,12 +102,11 @@ public class WarehouseStockFragment extends ScanFragment {
                                                                         // The ViewModel is scoped to the activity, so the
                                                                         // stocks and selectedWarehouse values are shared with other
                                                                         // fragments.
-                                                                        final ArticleViewModel model = (ArticleViewModel) new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
-                                                                        final LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+                                                                        final ArticleViewModel model = new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
                                                                         // A change to either the stock list or the selected
                                                                         // warehouse redraws the fields. Both observers stop with
                                                                         // the view lifecycle.
-                                                                        model.stocks.observe(viewLifecycleOwner, new StockObserver(this, model, 0));
+                                                                        model.stocks.observe(getViewLifecycleOwner(), new StockObserver(this, model, 0));
                                                                         model.selectedWarehouse.observe(getViewLifecycleOwner(), new StockObserver(this, model, 1));
                                                                         return view;
                                                                     }

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import app.order.OrderEntryFragment;
 import app.screens.MenuItem2;
 import app.ui.stock.DatePickListener;
-import app.ui.stock.UpdateStockFormFragment;
+import app.ui.stock.CheckStockFormFragment;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
 import nl.prinevel.barcodescanner.ui.administration.SelectAdministrationActivity;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.CreditorPurchaseOrdersActivity;
@@ -47,7 +48,7 @@ public final class ClickActionListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 SelectAdministrationActivity selectAdministrationActivity = (SelectAdministrationActivity) target;
-                // focusFlag is set once an administration is picked. Until then nothing is saved.
+                // administrationChanged is set once an administration is picked. Until then nothing is saved.
                 if (!selectAdministrationActivity.administrationChanged) {
                     Toast.makeText(selectAdministrationActivity, "Selecteer administratie", Toast.LENGTH_SHORT).show();
                     return;
@@ -65,7 +66,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     ScannedArticle.setUsingOnBoxBarcode(selectAdministrationActivity.selectedAdministration.isUseOnboxBarcode());
                     ScannedArticle.setUsingAmountPerBox(selectAdministrationActivity.selectedAdministration.isUsingAmountPerBox());
                     ScannedArticle.setUsingPrimexBarcodes(selectAdministrationActivity.selectedAdministration.isUsingPrimexBarcodes());
-                    Toast.makeText(selectAdministrationActivity.getApplicationContext(), 2131755063, Toast.LENGTH_LONG).show();
+                    Toast.makeText(selectAdministrationActivity.getApplicationContext(), R.string.administration_saved, Toast.LENGTH_LONG).show();
                     selectAdministrationActivity.setResult(Activity.RESULT_OK);
                     selectAdministrationActivity.finish();
                     return;
@@ -93,11 +94,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                MenuItem2 menuitem = (MenuItem2) target;
-                Runnable action = menuitem.action;
+                MenuItem2 menuItem = (MenuItem2) target;
+                Runnable action = menuItem.action;
                 // An item without an action only logs an error.
                 if (action != null) action.run();
-                else Timber.e("IndexItemModel %s has no action defined", menuitem.label);
+                else Timber.e("IndexItemModel %s has no action defined", menuItem.label);
                 break;
             case 3:
                 UpdateLocationActivity updateLocationActivity = (UpdateLocationActivity) target;
@@ -107,18 +108,17 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((OrderEntryFragment) target).openDebtorSearch();
                 return;
             case 9: {
-                UpdateStockFormFragment updateStockFormFragment = (UpdateStockFormFragment) target;
-                FragmentManager manager = updateStockFormFragment.requireActivity().getSupportFragmentManager();
+                CheckStockFormFragment checkStockFormFragment = (CheckStockFormFragment) target;
+                FragmentManager manager = checkStockFormFragment.requireActivity().getSupportFragmentManager();
                 // The tag check keeps repeated taps from opening a second picker.
                 if (manager.findFragmentByTag("check_stock_date_picker") == null) {
                     MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
                     builder.setTitleText("Selecteer controle datum");
-                    long timeInMillis = MaterialDatePicker.todayInUtcMilliseconds();
-                    builder.setSelection(timeInMillis);
+                    builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
                     MaterialDatePicker<Long> picker = builder.build();
                     // Listener type 0 is paired with this form fragment. The default branch uses
                     // type 1 with the activity.
-                    picker.addOnPositiveButtonClickListener(new DatePickListener(0, updateStockFormFragment));
+                    picker.addOnPositiveButtonClickListener(new DatePickListener(0, checkStockFormFragment));
                     picker.show(manager, "check_stock_date_picker");
                 }
                 return;
@@ -134,8 +134,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (updateStockActivity.getSupportFragmentManager().findFragmentByTag("update_stock_date_picker") == null) {
                     MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
                     builder.setTitleText("Selecteer mutatie datum");
-                    long timeInMillis = MaterialDatePicker.todayInUtcMilliseconds();
-                    builder.setSelection(timeInMillis);
+                    builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
                     MaterialDatePicker<Long> picker = builder.build();
                     picker.addOnPositiveButtonClickListener(new DatePickListener(1, updateStockActivity));
                     picker.show(updateStockActivity.getSupportFragmentManager(), "update_stock_date_picker");

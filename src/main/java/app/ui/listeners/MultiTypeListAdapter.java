@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Administration;
 
 import app.dispatch.DispatcherOption;
@@ -82,26 +83,26 @@ public final class MultiTypeListAdapter extends BaseAdapter {
             case 0:
                 // convertView is ignored, so every row inflates a new view with no parent. Each
                 // layout must contain the text view id looked up below.
-                View administrationView = inflater.inflate(2131427382, null);
+                View administrationView = inflater.inflate(R.layout.spinner_item_administration, null);
                 Administration administration = (Administration) items.get(position);
 
-                TextView administrationTextView = administrationView.findViewById(2131230939);
+                TextView administrationTextView = administrationView.findViewById(R.id.spinner_text_administration);
                 administrationTextView.setText(administration.getName());
                 return administrationView;
             case 1:
-                View settingsView = inflater.inflate(2131427383, null);
-                DispatcherOption orderItem = (DispatcherOption) items.get(position);
+                View dispatcherView = inflater.inflate(R.layout.spinner_item_dispatcher, null);
+                DispatcherOption dispatcherOption = (DispatcherOption) items.get(position);
 
-                TextView settingsTextView = settingsView.findViewById(2131230940);
-                settingsTextView.setText(orderItem.name);
-                return settingsView;
+                TextView dispatcherTextView = dispatcherView.findViewById(R.id.spinner_text_dispatcher);
+                dispatcherTextView.setText(dispatcherOption.name);
+                return dispatcherView;
             default:
-                View editionView = inflater.inflate(2131427384, null);
-                String editionItem = (String) items.get(position);
+                View stringView = inflater.inflate(R.layout.spinner_item_text, null);
+                String text = (String) items.get(position);
 
-                TextView editionTextView = editionView.findViewById(2131230941);
-                editionTextView.setText(editionItem);
-                return editionView;
+                TextView stringTextView = stringView.findViewById(R.id.spinner_text);
+                stringTextView.setText(text);
+                return stringView;
         }
     }
 }

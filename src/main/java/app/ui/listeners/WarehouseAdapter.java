@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Warehouse;
 
 public final class WarehouseAdapter extends BaseAdapter {
@@ -16,10 +17,10 @@ public final class WarehouseAdapter extends BaseAdapter {
     public final LayoutInflater inflater;
     public final int layoutRes;
 
-    public WarehouseAdapter(Context context, List warehouseList, int res) {
+    public WarehouseAdapter(Context context, List warehouseList, int layoutRes) {
         this.warehouses = warehouseList;
         this.inflater = LayoutInflater.from(context);
-        this.layoutRes = res;
+        this.layoutRes = layoutRes;
     }
 
     /**
@@ -31,8 +32,8 @@ public final class WarehouseAdapter extends BaseAdapter {
             return -1;
         } else {
             for (int i = 0; i < warehouses.size(); i++) {
-                Warehouse wh = (Warehouse) warehouses.get(i);
-                if (wh.getName().equals(warehouse.getName())) {
+                Warehouse candidate = (Warehouse) warehouses.get(i);
+                if (candidate.getName().equals(warehouse.getName())) {
                     return i;
                 }
             }
@@ -63,8 +64,8 @@ public final class WarehouseAdapter extends BaseAdapter {
         View view = inflater.inflate(layoutRes, null);
         Warehouse warehouse = (Warehouse) warehouses.get(position);
 
-        TextView administrationTextView = view.findViewById(2131230939);
-        administrationTextView.setText(warehouse.getName());
+        TextView nameTextView = view.findViewById(R.id.spinner_text_administration);
+        nameTextView.setText(warehouse.getName());
 
         return view;
     }

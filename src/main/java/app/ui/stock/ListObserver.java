@@ -12,9 +12,9 @@ import nl.prinevel.barcodescanner.models.Stock;
 public final class ListObserver implements Observer {
 
     public final int kind;
-    public final StockListFragment fragment;
+    public final CheckStockListFragment fragment;
 
-    public ListObserver(StockListFragment fragment, int kind) {
+    public ListObserver(CheckStockListFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -23,7 +23,6 @@ public final class ListObserver implements Observer {
     public void onChanged(Object value) {
         switch (kind) {
             case 1: {
-                ArrayList<Stock> stockitems = (ArrayList<Stock>) value;
                 // The emitted list is ignored. The view model's current list is read instead.
                 ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().getValue();
                 fragment.adapter.items = updated;
@@ -33,11 +32,10 @@ public final class ListObserver implements Observer {
             default: {
                 // The emitted position is unused. For example, 3 items select index 2, and an
                 // empty list selects 0.
-                Integer position = (Integer) value;
                 ArrayList<Stock> updated = (ArrayList<Stock>) fragment.viewModel.getScannedStocks().getValue();
-                int newPositon = updated.size() - 1 == -1 ? 0 : updated.size() - 1;
-                fragment.adapter.notifyItemChanged(newPositon);
-                fragment.adapter.selectedIndex = newPositon;
+                int newPosition = updated.size() - 1 == -1 ? 0 : updated.size() - 1;
+                fragment.adapter.notifyItemChanged(newPosition);
+                fragment.adapter.selectedIndex = newPosition;
                 break;
             }
         }

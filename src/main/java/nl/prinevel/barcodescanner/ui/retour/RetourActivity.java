@@ -222,7 +222,7 @@ public class RetourActivity extends BaseScanActivity {
         super.onCreate(savedInstanceState);
         // Disabled during setup and enabled only once views, observers and the initial request are
         // in place; a missing view throws before it is enabled.
-        this.barcodeScanner.disable();
+        this.loadingOverlay.disable();
         View root = getLayoutInflater().inflate(R.layout.activity_retour, null, false);
         ConstraintLayout rootLayout = (ConstraintLayout) root;
         // Always holds the ID of the view being looked up, so the exception names the first
@@ -284,7 +284,7 @@ public class RetourActivity extends BaseScanActivity {
                                                     helper.apiClient.executeGetObject("OpenRetourLeverancier/", apiResponseDispatcher);
                                                     BackPressedCallback backPressedCallback = new BackPressedCallback(this, 2);
                                                     getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
-                                                    this.barcodeScanner.enable();
+                                                    this.loadingOverlay.enable();
                                                     return;
                                                 }
                                             }

@@ -7,11 +7,11 @@ import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
 import app.net.ApiClient;
 import navigation.BackPressedCallback;
-import app.ui2.ConfirmDialogListener;
-import app.ui2.DialogClickListener;
-import app.ui2.OrderGoodCallbacks;
-import app.ui2.OrderGoodDialogListener;
-import app.ui2.StockViewModel;
+import app.ui.ConfirmDialogListener;
+import app.ui.DialogClickListener;
+import app.ui.OrderGoodCallbacks;
+import app.ui.OrderGoodDialogListener;
+import app.ui.OrderGoodViewModel;
 import ui.fragment.DetailFormFragment;
 import ui.fragment.ItemListFragment;
 import ordertabs.RemainingFragment;
@@ -54,7 +54,7 @@ import timber.log.Timber;
 public class OrderGoodActivity extends BaseScanActivity {
     public static final int DEFAULT = 0;
 
-    public StockViewModel viewModel;
+    public OrderGoodViewModel viewModel;
     public ActivityOrderGoodBinding binding;
     public AdministrationRepository repository;
 
@@ -77,9 +77,9 @@ public class OrderGoodActivity extends BaseScanActivity {
     @Override public final boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             switch (currentTab) {
-                case 0: viewModel.postProgress(1); break;
-                case 1: viewModel.postProgress(2); break;
-                default: viewModel.postProgress(0); break;
+                case 0: viewModel.showTab(1); break;
+                case 1: viewModel.showTab(2); break;
+                default: viewModel.showTab(0); break;
             }
 
             return true;
@@ -114,7 +114,7 @@ public class OrderGoodActivity extends BaseScanActivity {
     }
 
     @Override public final void onBarcodeScanned(String barcode) {
-        barcodeScanner.show();
+        loadingOverlay.show();
         ScannedArticle.processBarcode(barcode);
 
         // Once the order is started, a scan whose barcode matches a line already in the list adds the
@@ -128,12 +128,12 @@ public class OrderGoodActivity extends BaseScanActivity {
                     ((PurchaseOrderDetail) orderDetails.get(i)).setAmountOrdered(
                             ordered += ScannedArticle.amount);
 
-                    viewModel.postProgress(1);
+                    viewModel.showTab(1);
                     viewModel.setCount(i);
 
                     // The indicator was shown at the start, so every early return has to hide it
                     // again.
-                    barcodeScanner.hide();
+                    loadingOverlay.hide();
                     return;
                 }
             }
@@ -148,7 +148,7 @@ public class OrderGoodActivity extends BaseScanActivity {
         Warehouse warehouse = repository.getWarehouse();
         // With no warehouse there is no endpoint to query, so the scan is dropped.
         if (warehouse == null) {
-            barcodeScanner.hide();
+            loadingOverlay.hide();
             return;
         }
 
@@ -162,17 +162,17 @@ public class OrderGoodActivity extends BaseScanActivity {
     }
 
     public final void placeOrder() {
-        barcodeScanner.show();
+        loadingOverlay.show();
         Warehouse warehouse = repository.getWarehouse();
         if (warehouse == null) {
             // Clearing the busy flag here lets the menu actions run again after this early return.
             actionBusy = false;
-            barcodeScanner.hide();
+            loadingOverlay.hide();
             return;
         }
 
         // The order date is year-month-day; month and day are padded to two digits
-        String[] dateParts = ((String) viewModel.errors.getValue()).split("[-]");
+        String[] dateParts = ((String) viewModel.orderDate.getValue()).split("[-]");
         // The date needs at least three parts split on "-", or the indexing below throws. A
         // one-digit part such as "5" becomes "05".
         if (dateParts[1].length() == 1) {
@@ -196,7 +196,7 @@ public class OrderGoodActivity extends BaseScanActivity {
         // Each value is wrapped in literal quote characters before it goes into the JSON array, so
         // the server gets strings that contain those quotes.
         payload.put("\"" + timestamp + "\"");
-        payload.put("\"" + viewModel.result.getValue() + "\"");
+        payload.put("\"" + viewModel.reference.getValue() + "\"");
 
         JSONArray details = new JSONArray();
         for (PurchaseOrderDetail detail : (ArrayList<PurchaseOrderDetail>) orderDetails) {
@@ -251,11 +251,11 @@ public class OrderGoodActivity extends BaseScanActivity {
                                 binding = new ActivityOrderGoodBinding(layout, toolbar, tabLayout);
                                 setContentView(layout);
 
-                                viewModel = new ViewModelProvider(this).get(StockViewModel.class);
+                                viewModel = new ViewModelProvider(this).get(OrderGoodViewModel.class);
                                 repository = new AdministrationRepository(this);
 
                                 viewModel.orders.observe(this, new OrderGoodCallbacks(this, 0));
-                                viewModel.lines.observe(this, new OrderGoodCallbacks(this, 3));
+                                viewModel.checkedStates.observe(this, new OrderGoodCallbacks(this, 3));
 
                                 setSupportActionBar(binding.toolbar);
                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -310,7 +310,7 @@ public class OrderGoodActivity extends BaseScanActivity {
                                 }
 
                                 tabs.addOnTabSelectedListener(new TabSelectionListener(this, 1));
-                                viewModel.progress.observe(this, new OrderGoodCallbacks(this, 6));
+                                viewModel.currentTab.observe(this, new OrderGoodCallbacks(this, 6));
                                 gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 1));
                                 getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 0));
                                 return;

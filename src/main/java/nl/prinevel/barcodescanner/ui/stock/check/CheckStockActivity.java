@@ -7,7 +7,7 @@ import app.ui.base.BaseScanActivity;
 import app.barcode.ActivityDialogClickListener;
 import app.barcode.MultiCallback;
 
-import app.ui2.DialogClickListener;
+import app.ui.DialogClickListener;
 
 import dialogs.DialogHelper;
 
@@ -36,8 +36,8 @@ import app.stock.check.CheckStockListener;
 import app.stock.check.CheckStockRunnable;
 import app.stock.check.CheckStockViewModel;
 
-import app.ui.stock.StockListFragment;
-import app.ui.stock.UpdateStockFormFragment;
+import app.ui.stock.CheckStockListFragment;
+import app.ui.stock.CheckStockFormFragment;
 
 import java.util.ArrayList;
 
@@ -72,8 +72,8 @@ public class CheckStockActivity extends BaseScanActivity {
     public CheckStockViewModel viewModel;
     public boolean busy = false;
     public int currentTab = 0;
-    public StockListFragment articlesTab;
-    public UpdateStockFormFragment detailsTab;
+    public CheckStockListFragment articlesTab;
+    public CheckStockFormFragment detailsTab;
     public GestureDetector gestureDetector;
 
     public ArrayList<Stock> stockList;
@@ -114,7 +114,7 @@ public class CheckStockActivity extends BaseScanActivity {
                 // Both position values are set to the updated row. The return then skips the
                 // server request.
                 viewModel.selectedPosition.setValue(i);
-                viewModel.positionData.setValue(i);
+                viewModel.scannedPosition.setValue(i);
                 return;
             }
         }
@@ -171,7 +171,7 @@ public class CheckStockActivity extends BaseScanActivity {
                             initializing = true;
                             warehouseRepository = new AdministrationRepository(getApplicationContext());
                             viewModel = new ViewModelProvider(this).get(CheckStockViewModel.class);
-                            viewModel.positionData.observe(this, new CheckStockListener(this, 11));
+                            viewModel.scannedPosition.observe(this, new CheckStockListener(this, 11));
                             viewModel.getScannedStocks().observe(this, new CheckStockListener(this, 1));
                             viewModel.getCountedFlags().observe(this, new CheckStockListener(this, 2));
 
@@ -181,14 +181,14 @@ public class CheckStockActivity extends BaseScanActivity {
                             final FragmentManager fm = getSupportFragmentManager();
                             // The fragments are looked up by tag first, so after the activity is
                             // recreated the existing ones are reused instead of added twice.
-                            articlesTab = (StockListFragment) fm.findFragmentByTag("tab_articles");
-                            detailsTab = (UpdateStockFormFragment) fm.findFragmentByTag("tab_details");
+                            articlesTab = (CheckStockListFragment) fm.findFragmentByTag("tab_articles");
+                            detailsTab = (CheckStockFormFragment) fm.findFragmentByTag("tab_details");
                             FragmentTransaction transaction = fm.beginTransaction();
                             if (articlesTab == null) {
-                                transaction.add(R.id.mainframelayout, articlesTab = new StockListFragment(), "tab_articles");
+                                transaction.add(R.id.mainframelayout, articlesTab = new CheckStockListFragment(), "tab_articles");
                             }
                             if (detailsTab == null) {
-                                transaction.add(R.id.mainframelayout, detailsTab = new UpdateStockFormFragment(), "tab_details");
+                                transaction.add(R.id.mainframelayout, detailsTab = new CheckStockFormFragment(), "tab_details");
                             }
                             // The articles tab starts visible and the details tab hidden.
                             transaction.show(articlesTab);
@@ -209,7 +209,7 @@ public class CheckStockActivity extends BaseScanActivity {
                             // The listener is added each time onCreate runs, after the tabs exist.
                             tabs.addOnTabSelectedListener(new TabSelectionListener(this, 5));
 
-                            viewModel.updateData.observe(this, new CheckStockListener(this, 3));
+                            viewModel.currentTab.observe(this, new CheckStockListener(this, 3));
 
                             gestureDetector = new GestureDetector(this, new SwipeTabListener(this, 5));
                             return;
@@ -269,7 +269,7 @@ public class CheckStockActivity extends BaseScanActivity {
         // Enter switches to the other tab
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             // Consumes Enter, so the default key handling never sees it.
-            viewModel.notifyUpdate(currentTab == 0 ? 1 : 0);
+            viewModel.showTab(currentTab == 0 ? 1 : 0);
             return true;
         }
         return super.onKeyUp(keyCode, event);

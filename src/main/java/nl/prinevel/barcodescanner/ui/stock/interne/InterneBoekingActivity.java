@@ -6,7 +6,7 @@ import app.net.ApiClient;
 import app.booking.InternalBookingCallback;
 import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
-import app.ui2.ConfirmDialogListener;
+import app.ui.ConfirmDialogListener;
 import app.ui3.MultiStateHolder;
 import androidx.viewbinding.ViewBindings;
 
@@ -88,14 +88,14 @@ public class InterneBoekingActivity extends BaseScanActivity {
         String articleBarcode = ScannedArticle.articleBarcode;
 
         // Show progressbar
-        barcodeScanner.show();
+        loadingOverlay.show();
 
         String warehouseName = null;
         if (repository.getWarehouse() != null)
             warehouseName = repository.getWarehouse().getName();
 
         if (warehouseName == null || warehouseName.isEmpty())
-            barcodeScanner.hide();
+            loadingOverlay.hide();
         else
         {
             // Create API url string

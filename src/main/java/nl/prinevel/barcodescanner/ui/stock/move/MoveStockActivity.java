@@ -15,7 +15,7 @@ import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
 import app.ui.listeners.ClickActionListener;
 import app.ui.listeners.WarehouseAdapter;
-import app.ui2.DialogClickListener;
+import app.ui.DialogClickListener;
 import app.ui3.MultiStateHolder;
 import androidx.viewbinding.ViewBindings;
 import ui.fragment.TextChangeWatcher;
@@ -175,14 +175,14 @@ public class MoveStockActivity extends BaseScanActivity {
     public final void loadArticleStock(String barcode)
     {
         // Show progressbar
-        barcodeScanner.show();
+        loadingOverlay.show();
         String warehouseName = null;
         if (sourceWarehouse != null && !sourceWarehouse.isEmpty())
         {
             warehouseName = sourceWarehouse;
         }
         if (warehouseName == null || warehouseName.isEmpty())
-            barcodeScanner.hide();
+            loadingOverlay.hide();
         else
         {
             // Create API url string

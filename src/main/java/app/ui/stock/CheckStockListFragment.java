@@ -17,10 +17,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 
+import nl.prinevel.barcodescanner.R;
+
 /**
  * Lists scanned stocks. It shares the activity-scoped view model with the form fragment.
  */
-public class StockListFragment extends ScanFragment {
+public class CheckStockListFragment extends ScanFragment {
 
     public StockListAdapter adapter;
     public RecyclerView recyclerView;
@@ -30,23 +32,22 @@ public class StockListFragment extends ScanFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
-        viewModel = (CheckStockViewModel) viewModelProvider.get(CheckStockViewModel.class);
+        viewModel = viewModelProvider.get(CheckStockViewModel.class);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427409, container, false);
-        recyclerView = (RecyclerView) view.findViewById(2131231422);
+        View view = inflater.inflate(R.layout.fragment_check_stock_list, container, false);
+        recyclerView = view.findViewById(R.id.check_stock_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        CheckStockViewModel stockModel = viewModel;
         Context context = getContext();
         // Kinds 0 and 2 both take ListObserver's default branch, which selects the last item.
         ListObserver selectionObserver = new ListObserver(this, 0);
         StockListAdapter listAdapter = new StockListAdapter(1);
         // The adapter starts with the current list. The kind-1 observer replaces it and refreshes
         // on each change.
-        listAdapter.items = (ArrayList) stockModel.getScannedStocks().getValue();
-        listAdapter.source = stockModel;
+        listAdapter.items = (ArrayList) viewModel.getScannedStocks().getValue();
+        listAdapter.source = viewModel;
         listAdapter.context = context;
         listAdapter.handler = selectionObserver;
         adapter = listAdapter;
@@ -54,7 +55,7 @@ public class StockListFragment extends ScanFragment {
         // Both observers are bound to the view lifecycle, so they are registered again each time
         // the view is created.
         viewModel.getScannedStocks().observe(getViewLifecycleOwner(), new ListObserver(this, 1));
-        viewModel.positionData.observe(getViewLifecycleOwner(), new ListObserver(this, 2));
+        viewModel.scannedPosition.observe(getViewLifecycleOwner(), new ListObserver(this, 2));
         DividerItemDecoration decorator = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(decorator);
         return view;

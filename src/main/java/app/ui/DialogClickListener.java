@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import app.ui.base.BaseScanActivity;
 import androidx.appcompat.app.AlertDialog;
@@ -13,6 +13,7 @@ import dialogs.DialogHelper;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.media.ToneGenerator;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -81,18 +82,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                 }
                 if (notMultiple) {
-                    String string = orderGoodActivity.getString(R.string.order_goods_best_not_equal, new Object[]{((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getArticleNumber(), ((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getBestAmount()});
+                    String string = orderGoodActivity.getString(R.string.order_goods_best_not_equal, ((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getArticleNumber(), ((PurchaseOrderDetail) orderGoodActivity.orderDetails.get(i)).getBestAmount());
                     OrderGoodDialogListener yesListener = new OrderGoodDialogListener(orderGoodActivity, 0);
                     OrderGoodDialogListener noListener = new OrderGoodDialogListener(orderGoodActivity, 1);
                     Dialog currentDialog = DialogHelper.currentDialog;
                     if (currentDialog != null && currentDialog.isShowing()) {
-                        Dialog shownDialog = DialogHelper.currentDialog;
-                        if (shownDialog != null && shownDialog.isShowing()) {
-                            DialogHelper.currentDialog.cancel();
-                        }
+                        DialogHelper.currentDialog.cancel();
                     }
                     // Any open dialog is closed first so the warning is the only one on screen.
-                    DialogHelper.playTone(orderGoodActivity, 21);
+                    DialogHelper.playTone(orderGoodActivity, ToneGenerator.TONE_SUP_ERROR);
                     AlertDialog.Builder warningDialog = new AlertDialog.Builder(orderGoodActivity);
                     warningDialog.setTitle(R.string.warning);
                     warningDialog.setMessage(string);
@@ -129,7 +127,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2:
                 InsertOrderActivity insertOrderActivity = (InsertOrderActivity) base;
                 insertOrderActivity.hideKeyboardFromFocus();
-                insertOrderActivity.barcodeScanner.reset();
+                insertOrderActivity.loadingOverlay.reset();
                 // Collects each non-empty composition number once, in the order the articles list
                 // them.
                 ArrayList compositions = new ArrayList();
@@ -164,13 +162,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (compositionArticleIterator.hasNext()) {
                             OrderArticle orderArticle = (OrderArticle) compositionArticleIterator.next();
                             if ((orderArticle.getAmountPicked() % orderArticle.getAmountInComposition()) != 0) {
-                                // The scanner is stopped so no scan arrives while the blocking
+                                // The loading overlay is taken away before the blocking
                                 // error is shown.
-                                insertOrderActivity.barcodeScanner.stop();
-                                DialogHelper.playTone(insertOrderActivity, 21);
+                                insertOrderActivity.loadingOverlay.stop();
+                                DialogHelper.playTone(insertOrderActivity, ToneGenerator.TONE_SUP_ERROR);
                                 AlertDialog.Builder notMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notMultipleDialog.setTitle(R.string.error);
-                                notMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_amount_picked_is_not_multiple, new Object[]{orderArticle.getArticleNumber(), orderArticle.getArticleNumberComposition(), Integer.valueOf(orderArticle.getAmountInComposition())}));
+                                notMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_amount_picked_is_not_multiple, orderArticle.getArticleNumber(), orderArticle.getArticleNumberComposition(), orderArticle.getAmountInComposition()));
                                 notMultipleDialog.setCancelable(false);
                                 notMultipleDialog.setPositiveButton(R.string.ok, new ActivityDialogClickListener(7));
                                 notMultipleDialog.create().show();
@@ -193,11 +191,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     sb.append(") ");
                                 }
                                 hasError = true;
-                                insertOrderActivity.barcodeScanner.stop();
-                                DialogHelper.playTone(insertOrderActivity, 21);
+                                insertOrderActivity.loadingOverlay.stop();
+                                DialogHelper.playTone(insertOrderActivity, ToneGenerator.TONE_SUP_ERROR);
                                 AlertDialog.Builder notSameMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notSameMultipleDialog.setTitle(R.string.error);
-                                notSameMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_do_not_have_same_multiple, new Object[]{orderArticle.getArticleNumberComposition(), Integer.valueOf(orderArticle.getAmountToDeliverComposition()), sb.toString()}));
+                                notSameMultipleDialog.setMessage(insertOrderActivity.getString(R.string.error_articles_in_composition_do_not_have_same_multiple, orderArticle.getArticleNumberComposition(), orderArticle.getAmountToDeliverComposition(), sb.toString()));
                                 notSameMultipleDialog.setCancelable(false);
                                 notSameMultipleDialog.setPositiveButton(R.string.ok, new ActivityDialogClickListener(7));
                                 notSameMultipleDialog.create().show();
@@ -269,7 +267,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             articlesArray.put(articleObject);
                         } catch (JSONException e) {
                             // A line that fails to serialize is left out of the array.
-                            Timber.e((Throwable) e);
+                            Timber.e(e);
                         }
                         // Index advances even for a skipped line, so later articles still read
                         // their own price agreement.
@@ -283,12 +281,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         InsertOrderActivity.putOrEmpty(orderObject, "Debiteurnummer", order.getDebtorNumber());
                         InsertOrderActivity.putOrEmpty(orderObject, "Type", order.getType());
                         InsertOrderActivity.putOrEmpty(orderObject, "Referentie", order.getReference());
-                        orderObject.put("Korting", Double.valueOf(order.getDiscount()));
+                        orderObject.put("Korting", order.getDiscount());
                         InsertOrderActivity.putOrEmpty(orderObject, "Expediteurcode", order.getDispatcherCode());
                         InsertOrderActivity.putOrEmpty(orderObject, "Expediteurnaam", order.getDispatcherName());
-                        orderObject.put("AantalColli", Double.valueOf(order.getAmountColli()));
-                        orderObject.put("AantalPallets", Double.valueOf(order.getAmountPallets()));
-                        orderObject.put("Vrachtgewicht", Double.valueOf(order.getFreightWeight()));
+                        orderObject.put("AantalColli", order.getAmountColli());
+                        orderObject.put("AantalPallets", order.getAmountPallets());
+                        orderObject.put("Vrachtgewicht", order.getFreightWeight());
                         Boolean ssccOrder = order.getSsccOrder();
                         if (ssccOrder != null) {
                             orderObject.put("IsSsccOrder", ssccOrder);
@@ -297,7 +295,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             orderObject.put("IsSsccOrder", "");
                         }
                     } catch (JSONException e) {
-                        Timber.e((Throwable) e);
+                        Timber.e(e);
                     }
                     // The payload holds two strings: the order object serialized to text, then the
                     // article array serialized to text. They are not nested JSON.
@@ -309,7 +307,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 3:
                 CheckStockActivity checkStockActivity = (CheckStockActivity) base;
-                checkStockActivity.barcodeScanner.reset();
+                checkStockActivity.loadingOverlay.reset();
                 JSONArray mutations = new JSONArray();
                 // Read once, so every mutation in this submit gets the same time of day.
                 Calendar calendar = Calendar.getInstance();
@@ -327,12 +325,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     String date = dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0];
                     // Hour of day, minute and second
-                    int hour = calendar.get(11);
-                    int minute = calendar.get(12);
-                    int second = calendar.get(13);
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int minute = calendar.get(Calendar.MINUTE);
+                    int second = calendar.get(Calendar.SECOND);
                     String suffix = "PM";
                     // AM_PM field: 0 means AM
-                    if (calendar.get(9) == 0) {
+                    if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
                         suffix = "AM";
                     }
                     // The rewritten date is stored on every stock, including those left out of the
@@ -360,7 +358,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             mutations.put(mutation);
                         }
                     } catch (JSONException e) {
-                        Timber.e((Throwable) e);
+                        Timber.e(e);
                     }
                 }
                 // With no differences, "[]" is still posted.
@@ -369,7 +367,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 MoveStockActivity moveStockActivity = (MoveStockActivity) base;
-                moveStockActivity.barcodeScanner.reset();
+                moveStockActivity.loadingOverlay.reset();
                 moveStockActivity.moveStock("noData", false);
                 return;
         }

@@ -17,7 +17,7 @@ import app.receive.adapter.StockListAdapter;
 
 import nl.prinevel.barcodescanner.R;
 
-public class RecyclerListFragment extends ScanFragment {
+public class ArticleWarehousesFragment extends ScanFragment {
 
     /** @noinspection VisibilityModifier*/
     public RecyclerView recyclerView;
@@ -33,9 +33,9 @@ public class RecyclerListFragment extends ScanFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated against the container for layout params, but not attached to it.
-        final View root = inflater.inflate(2131427405, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.rcReceiveLayout);
-        viewModel = (ArticleViewModel) new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
+        final View root = inflater.inflate(R.layout.fragment_article_warehouses, container, false);
+        recyclerView = root.findViewById(R.id.rcReceiveLayout);
+        viewModel = new ViewModelProvider(requireActivity()).get(ArticleViewModel.class);
 
         // This observer builds the adapter that the selectedWarehouse observer below updates with the
         // selected index.

@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import android.content.DialogInterface;
 
@@ -23,7 +23,7 @@ public final class OrderGoodDialogListener implements DialogInterface.OnClickLis
 				act.placeOrder();
 				break;
 			case 1:
-				act.barcodeScanner.hide();
+				act.loadingOverlay.hide();
 				act.actionBusy = false;
 				break;
 			case 2:
@@ -35,7 +35,7 @@ public final class OrderGoodDialogListener implements DialogInterface.OnClickLis
 				// After the last line is removed, the checked states are cleared and published.
 				if (act.orderDetails.isEmpty()) {
 					act.checkedStates.clear();
-					act.viewModel.lines.setValue(act.checkedStates);
+					act.viewModel.checkedStates.setValue(act.checkedStates);
 				}
 				act.viewModel.orders.setValue(act.orderDetails);
 				act.actionBusy = false;

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 public final class DismissListener implements DialogInterface.OnDismissListener{
     public final StockEditFragment fragment;
 
-    public DismissListener(StockEditFragment paramStockEditFragment) {
-        this.fragment = paramStockEditFragment;
+    public DismissListener(StockEditFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onDismiss(DialogInterface paramDialogInterface) {
+    public final void onDismiss(DialogInterface dialog) {
         this.fragment.errorDialog = null;
         // When K_3 is present the reset is posted, otherwise it runs at once.
         if (this.fragment.getView() != null) {

@@ -47,34 +47,34 @@ public final class QuantityTextWatcher implements TextWatcher
                 if (!quantityString.isEmpty() && !quantityString.equals("-")) {
                     int quantity = Integer.parseInt(quantityString);
                     int position = context.viewModel.getSelectedIndex().intValue();
-                    ArrayList scannedCodes =
+                    ArrayList orderArticles =
                             (ArrayList) context.viewModel.articles.getValue();
                     // With no list or an out-of-range selection there is nothing to update.
-                    if (scannedCodes == null || position < 0 || position >= scannedCodes.size()) {
+                    if (orderArticles == null || position < 0 || position >= orderArticles.size()) {
                         break;
                     }
-                    String receivedString = context.noteField.getText().toString();
-                    // An empty note field gives no target amount to compare against.
-                    if (!receivedString.isEmpty()) {
-                        int received = Integer.parseInt(receivedString);
-                        OrderArticle orderArticle = (OrderArticle) scannedCodes.get(position);
+                    String toDeliverString = context.amountToDeliverField.getText().toString();
+                    // An empty to-deliver field gives no target amount to compare against.
+                    if (!toDeliverString.isEmpty()) {
+                        int toDeliver = Integer.parseInt(toDeliverString);
+                        OrderArticle orderArticle = (OrderArticle) orderArticles.get(position);
                         // A new article with a picked amount takes that amount as ordered and to
                         // deliver, and its position is marked complete. Example: picked 4 sets
                         // both fields and both amounts to 4.
                         if (orderArticle.isNew()) {
                             int picked = orderArticle.getAmountPicked();
                             if (picked > 0) {
-                                context.barcodeField.setText(String.valueOf(picked));
-                                context.noteField.setText(String.valueOf(picked));
+                                context.amountOrderedField.setText(String.valueOf(picked));
+                                context.amountToDeliverField.setText(String.valueOf(picked));
                                 orderArticle.setAmountOrdered(picked);
                                 orderArticle.setAmountToDeliver(picked);
                                 context.viewModel.changedPosition.setValue(position);
                             }
                         }
-                        // An existing article whose quantity equals the note value is marked
+                        // An existing article whose quantity equals the amount to deliver is marked
                         // complete and selection moves on, where -1 means no next index. This
                         // happens only while negativeQuantitiesAllowed is false.
-                        if (!orderArticle.isNew() && quantity == received && !context.negativeQuantitiesAllowed) {
+                        if (!orderArticle.isNew() && quantity == toDeliver && !context.negativeQuantitiesAllowed) {
                             context.viewModel.changedPosition.setValue(position);
                             int nextPosition = context.viewModel.findNextIndex();
                             if (nextPosition != -1) {
@@ -93,12 +93,12 @@ public final class QuantityTextWatcher implements TextWatcher
             case 0:{
                 StockEditFragment context = fragment;
                 // Copies the series field into the selected article on every change.
-                String updatedText = context.reorderField.getText().toString();
-                ArrayList scannedCodes = (ArrayList)context.viewModel.articles.getValue();
+                String updatedText = context.seriesNumbersField.getText().toString();
+                ArrayList orderArticles = (ArrayList)context.viewModel.articles.getValue();
                 int selectedIndex = context.viewModel.getSelectedIndex().intValue();
-                if(scannedCodes != null && selectedIndex >= 0 && selectedIndex < scannedCodes.size())
+                if(orderArticles != null && selectedIndex >= 0 && selectedIndex < orderArticles.size())
                 {
-                    OrderArticle item = (OrderArticle)scannedCodes.get(selectedIndex);
+                    OrderArticle item = (OrderArticle)orderArticles.get(selectedIndex);
                     item.setSeriesNumbers(updatedText);
                 }
                 break;
@@ -139,8 +139,8 @@ public final class QuantityTextWatcher implements TextWatcher
                             String amountPickedString = Integer.toString(orderArticle.getAmountPicked());
                             String.valueOf(Integer.parseInt(amountPickedString));
                             OrderArticle orderArticle1 = (OrderArticle)scannedArticles.get(selectedIndex);
-                            fragment.barcodeField.setText("1");
-                            fragment.noteField.setText("1");
+                            fragment.amountOrderedField.setText("1");
+                            fragment.amountToDeliverField.setText("1");
                             orderArticle1.setAmountOrdered(1);
                             orderArticle1.setAmountToDeliver(1);
                             orderArticle1.setAmountToBeCollected(1);

@@ -17,9 +17,9 @@ public final class ScannerObserver implements Observer {
     public final StockEditFragment fragment;
     public final int kind;
 
-    public ScannerObserver(StockEditFragment paramStockEditFragment, int val) {
+    public ScannerObserver(StockEditFragment fragment, int val) {
         kind = val;
-        this.fragment = paramStockEditFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ScannerObserver implements Observer {
                 // Kind 1 appends the scanned code to the series field, ended by ';'.
                 String code = (String) value;
                 StockEditFragment context = this.fragment;
-                String current = context.reorderField.getText().toString();
+                String current = context.seriesNumbersField.getText().toString();
                 String appended = (current + code + ";");
                 // Above 220 characters the scan is rejected with an alert and the field stays
                 // unchanged. Example: 215 existing characters, a 5-character code and ';' make
@@ -51,7 +51,7 @@ public final class ScannerObserver implements Observer {
                     DialogHelper.showAlert(Boolean.valueOf(true), context.requireContext(), 2131755083, 2131755491, 2131755385);
                     return;
                 }
-                context.reorderField.setText(appended);
+                context.seriesNumbersField.setText(appended);
                 ArrayList articles = (ArrayList) context.viewModel.articles.getValue();
                 int pos = context.viewModel.getSelectedIndex().intValue();
                 // The article copy is updated only for an in-range selection, while the field is
@@ -73,27 +73,27 @@ public final class ScannerObserver implements Observer {
                 StockEditFragment fragment = this.fragment;
                 ArrayList stateList = (ArrayList) fragment.viewModel.articles.getValue();
                 OrderArticle currentArticle = (OrderArticle) stateList.get(position);
-                fragment.minStockField.setText(currentArticle.getArticleNumber());
-                fragment.maxStockField.setText(currentArticle.getArticleDescription());
-                fragment.unitField.setText(currentArticle.getWarehouseCode());
-                fragment.supplierField.setText(currentArticle.getLocation());
-                fragment.locationField.setText(Integer.toString(currentArticle.getCurrentStock()));
-                fragment.skuField.setText(currentArticle.getDescriptionComposition());
-                fragment.reorderField.setText(currentArticle.getSeriesNumbers());
+                fragment.articleNumberField.setText(currentArticle.getArticleNumber());
+                fragment.descriptionField.setText(currentArticle.getArticleDescription());
+                fragment.warehouseField.setText(currentArticle.getWarehouseCode());
+                fragment.pickLocationField.setText(currentArticle.getLocation());
+                fragment.stockField.setText(Integer.toString(currentArticle.getCurrentStock()));
+                fragment.compositionField.setText(currentArticle.getDescriptionComposition());
+                fragment.seriesNumbersField.setText(currentArticle.getSeriesNumbers());
                 Boolean isNew = currentArticle.isNew();
                 if(!isNew){
                     String amountOrderedView = Integer.toString(currentArticle.getAmountOrdered());
                     String amountToDeliverView = Integer.toString(currentArticle.getAmountToDeliver());
                     String amountPicked = Integer.toString(currentArticle.getAmountPicked());
-                    fragment.barcodeField.setText(amountOrderedView);
-                    fragment.noteField.setText(amountToDeliverView);
+                    fragment.amountOrderedField.setText(amountOrderedView);
+                    fragment.amountToDeliverField.setText(amountToDeliverView);
                     fragment.quantityField.setText(amountPicked);
                 } else{
                     String amountOrderedView = Integer.toString(currentArticle.getAmountOrdered());
                     String amountToDeliverView = Integer.toString(currentArticle.getAmountToDeliver());
                     String amountPicked = Integer.toString(currentArticle.getAmountPicked());
-                    fragment.barcodeField.setText(amountOrderedView);
-                    fragment.noteField.setText(amountToDeliverView);
+                    fragment.amountOrderedField.setText(amountOrderedView);
+                    fragment.amountToDeliverField.setText(amountToDeliverView);
                     fragment.quantityField.setText(amountPicked);
                 }
                 // Quantity gets focus with its text selected, so the next entry replaces it.

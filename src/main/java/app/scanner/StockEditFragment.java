@@ -36,25 +36,25 @@ import timber.log.Timber;
 
 /**
  * Edits one article's stock fields. It shares ScannerViewModel through a provider built on the
- * host activity, so quantity, reorder level and selection follow the same model that
+ * host activity, so quantity, series numbers and selection follow the same model that
  * StockListFragment observes.
  */
 public class StockEditFragment extends ScanFragment {
     public ArticlesBinding binding;
-    public EditText minStockField;
-    public EditText maxStockField;
-    public EditText reorderField;
-    public EditText unitField;
-    public EditText supplierField;
-    public EditText locationField;
-    public EditText skuField;
-    public EditText barcodeField;
-    public EditText noteField;
+    public EditText articleNumberField;
+    public EditText descriptionField;
+    public EditText seriesNumbersField;
+    public EditText warehouseField;
+    public EditText pickLocationField;
+    public EditText stockField;
+    public EditText compositionField;
+    public EditText amountOrderedField;
+    public EditText amountToDeliverField;
     public EditText quantityField;
     public ScannerViewModel viewModel;
     public AlertDialog errorDialog;
     public QuantityTextWatcher quantityWatcher;
-    public QuantityTextWatcher reorderWatcher;
+    public QuantityTextWatcher seriesNumbersWatcher;
     public boolean negativeQuantitiesAllowed;
 
     @Override
@@ -70,35 +70,35 @@ public class StockEditFragment extends ScanFragment {
         final Button button = (Button) ViewBindings.findChildViewById(view, 2131231346);
         if (button != null) {
             missingId = 2131231347;
-            final EditText skuText = (EditText) ViewBindings.findChildViewById(view, 2131231347);
-            if (skuText != null) {
+            final EditText compositionText = (EditText) ViewBindings.findChildViewById(view, 2131231347);
+            if (compositionText != null) {
                 missingId = 2131231348;
-                final EditText locationText = (EditText) ViewBindings.findChildViewById(view, 2131231348);
-                if (locationText != null) {
+                final EditText stockText = (EditText) ViewBindings.findChildViewById(view, 2131231348);
+                if (stockText != null) {
                     missingId = 2131231349;
-                    final EditText barcodeText = (EditText) ViewBindings.findChildViewById(view, 2131231349);
-                    if (barcodeText != null) {
+                    final EditText amountOrderedText = (EditText) ViewBindings.findChildViewById(view, 2131231349);
+                    if (amountOrderedText != null) {
                         missingId = 2131231350;
-                        final EditText quantityText = (EditText) ViewBindings.findChildViewById(view, 2131231350);
-                        if (quantityText != null) {
+                        final EditText amountPickedText = (EditText) ViewBindings.findChildViewById(view, 2131231350);
+                        if (amountPickedText != null) {
                             missingId = 2131231351;
-                            final EditText noteText = (EditText) ViewBindings.findChildViewById(view, 2131231351);
-                            if (noteText != null) {
+                            final EditText amountToDeliverText = (EditText) ViewBindings.findChildViewById(view, 2131231351);
+                            if (amountToDeliverText != null) {
                                 missingId = 2131231352;
-                                final EditText supplierText = (EditText) ViewBindings.findChildViewById(view, 2131231352);
-                                if (supplierText != null) {
+                                final EditText pickLocationText = (EditText) ViewBindings.findChildViewById(view, 2131231352);
+                                if (pickLocationText != null) {
                                     missingId = 2131231353;
-                                    final EditText minStockText = (EditText) ViewBindings.findChildViewById(view, 2131231353);
-                                    if (minStockText != null) {
+                                    final EditText articleNumberText = (EditText) ViewBindings.findChildViewById(view, 2131231353);
+                                    if (articleNumberText != null) {
                                         missingId = 2131231354;
-                                        final EditText maxStockText = (EditText) ViewBindings.findChildViewById(view, 2131231354);
-                                        if (maxStockText != null) {
+                                        final EditText descriptionText = (EditText) ViewBindings.findChildViewById(view, 2131231354);
+                                        if (descriptionText != null) {
                                             missingId = 2131231355;
-                                            final EditText reorderText = (EditText) ViewBindings.findChildViewById(view, 2131231355);
-                                            if (reorderText != null) {
+                                            final EditText seriesNumbersText = (EditText) ViewBindings.findChildViewById(view, 2131231355);
+                                            if (seriesNumbersText != null) {
                                                 missingId = 2131231356;
-                                                final EditText unitText = (EditText) ViewBindings.findChildViewById(view, 2131231356);
-                                                if (unitText != null) {
+                                                final EditText warehouseText = (EditText) ViewBindings.findChildViewById(view, 2131231356);
+                                                if (warehouseText != null) {
                                                     missingId = 2131231357;
                                                     if ((TextView) ViewBindings.findChildViewById(view, 2131231357) != null) {
                                                         missingId = 2131231358;
@@ -117,20 +117,20 @@ public class StockEditFragment extends ScanFragment {
                                                                                 if ((TextView) ViewBindings.findChildViewById(view, 2131231364) != null) {
                                                                                     // The binding and field references are set only
                                                                                     // after every lookup has succeeded.
-                                                                                    binding = new ArticlesBinding(layout, button, skuText, locationText,
-                                                                                            barcodeText, quantityText, noteText, supplierText,
-                                                                                            minStockText, maxStockText,
-                                                                                            reorderText, unitText);
-                                                                                    minStockField = minStockText;
-                                                                                    maxStockField = maxStockText;
-                                                                                    reorderField = reorderText;
-                                                                                    unitField = unitText;
-                                                                                    supplierField = supplierText;
-                                                                                    locationField = locationText;
-                                                                                    skuField = skuText;
-                                                                                    barcodeField = barcodeText;
-                                                                                    noteField = noteText;
-                                                                                    quantityField = quantityText;
+                                                                                    binding = new ArticlesBinding(layout, button, compositionText, stockText,
+                                                                                            amountOrderedText, amountPickedText, amountToDeliverText, pickLocationText,
+                                                                                            articleNumberText, descriptionText,
+                                                                                            seriesNumbersText, warehouseText);
+                                                                                    articleNumberField = articleNumberText;
+                                                                                    descriptionField = descriptionText;
+                                                                                    seriesNumbersField = seriesNumbersText;
+                                                                                    warehouseField = warehouseText;
+                                                                                    pickLocationField = pickLocationText;
+                                                                                    stockField = stockText;
+                                                                                    compositionField = compositionText;
+                                                                                    amountOrderedField = amountOrderedText;
+                                                                                    amountToDeliverField = amountToDeliverText;
+                                                                                    quantityField = amountPickedText;
                                                                                     viewModel = (ScannerViewModel) new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
                                                                                     return binding.root;
                                                                                 }
@@ -175,48 +175,48 @@ public class StockEditFragment extends ScanFragment {
         // Aantal
         quantityField.setSelectAllOnFocus(true);
         // Watchers are kept in fields so onDestroyView can remove them. Kind 1 handles quantity
-        // and kind 0 handles the reorder level.
+        // and kind 0 handles the series numbers.
         this.quantityWatcher = new QuantityTextWatcher(this, 1);
         quantityField.addTextChangedListener(quantityWatcher);
         viewModel.page.observe(getViewLifecycleOwner(), new ScannerObserver(this, 0));
-        // Herbestelniveau
-        reorderField.setSelectAllOnFocus(true);
+        // Serienummers
+        seriesNumbersField.setSelectAllOnFocus(true);
         // This focus listener is cleared again in onDestroyView.
-        reorderField.setOnFocusChangeListener(new FieldFocusListener(2, this));
-        this.reorderWatcher = new QuantityTextWatcher(this, 0);
-        reorderField.addTextChangedListener(reorderWatcher);
+        seriesNumbersField.setOnFocusChangeListener(new FieldFocusListener(2, this));
+        this.seriesNumbersWatcher = new QuantityTextWatcher(this, 0);
+        seriesNumbersField.addTextChangedListener(seriesNumbersWatcher);
         viewModel.scannedBarcode.observe(getViewLifecycleOwner(), new ScannerObserver(this, 1));
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // The removals dereference quantityField and reorderField, so they must stay above the
+        // The removals dereference quantityField and seriesNumbersField, so they must stay above the
         // lines that null those fields.
         if (quantityWatcher != null) {
             quantityField.removeTextChangedListener(quantityWatcher);
             quantityWatcher = null;
         }
-        if (reorderWatcher != null) {
-            reorderField.removeTextChangedListener(reorderWatcher);
-            reorderWatcher = null;
+        if (seriesNumbersWatcher != null) {
+            seriesNumbersField.removeTextChangedListener(seriesNumbersWatcher);
+            seriesNumbersWatcher = null;
         }
-        reorderField.setOnFocusChangeListener(null);
+        seriesNumbersField.setOnFocusChangeListener(null);
         // Dismiss the dialog so it does not outlive the view. errorDialog is assigned only in
         // showInfoDialog.
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
         }
         errorDialog = null;
-        minStockField = null;
-        maxStockField = null;
-        reorderField = null;
-        unitField = null;
-        supplierField = null;
-        locationField = null;
-        skuField = null;
-        barcodeField = null;
-        noteField = null;
+        articleNumberField = null;
+        descriptionField = null;
+        seriesNumbersField = null;
+        warehouseField = null;
+        pickLocationField = null;
+        stockField = null;
+        compositionField = null;
+        amountOrderedField = null;
+        amountToDeliverField = null;
         quantityField = null;
         binding = null;
     }

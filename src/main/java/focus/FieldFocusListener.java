@@ -2,18 +2,18 @@ package focus;
 
 import android.view.View;
 
-import app.scanner.StockEditFragment;
+import app.scanner.ProcessOrderDetailFragment;
 
 /**
- * Kind 2: the series-number field of the order-line detail (StockEditFragment). While it has
+ * Kind 2: the series-number field of the order-line detail (ProcessOrderDetailFragment). While it has
  * focus, ProcessOrderActivity sends scans to the view model's scannedBarcode, which appends them
  * to that field.
  */
 public final class FieldFocusListener implements View.OnFocusChangeListener {
     public final int kind;
-    public final StockEditFragment fragment;
+    public final ProcessOrderDetailFragment fragment;
 
-    public FieldFocusListener(int kind, StockEditFragment fragment) {
+    public FieldFocusListener(int kind, ProcessOrderDetailFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }

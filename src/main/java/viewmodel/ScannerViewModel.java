@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * State of the process-order screen (ProcessOrderActivity), shared with its line list
- * (StockListFragment) and line detail (StockEditFragment). setValue must run on the main thread.
+ * (ProcessOrderListFragment) and line detail (ProcessOrderDetailFragment). setValue must run on the main thread.
  */
 public class ScannerViewModel extends ViewModel {
     /** The order lines being picked (ArrayList of OrderArticle). */

@@ -12,10 +12,10 @@ import nl.prinevel.barcodescanner.models.OrderArticle;
  */
 public final class NegateClickListener implements View.OnClickListener
 {
-    public final StockEditFragment fragment;
+    public final ProcessOrderDetailFragment fragment;
     public final boolean negating;
 
-    public NegateClickListener(StockEditFragment fragment, boolean negating)
+    public NegateClickListener(ProcessOrderDetailFragment fragment, boolean negating)
     {
         this.fragment = fragment;
         this.negating = negating;
@@ -23,7 +23,7 @@ public final class NegateClickListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        StockEditFragment fragment = this.fragment;
+        ProcessOrderDetailFragment fragment = this.fragment;
         boolean negating = this.negating;
         int pos;
         // When not constructed as negating, negation is allowed only if the selected article has a

@@ -26,10 +26,10 @@ import android.text.TextWatcher;
  */
 public final class QuantityTextWatcher implements TextWatcher
 {
-    public final StockEditFragment fragment;
+    public final ProcessOrderDetailFragment fragment;
     public final int mode;
 
-    public QuantityTextWatcher(StockEditFragment fragment,int mode){
+    public QuantityTextWatcher(ProcessOrderDetailFragment fragment,int mode){
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -40,7 +40,7 @@ public final class QuantityTextWatcher implements TextWatcher
     public void afterTextChanged(Editable editable) {
         switch (mode){
             case 1: {
-                StockEditFragment context = fragment;
+                ProcessOrderDetailFragment context = fragment;
                 String quantityString = context.quantityField.getText().toString();
                 // A lone "-" is the start of a negative number that parseInt would reject, so it
                 // is skipped.
@@ -91,7 +91,7 @@ public final class QuantityTextWatcher implements TextWatcher
 
         switch (mode){
             case 0:{
-                StockEditFragment context = fragment;
+                ProcessOrderDetailFragment context = fragment;
                 // Copies the series field into the selected article on every change.
                 String updatedText = context.seriesNumbersField.getText().toString();
                 ArrayList orderArticles = (ArrayList)context.viewModel.articles.getValue();
@@ -202,7 +202,7 @@ public final class QuantityTextWatcher implements TextWatcher
                                     View dialogParentView = fragment.getView();
                                     if(dialogParentView != null)
                                     {
-                                        // Finishing is delayed by 250 ms when K_3 exists,
+                                        // Finishing is delayed by 250 ms when the view exists,
                                         // otherwise it runs at once.
                                         dialogParentView.postDelayed(new ScannerRunnable(fragment, 1),
                                                 250L);

@@ -13,12 +13,12 @@ import nl.prinevel.barcodescanner.models.OrderArticle;
  */
 public final class ResetPickedClickListener implements DialogInterface.OnClickListener
 {
-    public final StockEditFragment fragment;
+    public final ProcessOrderDetailFragment fragment;
     public final OrderArticle article;
     public final ArrayList list;
     public final int index;
 
-    public ResetPickedClickListener(StockEditFragment fragment,OrderArticle article,ArrayList list,int index){
+    public ResetPickedClickListener(ProcessOrderDetailFragment fragment,OrderArticle article,ArrayList list,int index){
         this.fragment=fragment;
         this.article = article;
         this.list=list;
@@ -26,7 +26,7 @@ public final class ResetPickedClickListener implements DialogInterface.OnClickLi
     }
 
     public final void onClick(DialogInterface dialog,int which){
-        StockEditFragment fragment = this.fragment;
+        ProcessOrderDetailFragment fragment = this.fragment;
         ((OrderArticle) list.get(index)).setAmountPicked(0);
         EditText field = fragment.quantityField;
         // Uses the article captured at construction, then focuses and selects the field so the

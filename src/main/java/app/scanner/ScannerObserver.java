@@ -14,10 +14,10 @@ import dialogs.DialogHelper;
  * One observer class serves three streams, and kind selects how the value is handled.
  */
 public final class ScannerObserver implements Observer {
-    public final StockEditFragment fragment;
+    public final ProcessOrderDetailFragment fragment;
     public final int kind;
 
-    public ScannerObserver(StockEditFragment fragment, int val) {
+    public ScannerObserver(ProcessOrderDetailFragment fragment, int val) {
         kind = val;
         this.fragment = fragment;
     }
@@ -27,7 +27,7 @@ public final class ScannerObserver implements Observer {
         switch (kind) {
             case 0: {
                 Integer hasPicks = (Integer) value;
-                StockEditFragment context = this.fragment;
+                ProcessOrderDetailFragment context = this.fragment;
                 context.getClass();
                 // Only the value 1 acts, and null or any other value does nothing.
                 if (hasPicks != null && hasPicks.intValue() == 1) {
@@ -41,7 +41,7 @@ public final class ScannerObserver implements Observer {
             case 1: {
                 // Kind 1 appends the scanned code to the series field, ended by ';'.
                 String code = (String) value;
-                StockEditFragment context = this.fragment;
+                ProcessOrderDetailFragment context = this.fragment;
                 String current = context.seriesNumbersField.getText().toString();
                 String appended = (current + code + ";");
                 // Above 220 characters the scan is rejected with an alert and the field stays
@@ -70,7 +70,7 @@ public final class ScannerObserver implements Observer {
                 // Any other kind treats the value as the selected article index and fills the form
                 // from that article.
                 Integer position = (Integer) value;
-                StockEditFragment fragment = this.fragment;
+                ProcessOrderDetailFragment fragment = this.fragment;
                 ArrayList stateList = (ArrayList) fragment.viewModel.articles.getValue();
                 OrderArticle currentArticle = (OrderArticle) stateList.get(position);
                 fragment.articleNumberField.setText(currentArticle.getArticleNumber());

@@ -5,9 +5,9 @@ package app.scanner;
  * focuses and selects the quantity field.
  */
 public final class ScannerRunnable implements Runnable {
-    public final StockEditFragment fragment;
+    public final ProcessOrderDetailFragment fragment;
     public final int step;
-    public ScannerRunnable(StockEditFragment f, int step){
+    public ScannerRunnable(ProcessOrderDetailFragment f, int step){
         this.step=step;
         fragment = f;
     }
@@ -20,7 +20,7 @@ public final class ScannerRunnable implements Runnable {
                 fragment.finishPicking();
                 return;
             default:
-                StockEditFragment activity = fragment;
+                ProcessOrderDetailFragment activity = fragment;
                 activity.quantityField.requestFocus();
                 activity.quantityField.selectAll();
         }

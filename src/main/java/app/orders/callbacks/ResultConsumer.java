@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
-import app.scanner.StockListFragment;
+import app.scanner.ProcessOrderListFragment;
 import viewmodel.ScannerViewModel;
 import app.viewmodel.ItemListViewModel;
 
@@ -44,7 +44,7 @@ public final class ResultConsumer implements Consumer {
                 return;
             case 1:
                 Integer selection = (Integer)res;
-                StockListFragment fragment = (StockListFragment)this.target;
+                ProcessOrderListFragment fragment = (ProcessOrderListFragment)this.target;
                 ScannerViewModel scannerViewModel = fragment.viewModel;
                 scannerViewModel.overPickWarning.setValue(true);
                 // A new selection always reloads from page 1.

@@ -34,8 +34,8 @@ import com.google.gson.GsonBuilder;
 
 import dialogs.DialogHelper;
 
-import app.scanner.StockEditFragment;
-import app.scanner.StockListFragment;
+import app.scanner.ProcessOrderDetailFragment;
+import app.scanner.ProcessOrderListFragment;
 
 import app.ui3.MultiStateHolder;
 
@@ -90,8 +90,8 @@ public class ProcessOrderActivity extends BaseScanActivity {
 
     public MultiStateHolder binding;
     public ScannerViewModel viewModel;
-    public StockListFragment processOrderListFragment;
-    public StockEditFragment processOrderDetailFragment;
+    public ProcessOrderListFragment processOrderListFragment;
+    public ProcessOrderDetailFragment processOrderDetailFragment;
 
     public static final int DEFAULT_SCAN_MODE = 0;
     public boolean ssccEnabled;
@@ -195,20 +195,20 @@ public class ProcessOrderActivity extends BaseScanActivity {
         viewModel = (ScannerViewModel) new ViewModelProvider(this).get(ScannerViewModel.class);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        processOrderListFragment = (StockListFragment)fragmentManager.findFragmentByTag("process_order_list");
-        processOrderDetailFragment = (StockEditFragment)fragmentManager.findFragmentByTag("process_order_detail");
+        processOrderListFragment = (ProcessOrderListFragment)fragmentManager.findFragmentByTag("process_order_list");
+        processOrderDetailFragment = (ProcessOrderDetailFragment)fragmentManager.findFragmentByTag("process_order_detail");
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Fragments are looked up by tag first, so restored instances are reused and no duplicates
         // are added to the container.
         if(processOrderListFragment == null) {
-            processOrderListFragment = new StockListFragment();
+            processOrderListFragment = new ProcessOrderListFragment();
             fragmentTransaction.add(R.id.fragment_container, processOrderListFragment, "process_order_list");
         }
 
         if(processOrderDetailFragment == null) {
-            processOrderDetailFragment = new StockEditFragment();
+            processOrderDetailFragment = new ProcessOrderDetailFragment();
             fragmentTransaction.add(R.id.fragment_container, processOrderDetailFragment, "process_order_detail");
         }
 

@@ -35,11 +35,11 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 /**
- * Edits one article's stock fields. It shares ScannerViewModel through a provider built on the
+ * Shows one order line for picking. It shares ScannerViewModel through a provider built on the
  * host activity, so quantity, series numbers and selection follow the same model that
- * StockListFragment observes.
+ * ProcessOrderListFragment observes.
  */
-public class StockEditFragment extends ScanFragment {
+public class ProcessOrderDetailFragment extends ScanFragment {
     public ArticlesBinding binding;
     public EditText articleNumberField;
     public EditText descriptionField;

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 
 /**
  * One observer type serves several LiveData, and kind picks the handling. As registered in
- * StockListFragment: 0 is articles, 1 is articleIndex, 2 is refresh, 3 is selectedPosition, and
- * any other kind is quantity.
+ * ProcessOrderListFragment: 0 is articles, 1 is changedPosition, 2 is refresh, 3 is selectedPosition,
+ * and any other kind is page.
  */
-public final class StockLiveDataObserver implements Observer {
+public final class ProcessOrderListObserver implements Observer {
     public final int kind;
-    public final StockListFragment fragment;
+    public final ProcessOrderListFragment fragment;
 
-    public StockLiveDataObserver(final StockListFragment fragment, final int kind) {
+    public ProcessOrderListObserver(final ProcessOrderListFragment fragment, final int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }

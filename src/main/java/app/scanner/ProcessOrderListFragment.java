@@ -29,7 +29,7 @@ import androidx.viewbinding.ViewBindings;
  * Shows the article list and keeps its selection and scroll position in step with the shared
  * ScannerViewModel.
  */
-public class StockListFragment extends ScanFragment {
+public class ProcessOrderListFragment extends ScanFragment {
     public RecyclerView recyclerView;
     public ScannerViewModel viewModel;
     public ArticleAdapter adapter;
@@ -69,13 +69,13 @@ public class StockListFragment extends ScanFragment {
         // The adapter is created per view, because onDestroyView drops it together with the
         // RecyclerView.
         adapter = new ArticleAdapter(5, new ResultConsumer(1, this));
-        viewModel.articles.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 0));
+        viewModel.articles.observe(getViewLifecycleOwner(), new ProcessOrderListObserver(this, 0));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        viewModel.changedPosition.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 1));
-        viewModel.refresh.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 2));
-        viewModel.selectedPosition.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 3));
-        viewModel.page.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 4));
+        viewModel.changedPosition.observe(getViewLifecycleOwner(), new ProcessOrderListObserver(this, 1));
+        viewModel.refresh.observe(getViewLifecycleOwner(), new ProcessOrderListObserver(this, 2));
+        viewModel.selectedPosition.observe(getViewLifecycleOwner(), new ProcessOrderListObserver(this, 3));
+        viewModel.page.observe(getViewLifecycleOwner(), new ProcessOrderListObserver(this, 4));
         // The initial selection falls back to 0 when currentPosition() returns -1.
         adapter.setSelection(viewModel.getSelectedIndex() == -1 ? 0 : viewModel.getSelectedIndex());
         final var divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);

@@ -22,7 +22,7 @@ public final class LoginResultCallback implements ResultCodeListener {
 
     @Override
     public void accept(int stringResId) {
-        settings.setValue("");
+        settings.setPin("");
         activity.barcodeScanner.release();
         Toast.makeText(activity, stringResId, Toast.LENGTH_LONG).show();
     }

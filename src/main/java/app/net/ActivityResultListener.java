@@ -100,7 +100,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
     public void onError(String message) {
         LoginActivity activity = (LoginActivity) listener;
         activity.getClass();
-        ((AppSettings) this.callback).setValue("");
+        ((AppSettings) this.callback).setPin("");
         activity.barcodeScanner.release();
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(activity, message, 1).show();

@@ -3,7 +3,7 @@ package app.screens;
 import androidx.activity.OnBackPressedCallback;
 
 /**
- * Task holding a priority. The boolean goes to BaseTask unchanged.
+ * Back callback that does nothing, so Back is ignored while it is enabled. The int is unused.
  */
 public final class ConfigurableTask extends OnBackPressedCallback
 {

@@ -36,8 +36,8 @@ public final class IndexAdministrationCallback implements ActivityResultCallback
 		IndexActivity indexActivity = this.activity;
 		// On an error, these three entries are marked enabled after clearing selections.
 		indexActivity.clearSelections();
-		indexActivity.indexAdapter.markSelected("Wijzig administratie");
-		indexActivity.indexAdapter.markSelected("Uitloggen");
-		indexActivity.indexAdapter.markSelected("Opnieuw proberen te verbinden");
+		indexActivity.indexAdapter.enableItem("Wijzig administratie");
+		indexActivity.indexAdapter.enableItem("Uitloggen");
+		indexActivity.indexAdapter.enableItem("Opnieuw proberen te verbinden");
 	}
 }

@@ -30,8 +30,8 @@ public final class IndexMenuBinder implements ConfigureCallback
 				IndexActivity indexActivity = this.activity;
 				indexActivity.permissions = multiStateHolder;
 				indexActivity.clearSelections();
-				indexActivity.indexAdapter.markSelected("Wijzig administratie");
-				indexActivity.indexAdapter.markSelected("Uitloggen");
+				indexActivity.indexAdapter.enableItem("Wijzig administratie");
+				indexActivity.indexAdapter.enableItem("Uitloggen");
 				return;
 			default:
 				// Other modes put the stored permissions back into the holder, then offer each

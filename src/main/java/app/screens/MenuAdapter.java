@@ -40,7 +40,7 @@ public final class MenuAdapter extends RecyclerView.Adapter
 	 * Enables only the first item with this name. An unknown name changes nothing but still
 	 * redraws the whole list.
 	 */
-	public void markSelected(String str)
+	public void enableItem(String str)
 	{
 		for (final MenuItem2 item : (ArrayList<MenuItem2>) this.items) {
 			if (item.name.equals(str)) {

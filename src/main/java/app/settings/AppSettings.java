@@ -67,13 +67,8 @@ public final class AppSettings implements ViewModelProvider.Factory {
         return context.getSharedPreferences("Login", Context.MODE_PRIVATE);
     }
 
-    /** Stores the PIN sent in the PIN header of every request. */
+    /** Stores the PIN sent in the PIN header of every request; a failed login stores "" to clear it. */
     public void setPin(String pin) {
-        getPrefs().edit().putString("pin", pin).apply();
-    }
-
-    /** Overwrites the stored PIN; a failed login calls this with "" to clear it. */
-    public void setValue(String pin) {
         getPrefs().edit().putString("pin", pin).apply();
     }
 

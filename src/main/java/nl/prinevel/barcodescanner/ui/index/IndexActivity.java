@@ -105,7 +105,7 @@ public class IndexActivity extends BaseScanActivity {
         // If the permission check passed, add the item to the menu
         if (itemAdded) {
             Timber.v("Added menu item: %s", menuItemKey);
-            activity.indexAdapter.markSelected(menuItemKey);
+            activity.indexAdapter.enableItem(menuItemKey);
         } else {
             Timber.w("Permission or option not available for: " + menuItemKey + ", required: " + requiredRole + ", option: " + requiredPermission);
         }

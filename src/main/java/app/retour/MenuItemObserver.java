@@ -14,16 +14,16 @@ public final class MenuItemObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                this.menuItem.setEnabled(((Boolean) obj).booleanValue());
+                this.menuItem.setEnabled(((Boolean) value).booleanValue());
                 break;
             case 1:
-                this.menuItem.setVisible(((Boolean) obj).booleanValue());
+                this.menuItem.setVisible(((Boolean) value).booleanValue());
                 break;
             default:
-                this.menuItem.setTitle((String) obj);
+                this.menuItem.setTitle((String) value);
                 break;
         }
     }

@@ -27,7 +27,7 @@ public final class RetourDialogListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
                 // Pending changes clear the retour and keep the screen open. Without them, the
@@ -40,26 +40,26 @@ public final class RetourDialogListener implements DialogInterface.OnClickListen
                     return;
                 }
             default:
-                List list = (List) this.activity.retourViewModel.articles.getValue();
+                List articles = (List) this.activity.retourViewModel.articles.getValue();
                 // Nothing is sent when the article list is unset or empty.
-                if (list != null && !list.isEmpty()) {
+                if (articles != null && !articles.isEmpty()) {
                     // Only @Expose fields are written, for the creditor number and for the
                     // articles.
-                    Gson gsonCreate = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+                    Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                     Creditor creditor = (Creditor) this.activity.retourViewModel.selectedCreditor.getValue();
                     // A creditor must be selected, or this throws NullPointerException.
                     Objects.requireNonNull(creditor);
-                    String json = gsonCreate.toJson(creditor.getNumber());
-                    ArrayList arrayList = new ArrayList();
+                    String json = gson.toJson(creditor.getNumber());
+                    ArrayList parts = new ArrayList();
                     // The body is a JSON array of two JSON-encoded strings. For example, number
                     // "123" gives ["\"123\"","[...]"].
-                    arrayList.add(json);
-                    arrayList.add(gsonCreate.toJson(list));
+                    parts.add(json);
+                    parts.add(gson.toJson(articles));
                     ApiHelper apiService = this.activity.apiHelper;
                     // Kind 4 reaches onSuccess, and kind 5 shows the shared error message.
                     RetourObserver successCallback = new RetourObserver(this.activity, 4);
                     RetourObserver errorCallback = new RetourObserver(this.activity, 5);
-                    String body = gsonCreate.toJson(arrayList);
+                    String body = gson.toJson(parts);
                     ApiResponseDispatcher dispatcher = new ApiResponseDispatcher(successCallback, 19, errorCallback);
                     ((ApiClient) apiService.apiClient).executePost("VerwerkRetourLeverancier/", body, dispatcher);
                     return;

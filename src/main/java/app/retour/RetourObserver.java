@@ -52,16 +52,16 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
     }
 
     @Override
-    public void onChanged(Object obj) {
-        boolean z = true;
+    public void onChanged(Object value) {
+        boolean hasItems = true;
         RetourActivity retourActivity = this.activity;
         switch (this.kind) {
             case 0:
-                retourActivity.selectTab((Integer) obj);
+                retourActivity.selectTab((Integer) value);
                 return;
             case 1:
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                if (((Boolean) obj).booleanValue()) {
+                if (((Boolean) value).booleanValue()) {
                     ((LinearLayout) retourActivity.binding.searchBar).setVisibility(0);
                     // The keyboard is shown only if the search bar actually took focus.
                     if (((LinearLayout) retourActivity.binding.searchBar).requestFocus()) {
@@ -73,20 +73,20 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
                 ((LinearLayout) retourActivity.binding.searchBar).setVisibility(8);
                 return;
             case 6:
-                Creditor creditor = (Creditor) obj;
+                Creditor creditor = (Creditor) value;
                 // A null creditor, as set by reset, leaves the search text unchanged.
                 if (creditor != null) {
                     retourActivity.retourViewModel.searchText.setValue(creditor.getName());
                 }
                 return;
             case 7:
-                Boolean bool = (Boolean) obj;
+                Boolean loading = (Boolean) value;
                 // The loading flag doubles as the pending-changes flag. RetourDialogListener kind
                 // 0 reads it to choose between reset and finish.
-                retourActivity.hasPendingChanges = bool.booleanValue();
+                retourActivity.hasPendingChanges = loading.booleanValue();
                 // True switches to the scanning tabs and turns scanning on. False shows the
                 // creditor list again but does not re-show the search bar.
-                if (bool.booleanValue()) {
+                if (loading.booleanValue()) {
                     ((RecyclerView) retourActivity.binding.creditorList).setVisibility(8);
                     ((LinearLayout) retourActivity.binding.creditorHeader).setVisibility(8);
                     ((LinearLayout) retourActivity.binding.searchBar).setVisibility(8);
@@ -104,24 +104,24 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
             case 8:
                 ScanStateViewModel scanStateViewModel = retourActivity.menuViewModel;
                 // hasItems is true only for a count above zero.
-                if (((Integer) obj).intValue() <= 0) {
-                    z = false;
+                if (((Integer) value).intValue() <= 0) {
+                    hasItems = false;
                 }
-                scanStateViewModel.hasItems.setValue(Boolean.valueOf(z));
+                scanStateViewModel.hasItems.setValue(Boolean.valueOf(hasItems));
                 return;
             case 9:
-                String str = (String) obj;
+                String text = (String) value;
                 // Searches by article only while no creditor is selected and the text is
                 // non-empty. Results go to kind 2 and errors to kind 3.
-                if ((Creditor) retourActivity.retourViewModel.selectedCreditor.getValue() == null && str != null && !str.isEmpty()) {
-                    retourActivity.apiHelper.searchArticle(new RetourObserver(retourActivity, 2), new RetourObserver(retourActivity, 3), "", str, "", "");
+                if ((Creditor) retourActivity.retourViewModel.selectedCreditor.getValue() == null && text != null && !text.isEmpty()) {
+                    retourActivity.apiHelper.searchArticle(new RetourObserver(retourActivity, 2), new RetourObserver(retourActivity, 3), "", text, "", "");
                     return;
                 }
                 return;
             default:
                 // The third tab reads "Lijst: n" when n is above zero, otherwise "Lijst". getTabAt
                 // returns null when there are fewer than three tabs.
-                retourActivity.listCount = (Integer) obj;
+                retourActivity.listCount = (Integer) value;
                 TabLayout.Tab tab = ((TabLayout) retourActivity.binding.tabLayout).getTabAt(2);
                 if (tab != null) {
                     tab.setText(retourActivity.listCount > 0 ? "Lijst: " + retourActivity.listCount : "Lijst");
@@ -140,51 +140,51 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         switch (this.kind) {
             // An article search error uses a different string resource from every other kind.
             case 3:
                 RetourActivity retourActivity = this.activity;
-                dialogs.DialogHelper.showErrorDialog(retourActivity, 2131755082, str);
+                dialogs.DialogHelper.showErrorDialog(retourActivity, 2131755082, message);
                 return;
             case 5:
                 RetourActivity retourActivity2 = this.activity;
-                dialogs.DialogHelper.showErrorDialog(retourActivity2, 2131755073, str);
+                dialogs.DialogHelper.showErrorDialog(retourActivity2, 2131755073, message);
                 return;
             default:
                 RetourActivity retourActivity3 = this.activity;
-                dialogs.DialogHelper.showErrorDialog(retourActivity3, 2131755073, str);
+                dialogs.DialogHelper.showErrorDialog(retourActivity3, 2131755073, message);
                 return;
         }
     }
 
     @Override
-    public void onJsonResult(JSONObject jSONObject) {
-        Object obj = null;
+    public void onJsonResult(JSONObject json) {
+        Object result = null;
         RetourActivity retourActivity = this.activity;
         switch (this.kind) {
             case 2:
                 // A null result shows a toast, and no article is added.
-                if (jSONObject == null) {
+                if (json == null) {
                     Toast.makeText(retourActivity, 2131755069, 1).show();
                     return;
                 }
-                Article article = Article.fromJson(jSONObject.toString());
+                Article article = Article.fromJson(json.toString());
                 // optString gives an empty string when "Crediteur" is missing, so no creditor will
                 // match.
-                String strOptString = jSONObject.optString("Crediteur");
-                List list = (List) retourActivity.retourViewModel.creditors.getValue();
-                if (list != null) {
-                    Iterator it = list.iterator();
+                String creditorNumber = json.optString("Crediteur");
+                List creditors = (List) retourActivity.retourViewModel.creditors.getValue();
+                if (creditors != null) {
+                    Iterator it = creditors.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
-                        if (((Creditor) next).getNumber().equals(strOptString)) {
-                            obj = next;
+                        if (((Creditor) next).getNumber().equals(creditorNumber)) {
+                            result = next;
                             break;
                         }
                     }
                 }
-                Creditor creditor = (Creditor) obj;
+                Creditor creditor = (Creditor) result;
                 // With no creditors loaded or no matching number, the article is discarded and
                 // only the info dialog is shown.
                 if (creditor == null) {
@@ -216,18 +216,18 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
                 try {
                     // Creditors come as JSON array text in the Value of the first Instellingen
                     // entry. Only JSONException is caught.
-                    JsonArray jsonArray = gson.fromJson((String) jSONObject.getJSONArray("Instellingen").getJSONObject(0)
+                    JsonArray jsonArray = gson.fromJson((String) json.getJSONArray("Instellingen").getJSONObject(0)
                             .get("Value"), JsonArray.class);
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList creditorList = new ArrayList();
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        arrayList.add(Creditor.fromJson(jsonArray.get(i).getAsJsonObject().toString()));
+                        creditorList.add(Creditor.fromJson(jsonArray.get(i).getAsJsonObject().toString()));
                     }
-                    obj = arrayList;
+                    result = creditorList;
                 } catch (JSONException unused) {
                     Timber.e("JSON error", new Object[0]);
                 }
                 // Set to null when parsing hit a JSONException.
-                retourViewModel.creditors.setValue(obj);
+                retourViewModel.creditors.setValue(result);
                 return;
         }
     }

@@ -47,14 +47,14 @@ public class RetourViewModel extends ViewModel {
      * Returns the first article that isArticle matches. Returns null when the list is unset or
      * nothing matches.
      */
-    public final Article findArticle(String str) {
+    public final Article findArticle(String code) {
         List list = (List) this.articles.getValue();
         if (list == null) {
             return null;
         }
         for (int i = 0; i < list.size(); i++) {
             Article article = (Article) list.get(i);
-            if (article.isArticle(str)) {
+            if (article.isArticle(code)) {
                 return article;
             }
         }
@@ -98,7 +98,7 @@ public class RetourViewModel extends ViewModel {
         this.busy.setValue(Boolean.FALSE);
     }
 
-    public final void setScannedQuantity(int i, String str) {
+    public final void setScannedQuantity(int quantity, String code) {
         MutableLiveData articlesData = this.articles;
         List list = (List) articlesData.getValue();
         if (list != null) {
@@ -106,8 +106,8 @@ public class RetourViewModel extends ViewModel {
             while (it.hasNext()) {
                 Article article = (Article) it.next();
                 // Updates every matching article, not just the first.
-                if (article.isArticle(str)) {
-                    article.setTotalScannedQuantity(i);
+                if (article.isArticle(code)) {
+                    article.setTotalScannedQuantity(quantity);
                 }
             }
             // The total is published before the list here, but after it in addArticle and
@@ -118,23 +118,23 @@ public class RetourViewModel extends ViewModel {
     }
 
     public final void updateTotalScanned(List list) {
-        int i = 0;
+        int total = 0;
         // An empty list gives 0, and an int sum past Integer.MAX_VALUE wraps.
         for (Article article : (List<Article>) list) {
-            i += article.getTotalScannedQuantity();
+            total += article.getTotalScannedQuantity();
         }
-        this.totalScanned.setValue(Integer.valueOf(i));
+        this.totalScanned.setValue(Integer.valueOf(total));
     }
 
     public final void addArticle(Article article) {
         MutableLiveData articlesData = this.articles;
-        List arrayList = (List) articlesData.getValue();
-        if (arrayList == null) {
-            arrayList = new ArrayList();
+        List list = (List) articlesData.getValue();
+        if (list == null) {
+            list = new ArrayList();
         }
         // An article already present is added again as a separate entry.
-        arrayList.add(article);
-        articlesData.setValue(new ArrayList(arrayList));
-        updateTotalScanned(arrayList);
+        list.add(article);
+        articlesData.setValue(new ArrayList(list));
+        updateTotalScanned(list);
     }
 }

@@ -129,17 +129,17 @@ public class ScanCreditorFragment extends ScanFragment {
     }
 
     public final void saveEntry() {
-        Editable text = numberInput.getText();
+        Editable numberText = numberInput.getText();
         // Each input must return an Editable; requireNonNull throws NullPointerException
         // otherwise.
-        Objects.requireNonNull(text);
-        String articleNumber = text.toString().trim();
-        Editable text2 = descriptionInput.getText();
-        Objects.requireNonNull(text2);
-        String articleDesc = text2.toString().trim();
-        Editable text3 = orderInput.getText();
-        Objects.requireNonNull(text3);
-        String articleOrder = text3.toString().trim();
+        Objects.requireNonNull(numberText);
+        String articleNumber = numberText.toString().trim();
+        Editable descriptionText = descriptionInput.getText();
+        Objects.requireNonNull(descriptionText);
+        String articleDesc = descriptionText.toString().trim();
+        Editable orderText = orderInput.getText();
+        Objects.requireNonNull(orderText);
+        String articleOrder = orderText.toString().trim();
         // Matching uses the view model's current list, not the local articles field.
         List<Article> loadedArticles = (List<Article>) viewModel.articles.getValue();
         Article articleMatch = null;

@@ -40,20 +40,20 @@ public final class QuantityTextWatcher implements TextWatcher
     public void afterTextChanged(Editable editable) {
         switch (mode){
             case 1: {
-                ProcessOrderDetailFragment context = fragment;
-                String quantityString = context.quantityField.getText().toString();
+                ProcessOrderDetailFragment detail = fragment;
+                String quantityString = detail.quantityField.getText().toString();
                 // A lone "-" is the start of a negative number that parseInt would reject, so it
                 // is skipped.
                 if (!quantityString.isEmpty() && !quantityString.equals("-")) {
                     int quantity = Integer.parseInt(quantityString);
-                    int position = context.viewModel.getSelectedIndex().intValue();
+                    int position = detail.viewModel.getSelectedIndex().intValue();
                     ArrayList orderArticles =
-                            (ArrayList) context.viewModel.articles.getValue();
+                            (ArrayList) detail.viewModel.articles.getValue();
                     // With no list or an out-of-range selection there is nothing to update.
                     if (orderArticles == null || position < 0 || position >= orderArticles.size()) {
                         break;
                     }
-                    String toDeliverString = context.amountToDeliverField.getText().toString();
+                    String toDeliverString = detail.amountToDeliverField.getText().toString();
                     // An empty to-deliver field gives no target amount to compare against.
                     if (!toDeliverString.isEmpty()) {
                         int toDeliver = Integer.parseInt(toDeliverString);
@@ -64,21 +64,21 @@ public final class QuantityTextWatcher implements TextWatcher
                         if (orderArticle.isNew()) {
                             int picked = orderArticle.getAmountPicked();
                             if (picked > 0) {
-                                context.amountOrderedField.setText(String.valueOf(picked));
-                                context.amountToDeliverField.setText(String.valueOf(picked));
+                                detail.amountOrderedField.setText(String.valueOf(picked));
+                                detail.amountToDeliverField.setText(String.valueOf(picked));
                                 orderArticle.setAmountOrdered(picked);
                                 orderArticle.setAmountToDeliver(picked);
-                                context.viewModel.changedPosition.setValue(position);
+                                detail.viewModel.changedPosition.setValue(position);
                             }
                         }
                         // An existing article whose quantity equals the amount to deliver is marked
                         // complete and selection moves on, where -1 means no next index. This
                         // happens only while negativeQuantitiesAllowed is false.
-                        if (!orderArticle.isNew() && quantity == toDeliver && !context.negativeQuantitiesAllowed) {
-                            context.viewModel.changedPosition.setValue(position);
-                            int nextPosition = context.viewModel.findNextIndex();
+                        if (!orderArticle.isNew() && quantity == toDeliver && !detail.negativeQuantitiesAllowed) {
+                            detail.viewModel.changedPosition.setValue(position);
+                            int nextPosition = detail.viewModel.findNextIndex();
                             if (nextPosition != -1) {
-                                context.viewModel.selectIndex(nextPosition);
+                                detail.viewModel.selectIndex(nextPosition);
                             }
                         }
                     }
@@ -91,11 +91,11 @@ public final class QuantityTextWatcher implements TextWatcher
 
         switch (mode){
             case 0:{
-                ProcessOrderDetailFragment context = fragment;
+                ProcessOrderDetailFragment detail = fragment;
                 // Copies the series field into the selected article on every change.
-                String updatedText = context.seriesNumbersField.getText().toString();
-                ArrayList orderArticles = (ArrayList)context.viewModel.articles.getValue();
-                int selectedIndex = context.viewModel.getSelectedIndex().intValue();
+                String updatedText = detail.seriesNumbersField.getText().toString();
+                ArrayList orderArticles = (ArrayList)detail.viewModel.articles.getValue();
+                int selectedIndex = detail.viewModel.getSelectedIndex().intValue();
                 if(orderArticles != null && selectedIndex >= 0 && selectedIndex < orderArticles.size())
                 {
                     OrderArticle item = (OrderArticle)orderArticles.get(selectedIndex);

@@ -26,14 +26,14 @@ public final class ScannerObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0: {
-                Integer hasPicks = (Integer) value;
-                ProcessOrderDetailFragment context = this.fragment;
-                context.getClass();
+                Integer page = (Integer) value;
+                ProcessOrderDetailFragment detail = this.fragment;
+                detail.getClass();
                 // Only the value 1 acts, and null or any other value does nothing.
-                if (hasPicks != null && hasPicks.intValue() == 1) {
-                    EditText field = context.quantityField;
+                if (page != null && page.intValue() == 1) {
+                    EditText field = detail.quantityField;
                     // Posted, so focus and select-all run after the current callback returns.
-                    field.post(new ScannerRunnable(context, 2));
+                    field.post(new ScannerRunnable(detail, 2));
                     return;
                 }
                 return;
@@ -41,19 +41,19 @@ public final class ScannerObserver implements Observer {
             case 1: {
                 // Kind 1 appends the scanned code to the series field, ended by ';'.
                 String code = (String) value;
-                ProcessOrderDetailFragment context = this.fragment;
-                String current = context.seriesNumbersField.getText().toString();
+                ProcessOrderDetailFragment detail = this.fragment;
+                String current = detail.seriesNumbersField.getText().toString();
                 String appended = (current + code + ";");
                 // Above 220 characters the scan is rejected with an alert and the field stays
                 // unchanged. Example: 215 existing characters, a 5-character code and ';' make
                 // 221, which is rejected.
                 if (appended.length() > 220) {
-                    DialogHelper.showAlert(Boolean.valueOf(true), context.requireContext(), 2131755083, 2131755491, 2131755385);
+                    DialogHelper.showAlert(Boolean.valueOf(true), detail.requireContext(), 2131755083, 2131755491, 2131755385);
                     return;
                 }
-                context.seriesNumbersField.setText(appended);
-                ArrayList articles = (ArrayList) context.viewModel.articles.getValue();
-                int pos = context.viewModel.getSelectedIndex().intValue();
+                detail.seriesNumbersField.setText(appended);
+                ArrayList articles = (ArrayList) detail.viewModel.articles.getValue();
+                int pos = detail.viewModel.getSelectedIndex().intValue();
                 // The article copy is updated only for an in-range selection, while the field is
                 // updated regardless.
                 if (articles != null) {

@@ -20,9 +20,9 @@ public final class ScannerRunnable implements Runnable {
                 fragment.finishPicking();
                 return;
             default:
-                ProcessOrderDetailFragment activity = fragment;
-                activity.quantityField.requestFocus();
-                activity.quantityField.selectAll();
+                ProcessOrderDetailFragment detail = fragment;
+                detail.quantityField.requestFocus();
+                detail.quantityField.selectAll();
         }
     }
 }

@@ -21,24 +21,24 @@ public final class ApiSettingsCallback implements ErrorCallback
 	public final IndexActivity activity;
 	public final String requiredName;
 	
-	public ApiSettingsCallback(IndexActivity indexActivity, List list, String str, Class cls)
+	public ApiSettingsCallback(IndexActivity indexActivity, List allowedList, String requiredName, Class targetScreen)
 	{
 		this.activity = indexActivity;
-		this.allowedList = list;
-		this.requiredName = str;
-		this.targetScreen = cls;
+		this.allowedList = allowedList;
+		this.requiredName = requiredName;
+		this.targetScreen = targetScreen;
 	}
 	
 	@Override
-	public final void onError(String str)
+	public final void onError(String response)
 	{
 		final IndexActivity indexActivity = this.activity;
 		indexActivity.getClass();
 		// A response without "null" in it is an error message
-		if (str != null && !str.contains("null") || !this.allowedList.contains(this.requiredName)) {
+		if (response != null && !response.contains("null") || !this.allowedList.contains(this.requiredName)) {
 			// The response is also toasted when the name is not in the list, even if the response
 			// passed.
-			Toast.makeText(indexActivity, str, Toast.LENGTH_LONG).show();
+			Toast.makeText(indexActivity, response, Toast.LENGTH_LONG).show();
 		}
 		else {
 			Intent intent = new Intent(indexActivity, this.targetScreen);

@@ -44,11 +44,11 @@ public class DeviceInfoFragment extends DialogFragment
 		clientText = view.findViewById(R.id.clientId);
 		licenseLabel = view.findViewById(R.id.licentie);
 		
-		final View row1 = view.findViewById(R.id.licentieRow);
-		final View row2 = view.findViewById(R.id.newversieRow);
+		final View licenseRow = view.findViewById(R.id.licentieRow);
+		final View versionRow = view.findViewById(R.id.newversieRow);
 		// The license and version rows start hidden.
-		row1.setVisibility(View.GONE);
-		row2.setVisibility(View.GONE);
+		licenseRow.setVisibility(View.GONE);
+		versionRow.setVisibility(View.GONE);
 		
 		// Android id left-padded with zeros to 32 characters
 		final String androidId = String.format(("%1$32s"), Settings.Secure.getString(this.requireContext().getContentResolver(), "android_id")).replace(' ', '0').toUpperCase();

@@ -19,9 +19,9 @@ public final class IndexAdministrationCallback implements ActivityResultCallback
 	}
 	
 	@Override
-	public void onActivityResult(Object obj)
+	public void onActivityResult(Object result)
 	{
-		ActivityResult activityResult = (ActivityResult) obj;
+		ActivityResult activityResult = (ActivityResult) result;
 		IndexActivity indexActivity = this.activity;
 		// -1 is RESULT_OK. Only then are the menu items set up again and loaded in mode 1.
 		if (activityResult.getResultCode() == -1) {
@@ -31,7 +31,7 @@ public final class IndexAdministrationCallback implements ActivityResultCallback
 	}
 	
 	@Override
-	public void onError(String str)
+	public void onError(String message)
 	{
 		IndexActivity indexActivity = this.activity;
 		// On an error, these three entries are marked enabled after clearing selections.

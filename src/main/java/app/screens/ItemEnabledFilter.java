@@ -16,13 +16,13 @@ public final class ItemEnabledFilter implements Predicate
 	}
 	
 	@Override
-	public final boolean test(Object obj)
+	public final boolean test(Object item)
 	{
 		switch (this.kind) {
 			case 0:
-				return ((MenuItem2) obj).enabled;
+				return ((MenuItem2) item).enabled;
 			default:
-				return Objects.isNull((String) obj);
+				return Objects.isNull((String) item);
 		}
 	}
 }

@@ -40,10 +40,10 @@ public final class MenuAdapter extends RecyclerView.Adapter
 	 * Enables only the first item with this name. An unknown name changes nothing but still
 	 * redraws the whole list.
 	 */
-	public void enableItem(String str)
+	public void enableItem(String name)
 	{
 		for (final MenuItem2 item : (ArrayList<MenuItem2>) this.items) {
-			if (item.name.equals(str)) {
+			if (item.name.equals(name)) {
 				item.enabled = true;
 				this.refreshFilteredItems();
 				break;
@@ -96,12 +96,12 @@ public final class MenuAdapter extends RecyclerView.Adapter
 			case 0:
 				ItemViewHolder viewHolder = (ItemViewHolder) holder;
 				MenuItem2 item = (MenuItem2) this.filteredItems.get(position);
-				String str = item.name;
+				String name = item.name;
 				// Shortcut prefix: 1-9, then letters from A
-				String str2 = ((position < 9) ? String.valueOf(position + 1) : (position - 9 < 26) ? String.valueOf((char) (position + 56)) : "") + ". " + str;
+				String label = ((position < 9) ? String.valueOf(position + 1) : (position - 9 < 26) ? String.valueOf((char) (position + 56)) : "") + ". " + name;
 				// For example, position 0 shows "1. ", 8 shows "9. ", 9 shows "A. " (char 65) and
 				// 34 shows "Z. ". From 35 on, only ". " remains.
-				viewHolder.titleView.setText(str2);
+				viewHolder.titleView.setText(label);
 				viewHolder.iconView.setImageResource(item.iconRes);
 				ClickActionListener clickActionListener = new ClickActionListener(2, item);
 				viewHolder.itemView.setOnClickListener(clickActionListener);

@@ -58,13 +58,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     WarehouseStockViewHolder viewHolder = (WarehouseStockViewHolder)this.target;
                     ListObserver listObserver = (ListObserver) holder;
                     RecyclerListFragment fragment = listObserver.owner;
-                    ArrayList monthItem = (ArrayList) fragment.viewModel.stocks.getValue();
+                    ArrayList stocks = (ArrayList) fragment.viewModel.stocks.getValue();
                     // indexOf gives -1 when the item is not in the current stock list.
-                    int index = monthItem.indexOf((WarehouseStock) this.item);
-                    int retainedPosition = ((Integer) fragment.viewModel.defaultTab.getValue()).intValue();
+                    int index = stocks.indexOf((WarehouseStock) this.item);
+                    int defaultIndex = ((Integer) fragment.viewModel.defaultTab.getValue()).intValue();
                     // Clicking the row that is already the default switches to tab 2; any other
                     // row becomes the new default.
-                    if (index == retainedPosition){
+                    if (index == defaultIndex){
                         fragment.viewModel.setTab(2);
                     }else{
                         fragment.viewModel.defaultTab.setValue(index);
@@ -85,14 +85,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 adapter.notifyItemChanged(i);
                 adapter.notifyItemChanged(adapter.selectedPosition);
                 ItemListFragment fragment = ((ui.fragment.ListObserver)adapter.listener).fragment;
-                int queryMonthItemIndex = ((ArrayList) fragment.viewModel.orders.getValue()).indexOf((PurchaseOrderDetail) this.item);
+                int orderIndex = ((ArrayList) fragment.viewModel.orders.getValue()).indexOf((PurchaseOrderDetail) this.item);
                 // A click on the row already selected in the fragment's adapter also switches to
                 // tab 1; setSelected runs either way.
-                if (queryMonthItemIndex == fragment.adapter.selectedPosition) {
+                if (orderIndex == fragment.adapter.selectedPosition) {
                     fragment.viewModel.postProgress(1);
                 }
 
-                fragment.viewModel.setCount(queryMonthItemIndex);
+                fragment.viewModel.setCount(orderIndex);
                 return;
                 }
             case 2: {
@@ -126,19 +126,19 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3: {
                 ArticleAdapter articleAdapter = ((ArticleAdapter) target);
                 // Same old and new redraw as for action 1.
-                int i2 = articleAdapter.selectedPosition;
+                int previousPosition = articleAdapter.selectedPosition;
                 articleAdapter.selectedPosition = ((DetailViewHolder)this.holder).getPosition();
-                articleAdapter.notifyItemChanged(i2);
+                articleAdapter.notifyItemChanged(previousPosition);
                 articleAdapter.notifyItemChanged(articleAdapter.selectedPosition);
                 PurchaseOrderListFragment purchaseOrderListFragment = ((ArticleListObserver) articleAdapter.listener).fragment;
-                int queryMonthDetailItemIndex = purchaseOrderListFragment.adapter.articles.indexOf((PurchaseOrderArticle) this.item);
+                int articleIndex = purchaseOrderListFragment.adapter.articles.indexOf((PurchaseOrderArticle) this.item);
                 // Clicking the article already selected sets progress to true; count always
                 // receives the index.
-                if (queryMonthDetailItemIndex == purchaseOrderListFragment.adapter.selectedPosition) {
+                if (articleIndex == purchaseOrderListFragment.adapter.selectedPosition) {
                     purchaseOrderListFragment.viewModel.progress.setValue(true);
                 }
 
-                purchaseOrderListFragment.viewModel.count.setValue(queryMonthDetailItemIndex);
+                purchaseOrderListFragment.viewModel.count.setValue(articleIndex);
                 return;
             }
             default : {

@@ -87,11 +87,11 @@ public final  class StockListAdapter extends RecyclerView.Adapter
 
 			stockcheckViewHolder = (StockCheckViewHolder) holder;
 			selectedIndex = ((CheckStockViewModel) source).getSelectedPosition().intValue();
-			int i = selectedIndex == position ? ContextCompat.getColor(context, R.color.colorItemSelected)
+			int color = selectedIndex == position ? ContextCompat.getColor(context, R.color.colorItemSelected)
 					: Color.TRANSPARENT;
 
 			View itemView = stockcheckViewHolder.itemView;
-			itemView.setBackgroundColor(i);
+			itemView.setBackgroundColor(color);
 			Stock stock = (Stock) items.get(position);
 
 

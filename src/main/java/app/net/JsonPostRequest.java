@@ -3,7 +3,7 @@ package app.net;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-import app.pricing.PriceAgreementHelper;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -46,6 +46,6 @@ public final class JsonPostRequest extends StringRequest {
             return Response.error(new VolleyError(response));
         }
         String utf8String = new String(response.data, StandardCharsets.UTF_8);
-        return Response.success(utf8String, PriceAgreementHelper.parseCacheHeaders(response));
+        return Response.success(utf8String, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

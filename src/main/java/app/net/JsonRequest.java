@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-import app.pricing.PriceAgreementHelper;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -87,7 +87,7 @@ public final class JsonRequest extends Request
         switch (this.responseKind) {
                 case 0:
                 try {
-                    return Response.success(new JSONArray(new String(response.data, PriceAgreementHelper.parseCharset(response.headers, "utf-8"))), PriceAgreementHelper.parseCacheHeaders(response));
+                    return Response.success(new JSONArray(new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"))), HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     return Response.error(new ParseError(e));
                 } catch (JSONException e2) {
@@ -95,7 +95,7 @@ public final class JsonRequest extends Request
                 }
             default:
                 try {
-                    return Response.success(new JSONObject(new String(response.data, PriceAgreementHelper.parseCharset(response.headers, "utf-8"))), PriceAgreementHelper.parseCacheHeaders(response));
+                    return Response.success(new JSONObject(new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"))), HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e3) {
                     return Response.error(new ParseError(e3));
                 } catch (JSONException e4) {

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-import app.pricing.PriceAgreementHelper;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -35,11 +35,11 @@ public final class StringGetRequest extends StringRequest {
 
         String parsed;
         try {
-            String charset = PriceAgreementHelper.parseCharset(response.headers, "ISO-8859-1");
+            String charset = HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1");
             parsed = new String(response.data, charset);
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        return Response.success(parsed, PriceAgreementHelper.parseCacheHeaders(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import androidx.lifecycle.ViewModelProvider;
 import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 import app.net.ActivityResultListener;
 import app.ui.base.ScanFragment;
 import app.viewmodel.OrderViewModel;
@@ -114,20 +115,20 @@ public class OrderTotalsFragment extends ScanFragment {
         View view = getLayoutInflater().inflate(R.layout.fragment_order_totals, (ViewGroup) null, false);
         // id tracks the view being checked, so the exception names the first missing one.
         int id = R.id.DiscountInput;
-        EditText discountView = (EditText) PriceAgreementHelper.findChildViewById(view, R.id.DiscountInput);
+        EditText discountView = (EditText) ViewBindings.findChildViewById(view, R.id.DiscountInput);
         if (discountView != null) {
             id = R.id.SubTotalView;
-            EditText subTotalView = (EditText) PriceAgreementHelper.findChildViewById(view, R.id.SubTotalView);
+            EditText subTotalView = (EditText) ViewBindings.findChildViewById(view, R.id.SubTotalView);
             if (subTotalView != null) {
                 id = R.id.TotalView;
-                EditText totalView = (EditText) PriceAgreementHelper.findChildViewById(view, R.id.TotalView);
+                EditText totalView = (EditText) ViewBindings.findChildViewById(view, R.id.TotalView);
                 if (totalView != null) {
                     id = R.id.discountLabel;
-                    if (((TextView) PriceAgreementHelper.findChildViewById(view, R.id.discountLabel)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(view, R.id.discountLabel)) != null) {
                         id = R.id.subtotalTitle;
-                        if (((TextView) PriceAgreementHelper.findChildViewById(view, R.id.subtotalTitle)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(view, R.id.subtotalTitle)) != null) {
                             id = R.id.totalTitle;
-                            if (((TextView) PriceAgreementHelper.findChildViewById(view, R.id.totalTitle)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(view, R.id.totalTitle)) != null) {
                                 ConstraintLayout rootView = (ConstraintLayout) view;
                                 this.subtotalView = subTotalView;
                                 this.totalView = totalView;

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.net.UiUpdateListener;
-import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 import app.ui.base.ScanFragment;
 import app.ui2.StockViewModel;
 
@@ -42,43 +42,43 @@ public class DetailFormFragment extends ScanFragment {
         // i always holds the ID about to be checked, so the exception below names the first view
         // that is missing.
         int i = 2131231291;
-        EditText editText = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231291);
+        EditText editText = (EditText)ViewBindings.findChildViewById(inflate, 2131231291);
         if (editText != null) {
             i = 2131231292;
-            EditText editText2 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231292);
+            EditText editText2 = (EditText)ViewBindings.findChildViewById(inflate, 2131231292);
             if (editText2 != null) {
                 i = 2131231293;
-                EditText editText3 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231293);
+                EditText editText3 = (EditText)ViewBindings.findChildViewById(inflate, 2131231293);
                 if (editText3 != null) {
                     i = 2131231294;
-                    EditText editText4 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231294);
+                    EditText editText4 = (EditText)ViewBindings.findChildViewById(inflate, 2131231294);
                     if (editText4 != null) {
                         i = 2131231295;
-                        EditText editText5 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231295);
+                        EditText editText5 = (EditText)ViewBindings.findChildViewById(inflate, 2131231295);
                         if (editText5 != null) {
                             i = 2131231296;
-                            EditText editText6 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231296);
+                            EditText editText6 = (EditText)ViewBindings.findChildViewById(inflate, 2131231296);
                             if (editText6 != null) {
                                 i = 2131231297;
-                                EditText editText7 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231297);
+                                EditText editText7 = (EditText)ViewBindings.findChildViewById(inflate, 2131231297);
                                 if (editText7 != null) {
                                     i = 2131231298;
-                                    EditText editText8 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231298);
+                                    EditText editText8 = (EditText)ViewBindings.findChildViewById(inflate, 2131231298);
                                     if (editText8 != null) {
                                         i = 2131231299;
                                         // These text views are only checked for presence and never
                                         // stored. A missing one still aborts view creation.
-                                        if (((TextView)PriceAgreementHelper.findChildViewById(inflate, 2131231299)) != null) {
+                                        if (((TextView)ViewBindings.findChildViewById(inflate, 2131231299)) != null) {
                                             i = 2131231300;
-                                            if (((TextView)PriceAgreementHelper.findChildViewById(inflate, 2131231300)) != null) {
+                                            if (((TextView)ViewBindings.findChildViewById(inflate, 2131231300)) != null) {
                                                 i = 2131231304;
-                                                if (((TextView)PriceAgreementHelper.findChildViewById(inflate, 2131231304)) != null) {
+                                                if (((TextView)ViewBindings.findChildViewById(inflate, 2131231304)) != null) {
                                                     i = 2131231305;
-                                                    if (((TextView)PriceAgreementHelper.findChildViewById(inflate, 2131231305)) != null) {
+                                                    if (((TextView)ViewBindings.findChildViewById(inflate, 2131231305)) != null) {
                                                         i = 2131231306;
-                                                        if (((TextView)PriceAgreementHelper.findChildViewById(inflate, 2131231306)) != null) {
+                                                        if (((TextView)ViewBindings.findChildViewById(inflate, 2131231306)) != null) {
                                                             i = 2131231307;
-                                                            if (((TextView)PriceAgreementHelper.findChildViewById(inflate, 2131231307)) != null) {
+                                                            if (((TextView)ViewBindings.findChildViewById(inflate, 2131231307)) != null) {
                                                                 // The binding receives the edit texts in lookup
                                                                 // order.
                                                                 this.binding = new DetailFormBinding((ScrollView) inflate, editText, editText2, editText3, editText4, editText5, editText6, editText7, editText8);

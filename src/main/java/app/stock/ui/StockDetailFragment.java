@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 
 import app.net.UiUpdateListener;
 
@@ -41,55 +41,55 @@ public class StockDetailFragment extends ScanFragment {
         int id = R.id.quantityField;
         // Each lookup is nested inside the previous one. The first null drops straight to the
         // throw at the end.
-        final EditText quantityEditText = (EditText) PriceAgreementHelper.findChildViewById(root, R.id.quantityField);
+        final EditText quantityEditText = (EditText) ViewBindings.findChildViewById(root, R.id.quantityField);
         if (quantityEditText != null) {
             id = R.id.priceField;
-            final EditText priceEditText = (EditText) PriceAgreementHelper.findChildViewById(root, R.id.priceField);
+            final EditText priceEditText = (EditText) ViewBindings.findChildViewById(root, R.id.priceField);
             if (priceEditText != null) {
                 id = 2131230818;
-                final EditText reservedPurchasesEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230818);
+                final EditText reservedPurchasesEditText = (EditText) ViewBindings.findChildViewById(root, 2131230818);
                 if (reservedPurchasesEditText != null) {
                     id = 2131230819;
-                    final EditText reservedSalesEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230819);
+                    final EditText reservedSalesEditText = (EditText) ViewBindings.findChildViewById(root, 2131230819);
                     if (reservedSalesEditText != null) {
                         id = 2131230822;
-                        final EditText technicalStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230822);
+                        final EditText technicalStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230822);
                         if (technicalStockEditText != null) {
                             id = 2131230823;
-                            final EditText freeStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230823);
+                            final EditText freeStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230823);
                             if (freeStockEditText != null) {
                                 id = 2131230827;
-                                final EditText economicStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230827);
+                                final EditText economicStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230827);
                                 if (economicStockEditText != null) {
                                     id = 2131230828;
-                                    final EditText minimalStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230828);
+                                    final EditText minimalStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230828);
                                     if (minimalStockEditText != null) {
                                         id = 2131230832;
-                                        final EditText maximalStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230832);
+                                        final EditText maximalStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230832);
                                         if (maximalStockEditText != null) {
                                             id = R.id.amountField;
-                                            final EditText amountEditText = (EditText) PriceAgreementHelper.findChildViewById(root, R.id.amountField);
+                                            final EditText amountEditText = (EditText) ViewBindings.findChildViewById(root, R.id.amountField);
                                             if (amountEditText != null) {
                                                 id = R.id.minimalStockLabel;
-                                                final TextView minimalStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.minimalStockLabel);
+                                                final TextView minimalStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.minimalStockLabel);
                                                 if (minimalStockLabelTextView != null) {
                                                     id = R.id.quantityLabel;
-                                                    final TextView quantityLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.quantityLabel);
+                                                    final TextView quantityLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.quantityLabel);
                                                     if (quantityLabelTextView != null) {
                                                         id = R.id.priceLabel;
-                                                        final TextView priceLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.priceLabel);
+                                                        final TextView priceLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.priceLabel);
                                                         if (priceLabelTextView != null) {
                                                             id = 2131230843;
-                                                            final TextView reservedPurchasesLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230843);
+                                                            final TextView reservedPurchasesLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230843);
                                                             if (reservedPurchasesLabelTextView != null) {
                                                                 id = 2131230844;
-                                                                final TextView purchasePriceLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230844);
+                                                                final TextView purchasePriceLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230844);
                                                                 if (purchasePriceLabelTextView != null) {
                                                                     id = 2131230848;
-                                                                    final TextView reservedSalesLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230848);
+                                                                    final TextView reservedSalesLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230848);
                                                                     if (reservedSalesLabelTextView != null) {
                                                                         id = 2131230849;
-                                                                        final TextView maximalStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230849);
+                                                                        final TextView maximalStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230849);
                                                                         if (maximalStockLabelTextView != null) {
                                                                             // Reached only when every view exists. The labels
                                                                             // are looked up just to check that they are present.

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.ArrayList;
 
 import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.base.ScanFragment;
 import app.articles.ArticleViewModel;
@@ -41,52 +42,52 @@ public class WarehouseStockFragment extends ScanFragment {
         int id = 2131230820;
         // Each lookup is nested inside the previous one. The first null drops straight to the
         // throw at the end.
-        final EditText economicStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230820);
+        final EditText economicStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230820);
         if (economicStockEditText != null) {
             id = 2131230821;
-            final EditText freeStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230821);
+            final EditText freeStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230821);
             if (freeStockEditText != null) {
                 id = R.id.codeValueField;
-                final EditText codeEditText = (EditText) PriceAgreementHelper.findChildViewById(root, R.id.codeValueField);
+                final EditText codeEditText = (EditText) ViewBindings.findChildViewById(root, R.id.codeValueField);
                 if (codeEditText != null) {
                     id = 2131230825;
-                    final EditText maximalStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230825);
+                    final EditText maximalStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230825);
                     if (maximalStockEditText != null) {
                         id = 2131230826;
-                        final EditText minimalStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230826);
+                        final EditText minimalStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230826);
                         if (minimalStockEditText != null) {
                             id = 2131230829;
-                            final EditText reservedPurchasesEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230829);
+                            final EditText reservedPurchasesEditText = (EditText) ViewBindings.findChildViewById(root, 2131230829);
                             if (reservedPurchasesEditText != null) {
                                 id = 2131230830;
-                                final EditText reservedSalesEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230830);
+                                final EditText reservedSalesEditText = (EditText) ViewBindings.findChildViewById(root, 2131230830);
                                 if (reservedSalesEditText != null) {
                                     id = 2131230831;
-                                    final EditText technicalStockEditText = (EditText) PriceAgreementHelper.findChildViewById(root, 2131230831);
+                                    final EditText technicalStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230831);
                                     if (technicalStockEditText != null) {
                                         id = R.id.technicalStockLabel;
-                                        final TextView technicalStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.technicalStockLabel);
+                                        final TextView technicalStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.technicalStockLabel);
                                         if (technicalStockLabelTextView != null) {
                                             id = R.id.availableStockLabel;
-                                            final TextView availableStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.availableStockLabel);
+                                            final TextView availableStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.availableStockLabel);
                                             if (availableStockLabelTextView != null) {
                                                 id = R.id.economicStockLabel;
-                                                final TextView economicStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.economicStockLabel);
+                                                final TextView economicStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.economicStockLabel);
                                                 if (economicStockLabelTextView != null) {
                                                     id = 2131230841;
-                                                    final TextView reservedSalesLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230841);
+                                                    final TextView reservedSalesLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230841);
                                                     if (reservedSalesLabelTextView != null) {
                                                         id = 2131230842;
-                                                        final TextView purchasePriceLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230842);
+                                                        final TextView purchasePriceLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230842);
                                                         if (purchasePriceLabelTextView != null) {
                                                             id = R.id.onStockLabel;
-                                                            final TextView onStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.onStockLabel);
+                                                            final TextView onStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.onStockLabel);
                                                             if (onStockLabelTextView != null) {
                                                                 id = 2131230846;
-                                                                final TextView maximalStockLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230846);
+                                                                final TextView maximalStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230846);
                                                                 if (maximalStockLabelTextView != null) {
                                                                     id = 2131230847;
-                                                                    final TextView reservedPurchasesLabelTextView = (TextView) PriceAgreementHelper.findChildViewById(root, 2131230847);
+                                                                    final TextView reservedPurchasesLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230847);
                                                                     if (reservedPurchasesLabelTextView != null) {
                                                                         // Reached only when every view exists. The labels
                                                                         // are looked up just to check that they are present.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.net.UiUpdateListener;
-import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 import app.stock.check.CheckStockViewModel;
 import app.stock.ui.InputTextWatcher;
 import app.ui.base.ScanFragment;
@@ -74,39 +74,39 @@ public class UpdateStockFormFragment extends ScanFragment {
         // id is set before each lookup, so the error at the end names the first missing view.
         // Every id is required, including labels that are never kept.
         int id = 2131230892;
-        EditText clc = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+        EditText clc = (EditText) ViewBindings.findChildViewById(view, id);
         if (clc != null) {
             id = 2131230893;
-            EditText sja = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+            EditText sja = (EditText) ViewBindings.findChildViewById(view, id);
             if (sja != null) {
                 id = 2131230894;
-                EditText prod = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                EditText prod = (EditText) ViewBindings.findChildViewById(view, id);
                 if (prod != null) {
                     id = 2131230895;
-                    EditText aantal = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                    EditText aantal = (EditText) ViewBindings.findChildViewById(view, id);
                     if (aantal != null) {
                         id = 2131230896;
-                        EditText voorraad = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                        EditText voorraad = (EditText) ViewBindings.findChildViewById(view, id);
                         if (voorraad != null) {
                             id = 2131230897;
-                            EditText minvoorraad = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                            EditText minvoorraad = (EditText) ViewBindings.findChildViewById(view, id);
                             if (minvoorraad != null) {
                                 id = 2131230898;
-                                EditText vervaldatum = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                                EditText vervaldatum = (EditText) ViewBindings.findChildViewById(view, id);
                                 if (vervaldatum != null) {
                                     id = 2131230899;
-                                    if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                         id = 2131230900;
-                                        if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                             id = 2131230901;
-                                            if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                            if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                                 id = 2131230902;
-                                                TextView txtVervaldatum = (TextView) PriceAgreementHelper.findChildViewById(view, id);
+                                                TextView txtVervaldatum = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (txtVervaldatum != null) {
                                                     id = 2131230903;
-                                                    if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                                    if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                                         id = 2131230904;
-                                                        if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                                        if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                                             // The layout root must be a ConstraintLayout.
                                                             ConstraintLayout root = (ConstraintLayout) view;
                                                             // The lookup order differs from the field order.

@@ -22,7 +22,7 @@ import app.articles.SwipeTabListener;
 
 import app.net.ApiClient;
 
-import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 
 import app.scan.ArticlesFragment;
 import app.scan.ScanArticleFragment;
@@ -227,34 +227,34 @@ public class RetourActivity extends BaseScanActivity {
         // Always holds the ID of the view being looked up, so the exception names the first
         // missing one.
         int missingId = 2131230810;
-        if (((AppBarLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131230810)) != null) {
+        if (((AppBarLayout) ViewBindings.findChildViewById(viewInflate, 2131230810)) != null) {
             missingId = 2131230867;
-            if (((BottomBar) PriceAgreementHelper.findChildViewById(viewInflate, 2131230867)) != null) {
+            if (((BottomBar) ViewBindings.findChildViewById(viewInflate, 2131230867)) != null) {
                 missingId = 2131231054;
-                LinearLayout containerView = (LinearLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231054);
+                LinearLayout containerView = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131231054);
                 if (containerView != null) {
                     missingId = 2131231397;
-                    RecyclerView listView = (RecyclerView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231397);
+                    RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(viewInflate, 2131231397);
                     if (listView != null) {
                         missingId = 2131231411;
-                        FrameLayout container = (FrameLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231411);
+                        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(viewInflate, 2131231411);
                         if (container != null) {
                             missingId = 2131231412;
-                            TabLayout tabLayout = (TabLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231412);
+                            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(viewInflate, 2131231412);
                             if (tabLayout != null) {
                                 missingId = 2131231413;
-                                Toolbar toolbar = (Toolbar) PriceAgreementHelper.findChildViewById(viewInflate, 2131231413);
+                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(viewInflate, 2131231413);
                                 if (toolbar != null) {
                                     missingId = 2131231443;
-                                    EditText editText = (EditText) PriceAgreementHelper.findChildViewById(viewInflate, 2131231443);
+                                    EditText editText = (EditText) ViewBindings.findChildViewById(viewInflate, 2131231443);
                                     if (editText != null) {
                                         missingId = 2131231444;
-                                        LinearLayout txtSearchLayout = (LinearLayout) PriceAgreementHelper.findChildViewById(viewInflate, 2131231444);
+                                        LinearLayout txtSearchLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, 2131231444);
                                         if (txtSearchLayout != null) {
                                             missingId = 2131231531;
-                                            if (((TextView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231531)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(viewInflate, 2131231531)) != null) {
                                                 missingId = 2131231577;
-                                                if (((TextView) PriceAgreementHelper.findChildViewById(viewInflate, 2131231577)) != null) {
+                                                if (((TextView) ViewBindings.findChildViewById(viewInflate, 2131231577)) != null) {
                                                     this.binding = new ActivityRetourBinding(binding, binding, containerView, listView, container, tabLayout, toolbar, editText, txtSearchLayout);
                                                     setContentView(binding);
                                                     setSupportActionBar((Toolbar) this.binding.toolbar);

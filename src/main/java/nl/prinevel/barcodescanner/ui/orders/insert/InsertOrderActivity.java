@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.data.repositories.AdministrationRepository;
@@ -369,19 +370,19 @@ public class InsertOrderActivity extends BaseScanActivity {
         int missingId = 2131230867;
         // Each lookup first records the view id it is about to check, so the exception at the end
         // names the first required view that was not found in the inflated layout.
-        BottomBar bottomBar = (BottomBar) PriceAgreementHelper.findChildViewById(view, 2131230867);
+        BottomBar bottomBar = (BottomBar) ViewBindings.findChildViewById(view, 2131230867);
         if (bottomBar != null) {
             missingId = 2131231073;
-            if ((AppBarLayout) PriceAgreementHelper.findChildViewById(view, 2131231073) != null) {
+            if ((AppBarLayout) ViewBindings.findChildViewById(view, 2131231073) != null) {
                 missingId = R.id.content_container;
-                if ((FrameLayout) PriceAgreementHelper.findChildViewById(view, R.id.content_container) != null) {
+                if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.content_container) != null) {
                     missingId = 2131231108;
-                    MaterialToolbar toolbar = (MaterialToolbar) PriceAgreementHelper.findChildViewById(view, 2131231108);
+                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131231108);
                     if (toolbar != null) {
                         missingId = 2131231157;
-                        if ((ProgressBar) PriceAgreementHelper.findChildViewById(view, 2131231157) != null) {
+                        if ((ProgressBar) ViewBindings.findChildViewById(view, 2131231157) != null) {
                             missingId = 2131231516;
-                            TabLayout tabs = (TabLayout) PriceAgreementHelper.findChildViewById(view, 2131231516);
+                            TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(view, 2131231516);
                             if (tabs != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
                                 ViewBindingHolder holder = new ViewBindingHolder();

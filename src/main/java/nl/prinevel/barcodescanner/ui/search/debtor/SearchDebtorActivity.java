@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.listeners.MultiTypeListAdapter;
 
@@ -154,46 +155,46 @@ public class SearchDebtorActivity extends BaseScanActivity {
         int missingId = R.id.appBarLayout;
         // Each view is looked up only if the one before it was found. missingId is advanced before
         // each lookup, so the exception names the first view that is absent.
-        AppBarLayout appBarLayout = (AppBarLayout) PriceAgreementHelper.findChildViewById(root, R.id.appBarLayout);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(root, R.id.appBarLayout);
         if (appBarLayout != null) {
             missingId = R.id.bottomNavigationView;
-            BottomBar bottomBar = (BottomBar) PriceAgreementHelper.findChildViewById(root, R.id.bottomNavigationView);
+            BottomBar bottomBar = (BottomBar) ViewBindings.findChildViewById(root, R.id.bottomNavigationView);
             if (bottomBar != null) {
                 missingId = R.id.additionalfield1;
-                EditText additionalfield1 = (EditText) PriceAgreementHelper.findChildViewById(root, R.id.additionalfield1);
+                EditText additionalfield1 = (EditText) ViewBindings.findChildViewById(root, R.id.additionalfield1);
                 if (additionalfield1 != null) {
                     missingId = R.id.additionalfield2;
-                    EditText additionalfield2 = (EditText) PriceAgreementHelper.findChildViewById(root, R.id.additionalfield2);
+                    EditText additionalfield2 = (EditText) ViewBindings.findChildViewById(root, R.id.additionalfield2);
                     if (additionalfield2 != null) {
                         missingId = R.id.additionallayout1;
-                        LinearLayout additionallayout1 = (LinearLayout) PriceAgreementHelper.findChildViewById(root, R.id.additionallayout1);
+                        LinearLayout additionallayout1 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.additionallayout1);
                         if (additionallayout1 != null) {
                             missingId = R.id.additionallayout2;
-                            LinearLayout additionallayout2 = (LinearLayout) PriceAgreementHelper.findChildViewById(root, R.id.additionallayout2);
+                            LinearLayout additionallayout2 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.additionallayout2);
                             if (additionallayout2 != null) {
                                 missingId = R.id.additionallayout3;
-                                LinearLayout additionallayout3 = (LinearLayout) PriceAgreementHelper.findChildViewById(root, R.id.additionallayout3);
+                                LinearLayout additionallayout3 = (LinearLayout) ViewBindings.findChildViewById(root, R.id.additionallayout3);
                                 if (additionallayout3 != null) {
                                     missingId = R.id.progress_spinner;
-                                    ProgressBar progress_spinner = (ProgressBar) PriceAgreementHelper.findChildViewById(root, R.id.progress_spinner);
+                                    ProgressBar progress_spinner = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progress_spinner);
                                     if (progress_spinner != null) {
                                         missingId = R.id.textfrom;
-                                        TextView textfrom = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.textfrom);
+                                        TextView textfrom = (TextView) ViewBindings.findChildViewById(root, R.id.textfrom);
                                         if (textfrom != null) {
                                             missingId = R.id.textstatus;
-                                            TextView textstatus = (TextView) PriceAgreementHelper.findChildViewById(root, R.id.textstatus);
+                                            TextView textstatus = (TextView) ViewBindings.findChildViewById(root, R.id.textstatus);
                                             if (textstatus != null) {
                                                 missingId = R.id.debtorList;
-                                                RecyclerView debtorList = (RecyclerView) PriceAgreementHelper.findChildViewById(root, R.id.debtorList);
+                                                RecyclerView debtorList = (RecyclerView) ViewBindings.findChildViewById(root, R.id.debtorList);
                                                 if (debtorList != null) {
                                                     missingId = R.id.toolbar;
-                                                    Toolbar toolbar = (Toolbar) PriceAgreementHelper.findChildViewById(root, R.id.toolbar);
+                                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
                                                     if (toolbar != null) {
                                                         missingId = R.id.filternaamvan;
-                                                        Spinner spinnerNaamvan = (Spinner) PriceAgreementHelper.findChildViewById(root, R.id.filternaamvan);
+                                                        Spinner spinnerNaamvan = (Spinner) ViewBindings.findChildViewById(root, R.id.filternaamvan);
                                                         if (spinnerNaamvan != null) {
                                                             missingId = R.id.filternaamtot;
-                                                            Spinner spinnerNaamtot = (Spinner) PriceAgreementHelper.findChildViewById(root, R.id.filternaamtot);
+                                                            Spinner spinnerNaamtot = (Spinner) ViewBindings.findChildViewById(root, R.id.filternaamtot);
                                                             if (spinnerNaamtot != null) {
                                                                 // The content view is set only after every required
                                                                 // view is known to exist.

@@ -41,7 +41,7 @@ import app.ui.stock.UpdateStockFormFragment;
 
 import java.util.ArrayList;
 
-import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.data.repositories.AdministrationRepository;
@@ -151,16 +151,16 @@ public class CheckStockActivity extends BaseScanActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_checkstock, null, false);
         // Id of the first required view that is missing from the layout
         int missingId = R.id.bottomNavigationView;
-        if ((BottomBar) PriceAgreementHelper.findChildViewById(view, R.id.bottomNavigationView) != null) {
+        if ((BottomBar) ViewBindings.findChildViewById(view, R.id.bottomNavigationView) != null) {
             missingId = R.id.mainframelayout;
-            if ((FrameLayout) PriceAgreementHelper.findChildViewById(view, R.id.mainframelayout) != null) {
+            if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.mainframelayout) != null) {
                 missingId = R.id.checkStockToolbar;
-                Toolbar toolbar = (Toolbar) PriceAgreementHelper.findChildViewById(view, R.id.checkStockToolbar);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.checkStockToolbar);
                 if (toolbar != null) {
                     missingId = R.id.progress_spinner;
-                    if ((ProgressBar) PriceAgreementHelper.findChildViewById(view, R.id.progress_spinner) != null) {
+                    if ((ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_spinner) != null) {
                         missingId = R.id.tabLayout;
-                        TabLayout tabLayout = (TabLayout) PriceAgreementHelper.findChildViewById(view, R.id.tabLayout);
+                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, R.id.tabLayout);
                         if (tabLayout != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             binding = new CheckStockBinding(root, toolbar, tabLayout);

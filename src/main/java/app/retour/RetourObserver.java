@@ -2,16 +2,14 @@ package app.retour;
 
 import actions.ActionHandler;
 
+import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.CreditorAdapter;
 import menustate.ScanStateViewModel;
@@ -25,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Article;
 import nl.prinevel.barcodescanner.models.Creditor;
 import nl.prinevel.barcodescanner.ui.retour.RetourActivity;
@@ -60,17 +59,16 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
                 retourActivity.selectTab((Integer) value);
                 return;
             case 1:
-                // 0 and 8 are View.VISIBLE and View.GONE.
                 if (((Boolean) value).booleanValue()) {
-                    ((LinearLayout) retourActivity.binding.searchBar).setVisibility(0);
+                    retourActivity.binding.searchBar.setVisibility(View.VISIBLE);
                     // The keyboard is shown only if the search bar actually took focus.
-                    if (((LinearLayout) retourActivity.binding.searchBar).requestFocus()) {
-                        ((InputMethodManager) retourActivity.getSystemService("input_method")).showSoftInput((EditText) retourActivity.binding.searchInput, 1);
+                    if (retourActivity.binding.searchBar.requestFocus()) {
+                        ((InputMethodManager) retourActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(retourActivity.binding.searchInput, InputMethodManager.SHOW_IMPLICIT);
                         return;
                     }
                     return;
                 }
-                ((LinearLayout) retourActivity.binding.searchBar).setVisibility(8);
+                retourActivity.binding.searchBar.setVisibility(View.GONE);
                 return;
             case 6:
                 Creditor creditor = (Creditor) value;
@@ -87,18 +85,18 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
                 // True switches to the scanning tabs and turns scanning on. False shows the
                 // creditor list again but does not re-show the search bar.
                 if (loading.booleanValue()) {
-                    ((RecyclerView) retourActivity.binding.creditorList).setVisibility(8);
-                    ((LinearLayout) retourActivity.binding.creditorHeader).setVisibility(8);
-                    ((LinearLayout) retourActivity.binding.searchBar).setVisibility(8);
-                    ((TabLayout) retourActivity.binding.tabLayout).setVisibility(0);
-                    ((FrameLayout) retourActivity.binding.tabContainer).setVisibility(0);
+                    retourActivity.binding.creditorList.setVisibility(View.GONE);
+                    retourActivity.binding.creditorHeader.setVisibility(View.GONE);
+                    retourActivity.binding.searchBar.setVisibility(View.GONE);
+                    retourActivity.binding.tabLayout.setVisibility(View.VISIBLE);
+                    retourActivity.binding.tabContainer.setVisibility(View.VISIBLE);
                     retourActivity.menuViewModel.scanning.setValue(Boolean.TRUE);
                     return;
                 }
-                ((RecyclerView) retourActivity.binding.creditorList).setVisibility(0);
-                ((LinearLayout) retourActivity.binding.creditorHeader).setVisibility(0);
-                ((TabLayout) retourActivity.binding.tabLayout).setVisibility(8);
-                ((FrameLayout) retourActivity.binding.tabContainer).setVisibility(8);
+                retourActivity.binding.creditorList.setVisibility(View.VISIBLE);
+                retourActivity.binding.creditorHeader.setVisibility(View.VISIBLE);
+                retourActivity.binding.tabLayout.setVisibility(View.GONE);
+                retourActivity.binding.tabContainer.setVisibility(View.GONE);
                 retourActivity.menuViewModel.scanning.setValue(Boolean.FALSE);
                 return;
             case 8:
@@ -122,7 +120,7 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
                 // The third tab reads "Lijst: n" when n is above zero, otherwise "Lijst". getTabAt
                 // returns null when there are fewer than three tabs.
                 retourActivity.listCount = (Integer) value;
-                TabLayout.Tab tab = ((TabLayout) retourActivity.binding.tabLayout).getTabAt(2);
+                TabLayout.Tab tab = retourActivity.binding.tabLayout.getTabAt(2);
                 if (tab != null) {
                     tab.setText(retourActivity.listCount > 0 ? "Lijst: " + retourActivity.listCount : "Lijst");
                     return;
@@ -134,7 +132,7 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
     @Override
     public void onSuccess() {
         RetourActivity retourActivity = this.activity;
-        Toast.makeText(retourActivity, "Retour(s) verwerkt", 1).show();
+        Toast.makeText(retourActivity, "Retour(s) verwerkt", Toast.LENGTH_LONG).show();
         retourActivity.setupTabs();
         retourActivity.retourViewModel.reset();
     }
@@ -145,15 +143,15 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
             // An article search error uses a different string resource from every other kind.
             case 3:
                 RetourActivity retourActivity = this.activity;
-                dialogs.DialogHelper.showErrorDialog(retourActivity, 2131755082, message);
+                dialogs.DialogHelper.showErrorDialog(retourActivity, R.string.notice_title, message);
                 return;
             case 5:
                 RetourActivity retourActivity2 = this.activity;
-                dialogs.DialogHelper.showErrorDialog(retourActivity2, 2131755073, message);
+                dialogs.DialogHelper.showErrorDialog(retourActivity2, R.string.error_title, message);
                 return;
             default:
                 RetourActivity retourActivity3 = this.activity;
-                dialogs.DialogHelper.showErrorDialog(retourActivity3, 2131755073, message);
+                dialogs.DialogHelper.showErrorDialog(retourActivity3, R.string.error_title, message);
                 return;
         }
     }
@@ -166,7 +164,7 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
             case 2:
                 // A null result shows a toast, and no article is added.
                 if (json == null) {
-                    Toast.makeText(retourActivity, 2131755069, 1).show();
+                    Toast.makeText(retourActivity, R.string.dialog_article_not_found_message, Toast.LENGTH_LONG).show();
                     return;
                 }
                 Article article = Article.fromJson(json.toString());
@@ -188,10 +186,10 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
                 // With no creditors loaded or no matching number, the article is discarded and
                 // only the info dialog is shown.
                 if (creditor == null) {
-                    dialogs.DialogHelper.showInfoDialog(Boolean.TRUE, retourActivity, 2131755068, 2131755067, 2131755385);
+                    dialogs.DialogHelper.showInfoDialog(Boolean.TRUE, retourActivity, R.string.retour_creditor_unknown_title, R.string.retour_creditor_unknown_message, R.string.dialog_ok);
                     return;
                 }
-                Toast.makeText(retourActivity, 2131755608, 0).show();
+                Toast.makeText(retourActivity, R.string.retour_creditor_selected, Toast.LENGTH_SHORT).show();
                 // The creditor is selected before loading turns true. The kind 7 observer then
                 // switches the screen to scanning.
                 retourActivity.retourViewModel.selectedCreditor.setValue(creditor);
@@ -199,7 +197,7 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
                 retourActivity.retourViewModel.loading.setValue(Boolean.TRUE);
                 return;
             default:
-                ((RecyclerView) retourActivity.binding.creditorList).setLayoutManager(new LinearLayoutManager(retourActivity));
+                retourActivity.binding.creditorList.setLayoutManager(new LinearLayoutManager(retourActivity));
                 CreditorAdapter creditorAdapter = new CreditorAdapter();
                 creditorAdapter.listener = new ActionHandler(retourActivity, 1, creditorAdapter);
                 MutableLiveData loading = retourActivity.retourViewModel.loading;
@@ -210,7 +208,7 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
                 }
                 loading.observe(retourActivity, new RetourObserver(retourActivity, 7));
                 retourActivity.retourViewModel.creditors.observe(retourActivity, new UiUpdateListener(6, creditorAdapter));
-                ((RecyclerView) retourActivity.binding.creditorList).setAdapter(creditorAdapter);
+                retourActivity.binding.creditorList.setAdapter(creditorAdapter);
                 RetourViewModel retourViewModel = retourActivity.retourViewModel;
                 Gson gson = new Gson();
                 try {
@@ -224,7 +222,7 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
                     }
                     result = creditorList;
                 } catch (JSONException unused) {
-                    Timber.e("JSON error", new Object[0]);
+                    Timber.e("JSON error");
                 }
                 // Set to null when parsing hit a JSONException.
                 retourViewModel.creditors.setValue(result);

@@ -22,6 +22,7 @@ import app.retour.RetourViewModel;
 import app.ui.base.ScanFragment;
 
 import diff.ListItemDiff;
+import nl.prinevel.barcodescanner.R;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -39,7 +40,7 @@ public class ArticlesFragment extends ScanFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(2131427431, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_retour_list, container, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
         int missingId = 2131231054;
@@ -57,7 +58,7 @@ public class ArticlesFragment extends ScanFragment {
                         if (ViewBindings.findChildViewById(contentView, 2131231577) != null) {
                             binding = new ArticlesBinding((ConstraintLayout) contentView, articlesList);
                             // The view model is obtained only after all required views are found.
-                            viewModel = (RetourViewModel) new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
+                            viewModel = new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
                             return binding.root;
                         }
                     }
@@ -70,7 +71,7 @@ public class ArticlesFragment extends ScanFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // binding is set in onCreateView, so this must run after it.
-        RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+        RecyclerView recyclerView = binding.recyclerView;
         // Throws IllegalStateException when the fragment is not attached to a context.
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));

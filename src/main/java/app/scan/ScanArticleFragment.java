@@ -16,6 +16,7 @@ import app.stock.ui.InputTextWatcher;
 import app.ui.base.ScanFragment;
 
 import nl.prinevel.barcodescanner.models.Article;
+import nl.prinevel.barcodescanner.R;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -41,11 +42,11 @@ public class ScanArticleFragment extends ScanFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        numberView = (TextView) binding.numberView;
-        descriptionView = (TextView) binding.descriptionView;
-        barcodeView = (TextView) binding.barcodeView;
-        orderView = (TextView) binding.orderView;
-        quantityInput = (EditText) binding.amountInput;
+        numberView = binding.numberView;
+        descriptionView = binding.descriptionView;
+        barcodeView = binding.barcodeView;
+        orderView = binding.orderView;
+        quantityInput = binding.amountInput;
         // Each change of the selected article is stored in the fragment and shown in the views.
         viewModel.selectedArticle.observe(getViewLifecycleOwner(), new ArticleObserver(this, 1));
         quantityInput.addTextChangedListener(new InputTextWatcher(4, this));
@@ -55,8 +56,8 @@ public class ScanArticleFragment extends ScanFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Built from the activity rather than this fragment, like the view models of the other
         // scan screens.
-        viewModel = (RetourViewModel) new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
-        View contentView = inflater.inflate(2131427429, container, false);
+        viewModel = new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
+        View contentView = inflater.inflate(R.layout.fragment_retour_details, container, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
         int missingId = 2131231531;
@@ -92,7 +93,7 @@ public class ScanArticleFragment extends ScanFragment {
                                                 // the quantity field with the selected article's
                                                 // scanned total.
                                                 viewModel.articles.observe(getViewLifecycleOwner(), new ArticleObserver(this, 0));
-                                                return (ConstraintLayout) binding.root;
+                                                return binding.root;
                                             }
                                         }
                                     }

@@ -12,6 +12,7 @@ import java.util.List;
 
 import nl.prinevel.barcodescanner.models.Article;
 import nl.prinevel.barcodescanner.models.Creditor;
+import nl.prinevel.barcodescanner.R;
 
 import org.json.JSONObject;
 
@@ -72,7 +73,7 @@ public final class ScanCallbacks implements Observer, JsonObjectCallback, ErrorC
     @Override
     public void onError(final String errorMessage) {
         ScanCreditorFragment owner = this.fragment;
-        DialogHelper.showMessage(owner.getContext(), 2131755073, errorMessage);
+        DialogHelper.showMessage(owner.getContext(), R.string.error_title, errorMessage);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.scan;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.Objects;
 
 import nl.prinevel.barcodescanner.models.Article;
 import nl.prinevel.barcodescanner.models.Creditor;
+import nl.prinevel.barcodescanner.R;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -61,7 +63,7 @@ public class ScanCreditorFragment extends ScanFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(2131427430, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_retour_search, container, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
         int missingId = 2131231550;
@@ -81,11 +83,11 @@ public class ScanCreditorFragment extends ScanFragment {
                             missingId = 2131231555;
                             if (ViewBindings.findChildViewById(contentView, 2131231555) != null) {
                                 binding = new CreditorFormBinding((ConstraintLayout) contentView, orderText, numberText, descriptionText);
-                                viewModel = (RetourViewModel) new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
-                                ScanStateViewModel bottomBarViewModel = (ScanStateViewModel) new ViewModelProvider(requireActivity()).get(ScanStateViewModel.class);
+                                viewModel = new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
+                                ScanStateViewModel bottomBarViewModel = new ViewModelProvider(requireActivity()).get(ScanStateViewModel.class);
                                 // scanEnabled is set to false as soon as the form view is created.
                                 bottomBarViewModel.scanEnabled.setValue(Boolean.FALSE);
-                                return (ConstraintLayout) binding.root;
+                                return binding.root;
                             }
                         }
                     }
@@ -98,15 +100,15 @@ public class ScanCreditorFragment extends ScanFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // binding is set in onCreateView, so this must run after it.
-        numberInput = (TextInputEditText) binding.numberInput;
-        descriptionInput = (TextInputEditText) binding.descriptionInput;
-        orderInput = (TextInputEditText) binding.orderInput;
-        numberInput.setInputType(524289);
+        numberInput = binding.numberInput;
+        descriptionInput = binding.descriptionInput;
+        orderInput = binding.orderInput;
+        numberInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // All three inputs share the same kind of editor action listener on this fragment.
         numberInput.setOnEditorActionListener(new EditorActionListener(4, this));
-        descriptionInput.setInputType(524289);
+        descriptionInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         descriptionInput.setOnEditorActionListener(new EditorActionListener(4, this));
-        orderInput.setInputType(524289);
+        orderInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         orderInput.setOnEditorActionListener(new EditorActionListener(4, this));
         viewModel.selectedCreditor.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 0));
         // selectedCreditorName values are handled as scanned barcodes by the kind 1 callback.
@@ -125,7 +127,7 @@ public class ScanCreditorFragment extends ScanFragment {
     public final void onResume() {
         // Focus starts in the number input, which also takes barcodes when no input has focus.
         super.onResume();
-        ((TextInputEditText) binding.numberInput).requestFocus();
+        binding.numberInput.requestFocus();
     }
 
     public final void saveEntry() {

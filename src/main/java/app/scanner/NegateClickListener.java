@@ -60,10 +60,9 @@ public final class NegateClickListener implements View.OnClickListener
             }
         }
         else{
-            // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(fragment.requireContext(),
                     "Negatieve getallen niet toegestaan.",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import nl.prinevel.barcodescanner.R;
 
 import app.barcode.ActivityDialogClickListener;
 import androidx.appcompat.app.AlertDialog;
@@ -60,7 +61,7 @@ public class ProcessOrderDetailFragment extends ScanFragment {
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup parent, final Bundle savedInstanceState) {
         // attachToRoot is false because the fragment host attaches the returned view itself.
-        final View view = layoutInflater.inflate(2131427423, parent, false);
+        final View view = layoutInflater.inflate(R.layout.fragment_process_order_detail, parent, false);
         final ConstraintLayout layout = (ConstraintLayout) view;
         // Holds the id of the view being looked up, for the error message if it is missing
         int missingId = 2131231346;
@@ -131,7 +132,7 @@ public class ProcessOrderDetailFragment extends ScanFragment {
                                                                                     amountOrderedField = amountOrderedText;
                                                                                     amountToDeliverField = amountToDeliverText;
                                                                                     quantityField = amountPickedText;
-                                                                                    viewModel = (ScannerViewModel) new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
+                                                                                    viewModel = new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
                                                                                     return binding.root;
                                                                                 }
                                                                             }
@@ -161,7 +162,7 @@ public class ProcessOrderDetailFragment extends ScanFragment {
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         // The toggle only gets a click listener if the settings hold a boolean under this key.
-        final View toggleQuantity = (Button) binding.toggleAantal;
+        final View toggleQuantity = binding.toggleAantal;
         viewModel.selectedPosition.observe(getViewLifecycleOwner(), new ScannerObserver(this, 2));
         try {
             final JSONObject settings = (JSONObject) viewModel.settings.getValue();
@@ -236,9 +237,9 @@ public class ProcessOrderDetailFragment extends ScanFragment {
     public final void finishPicking() {
         if (isAdded() && getActivity() != null) {
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
-            dialogBuilder.setTitle(2131755462);
-            dialogBuilder.setMessage(2131755461);
-            dialogBuilder.setPositiveButton(2131755385, new ActivityDialogClickListener(4));
+            dialogBuilder.setTitle(R.string.pick_all_picked_title);
+            dialogBuilder.setMessage(R.string.pick_all_picked_message);
+            dialogBuilder.setPositiveButton(R.string.dialog_ok, new ActivityDialogClickListener(4));
             errorDialog = dialogBuilder.create();
             errorDialog.setOnDismissListener(new DismissListener(this));
             errorDialog.show();

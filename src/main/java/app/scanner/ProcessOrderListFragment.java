@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import nl.prinevel.barcodescanner.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +37,7 @@ public class ProcessOrderListFragment extends ScanFragment {
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup parent, final Bundle savedInstanceState) {
-        final View view = layoutInflater.inflate(2131427424, parent, false);
+        final View view = layoutInflater.inflate(R.layout.fragment_process_order_list, parent, false);
         // Holds the id of the view being looked up, for the error message if it is missing
         int missingId = 2131230805;
         // Same lookup pattern as the edit screen: missingId names the first absent view. Only the
@@ -65,7 +66,7 @@ public class ProcessOrderListFragment extends ScanFragment {
 
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
-        viewModel = (ScannerViewModel) new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
         // The adapter is created per view, because onDestroyView drops it together with the
         // RecyclerView.
         adapter = new ArticleAdapter(5, new ResultConsumer(1, this));

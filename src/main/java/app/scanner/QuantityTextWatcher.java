@@ -1,5 +1,6 @@
 package app.scanner;
 
+import android.content.Context;
 import android.text.Editable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -193,7 +194,7 @@ public final class QuantityTextWatcher implements TextWatcher
                                     {
                                         // The keyboard is hidden and focus cleared before
                                         // finishing.
-                                        InputMethodManager im = (InputMethodManager)fragment.requireContext().getSystemService("input_method");
+                                        InputMethodManager im = (InputMethodManager)fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                         if (im != null) {
                                             im.hideSoftInputFromWindow(fragment.quantityField.getWindowToken(), 0);
                                         }

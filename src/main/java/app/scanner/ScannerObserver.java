@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 
 import nl.prinevel.barcodescanner.models.OrderArticle;
+import nl.prinevel.barcodescanner.R;
 
 import dialogs.DialogHelper;
 
@@ -28,7 +29,6 @@ public final class ScannerObserver implements Observer {
             case 0: {
                 Integer page = (Integer) value;
                 ProcessOrderDetailFragment detail = this.fragment;
-                detail.getClass();
                 // Only the value 1 acts, and null or any other value does nothing.
                 if (page != null && page.intValue() == 1) {
                     EditText field = detail.quantityField;
@@ -48,7 +48,7 @@ public final class ScannerObserver implements Observer {
                 // unchanged. Example: 215 existing characters, a 5-character code and ';' make
                 // 221, which is rejected.
                 if (appended.length() > 220) {
-                    DialogHelper.showAlert(Boolean.valueOf(true), detail.requireContext(), 2131755083, 2131755491, 2131755385);
+                    DialogHelper.showAlert(Boolean.TRUE, detail.requireContext(), R.string.serial_numbers_full_title, R.string.serial_numbers_full_message, R.string.dialog_ok);
                     return;
                 }
                 detail.seriesNumbersField.setText(appended);

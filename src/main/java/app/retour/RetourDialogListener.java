@@ -2,8 +2,6 @@ package app.retour;
 
 import helpers.ApiHelper;
 
-import app.net.ApiClient;
-
 import android.content.DialogInterface;
 
 import com.google.gson.Gson;
@@ -61,7 +59,7 @@ public final class RetourDialogListener implements DialogInterface.OnClickListen
                     RetourObserver errorCallback = new RetourObserver(this.activity, 5);
                     String body = gson.toJson(parts);
                     ApiResponseDispatcher dispatcher = new ApiResponseDispatcher(successCallback, 19, errorCallback);
-                    ((ApiClient) apiService.apiClient).executePost("VerwerkRetourLeverancier/", body, dispatcher);
+                    apiService.apiClient.executePost("VerwerkRetourLeverancier/", body, dispatcher);
                     return;
                 }
                 return;

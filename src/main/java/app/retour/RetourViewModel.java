@@ -123,7 +123,7 @@ public class RetourViewModel extends ViewModel {
         for (Article article : (List<Article>) list) {
             total += article.getTotalScannedQuantity();
         }
-        this.totalScanned.setValue(Integer.valueOf(total));
+        this.totalScanned.setValue(total);
     }
 
     public final void addArticle(Article article) {

@@ -33,7 +33,6 @@ public final class ApiSettingsCallback implements ErrorCallback
 	public final void onError(String response)
 	{
 		final IndexActivity indexActivity = this.activity;
-		indexActivity.getClass();
 		// A response without "null" in it is an error message
 		if (response != null && !response.contains("null") || !this.allowedList.contains(this.requiredName)) {
 			// The response is also toasted when the name is not in the list, even if the response

@@ -51,13 +51,13 @@ public class DeviceInfoFragment extends DialogFragment
 		versionRow.setVisibility(View.GONE);
 		
 		// Android id left-padded with zeros to 32 characters
-		final String androidId = String.format(("%1$32s"), Settings.Secure.getString(this.requireContext().getContentResolver(), "android_id")).replace(' ', '0').toUpperCase();
+		final String androidId = String.format(("%1$32s"), Settings.Secure.getString(this.requireContext().getContentResolver(), Settings.Secure.ANDROID_ID)).replace(' ', '0').toUpperCase();
 		// For example, id "abc" becomes 29 zeros followed by "ABC". The leading space separates
 		// the value from its label.
 		this.androidIdText.setText(" " + androidId);
 		
 		final BatteryManager batteryManager = (BatteryManager) this.getActivity().getSystemService(Context.BATTERY_SERVICE);
-		final String batteryLevel = " " + String.valueOf(batteryManager.getIntProperty(4)) + "%";
+		final String batteryLevel = " " + String.valueOf(batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)) + "%";
 		// Shown as a whole number plus "%", with a leading space.
 		this.batteryText.setText(batteryLevel);
 		
@@ -78,6 +78,6 @@ public class DeviceInfoFragment extends DialogFragment
 		
 		final TextView copyrightText = view.findViewById(R.id.Crypto);
 		String yearString = String.valueOf(Year.now().getValue());
-		copyrightText.setText(this.getResources().getString(R.string.revolt, new Object[] { yearString }));
+		copyrightText.setText(this.getResources().getString(R.string.revolt, yearString));
 	}
 }

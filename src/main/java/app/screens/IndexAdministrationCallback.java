@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.app.Activity;
 import callbacks.ErrorCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -23,8 +24,8 @@ public final class IndexAdministrationCallback implements ActivityResultCallback
 	{
 		ActivityResult activityResult = (ActivityResult) result;
 		IndexActivity indexActivity = this.activity;
-		// -1 is RESULT_OK. Only then are the menu items set up again and loaded in mode 1.
-		if (activityResult.getResultCode() == -1) {
+		// Only on RESULT_OK are the menu items set up again and loaded in mode 1.
+		if (activityResult.getResultCode() == Activity.RESULT_OK) {
 			indexActivity.setupMenuItems();
 			indexActivity.navigator.addListener(new IndexMenuBinder(indexActivity, 1));
 		}

@@ -45,7 +45,6 @@ public final class IndexMenuClickListener implements Runnable
 		// booking and article info start directly without one.
 		switch (this.index) {
 			case 0:
-				indexActivity.getClass();
 				indexActivity.startActivity(new Intent(indexActivity, RetourActivity.class));
 				return;
 			case 1:
@@ -58,7 +57,6 @@ public final class IndexMenuClickListener implements Runnable
 				indexActivity.openScreen("OpenVoorraadControleren", CheckStockActivity.class);
 				return;
 			case 4:
-				indexActivity.getClass();
 				indexActivity.startActivity(new Intent(indexActivity, InterneBoekingActivity.class));
 				return;
 			case 5:
@@ -71,7 +69,6 @@ public final class IndexMenuClickListener implements Runnable
 				indexActivity.openScreen("OpenLocatieWijzigen", UpdateLocationActivity.class);
 				return;
 			case 8:
-				indexActivity.getClass();
 				indexActivity.startActivity(new Intent(indexActivity, ArticleInformationActivity.class));
 				return;
 			case 9:

@@ -25,6 +25,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import nl.prinevel.barcodescanner.models.Creditor;
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.PurchaseOrder;
 import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
 import nl.prinevel.barcodescanner.models.PurchaseOrderDetail;
@@ -114,9 +115,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (selectedPositions.contains(i)) {
                         // Removes by value. remove(i) with an int would remove the element at
                         // index i instead.
-                        selectedPositions.remove(selectedPositions.indexOf(Integer.valueOf(i)));
+                        selectedPositions.remove(selectedPositions.indexOf(i));
                     } else {
-                        selectedPositions.add(Integer.valueOf(i));
+                        selectedPositions.add(i);
                     }
                     adapter.notifyItemChanged(i);
                 }
@@ -153,10 +154,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // details screen opens directly.
                 if (Integer.parseInt(creditor.getNumberOfOpenPurchaseOrders()) > 1) {
                     DialogHelper.showDialog(false, activity,
-                            2131755560,
-                            2131755559,
-                            2131755561,
-                            2131755558,
+                            R.string.receive_choose_orders_title,
+                            R.string.receive_choose_orders_message,
+                            R.string.receive_choose_orders_yes,
+                            R.string.receive_choose_orders_no,
                             new CreditorDialogClickListener(activity, creditor, 0),
                             new CreditorDialogClickListener(activity, creditor, 1));
                 } else {

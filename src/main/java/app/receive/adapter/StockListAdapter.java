@@ -113,14 +113,14 @@ public final  class StockListAdapter extends RecyclerView.Adapter
 			// attachToRoot is false because the RecyclerView adds the row itself.
 			View view = LayoutInflater.from(this.context)
 					.inflate(
-							2131427406,
+							R.layout.item_warehouse_stock,
 							parent,
 							false
 					);
 
 			return new WarehouseStockViewHolder(this, view);
 		}else{
-				final View view = LayoutInflater.from(context).inflate(2131427410, parent, false);
+				final View view = LayoutInflater.from(context).inflate(R.layout.item_stock_check, parent, false);
 
 				return new StockCheckViewHolder(this, view);
 		}

@@ -2,6 +2,8 @@ package app.screens;
 
 import java.util.HashMap;
 
+import nl.prinevel.barcodescanner.R;
+
 /**
  * Menu entry with a name, numbered label, icon and action. It starts disabled.
  */
@@ -18,21 +20,21 @@ public final class MenuItem2 {
 	static {
 		// Keys must match the menu names exactly, or the icon falls back to 0.
 		iconByName = new HashMap();
-		MenuItem2.iconByName.put("Orders verzamelen", 2131165360);
-		MenuItem2.iconByName.put("Orders invoeren", 2131165359);
-		MenuItem2.iconByName.put("Goederen ontvangen", 2131165345);
-		MenuItem2.iconByName.put("Goederen bestellen", 2131165344);
-		MenuItem2.iconByName.put("Voorraad muteren", 2131165368);
-		MenuItem2.iconByName.put("Voorraad verplaatsen", 2131165369);
-		MenuItem2.iconByName.put("Interne boeking", 2131165347);
-		MenuItem2.iconByName.put("Voorraad controleren", 2131165367);
-		MenuItem2.iconByName.put("Barcode invoeren", 2131165323);
-		MenuItem2.iconByName.put("Locatie wijzigen", 2131165351);
-		MenuItem2.iconByName.put("Artikel informatie", 2131165322);
-		MenuItem2.iconByName.put("Wijzig administratie", 2131165370);
-		MenuItem2.iconByName.put("Retour leverancier", 2131165363);
-		MenuItem2.iconByName.put("Uitloggen", 2131165366);
-		MenuItem2.iconByName.put("Opnieuw proberen te verbinden", 2131165362);
+		MenuItem2.iconByName.put("Orders verzamelen", R.drawable.ic_menu_pick_orders);
+		MenuItem2.iconByName.put("Orders invoeren", R.drawable.ic_menu_enter_orders);
+		MenuItem2.iconByName.put("Goederen ontvangen", R.drawable.ic_menu_receive_goods);
+		MenuItem2.iconByName.put("Goederen bestellen", R.drawable.ic_menu_order_goods);
+		MenuItem2.iconByName.put("Voorraad muteren", R.drawable.ic_menu_update_stock);
+		MenuItem2.iconByName.put("Voorraad verplaatsen", R.drawable.ic_menu_move_stock);
+		MenuItem2.iconByName.put("Interne boeking", R.drawable.ic_menu_internal_booking);
+		MenuItem2.iconByName.put("Voorraad controleren", R.drawable.ic_menu_check_stock);
+		MenuItem2.iconByName.put("Barcode invoeren", R.drawable.ic_menu_add_barcode);
+		MenuItem2.iconByName.put("Locatie wijzigen", R.drawable.ic_menu_change_location);
+		MenuItem2.iconByName.put("Artikel informatie", R.drawable.ic_menu_article_info);
+		MenuItem2.iconByName.put("Wijzig administratie", R.drawable.ic_menu_change_administration);
+		MenuItem2.iconByName.put("Retour leverancier", R.drawable.ic_menu_supplier_return);
+		MenuItem2.iconByName.put("Uitloggen", R.drawable.ic_menu_logout);
+		MenuItem2.iconByName.put("Opnieuw proberen te verbinden", R.drawable.ic_menu_reconnect);
 	}
 	
 	public MenuItem2(final String name, final int index, final Runnable action) {

@@ -44,8 +44,8 @@ public class ArticlesFragment extends ScanFragment {
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
         int missingId = 2131231054;
-        LinearLayout header1 = (LinearLayout) ViewBindings.findChildViewById(contentView, 2131231054);
-        if (header1 != null) {
+        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(contentView, 2131231054);
+        if (header != null) {
             missingId = 2131231405;
             RecyclerView articlesList = (RecyclerView) ViewBindings.findChildViewById(contentView, 2131231405);
             if (articlesList != null) {

@@ -139,12 +139,12 @@ public final class QuantityTextWatcher implements TextWatcher
                         {
                             String amountPickedString = Integer.toString(orderArticle.getAmountPicked());
                             String.valueOf(Integer.parseInt(amountPickedString));
-                            OrderArticle orderArticle1 = (OrderArticle)scannedArticles.get(selectedIndex);
+                            OrderArticle newArticle = (OrderArticle)scannedArticles.get(selectedIndex);
                             fragment.amountOrderedField.setText("1");
                             fragment.amountToDeliverField.setText("1");
-                            orderArticle1.setAmountOrdered(1);
-                            orderArticle1.setAmountToDeliver(1);
-                            orderArticle1.setAmountToBeCollected(1);
+                            newArticle.setAmountOrdered(1);
+                            newArticle.setAmountToDeliver(1);
+                            newArticle.setAmountToBeCollected(1);
                         }
                         // more than to deliver: warn; exact amount: store it and finish once every article matches;
                         // otherwise store the amount and allow finishing again

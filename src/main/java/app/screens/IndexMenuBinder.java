@@ -36,27 +36,27 @@ public final class IndexMenuBinder implements ConfigureCallback
 			default:
 				// Other modes put the stored permissions back into the holder, then offer each
 				// item with its setting and permission keys.
-				IndexActivity indexActivity2 = this.activity;
-				holder.value = indexActivity2.permissions;
-				indexActivity2.clearSelections();
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Orders verzamelen", "OrdersVerzamelenIngeschakeld", "MagOrdersVerzamelen", holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Goederen ontvangen", "GoederenOntvangenIngeschakeld", "MagGoederenOntvangen", holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Orders invoeren", "OrdersInvoerenIngeschakeld", "MagOrdersInvoeren", holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Goederen bestellen", "GoederenBestellenIngeschakeld", "MagGoederenBestellen", holder);
+				IndexActivity activity = this.activity;
+				holder.value = activity.permissions;
+				activity.clearSelections();
+				IndexActivity.addMenuItemIfAllowed(activity, "Orders verzamelen", "OrdersVerzamelenIngeschakeld", "MagOrdersVerzamelen", holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Goederen ontvangen", "GoederenOntvangenIngeschakeld", "MagGoederenOntvangen", holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Orders invoeren", "OrdersInvoerenIngeschakeld", "MagOrdersInvoeren", holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Goederen bestellen", "GoederenBestellenIngeschakeld", "MagGoederenBestellen", holder);
 				// Retour leverancier uses the goods-receiving keys, so it follows the same setting
 				// and permission.
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Retour leverancier", "GoederenOntvangenIngeschakeld", "MagGoederenOntvangen", holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Voorraad muteren", "VooraadMuterenIngeschakeld", "MagVoorraadMuteren", holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Voorraad verplaatsen", "VoorraadVerplaatsenIngeschakeld", "MagVoorraadVerplaatsen", holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Interne boeking", "InterneBoekingIngeschakeld", "MagInterneBoeking", holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Voorraad controleren", "VoorraadControlerenIngeschakeld", "MagVoorraadControleren", holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Barcode invoeren", "BarcodeInvoerenIngeschakeld", "MagBarcodeInvoeren", holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Locatie wijzigen", "LocatieWijzigenIngeschakeld", "MagLocatieWijzigen", holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Retour leverancier", "GoederenOntvangenIngeschakeld", "MagGoederenOntvangen", holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Voorraad muteren", "VooraadMuterenIngeschakeld", "MagVoorraadMuteren", holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Voorraad verplaatsen", "VoorraadVerplaatsenIngeschakeld", "MagVoorraadVerplaatsen", holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Interne boeking", "InterneBoekingIngeschakeld", "MagInterneBoeking", holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Voorraad controleren", "VoorraadControlerenIngeschakeld", "MagVoorraadControleren", holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Barcode invoeren", "BarcodeInvoerenIngeschakeld", "MagBarcodeInvoeren", holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Locatie wijzigen", "LocatieWijzigenIngeschakeld", "MagLocatieWijzigen", holder);
 				// These three pass null for both keys, so no setting or permission name is given
 				// for them.
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Artikel informatie", null, null, holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Wijzig administratie", null, null, holder);
-				IndexActivity.addMenuItemIfAllowed(indexActivity2, "Uitloggen", null, null, holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Artikel informatie", null, null, holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Wijzig administratie", null, null, holder);
+				IndexActivity.addMenuItemIfAllowed(activity, "Uitloggen", null, null, holder);
 				return;
 		}
 	}

@@ -84,8 +84,8 @@ public final class MenuAdapter extends RecyclerView.Adapter
 				viewHolder.iconView = view.findViewById(R.id.menuItemIcon);
 				return viewHolder;
 			default:
-				View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.debtor_item, parent, false);
-				return new DebtorViewHolder(this, view2);
+				View debtorView = LayoutInflater.from(parent.getContext()).inflate(R.layout.debtor_item, parent, false);
+				return new DebtorViewHolder(this, debtorView);
 		}
 	}
 	
@@ -107,16 +107,16 @@ public final class MenuAdapter extends RecyclerView.Adapter
 				viewHolder.itemView.setOnClickListener(clickActionListener);
 				return;
 			default:
-				DebtorViewHolder viewHolder2 = (DebtorViewHolder) holder;
+				DebtorViewHolder debtorHolder = (DebtorViewHolder) holder;
 				Debtor debtor = (Debtor) this.debtors.get(position);
 				
 				String debtorName = debtor.getName();
 				
 				// The debtor name goes to addressView and the number goes to nameView.
-				viewHolder2.addressView.setText(debtorName);
-				viewHolder2.nameView.setText(debtor.getNumber());
-				ClickHandler clickHandler = new ClickHandler(viewHolder2, 6, debtor);
-				viewHolder2.itemView.setOnClickListener(clickHandler);
+				debtorHolder.addressView.setText(debtorName);
+				debtorHolder.nameView.setText(debtor.getNumber());
+				ClickHandler clickHandler = new ClickHandler(debtorHolder, 6, debtor);
+				debtorHolder.itemView.setOnClickListener(clickHandler);
 				return;
 		}
 	}

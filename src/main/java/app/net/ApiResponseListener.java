@@ -63,7 +63,7 @@ public final class ApiResponseListener implements Response.Listener {
                 // The unreachable count is reset whether or not the response was null; null only
                 // changes the log output.
                 onResponse.resetUnreachableCount();
-                callback.onError(response);
+                callback.onStringReceived(response);
                 Timber.d("createStringRequest response for %s: %s", url, response);
                 return;
             }
@@ -84,7 +84,7 @@ public final class ApiResponseListener implements Response.Listener {
                         reader.endArray();
                     } catch (IOException e) {
                         if (url.contains("/Log")) {
-                            callback.onError(response);
+                            callback.onStringReceived(response);
                         }
                         Timber.e(e, "Failed to process response from %s", url);
                         // A list that could not be read is reported, not delivered.
@@ -106,11 +106,11 @@ public final class ApiResponseListener implements Response.Listener {
                         Timber.d("Endpoint %s: %s", url, response);
                     } catch (JSONException e) {
                         if (url.contains("/Log")) {
-                            callback.onError(response);
+                            callback.onStringReceived(response);
                         } else {
                             Timber.i(e, "Error in handlePostResponse, Response was probably empty instead of an empty JSON.\nContinuing without parsing to JSON.");
                             Timber.d("Response: %s", response);
-                            callback.onError(response);
+                            callback.onStringReceived(response);
                         }
                     }
                 }

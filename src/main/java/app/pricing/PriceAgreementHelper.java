@@ -988,7 +988,7 @@ public abstract class PriceAgreementHelper
 
     public void onObjectReceived(JSONObject obj) {}
     public void onArrayReceived(JSONArray arr) {}
-    public void onError(String message) {}
+    public void onStringReceived(String message) {}
     public void onMessage(String message) {}
     public void onStatus(int status, String message) {}
 

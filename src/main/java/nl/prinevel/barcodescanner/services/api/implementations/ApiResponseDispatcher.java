@@ -381,7 +381,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
   }
   
   @Override
-  public void onError(String paramString) {
+  public void onStringReceived(String paramString) {
     // Depending on kind, the string goes to owner's onError or finishes the request through
     // onSuccess or run. Kinds not listed ignore it.
     switch (this.kind) {

@@ -57,7 +57,7 @@ public final class CallbackAdapter extends PriceAgreementHelper {
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onStringReceived(String errorMessage) {
         switch (this.kind) {
             case 0:
                 // For kind 0, an error reaches the presenter as an empty JSON object rather than

@@ -42,7 +42,7 @@ public final class LocationBarcodeCallback extends PriceAgreementHelper {
   }
   
   @Override
-  public final void onError(String paramString) {
+  public final void onStringReceived(String paramString) {
     // target must implement the interface matching kind, or the cast throws ClassCastException.
     switch (this.kind) {
       default:

@@ -57,7 +57,7 @@ public final class ScannedArticleCallback extends PriceAgreementHelper {
   }
   
   @Override
-  public void onError(String paramString) {
+  public void onStringReceived(String paramString) {
     // For kind 1 this call completes with onSuccess; other kinds ignore it.
     if (this.kind == 1)
       this.onSuccessCallback.onSuccess();

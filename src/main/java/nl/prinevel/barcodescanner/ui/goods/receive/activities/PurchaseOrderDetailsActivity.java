@@ -616,7 +616,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                         apiClient.executePost(url, jsonArray2.toString(), callback);
                     } catch (Exception e) {
                         Timber.e(e, "executePost error");
-                        callback.onError(e.getMessage());
+                        callback.onStringReceived(e.getMessage());
                     }
                     this.fetchPurchaseOrders(creditorNumber, "", this.orderNumbers);
                     break;

@@ -19,7 +19,7 @@ import timber.log.Timber;
 
 /**
  * Listener whose mode picks how the payload is read. Mode 0 expects a String and hands it to
- * onError. Mode 1 expects a String and turns it into a JSONArray. Any other mode expects a
+ * onStringReceived. Mode 1 expects a String and turns it into a JSONArray. Any other mode expects a
  * JSONArray that is already parsed.
  */
 public final class ApiResponseListener implements Response.Listener {

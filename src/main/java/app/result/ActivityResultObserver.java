@@ -2,6 +2,7 @@ package app.result;
 
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -13,17 +14,17 @@ import fragments.ResultContract;
 import java.util.HashMap;
 
 /**
- * {@link LifecycleEventObserver} that registers a {@link ResultCallback} with a
+ * {@link LifecycleEventObserver} that registers an {@link ActivityResultCallback} with a
  * {@link ResultRegistry} on start, removes it on stop and unregisters its key on destroy.
  * On start, results already waiting for the key are delivered to the callback.
  */
 public final class ActivityResultObserver implements LifecycleEventObserver {
     public final ResultRegistry registry;
     public final String key;
-    public final ResultCallback callback;
+    public final ActivityResultCallback callback;
     public final ResultContract contract;
 
-    public ActivityResultObserver(ResultRegistry registry, String key, ResultCallback callback, ResultContract contract) {
+    public ActivityResultObserver(ResultRegistry registry, String key, ActivityResultCallback callback, ResultContract contract) {
         this.registry = registry;
         this.key = key;
         this.callback = callback;
@@ -41,7 +42,7 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
             if(keyedResults.containsKey(key2)) {
                 Object keyedResult = keyedResults.get(key2);
                 keyedResults.remove(key2);
-                this.callback.onResult(keyedResult);
+                this.callback.onActivityResult(keyedResult);
             }
             Bundle pendingResultBundle = this.registry.pendingResultBundle;
             // Bundle-held results are removed before the callback runs and delivered as a new
@@ -49,7 +50,7 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
             ActivityResult keyedActivityResult = (ActivityResult) pendingResultBundle.getParcelable(key2);
             if(keyedActivityResult != null) {
                 pendingResultBundle.remove(key2);
-                this.callback.onResult(new ActivityResult(keyedActivityResult.resultCode, keyedActivityResult.data));
+                this.callback.onActivityResult(new ActivityResult(keyedActivityResult.resultCode, keyedActivityResult.data));
             }
         } else if(Lifecycle.Event.ON_STOP.equals(event)) {
             // On stop only the callback is dropped; the key stays registered until destroy.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.compat.ResultRegistry;
 
-import dialog.DialogHelper;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import fragments.ResultContract;
 
@@ -18,9 +18,9 @@ public final class ContractLauncher extends ActivityResultLauncher {
     public final int kind;
     public final ResultRegistry registry;
     public final String key;
-    public final DialogHelper contract;
+    public final ActivityResultContract contract;
 
-    public ContractLauncher(final ResultRegistry registry, final String key, final DialogHelper contract, int kind) {
+    public ContractLauncher(final ResultRegistry registry, final String key, final ActivityResultContract contract, int kind) {
         super();
         this.kind = kind;
         this.registry = registry;
@@ -62,7 +62,7 @@ public final class ContractLauncher extends ActivityResultLauncher {
                 HashMap requestCodes = resultRegistry.keyToRequestCode;
                 String launchKey = this.key;
                 Integer requestCode = (Integer) requestCodes.get(launchKey);
-                final DialogHelper launchContract = this.contract;
+                final ActivityResultContract launchContract = this.contract;
                 if (requestCode != null) {
                     // Same bookkeeping as above: the key is marked launched first and unmarked if
                     // onLaunch throws.

@@ -1,19 +1,20 @@
 package app.result;
 
-import dialog.DialogHelper;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
- * Pair of a {@link ResultCallback} and the activity-result contract it was
+ * Pair of an {@link ActivityResultCallback} and the activity-result contract it was
  * registered with.
  */
 public final class ResultCallbackPair {
-    public final ResultCallback callback; // The callback that handles the result.
-    public final DialogHelper contract; // The contract that created the result.
+    public final ActivityResultCallback callback; // The callback that handles the result.
+    public final ActivityResultContract contract; // The contract that created the result.
 
     /**
      * Both fields are fixed at construction and neither is checked for null.
      */
-    public ResultCallbackPair(ResultCallback callback, DialogHelper contract) {
+    public ResultCallbackPair(ActivityResultCallback callback, ActivityResultContract contract) {
         this.callback = callback;
         this.contract = contract;
     }

@@ -51,14 +51,14 @@ public class ScanCreditorFragment extends ScanFragment {
     public TextInputEditText numberInput;
     public TextInputEditText orderInput;
     public RetourViewModel viewModel;
-    public ApiHelper provider;
+    public ApiHelper apiHelper;
     public List<Article> articles;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This provider performs the article requests in saveEntry.
-        provider = new ApiHelper(requireContext());
+        // This apiHelper performs the article requests in saveEntry.
+        apiHelper = new ApiHelper(requireContext());
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ScanCreditorFragment extends ScanFragment {
                 viewModel.scanError.setValue(articleNumber);
                 // Kind 3 receives the article info and kind 4 the error; the arguments after the
                 // creditor number are number, order, then description.
-                provider.searchArticle(new ScanCallbacks(this, 3), new ScanCallbacks(this, 4), creditor.getNumber(), articleNumber, articleOrder, articleDesc);
+                apiHelper.searchArticle(new ScanCallbacks(this, 3), new ScanCallbacks(this, 4), creditor.getNumber(), articleNumber, articleOrder, articleDesc);
             }
         } else {
             // A local match is selected without any request.

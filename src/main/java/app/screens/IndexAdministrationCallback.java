@@ -27,7 +27,7 @@ public final class IndexAdministrationCallback implements ActivityResultCallback
 		// Only on RESULT_OK are the menu items set up again and loaded in mode 1.
 		if (activityResult.getResultCode() == Activity.RESULT_OK) {
 			indexActivity.setupMenuItems();
-			indexActivity.navigator.addListener(new IndexMenuBinder(indexActivity, 1));
+			indexActivity.navigator.handUserTo(new IndexMenuBinder(indexActivity, 1));
 		}
 	}
 	

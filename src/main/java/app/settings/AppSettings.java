@@ -88,14 +88,14 @@ public final class AppSettings implements ViewModelProvider.Factory {
     }
 
     /** Hands the logged-in user to the listener, if a user is logged in. */
-    public void addListener(ConfigureCallback listener) {
+    public void handUserTo(ConfigureCallback listener) {
         if (loggedInUser != null) {
             listener.onConfigure(loggedInUser);
         }
     }
 
     /** Hands the logged-in user to the callback, if a user is logged in. */
-    public void post(StateCallback callback) {
+    public void handUserTo(StateCallback callback) {
         if (loggedInUser != null) {
             callback.onState(loggedInUser);
         }

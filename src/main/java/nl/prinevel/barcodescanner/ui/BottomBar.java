@@ -61,7 +61,7 @@ public class BottomBar extends View {
             canvas.drawText(this.rightText, textRightWidth, y, this.textPaint);
         }
 
-        AppSettings.getInstance(getContext()).post(new BottomBarTitleRenderer(this, padding, contentHeight, canvas));
+        AppSettings.getInstance(getContext()).handUserTo(new BottomBarTitleRenderer(this, padding, contentHeight, canvas));
     }
 
     public void setRightText(String rightText) {

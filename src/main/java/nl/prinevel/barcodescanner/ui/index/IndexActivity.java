@@ -314,7 +314,7 @@ public class IndexActivity extends BaseScanActivity {
                     // Initialize the menu items
                     setupMenuItems();
 
-                    this.navigator.addListener(new IndexMenuBinder(this, 0));
+                    this.navigator.handUserTo(new IndexMenuBinder(this, 0));
                     this.administrationRepository = new AdministrationRepository(this);
 
                     // Load available administrations (API call).

@@ -228,7 +228,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         if (indexActivity.administrationRepository.getSelectedAdministration() == null) {
           Toast.makeText(indexActivity, "Geen administratie geselecteerd.", 1).show();
         } else {
-          indexActivity.navigator.addListener(new IndexMenuBinder(indexActivity, 1));
+          indexActivity.navigator.handUserTo(new IndexMenuBinder(indexActivity, 1));
         } 
         return;
       }

@@ -422,7 +422,7 @@ public class MoveStockActivity extends BaseScanActivity {
                                                                                             return;
                                                                                         }
 
-                                                                                        settings.addListener(new SettingsListener(24, this));
+                                                                                        settings.handUserTo(new SettingsListener(24, this));
 
                                                                                         // Read once here. clearFields restores the reason
                                                                                         // field to this text.

@@ -60,14 +60,14 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
         Boolean bool = Boolean.TRUE;
         ArticlesFragment fragment = (ArticlesFragment) this.obj;
         RetourViewModel viewModel = fragment.viewModel;
-        // errorMessage is TRUE while the article is removed and FALSE again on return. An input
+        // removingArticle is TRUE while the article is removed and FALSE again on return. An input
         // that matches no article leaves the list unchanged.
-        viewModel.errorMessage.setValue(bool);
+        viewModel.removingArticle.setValue(bool);
         Article article = viewModel.findArticle(input);
         if (article != null) {
             viewModel.removeArticle(article);
         }
-        viewModel.errorMessage.setValue(Boolean.FALSE);
+        viewModel.removingArticle.setValue(Boolean.FALSE);
     }
 
     @Override

@@ -15,9 +15,9 @@ import nl.prinevel.barcodescanner.models.Article;
 public class RetourViewModel extends ViewModel {
     public final MutableLiveData loading;
     public final MutableLiveData busy;
-    public final MutableLiveData errorMessage;
-    public final MutableLiveData selectedCreditorName;
-    public final MutableLiveData selectedArticleNumber;
+    public final MutableLiveData removingArticle;
+    public final MutableLiveData searchValue;
+    public final MutableLiveData previousSearchValue;
     public final MutableLiveData scanError;
     public final MutableLiveData selectedCreditor;
     public final MutableLiveData creditors;
@@ -30,9 +30,9 @@ public class RetourViewModel extends ViewModel {
     public RetourViewModel() {
         this.loading = new MutableLiveData();
         this.busy = new MutableLiveData();
-        this.errorMessage = new MutableLiveData();
-        this.selectedCreditorName = new MutableLiveData();
-        this.selectedArticleNumber = new MutableLiveData();
+        this.removingArticle = new MutableLiveData();
+        this.searchValue = new MutableLiveData();
+        this.previousSearchValue = new MutableLiveData();
         this.scanError = new MutableLiveData();
         this.selectedCreditor = new MutableLiveData();
         this.creditors = new MutableLiveData();
@@ -91,8 +91,8 @@ public class RetourViewModel extends ViewModel {
         this.totalScanned.setValue(0);
         // Loading false returns the screen to the creditor list through the kind 7 observer.
         this.loading.setValue(Boolean.FALSE);
-        this.selectedCreditorName.setValue(null);
-        this.selectedArticleNumber.setValue(null);
+        this.searchValue.setValue(null);
+        this.previousSearchValue.setValue(null);
         this.scanError.setValue(null);
         this.searchText.setValue("");
         this.busy.setValue(Boolean.FALSE);

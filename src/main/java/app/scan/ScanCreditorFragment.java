@@ -111,8 +111,8 @@ public class ScanCreditorFragment extends ScanFragment {
         orderInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         orderInput.setOnEditorActionListener(new EditorActionListener(4, this));
         viewModel.selectedCreditor.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 0));
-        // selectedCreditorName values are handled as scanned barcodes by the kind 1 callback.
-        viewModel.selectedCreditorName.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 1));
+        // Search values (scanned barcodes) are handled by the kind 1 callback.
+        viewModel.searchValue.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 1));
         // Keeps the articles field in step with the view model's list.
         viewModel.articles.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 2));
     }

@@ -280,7 +280,7 @@ public final class InputTextWatcher implements TextWatcher{
                     final MutableLiveData mutationState = fragment4.viewModel.busy;
                     // A null LiveData value counts as false.
                     final boolean inMutation = mutationState.getValue() != null ? (Boolean) mutationState.getValue() : Boolean.FALSE;
-                    final MutableLiveData dirtyState = fragment4.viewModel.errorMessage;
+                    final MutableLiveData dirtyState = fragment4.viewModel.removingArticle;
                     final boolean dirty = dirtyState.getValue() == null ? Boolean.FALSE : (Boolean) dirtyState.getValue();
                     if (!inMutation && !dirty) {
                         DialogHelper.showConfirmDialog(Boolean.FALSE, fragment4.getContext(), 2131755207, 2131755201, 2131755203, 2131755200, new ConfirmDialogListener(6, this), new ActivityDialogClickListener(4));

@@ -182,6 +182,6 @@ public class IndexTest extends BackendTest {
         Activity retour = Robolectric.buildActivity(nl.prinevel.barcodescanner.ui.retour.RetourActivity.class, AppDriver.nextStarted(index)).setup().get();
         AppDriver.scan("8712345678906");
         app.retour.RetourViewModel model = new androidx.lifecycle.ViewModelProvider((androidx.activity.ComponentActivity) retour).get(app.retour.RetourViewModel.class);
-        assertEquals("8712345678906", model.selectedCreditorName.getValue());
+        assertEquals("8712345678906", model.searchValue.getValue());
     }
 }

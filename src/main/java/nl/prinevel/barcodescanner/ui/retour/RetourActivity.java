@@ -84,10 +84,10 @@ public class RetourActivity extends BaseScanActivity {
         // previousSearchValue is updated only when the current search value is not null; the
         // barcode then becomes the search value.
         RetourViewModel viewModel = this.retourViewModel;
-        MutableLiveData searchLive = viewModel.selectedCreditorName;
+        MutableLiveData searchLive = viewModel.searchValue;
         if (searchLive.getValue() != null) {
             String currentValue = (String) searchLive.getValue();
-            viewModel.selectedArticleNumber.setValue(currentValue);
+            viewModel.previousSearchValue.setValue(currentValue);
         }
         searchLive.setValue(barcode);
     }
@@ -270,7 +270,7 @@ public class RetourActivity extends BaseScanActivity {
                                                     RetourViewModel retourViewModel = this.retourViewModel;
                                                     retourViewModel.selectedCreditor.observe(this, new RetourObserver(this, 6));
                                                     this.retourViewModel.totalScanned.observe(this, new RetourObserver(this, 8));
-                                                    this.retourViewModel.selectedCreditorName.observe(this, new RetourObserver(this, 9));
+                                                    this.retourViewModel.searchValue.observe(this, new RetourObserver(this, 9));
                                                     // Must run after binding is assigned, since it reads
                                                     // the tab layout from it. listCount is still 0 here,
                                                     // so the list tab reads "Lijst".

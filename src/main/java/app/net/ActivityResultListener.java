@@ -101,7 +101,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
     public void onError(String message) {
         LoginActivity activity = (LoginActivity) owner;
         activity.getClass();
-        ((AppSettings) this.callback).setValue("");
+        ((AppSettings) this.callback).setPin("");
         activity.loadingOverlay.release();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }

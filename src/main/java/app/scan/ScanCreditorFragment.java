@@ -2,6 +2,7 @@ package app.scan;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.Objects;
 
 import nl.prinevel.barcodescanner.models.Article;
 import nl.prinevel.barcodescanner.models.Creditor;
+import nl.prinevel.barcodescanner.R;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -49,19 +51,19 @@ public class ScanCreditorFragment extends ScanFragment {
     public TextInputEditText numberInput;
     public TextInputEditText orderInput;
     public RetourViewModel viewModel;
-    public ApiHelper provider;
+    public ApiHelper apiHelper;
     public List<Article> articles;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This provider performs the article requests in saveEntry.
-        provider = new ApiHelper(requireContext());
+        // This apiHelper performs the article requests in saveEntry.
+        apiHelper = new ApiHelper(requireContext());
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(2131427430, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_retour_search, container, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
         int missingId = 2131231550;
@@ -81,11 +83,11 @@ public class ScanCreditorFragment extends ScanFragment {
                             missingId = 2131231555;
                             if (ViewBindings.findChildViewById(contentView, 2131231555) != null) {
                                 binding = new CreditorFormBinding((ConstraintLayout) contentView, orderText, numberText, descriptionText);
-                                viewModel = (RetourViewModel) new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
-                                ScanStateViewModel bottomBarViewModel = (ScanStateViewModel) new ViewModelProvider(requireActivity()).get(ScanStateViewModel.class);
+                                viewModel = new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
+                                ScanStateViewModel bottomBarViewModel = new ViewModelProvider(requireActivity()).get(ScanStateViewModel.class);
                                 // scanEnabled is set to false as soon as the form view is created.
                                 bottomBarViewModel.scanEnabled.setValue(Boolean.FALSE);
-                                return (ConstraintLayout) binding.root;
+                                return binding.root;
                             }
                         }
                     }
@@ -98,19 +100,19 @@ public class ScanCreditorFragment extends ScanFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // binding is set in onCreateView, so this must run after it.
-        numberInput = (TextInputEditText) binding.numberInput;
-        descriptionInput = (TextInputEditText) binding.descriptionInput;
-        orderInput = (TextInputEditText) binding.orderInput;
-        numberInput.setInputType(524289);
+        numberInput = binding.numberInput;
+        descriptionInput = binding.descriptionInput;
+        orderInput = binding.orderInput;
+        numberInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // All three inputs share the same kind of editor action listener on this fragment.
         numberInput.setOnEditorActionListener(new EditorActionListener(4, this));
-        descriptionInput.setInputType(524289);
+        descriptionInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         descriptionInput.setOnEditorActionListener(new EditorActionListener(4, this));
-        orderInput.setInputType(524289);
+        orderInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         orderInput.setOnEditorActionListener(new EditorActionListener(4, this));
         viewModel.selectedCreditor.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 0));
-        // selectedCreditorName values are handled as scanned barcodes by the kind 1 callback.
-        viewModel.selectedCreditorName.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 1));
+        // Search values (scanned barcodes) are handled by the kind 1 callback.
+        viewModel.searchValue.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 1));
         // Keeps the articles field in step with the view model's list.
         viewModel.articles.observe(getViewLifecycleOwner(), new ScanCallbacks(this, 2));
     }
@@ -125,21 +127,21 @@ public class ScanCreditorFragment extends ScanFragment {
     public final void onResume() {
         // Focus starts in the number input, which also takes barcodes when no input has focus.
         super.onResume();
-        ((TextInputEditText) binding.numberInput).requestFocus();
+        binding.numberInput.requestFocus();
     }
 
     public final void saveEntry() {
-        Editable text = numberInput.getText();
+        Editable numberText = numberInput.getText();
         // Each input must return an Editable; requireNonNull throws NullPointerException
         // otherwise.
-        Objects.requireNonNull(text);
-        String articleNumber = text.toString().trim();
-        Editable text2 = descriptionInput.getText();
-        Objects.requireNonNull(text2);
-        String articleDesc = text2.toString().trim();
-        Editable text3 = orderInput.getText();
-        Objects.requireNonNull(text3);
-        String articleOrder = text3.toString().trim();
+        Objects.requireNonNull(numberText);
+        String articleNumber = numberText.toString().trim();
+        Editable descriptionText = descriptionInput.getText();
+        Objects.requireNonNull(descriptionText);
+        String articleDesc = descriptionText.toString().trim();
+        Editable orderText = orderInput.getText();
+        Objects.requireNonNull(orderText);
+        String articleOrder = orderText.toString().trim();
         // Matching uses the view model's current list, not the local articles field.
         List<Article> loadedArticles = (List<Article>) viewModel.articles.getValue();
         Article articleMatch = null;
@@ -169,7 +171,7 @@ public class ScanCreditorFragment extends ScanFragment {
                 viewModel.scanError.setValue(articleNumber);
                 // Kind 3 receives the article info and kind 4 the error; the arguments after the
                 // creditor number are number, order, then description.
-                provider.searchArticle(new ScanCallbacks(this, 3), new ScanCallbacks(this, 4), creditor.getNumber(), articleNumber, articleOrder, articleDesc);
+                apiHelper.searchArticle(new ScanCallbacks(this, 3), new ScanCallbacks(this, 4), creditor.getNumber(), articleNumber, articleOrder, articleDesc);
             }
         } else {
             // A local match is selected without any request.

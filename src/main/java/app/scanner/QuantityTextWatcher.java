@@ -1,5 +1,6 @@
 package app.scanner;
 
+import android.content.Context;
 import android.text.Editable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -26,10 +27,10 @@ import android.text.TextWatcher;
  */
 public final class QuantityTextWatcher implements TextWatcher
 {
-    public final StockEditFragment fragment;
+    public final ProcessOrderDetailFragment fragment;
     public final int mode;
 
-    public QuantityTextWatcher(StockEditFragment fragment,int mode){
+    public QuantityTextWatcher(ProcessOrderDetailFragment fragment,int mode){
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -40,45 +41,45 @@ public final class QuantityTextWatcher implements TextWatcher
     public void afterTextChanged(Editable editable) {
         switch (mode){
             case 1: {
-                StockEditFragment context = fragment;
-                String quantityString = context.quantityField.getText().toString();
+                ProcessOrderDetailFragment detail = fragment;
+                String quantityString = detail.quantityField.getText().toString();
                 // A lone "-" is the start of a negative number that parseInt would reject, so it
                 // is skipped.
                 if (!quantityString.isEmpty() && !quantityString.equals("-")) {
                     int quantity = Integer.parseInt(quantityString);
-                    int position = context.viewModel.getSelectedIndex().intValue();
-                    ArrayList scannedCodes =
-                            (ArrayList) context.viewModel.articles.getValue();
+                    int position = detail.viewModel.getSelectedIndex().intValue();
+                    ArrayList orderArticles =
+                            (ArrayList) detail.viewModel.articles.getValue();
                     // With no list or an out-of-range selection there is nothing to update.
-                    if (scannedCodes == null || position < 0 || position >= scannedCodes.size()) {
+                    if (orderArticles == null || position < 0 || position >= orderArticles.size()) {
                         break;
                     }
-                    String receivedString = context.noteField.getText().toString();
-                    // An empty note field gives no target amount to compare against.
-                    if (!receivedString.isEmpty()) {
-                        int received = Integer.parseInt(receivedString);
-                        OrderArticle orderArticle = (OrderArticle) scannedCodes.get(position);
+                    String toDeliverString = detail.amountToDeliverField.getText().toString();
+                    // An empty to-deliver field gives no target amount to compare against.
+                    if (!toDeliverString.isEmpty()) {
+                        int toDeliver = Integer.parseInt(toDeliverString);
+                        OrderArticle orderArticle = (OrderArticle) orderArticles.get(position);
                         // A new article with a picked amount takes that amount as ordered and to
                         // deliver, and its position is marked complete. Example: picked 4 sets
                         // both fields and both amounts to 4.
                         if (orderArticle.isNew()) {
                             int picked = orderArticle.getAmountPicked();
                             if (picked > 0) {
-                                context.barcodeField.setText(String.valueOf(picked));
-                                context.noteField.setText(String.valueOf(picked));
+                                detail.amountOrderedField.setText(String.valueOf(picked));
+                                detail.amountToDeliverField.setText(String.valueOf(picked));
                                 orderArticle.setAmountOrdered(picked);
                                 orderArticle.setAmountToDeliver(picked);
-                                context.viewModel.changedPosition.setValue(position);
+                                detail.viewModel.changedPosition.setValue(position);
                             }
                         }
-                        // An existing article whose quantity equals the note value is marked
+                        // An existing article whose quantity equals the amount to deliver is marked
                         // complete and selection moves on, where -1 means no next index. This
                         // happens only while negativeQuantitiesAllowed is false.
-                        if (!orderArticle.isNew() && quantity == received && !context.negativeQuantitiesAllowed) {
-                            context.viewModel.changedPosition.setValue(position);
-                            int nextPosition = context.viewModel.findNextIndex();
+                        if (!orderArticle.isNew() && quantity == toDeliver && !detail.negativeQuantitiesAllowed) {
+                            detail.viewModel.changedPosition.setValue(position);
+                            int nextPosition = detail.viewModel.findNextIndex();
                             if (nextPosition != -1) {
-                                context.viewModel.selectIndex(nextPosition);
+                                detail.viewModel.selectIndex(nextPosition);
                             }
                         }
                     }
@@ -91,14 +92,14 @@ public final class QuantityTextWatcher implements TextWatcher
 
         switch (mode){
             case 0:{
-                StockEditFragment context = fragment;
+                ProcessOrderDetailFragment detail = fragment;
                 // Copies the series field into the selected article on every change.
-                String updatedText = context.reorderField.getText().toString();
-                ArrayList scannedCodes = (ArrayList)context.viewModel.articles.getValue();
-                int selectedIndex = context.viewModel.getSelectedIndex().intValue();
-                if(scannedCodes != null && selectedIndex >= 0 && selectedIndex < scannedCodes.size())
+                String updatedText = detail.seriesNumbersField.getText().toString();
+                ArrayList orderArticles = (ArrayList)detail.viewModel.articles.getValue();
+                int selectedIndex = detail.viewModel.getSelectedIndex().intValue();
+                if(orderArticles != null && selectedIndex >= 0 && selectedIndex < orderArticles.size())
                 {
-                    OrderArticle item = (OrderArticle)scannedCodes.get(selectedIndex);
+                    OrderArticle item = (OrderArticle)orderArticles.get(selectedIndex);
                     item.setSeriesNumbers(updatedText);
                 }
                 break;
@@ -138,12 +139,12 @@ public final class QuantityTextWatcher implements TextWatcher
                         {
                             String amountPickedString = Integer.toString(orderArticle.getAmountPicked());
                             String.valueOf(Integer.parseInt(amountPickedString));
-                            OrderArticle orderArticle1 = (OrderArticle)scannedArticles.get(selectedIndex);
-                            fragment.barcodeField.setText("1");
-                            fragment.noteField.setText("1");
-                            orderArticle1.setAmountOrdered(1);
-                            orderArticle1.setAmountToDeliver(1);
-                            orderArticle1.setAmountToBeCollected(1);
+                            OrderArticle newArticle = (OrderArticle)scannedArticles.get(selectedIndex);
+                            fragment.amountOrderedField.setText("1");
+                            fragment.amountToDeliverField.setText("1");
+                            newArticle.setAmountOrdered(1);
+                            newArticle.setAmountToDeliver(1);
+                            newArticle.setAmountToBeCollected(1);
                         }
                         // more than to deliver: warn; exact amount: store it and finish once every article matches;
                         // otherwise store the amount and allow finishing again
@@ -193,7 +194,7 @@ public final class QuantityTextWatcher implements TextWatcher
                                     {
                                         // The keyboard is hidden and focus cleared before
                                         // finishing.
-                                        InputMethodManager im = (InputMethodManager)fragment.requireContext().getSystemService("input_method");
+                                        InputMethodManager im = (InputMethodManager)fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                         if (im != null) {
                                             im.hideSoftInputFromWindow(fragment.quantityField.getWindowToken(), 0);
                                         }
@@ -202,7 +203,7 @@ public final class QuantityTextWatcher implements TextWatcher
                                     View dialogParentView = fragment.getView();
                                     if(dialogParentView != null)
                                     {
-                                        // Finishing is delayed by 250 ms when K_3 exists,
+                                        // Finishing is delayed by 250 ms when the view exists,
                                         // otherwise it runs at once.
                                         dialogParentView.postDelayed(new ScannerRunnable(fragment, 1),
                                                 250L);

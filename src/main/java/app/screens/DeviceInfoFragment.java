@@ -44,20 +44,20 @@ public class DeviceInfoFragment extends DialogFragment
 		clientText = view.findViewById(R.id.clientId);
 		licenseLabel = view.findViewById(R.id.licentie);
 		
-		final View row1 = view.findViewById(R.id.licentieRow);
-		final View row2 = view.findViewById(R.id.newversieRow);
+		final View licenseRow = view.findViewById(R.id.licentieRow);
+		final View versionRow = view.findViewById(R.id.newversieRow);
 		// The license and version rows start hidden.
-		row1.setVisibility(View.GONE);
-		row2.setVisibility(View.GONE);
+		licenseRow.setVisibility(View.GONE);
+		versionRow.setVisibility(View.GONE);
 		
 		// Android id left-padded with zeros to 32 characters
-		final String androidId = String.format(("%1$32s"), Settings.Secure.getString(this.requireContext().getContentResolver(), "android_id")).replace(' ', '0').toUpperCase();
+		final String androidId = String.format(("%1$32s"), Settings.Secure.getString(this.requireContext().getContentResolver(), Settings.Secure.ANDROID_ID)).replace(' ', '0').toUpperCase();
 		// For example, id "abc" becomes 29 zeros followed by "ABC". The leading space separates
 		// the value from its label.
 		this.androidIdText.setText(" " + androidId);
 		
 		final BatteryManager batteryManager = (BatteryManager) this.getActivity().getSystemService(Context.BATTERY_SERVICE);
-		final String batteryLevel = " " + String.valueOf(batteryManager.getIntProperty(4)) + "%";
+		final String batteryLevel = " " + String.valueOf(batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)) + "%";
 		// Shown as a whole number plus "%", with a leading space.
 		this.batteryText.setText(batteryLevel);
 		
@@ -78,6 +78,6 @@ public class DeviceInfoFragment extends DialogFragment
 		
 		final TextView copyrightText = view.findViewById(R.id.Crypto);
 		String yearString = String.valueOf(Year.now().getValue());
-		copyrightText.setText(this.getResources().getString(R.string.revolt, new Object[] { yearString }));
+		copyrightText.setText(this.getResources().getString(R.string.revolt, yearString));
 	}
 }

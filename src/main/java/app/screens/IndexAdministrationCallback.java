@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.app.Activity;
 import callbacks.ErrorCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -19,25 +20,25 @@ public final class IndexAdministrationCallback implements ActivityResultCallback
 	}
 	
 	@Override
-	public void onActivityResult(Object obj)
+	public void onActivityResult(Object result)
 	{
-		ActivityResult activityResult = (ActivityResult) obj;
+		ActivityResult activityResult = (ActivityResult) result;
 		IndexActivity indexActivity = this.activity;
-		// -1 is RESULT_OK. Only then are the menu items set up again and loaded in mode 1.
-		if (activityResult.getResultCode() == -1) {
+		// Only on RESULT_OK are the menu items set up again and loaded in mode 1.
+		if (activityResult.getResultCode() == Activity.RESULT_OK) {
 			indexActivity.setupMenuItems();
-			indexActivity.appSettings.addListener(new IndexMenuBinder(indexActivity, 1));
+			indexActivity.appSettings.handUserTo(new IndexMenuBinder(indexActivity, 1));
 		}
 	}
 	
 	@Override
-	public void onError(String str)
+	public void onError(String message)
 	{
 		IndexActivity indexActivity = this.activity;
 		// On an error, these three entries are marked enabled after clearing selections.
 		indexActivity.disableMenuItems();
-		indexActivity.indexAdapter.markSelected("Wijzig administratie");
-		indexActivity.indexAdapter.markSelected("Uitloggen");
-		indexActivity.indexAdapter.markSelected("Opnieuw proberen te verbinden");
+		indexActivity.indexAdapter.enableItem("Wijzig administratie");
+		indexActivity.indexAdapter.enableItem("Uitloggen");
+		indexActivity.indexAdapter.enableItem("Opnieuw proberen te verbinden");
 	}
 }

@@ -67,13 +67,8 @@ public final class AppSettings implements ViewModelProvider.Factory {
         return context.getSharedPreferences("Login", Context.MODE_PRIVATE);
     }
 
-    /** Stores the PIN sent in the PIN header of every request. */
+    /** Stores the PIN sent in the PIN header of every request; a failed login stores "" to clear it. */
     public void setPin(String pin) {
-        getPrefs().edit().putString("pin", pin).apply();
-    }
-
-    /** Overwrites the stored PIN; a failed login calls this with "" to clear it. */
-    public void setValue(String pin) {
         getPrefs().edit().putString("pin", pin).apply();
     }
 
@@ -93,14 +88,14 @@ public final class AppSettings implements ViewModelProvider.Factory {
     }
 
     /** Hands the logged-in user to the listener, if a user is logged in. */
-    public void addListener(ConfigureCallback listener) {
+    public void handUserTo(ConfigureCallback listener) {
         if (loggedInUser != null) {
             listener.onConfigure(loggedInUser);
         }
     }
 
     /** Hands the logged-in user to the callback, if a user is logged in. */
-    public void post(StateCallback callback) {
+    public void handUserTo(StateCallback callback) {
         if (loggedInUser != null) {
             callback.onState(loggedInUser);
         }

@@ -25,6 +25,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import nl.prinevel.barcodescanner.models.Creditor;
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.PurchaseOrder;
 import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
 import nl.prinevel.barcodescanner.models.PurchaseOrderDetail;
@@ -58,13 +59,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     WarehouseStockViewHolder viewHolder = (WarehouseStockViewHolder)this.target;
                     ListObserver listObserver = (ListObserver) holder;
                     ArticleWarehousesFragment fragment = listObserver.owner;
-                    ArrayList monthItem = (ArrayList) fragment.viewModel.stocks.getValue();
+                    ArrayList stocks = (ArrayList) fragment.viewModel.stocks.getValue();
                     // indexOf gives -1 when the item is not in the current stock list.
-                    int index = monthItem.indexOf((WarehouseStock) this.item);
-                    int retainedPosition = ((Integer) fragment.viewModel.selectedWarehouse.getValue()).intValue();
+                    int index = stocks.indexOf((WarehouseStock) this.item);
+                    int defaultIndex = ((Integer) fragment.viewModel.selectedWarehouse.getValue()).intValue();
                     // Clicking the row that is already the default switches to tab 2; any other
                     // row becomes the new default.
-                    if (index == retainedPosition){
+                    if (index == defaultIndex){
                         fragment.viewModel.setTab(2);
                     }else{
                         fragment.viewModel.selectedWarehouse.setValue(index);
@@ -85,14 +86,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 adapter.notifyItemChanged(i);
                 adapter.notifyItemChanged(adapter.selectedPosition);
                 ItemListFragment fragment = ((ui.fragment.ListObserver)adapter.listener).fragment;
-                int queryMonthItemIndex = ((ArrayList) fragment.viewModel.orders.getValue()).indexOf((PurchaseOrderDetail) this.item);
+                int orderIndex = ((ArrayList) fragment.viewModel.orders.getValue()).indexOf((PurchaseOrderDetail) this.item);
                 // A click on the row already selected in the fragment's adapter also switches to
                 // tab 1; setSelected runs either way.
-                if (queryMonthItemIndex == fragment.adapter.selectedPosition) {
+                if (orderIndex == fragment.adapter.selectedPosition) {
                     fragment.viewModel.showTab(1);
                 }
 
-                fragment.viewModel.setCount(queryMonthItemIndex);
+                fragment.viewModel.setCount(orderIndex);
                 return;
                 }
             case 2: {
@@ -114,9 +115,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (selectedPositions.contains(i)) {
                         // Removes by value. remove(i) with an int would remove the element at
                         // index i instead.
-                        selectedPositions.remove(selectedPositions.indexOf(Integer.valueOf(i)));
+                        selectedPositions.remove(selectedPositions.indexOf(i));
                     } else {
-                        selectedPositions.add(Integer.valueOf(i));
+                        selectedPositions.add(i);
                     }
                     adapter.notifyItemChanged(i);
                 }
@@ -126,19 +127,19 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3: {
                 ArticleAdapter articleAdapter = ((ArticleAdapter) target);
                 // Same old and new redraw as for action 1.
-                int i2 = articleAdapter.selectedPosition;
+                int previousPosition = articleAdapter.selectedPosition;
                 articleAdapter.selectedPosition = ((DetailViewHolder)this.holder).getPosition();
-                articleAdapter.notifyItemChanged(i2);
+                articleAdapter.notifyItemChanged(previousPosition);
                 articleAdapter.notifyItemChanged(articleAdapter.selectedPosition);
                 PurchaseOrderListFragment purchaseOrderListFragment = ((ArticleListObserver) articleAdapter.listener).fragment;
-                int queryMonthDetailItemIndex = purchaseOrderListFragment.adapter.articles.indexOf((PurchaseOrderArticle) this.item);
+                int articleIndex = purchaseOrderListFragment.adapter.articles.indexOf((PurchaseOrderArticle) this.item);
                 // Clicking the article already selected sets progress to true; count always
                 // receives the index.
-                if (queryMonthDetailItemIndex == purchaseOrderListFragment.adapter.selectedPosition) {
+                if (articleIndex == purchaseOrderListFragment.adapter.selectedPosition) {
                     purchaseOrderListFragment.viewModel.progress.setValue(true);
                 }
 
-                purchaseOrderListFragment.viewModel.selectedIndex.setValue(queryMonthDetailItemIndex);
+                purchaseOrderListFragment.viewModel.selectedIndex.setValue(articleIndex);
                 return;
             }
             default : {
@@ -153,10 +154,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // details screen opens directly.
                 if (Integer.parseInt(creditor.getNumberOfOpenPurchaseOrders()) > 1) {
                     DialogHelper.showDialog(false, activity,
-                            2131755560,
-                            2131755559,
-                            2131755561,
-                            2131755558,
+                            R.string.receive_choose_orders_title,
+                            R.string.receive_choose_orders_message,
+                            R.string.receive_choose_orders_yes,
+                            R.string.receive_choose_orders_no,
                             new CreditorDialogClickListener(activity, creditor, 0),
                             new CreditorDialogClickListener(activity, creditor, 1));
                 } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.net.UiUpdateListener;
-import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 import app.stock.check.CheckStockViewModel;
 import app.stock.ui.InputTextWatcher;
 import app.ui.base.ScanFragment;
@@ -76,39 +76,39 @@ public class CheckStockFormFragment extends ScanFragment {
         // id is set before each lookup, so the error at the end names the first missing view.
         // Every id is required, including labels that are never kept.
         int id = 2131230892;
-        EditText codeEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+        EditText codeEditText = (EditText) ViewBindings.findChildViewById(view, id);
         if (codeEditText != null) {
             id = 2131230893;
-            EditText dateEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+            EditText dateEditText = (EditText) ViewBindings.findChildViewById(view, id);
             if (dateEditText != null) {
                 id = 2131230894;
-                EditText nameEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                EditText nameEditText = (EditText) ViewBindings.findChildViewById(view, id);
                 if (nameEditText != null) {
                     id = 2131230895;
-                    EditText countEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                    EditText countEditText = (EditText) ViewBindings.findChildViewById(view, id);
                     if (countEditText != null) {
                         id = 2131230896;
-                        EditText stockEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                        EditText stockEditText = (EditText) ViewBindings.findChildViewById(view, id);
                         if (stockEditText != null) {
                             id = 2131230897;
-                            EditText minimumEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                            EditText minimumEditText = (EditText) ViewBindings.findChildViewById(view, id);
                             if (minimumEditText != null) {
                                 id = 2131230898;
-                                EditText expiryEditText = (EditText) PriceAgreementHelper.findChildViewById(view, id);
+                                EditText expiryEditText = (EditText) ViewBindings.findChildViewById(view, id);
                                 if (expiryEditText != null) {
                                     id = 2131230899;
-                                    if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                         id = 2131230900;
-                                        if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                             id = 2131230901;
-                                            if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                            if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                                 id = 2131230902;
-                                                TextView expiryLabel = (TextView) PriceAgreementHelper.findChildViewById(view, id);
+                                                TextView expiryLabel = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (expiryLabel != null) {
                                                     id = 2131230903;
-                                                    if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                                    if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                                         id = 2131230904;
-                                                        if ((TextView) PriceAgreementHelper.findChildViewById(view, id) != null) {
+                                                        if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                                             // The layout root must be a ConstraintLayout.
                                                             ConstraintLayout root = (ConstraintLayout) view;
                                                             // The lookup order differs from the field order.

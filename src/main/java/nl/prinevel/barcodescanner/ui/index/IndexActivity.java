@@ -105,7 +105,7 @@ public class IndexActivity extends BaseScanActivity {
         // If the permission check passed, add the item to the menu
         if (itemAdded) {
             Timber.v("Added menu item: %s", menuItemKey);
-            activity.indexAdapter.markSelected(menuItemKey);
+            activity.indexAdapter.enableItem(menuItemKey);
         } else {
             Timber.w("Permission or option not available for: " + menuItemKey + ", required: " + requiredRole + ", option: " + requiredPermission);
         }
@@ -314,7 +314,7 @@ public class IndexActivity extends BaseScanActivity {
                     // Initialize the menu items
                     setupMenuItems();
 
-                    this.appSettings.addListener(new IndexMenuBinder(this, 0));
+                    this.appSettings.handUserTo(new IndexMenuBinder(this, 0));
                     this.administrationRepository = new AdministrationRepository(this);
 
                     // Load available administrations (API call).

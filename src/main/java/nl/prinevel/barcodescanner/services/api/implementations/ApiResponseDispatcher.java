@@ -228,7 +228,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         if (indexActivity.administrationRepository.getSelectedAdministration() == null) {
           Toast.makeText(indexActivity, "Geen administratie geselecteerd.", 1).show();
         } else {
-          indexActivity.appSettings.addListener(new IndexMenuBinder(indexActivity, 1));
+          indexActivity.appSettings.handUserTo(new IndexMenuBinder(indexActivity, 1));
         } 
         return;
       }
@@ -381,7 +381,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
   }
   
   @Override
-  public void onError(String paramString) {
+  public void onStringReceived(String paramString) {
     // Depending on kind, the string goes to owner's onError or finishes the request through
     // onSuccess or run. Kinds not listed ignore it.
     switch (this.kind) {

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.pricing.PriceAgreementHelper;
+import androidx.viewbinding.ViewBindings;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.data.repositories.AdministrationRepository;
@@ -369,19 +370,19 @@ public class InsertOrderActivity extends BaseScanActivity {
         int missingId = R.id.navigation;
         // Each lookup first records the view id it is about to check, so the exception at the end
         // names the first required view that was not found in the inflated layout.
-        BottomBar bottomBar = (BottomBar) PriceAgreementHelper.findChildViewById(view, R.id.navigation);
+        BottomBar bottomBar = (BottomBar) ViewBindings.findChildViewById(view, R.id.navigation);
         if (bottomBar != null) {
             missingId = R.id.insert_order_app_bar;
-            if ((AppBarLayout) PriceAgreementHelper.findChildViewById(view, R.id.insert_order_app_bar) != null) {
+            if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.insert_order_app_bar) != null) {
                 missingId = R.id.content_container;
-                if ((FrameLayout) PriceAgreementHelper.findChildViewById(view, R.id.content_container) != null) {
+                if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.content_container) != null) {
                     missingId = R.id.insert_order_toolbar;
-                    MaterialToolbar toolbar = (MaterialToolbar) PriceAgreementHelper.findChildViewById(view, R.id.insert_order_toolbar);
+                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.insert_order_toolbar);
                     if (toolbar != null) {
                         missingId = R.id.loading;
-                        if ((ProgressBar) PriceAgreementHelper.findChildViewById(view, R.id.loading) != null) {
+                        if ((ProgressBar) ViewBindings.findChildViewById(view, R.id.loading) != null) {
                             missingId = R.id.tabLayout;
-                            TabLayout tabs = (TabLayout) PriceAgreementHelper.findChildViewById(view, R.id.tabLayout);
+                            TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(view, R.id.tabLayout);
                             if (tabs != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
                                 ViewBindingHolder holder = new ViewBindingHolder();

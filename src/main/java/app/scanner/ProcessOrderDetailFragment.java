@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import nl.prinevel.barcodescanner.R;
 
 import app.barcode.ActivityDialogClickListener;
 import androidx.appcompat.app.AlertDialog;
@@ -35,32 +36,32 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 /**
- * Edits one article's stock fields. It shares ScannerViewModel through a provider built on the
- * host activity, so quantity, reorder level and selection follow the same model that
- * StockListFragment observes.
+ * Shows one order line for picking. It shares ScannerViewModel through a provider built on the
+ * host activity, so quantity, series numbers and selection follow the same model that
+ * ProcessOrderListFragment observes.
  */
-public class StockEditFragment extends ScanFragment {
+public class ProcessOrderDetailFragment extends ScanFragment {
     public ArticlesBinding binding;
-    public EditText minStockField;
-    public EditText maxStockField;
-    public EditText reorderField;
-    public EditText unitField;
-    public EditText supplierField;
-    public EditText locationField;
-    public EditText skuField;
-    public EditText barcodeField;
-    public EditText noteField;
+    public EditText articleNumberField;
+    public EditText descriptionField;
+    public EditText seriesNumbersField;
+    public EditText warehouseField;
+    public EditText pickLocationField;
+    public EditText stockField;
+    public EditText compositionField;
+    public EditText amountOrderedField;
+    public EditText amountToDeliverField;
     public EditText quantityField;
     public ScannerViewModel viewModel;
     public AlertDialog errorDialog;
     public QuantityTextWatcher quantityWatcher;
-    public QuantityTextWatcher reorderWatcher;
+    public QuantityTextWatcher seriesNumbersWatcher;
     public boolean negativeQuantitiesAllowed;
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup parent, final Bundle savedInstanceState) {
         // attachToRoot is false because the fragment host attaches the returned view itself.
-        final View view = layoutInflater.inflate(2131427423, parent, false);
+        final View view = layoutInflater.inflate(R.layout.fragment_process_order_detail, parent, false);
         final ConstraintLayout layout = (ConstraintLayout) view;
         // Holds the id of the view being looked up, for the error message if it is missing
         int missingId = 2131231346;
@@ -70,35 +71,35 @@ public class StockEditFragment extends ScanFragment {
         final Button button = (Button) ViewBindings.findChildViewById(view, 2131231346);
         if (button != null) {
             missingId = 2131231347;
-            final EditText skuText = (EditText) ViewBindings.findChildViewById(view, 2131231347);
-            if (skuText != null) {
+            final EditText compositionText = (EditText) ViewBindings.findChildViewById(view, 2131231347);
+            if (compositionText != null) {
                 missingId = 2131231348;
-                final EditText locationText = (EditText) ViewBindings.findChildViewById(view, 2131231348);
-                if (locationText != null) {
+                final EditText stockText = (EditText) ViewBindings.findChildViewById(view, 2131231348);
+                if (stockText != null) {
                     missingId = 2131231349;
-                    final EditText barcodeText = (EditText) ViewBindings.findChildViewById(view, 2131231349);
-                    if (barcodeText != null) {
+                    final EditText amountOrderedText = (EditText) ViewBindings.findChildViewById(view, 2131231349);
+                    if (amountOrderedText != null) {
                         missingId = 2131231350;
-                        final EditText quantityText = (EditText) ViewBindings.findChildViewById(view, 2131231350);
-                        if (quantityText != null) {
+                        final EditText amountPickedText = (EditText) ViewBindings.findChildViewById(view, 2131231350);
+                        if (amountPickedText != null) {
                             missingId = 2131231351;
-                            final EditText noteText = (EditText) ViewBindings.findChildViewById(view, 2131231351);
-                            if (noteText != null) {
+                            final EditText amountToDeliverText = (EditText) ViewBindings.findChildViewById(view, 2131231351);
+                            if (amountToDeliverText != null) {
                                 missingId = 2131231352;
-                                final EditText supplierText = (EditText) ViewBindings.findChildViewById(view, 2131231352);
-                                if (supplierText != null) {
+                                final EditText pickLocationText = (EditText) ViewBindings.findChildViewById(view, 2131231352);
+                                if (pickLocationText != null) {
                                     missingId = 2131231353;
-                                    final EditText minStockText = (EditText) ViewBindings.findChildViewById(view, 2131231353);
-                                    if (minStockText != null) {
+                                    final EditText articleNumberText = (EditText) ViewBindings.findChildViewById(view, 2131231353);
+                                    if (articleNumberText != null) {
                                         missingId = 2131231354;
-                                        final EditText maxStockText = (EditText) ViewBindings.findChildViewById(view, 2131231354);
-                                        if (maxStockText != null) {
+                                        final EditText descriptionText = (EditText) ViewBindings.findChildViewById(view, 2131231354);
+                                        if (descriptionText != null) {
                                             missingId = 2131231355;
-                                            final EditText reorderText = (EditText) ViewBindings.findChildViewById(view, 2131231355);
-                                            if (reorderText != null) {
+                                            final EditText seriesNumbersText = (EditText) ViewBindings.findChildViewById(view, 2131231355);
+                                            if (seriesNumbersText != null) {
                                                 missingId = 2131231356;
-                                                final EditText unitText = (EditText) ViewBindings.findChildViewById(view, 2131231356);
-                                                if (unitText != null) {
+                                                final EditText warehouseText = (EditText) ViewBindings.findChildViewById(view, 2131231356);
+                                                if (warehouseText != null) {
                                                     missingId = 2131231357;
                                                     if ((TextView) ViewBindings.findChildViewById(view, 2131231357) != null) {
                                                         missingId = 2131231358;
@@ -117,21 +118,21 @@ public class StockEditFragment extends ScanFragment {
                                                                                 if ((TextView) ViewBindings.findChildViewById(view, 2131231364) != null) {
                                                                                     // The binding and field references are set only
                                                                                     // after every lookup has succeeded.
-                                                                                    binding = new ArticlesBinding(layout, button, skuText, locationText,
-                                                                                            barcodeText, quantityText, noteText, supplierText,
-                                                                                            minStockText, maxStockText,
-                                                                                            reorderText, unitText);
-                                                                                    minStockField = minStockText;
-                                                                                    maxStockField = maxStockText;
-                                                                                    reorderField = reorderText;
-                                                                                    unitField = unitText;
-                                                                                    supplierField = supplierText;
-                                                                                    locationField = locationText;
-                                                                                    skuField = skuText;
-                                                                                    barcodeField = barcodeText;
-                                                                                    noteField = noteText;
-                                                                                    quantityField = quantityText;
-                                                                                    viewModel = (ScannerViewModel) new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
+                                                                                    binding = new ArticlesBinding(layout, button, compositionText, stockText,
+                                                                                            amountOrderedText, amountPickedText, amountToDeliverText, pickLocationText,
+                                                                                            articleNumberText, descriptionText,
+                                                                                            seriesNumbersText, warehouseText);
+                                                                                    articleNumberField = articleNumberText;
+                                                                                    descriptionField = descriptionText;
+                                                                                    seriesNumbersField = seriesNumbersText;
+                                                                                    warehouseField = warehouseText;
+                                                                                    pickLocationField = pickLocationText;
+                                                                                    stockField = stockText;
+                                                                                    compositionField = compositionText;
+                                                                                    amountOrderedField = amountOrderedText;
+                                                                                    amountToDeliverField = amountToDeliverText;
+                                                                                    quantityField = amountPickedText;
+                                                                                    viewModel = new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
                                                                                     return binding.root;
                                                                                 }
                                                                             }
@@ -161,7 +162,7 @@ public class StockEditFragment extends ScanFragment {
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         // The toggle only gets a click listener if the settings hold a boolean under this key.
-        final View toggleQuantity = (Button) binding.toggleAantal;
+        final View toggleQuantity = binding.toggleAantal;
         viewModel.selectedPosition.observe(getViewLifecycleOwner(), new ScannerObserver(this, 2));
         try {
             final JSONObject settings = (JSONObject) viewModel.settings.getValue();
@@ -175,48 +176,48 @@ public class StockEditFragment extends ScanFragment {
         // Aantal
         quantityField.setSelectAllOnFocus(true);
         // Watchers are kept in fields so onDestroyView can remove them. Kind 1 handles quantity
-        // and kind 0 handles the reorder level.
+        // and kind 0 handles the series numbers.
         this.quantityWatcher = new QuantityTextWatcher(this, 1);
         quantityField.addTextChangedListener(quantityWatcher);
         viewModel.page.observe(getViewLifecycleOwner(), new ScannerObserver(this, 0));
-        // Herbestelniveau
-        reorderField.setSelectAllOnFocus(true);
+        // Serienummers
+        seriesNumbersField.setSelectAllOnFocus(true);
         // This focus listener is cleared again in onDestroyView.
-        reorderField.setOnFocusChangeListener(new FieldFocusListener(2, this));
-        this.reorderWatcher = new QuantityTextWatcher(this, 0);
-        reorderField.addTextChangedListener(reorderWatcher);
+        seriesNumbersField.setOnFocusChangeListener(new FieldFocusListener(2, this));
+        this.seriesNumbersWatcher = new QuantityTextWatcher(this, 0);
+        seriesNumbersField.addTextChangedListener(seriesNumbersWatcher);
         viewModel.scannedBarcode.observe(getViewLifecycleOwner(), new ScannerObserver(this, 1));
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // The removals dereference quantityField and reorderField, so they must stay above the
+        // The removals dereference quantityField and seriesNumbersField, so they must stay above the
         // lines that null those fields.
         if (quantityWatcher != null) {
             quantityField.removeTextChangedListener(quantityWatcher);
             quantityWatcher = null;
         }
-        if (reorderWatcher != null) {
-            reorderField.removeTextChangedListener(reorderWatcher);
-            reorderWatcher = null;
+        if (seriesNumbersWatcher != null) {
+            seriesNumbersField.removeTextChangedListener(seriesNumbersWatcher);
+            seriesNumbersWatcher = null;
         }
-        reorderField.setOnFocusChangeListener(null);
+        seriesNumbersField.setOnFocusChangeListener(null);
         // Dismiss the dialog so it does not outlive the view. errorDialog is assigned only in
         // showInfoDialog.
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
         }
         errorDialog = null;
-        minStockField = null;
-        maxStockField = null;
-        reorderField = null;
-        unitField = null;
-        supplierField = null;
-        locationField = null;
-        skuField = null;
-        barcodeField = null;
-        noteField = null;
+        articleNumberField = null;
+        descriptionField = null;
+        seriesNumbersField = null;
+        warehouseField = null;
+        pickLocationField = null;
+        stockField = null;
+        compositionField = null;
+        amountOrderedField = null;
+        amountToDeliverField = null;
         quantityField = null;
         binding = null;
     }
@@ -236,9 +237,9 @@ public class StockEditFragment extends ScanFragment {
     public final void finishPicking() {
         if (isAdded() && getActivity() != null) {
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
-            dialogBuilder.setTitle(2131755462);
-            dialogBuilder.setMessage(2131755461);
-            dialogBuilder.setPositiveButton(2131755385, new ActivityDialogClickListener(4));
+            dialogBuilder.setTitle(R.string.pick_all_picked_title);
+            dialogBuilder.setMessage(R.string.pick_all_picked_message);
+            dialogBuilder.setPositiveButton(R.string.dialog_ok, new ActivityDialogClickListener(4));
             errorDialog = dialogBuilder.create();
             errorDialog.setOnDismissListener(new DismissListener(this));
             errorDialog.show();

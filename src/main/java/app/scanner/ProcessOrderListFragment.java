@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import nl.prinevel.barcodescanner.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,14 +30,14 @@ import androidx.viewbinding.ViewBindings;
  * Shows the article list and keeps its selection and scroll position in step with the shared
  * ScannerViewModel.
  */
-public class StockListFragment extends ScanFragment {
+public class ProcessOrderListFragment extends ScanFragment {
     public RecyclerView recyclerView;
     public ScannerViewModel viewModel;
     public ArticleAdapter adapter;
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup parent, final Bundle savedInstanceState) {
-        final View view = layoutInflater.inflate(2131427424, parent, false);
+        final View view = layoutInflater.inflate(R.layout.fragment_process_order_list, parent, false);
         // Holds the id of the view being looked up, for the error message if it is missing
         int missingId = 2131230805;
         // Same lookup pattern as the edit screen: missingId names the first absent view. Only the
@@ -65,17 +66,17 @@ public class StockListFragment extends ScanFragment {
 
     @Override
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
-        viewModel = (ScannerViewModel) new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ScannerViewModel.class);
         // The adapter is created per view, because onDestroyView drops it together with the
         // RecyclerView.
         adapter = new ArticleAdapter(5, new ResultConsumer(1, this));
-        viewModel.articles.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 0));
+        viewModel.articles.observe(getViewLifecycleOwner(), new ProcessOrderListObserver(this, 0));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        viewModel.changedPosition.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 1));
-        viewModel.refresh.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 2));
-        viewModel.selectedPosition.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 3));
-        viewModel.page.observe(getViewLifecycleOwner(), new StockLiveDataObserver(this, 4));
+        viewModel.changedPosition.observe(getViewLifecycleOwner(), new ProcessOrderListObserver(this, 1));
+        viewModel.refresh.observe(getViewLifecycleOwner(), new ProcessOrderListObserver(this, 2));
+        viewModel.selectedPosition.observe(getViewLifecycleOwner(), new ProcessOrderListObserver(this, 3));
+        viewModel.page.observe(getViewLifecycleOwner(), new ProcessOrderListObserver(this, 4));
         // The initial selection falls back to 0 when currentPosition() returns -1.
         adapter.setSelection(viewModel.getSelectedIndex() == -1 ? 0 : viewModel.getSelectedIndex());
         final var divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);

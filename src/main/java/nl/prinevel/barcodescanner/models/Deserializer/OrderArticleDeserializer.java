@@ -22,7 +22,7 @@ public class OrderArticleDeserializer implements JsonDeserializer<OrderArticle> 
     public OrderArticle deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // This second Gson has the PriceAgreement adapter registered, so each element of the price
         // agreement array goes through PriceAgreementDeserializer. It is rebuilt on every call.
-        Gson priceAgreements = new GsonBuilder()
+        Gson priceAgreementGson = new GsonBuilder()
                 .registerTypeAdapter(PriceAgreement.class, new PriceAgreementDeserializer())
                 .create();
 
@@ -57,7 +57,7 @@ public class OrderArticleDeserializer implements JsonDeserializer<OrderArticle> 
 
             // An empty array leaves the agreements and the flag as the plain parse left them.
             if(!jsonArray.isEmpty()) {
-                ArrayList<PriceAgreement> agreements = priceAgreements.fromJson(jsonArray, new TypeToken<ArrayList<PriceAgreement>>(){}.getType());
+                ArrayList<PriceAgreement> agreements = priceAgreementGson.fromJson(jsonArray, new TypeToken<ArrayList<PriceAgreement>>(){}.getType());
 
                 orderArticle.setPriceAgreements(agreements);
                 orderArticle.setPriceAgreementSet(true);
@@ -72,9 +72,9 @@ public class OrderArticleDeserializer implements JsonDeserializer<OrderArticle> 
      * applies.
      */
     public static OrderArticle setupOrderArticle(JSONObject response){
-        Gson orderArticle = new GsonBuilder()
+        Gson orderArticleGson = new GsonBuilder()
                 .registerTypeAdapter(OrderArticle.class, new OrderArticleDeserializer())
                 .create();
-        return orderArticle.fromJson(response.toString(), OrderArticle.class);
+        return orderArticleGson.fromJson(response.toString(), OrderArticle.class);
     }
 }

@@ -40,22 +40,22 @@ public final class ApiResponseCallback extends PriceAgreementHelper {
     public final Object callback;
     public final Object delegate;
 
-    public ApiResponseCallback(Object barcodeListener, Object onComplete, ErrorCallback onError, int i) {
+    public ApiResponseCallback(Object listener, Object callback, ErrorCallback delegate, int i) {
         this.kind = i;
-        this.listener = barcodeListener;
-        this.callback = onComplete;
-        this.delegate = onError;
+        this.listener = listener;
+        this.callback = callback;
+        this.delegate = delegate;
     }
 
     /**
      * Takes the same arguments as the first constructor in a different order and stores them in
      * different fields, so the two overloads are not interchangeable.
      */
-    public ApiResponseCallback(Object retourRepository, ErrorCallback onResult, Object onError, int i) {
+    public ApiResponseCallback(Object delegate, ErrorCallback listener, Object callback, int i) {
         this.kind = i;
-        this.delegate = retourRepository;
-        this.listener = onResult;
-        this.callback = onError;
+        this.delegate = delegate;
+        this.listener = listener;
+        this.callback = callback;
     }
 
     @Override

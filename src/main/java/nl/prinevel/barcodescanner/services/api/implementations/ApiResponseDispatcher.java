@@ -92,135 +92,135 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
    * owner is the first argument and callback the third. Which one receives results and which
    * receives errors differs per kind.
    */
-  public ApiResponseDispatcher(Object paramObject1, int paramInt, Object paramObject2) {
-    this.kind = paramInt;
-    this.owner = paramObject1;
-    this.callback = paramObject2;
+  public ApiResponseDispatcher(Object owner, int kind, Object callback) {
+    this.kind = kind;
+    this.owner = owner;
+    this.callback = callback;
   }
   
   @Override
-  public final void onMessage(String paramString) {
+  public final void onMessage(String message) {
     // Any kind not listed here, including 24, falls to the default and casts callback to
     // ProcessOrderCallbacks.
     switch (this.kind) {
       case 0:
-        ((IndexAdministrationCallback)this.callback).onError(paramString);
+        ((IndexAdministrationCallback)this.callback).onError(message);
         return;
       case 1:
-        ((DetailsCallback)this.owner).onError(paramString);
+        ((DetailsCallback)this.owner).onError(message);
         return;
       case 2:
-        ((ErrorCallback)this.callback).onError(paramString);
+        ((ErrorCallback)this.callback).onError(message);
         return;
       case 3:
-        ((OrderGoodCallbacks)this.callback).onError(paramString);
+        ((OrderGoodCallbacks)this.callback).onError(message);
         return;
       case 4:
-        ((AddBarcodeCallback)this.callback).onError(paramString);
+        ((AddBarcodeCallback)this.callback).onError(message);
         return;
       case 5:
-        ((AddBarcodeCallback)this.callback).onError(paramString);
+        ((AddBarcodeCallback)this.callback).onError(message);
         return;
       case 6:
-        ((OrderGoodCallbacks)this.callback).onError(paramString);
+        ((OrderGoodCallbacks)this.callback).onError(message);
         return;
       case 7:
-        ((ReceiveGoodCallback)this.callback).onError(paramString);
+        ((ReceiveGoodCallback)this.callback).onError(message);
         return;
       case 8:
-        ((SearchDebtorCallback)this.callback).onError(paramString);
+        ((SearchDebtorCallback)this.callback).onError(message);
         return;
       case 9:
-        ((ProcessOrderCallbacks)this.callback).onError(paramString);
+        ((ProcessOrderCallbacks)this.callback).onError(message);
         return;
       case 10:
-        ((ProcessOrderCallbacks)this.callback).onError(paramString);
+        ((ProcessOrderCallbacks)this.callback).onError(message);
         return;
       case 11:
-        ((DispatcherLoadErrorHandler)this.callback).onError(paramString);
+        ((DispatcherLoadErrorHandler)this.callback).onError(message);
         return;
       case 12:
-        ((DetailsCallback)this.owner).onError(paramString);
+        ((DetailsCallback)this.owner).onError(message);
         return;
       case 13:
-        ((DetailsCallback)this.owner).onError(paramString);
+        ((DetailsCallback)this.owner).onError(message);
         return;
       case 14:
-        ((ReceiveGoodCallback)this.callback).onError(paramString);
+        ((ReceiveGoodCallback)this.callback).onError(message);
         return;
       case 15:
-        ((ErrorCallback)this.callback).onError(paramString);
+        ((ErrorCallback)this.callback).onError(message);
         return;
       case 16:
-        ((ErrorCallback)this.callback).onError(paramString);
+        ((ErrorCallback)this.callback).onError(message);
         return;
       case 17:
-        ((ErrorCallback)this.callback).onError(paramString);
+        ((ErrorCallback)this.callback).onError(message);
         return;
       case 18:
-        ((RetourObserver)this.callback).onError(paramString);
+        ((RetourObserver)this.callback).onError(message);
         return;
       case 19:
-        ((RetourObserver)this.callback).onError(paramString);
+        ((RetourObserver)this.callback).onError(message);
         return;
       case 20:
-        ((ProcessOrderCallbacks)this.owner).onError(paramString);
+        ((ProcessOrderCallbacks)this.owner).onError(message);
         return;
       case 21:
-        ((PickOrderResultHandler)this.callback).onError(paramString);
+        ((PickOrderResultHandler)this.callback).onError(message);
         return;
       case 22:
-        ((ErrorCallback)this.callback).onError(paramString);
+        ((ErrorCallback)this.callback).onError(message);
         return;
       case 23:
-        ((DetailsCallback)this.callback).onError(paramString);
+        ((DetailsCallback)this.callback).onError(message);
         return;
       default:
-        ((ProcessOrderCallbacks)this.callback).onError(paramString);
+        ((ProcessOrderCallbacks)this.callback).onError(message);
         return;
     } 
   }
   
   @Override
-  public void onArrayReceived(JSONArray paramJSONArray) {
+  public void onArrayReceived(JSONArray array) {
     switch (this.kind) {
       case 0: {
         // An entry that fails to parse is logged and skipped while the rest are still saved, so a
         // partly bad response stores a shorter list.
-        ArrayList<Administration> arrayList = new ArrayList<>();
-        for (int i = 0; i < paramJSONArray.length(); i++) {
+        ArrayList<Administration> administrations = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
           try {
-            JSONObject jSONObject1 = paramJSONArray.getJSONObject(i);
+            JSONObject administrationJson = array.getJSONObject(i);
             // Magazijnen and Nummer are required; if either is missing, the whole administration
             // is dropped.
-            JSONArray jSONArray = jSONObject1.getJSONArray("Magazijnen");
-            ArrayList<Warehouse> arrayList1 = new ArrayList<>();
-            for (int j = 0; j < jSONArray.length(); j++) {
-              String str1 = jSONArray.getString(j);
-              arrayList1.add(new Warehouse(str1));
+            JSONArray warehouseNames = administrationJson.getJSONArray("Magazijnen");
+            ArrayList<Warehouse> warehouses = new ArrayList<>();
+            for (int j = 0; j < warehouseNames.length(); j++) {
+              String warehouseName = warehouseNames.getString(j);
+              warehouses.add(new Warehouse(warehouseName));
             } 
-            String str1 = jSONObject1.getString("Nummer");
-            Administration administration = new Administration(str1, arrayList1);
+            String number = administrationJson.getString("Nummer");
+            Administration administration = new Administration(number, warehouses);
             // The three flags are optional. When a flag is absent or null its setter is not
             // called.
-            if (jSONObject1.has("PrimexBarcodesGebruiken") && !jSONObject1.isNull("PrimexBarcodesGebruiken"))
-              administration.setUsingPrimexBarcodes(jSONObject1.getBoolean("PrimexBarcodesGebruiken")); 
-            if (jSONObject1.has("AantalPerDoosGebruiken") && !jSONObject1.isNull("AantalPerDoosGebruiken"))
-              administration.setUsingAmountPerBox(jSONObject1.getBoolean("AantalPerDoosGebruiken")); 
-            if (jSONObject1.has("OmdoosBarcodeGebruiken") && !jSONObject1.isNull("OmdoosBarcodeGebruiken"))
-              administration.setUseOnboxBarcode(jSONObject1.getBoolean("OmdoosBarcodeGebruiken")); 
-            arrayList.add(administration);
-          } catch (JSONException jSONException) {
-            Timber.e(jSONException, "Error in AdministratiesMagazijnenApi, onSuccess", new Object[0]);
+            if (administrationJson.has("PrimexBarcodesGebruiken") && !administrationJson.isNull("PrimexBarcodesGebruiken"))
+              administration.setUsingPrimexBarcodes(administrationJson.getBoolean("PrimexBarcodesGebruiken")); 
+            if (administrationJson.has("AantalPerDoosGebruiken") && !administrationJson.isNull("AantalPerDoosGebruiken"))
+              administration.setUsingAmountPerBox(administrationJson.getBoolean("AantalPerDoosGebruiken")); 
+            if (administrationJson.has("OmdoosBarcodeGebruiken") && !administrationJson.isNull("OmdoosBarcodeGebruiken"))
+              administration.setUseOnboxBarcode(administrationJson.getBoolean("OmdoosBarcodeGebruiken")); 
+            administrations.add(administration);
+          } catch (JSONException exception) {
+            Timber.e(exception, "Error in AdministratiesMagazijnenApi, onSuccess", new Object[0]);
           } 
         } 
         ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
         AdministrationRepository administrationRepository = (AdministrationRepository)activityResultListener.listener;
         // The list is stored as JSON under "administrations" in the private (mode 0)
         // "Administration" preferences. apply() writes asynchronously.
-        String str2 = (new Gson()).toJson(arrayList);
+        String administrationsJson = (new Gson()).toJson(administrations);
         SharedPreferences.Editor editor = administrationRepository.context.getSharedPreferences("Administration", 0).edit();
-        editor.putString("administrations", str2);
+        editor.putString("administrations", administrationsJson);
         editor.apply();
         IndexActivity indexActivity = ((IndexAdministrationCallback)activityResultListener.callback).activity;
         // The menu opens only when a selected administration is available; otherwise a long toast
@@ -235,26 +235,26 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
       case 1:
         // isNull(0) is also true for an empty array, so an empty result and a leading null both
         // report "no lines" to owner.
-        if (paramJSONArray.isNull(0)) {
+        if (array.isNull(0)) {
           ((DetailsCallback)this.owner).onError("Geen inkooporderregels gevonden.");
         } else {
-          ((DetailsCallback)this.callback).onArticlesLoaded(paramJSONArray);
+          ((DetailsCallback)this.callback).onArticlesLoaded(array);
         } 
         return;
       case 7: {
         // A creditor missing Naam or Nummer, or without an integer AantalOpenstaandeInkooporders,
         // is logged and left out.
-        ArrayList<Creditor> arrayList = new ArrayList<>();
-        for (int i = 0; i < paramJSONArray.length(); i++) {
+        ArrayList<Creditor> creditors = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
           try {
-            JSONObject jSONObject = paramJSONArray.getJSONObject(i);
+            JSONObject creditorJson = array.getJSONObject(i);
             Creditor creditor = new Creditor();
-            creditor.setName(jSONObject.getString("Naam"));
-            creditor.setNumber(jSONObject.getString("Nummer"));
-            creditor.setNumberOfOpenPurchaseOrders(jSONObject.getInt("AantalOpenstaandeInkooporders"));
-            arrayList.add(creditor);
-          } catch (JSONException jSONException) {
-            Timber.e(jSONException, "Error parsing creditor", new Object[0]);
+            creditor.setName(creditorJson.getString("Naam"));
+            creditor.setNumber(creditorJson.getString("Nummer"));
+            creditor.setNumberOfOpenPurchaseOrders(creditorJson.getInt("AantalOpenstaandeInkooporders"));
+            creditors.add(creditor);
+          } catch (JSONException exception) {
+            Timber.e(exception, "Error parsing creditor", new Object[0]);
           } 
         } 
         ReceiveGoodCallback receiveGoodCallback = (ReceiveGoodCallback)this.owner;
@@ -262,42 +262,42 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         ReceiveGoodActivity receiveGoodActivity = receiveGoodCallback.activity;
         // Sorted before it replaces the adapter items, so the list appears in CreditorComparator
         // order.
-        arrayList.sort(new CreditorComparator(1));
+        creditors.sort(new CreditorComparator(1));
         ArticleAdapter articleAdapter = receiveGoodActivity.adapter;
-        articleAdapter.articles = arrayList;
+        articleAdapter.articles = creditors;
         articleAdapter.notifyDataSetChanged();
         receiveGoodActivity.barcodeScanner.hide();
         return;
       }
       case 11: {
-        DispatcherLoadErrorHandler dispatcherLoadErrorHandler1 = (DispatcherLoadErrorHandler)this.owner;
-        DispatcherActivity dispatcherActivity = dispatcherLoadErrorHandler1.activity;
-        ArrayList<DispatcherOption> arrayList1 = new ArrayList<>();
+        DispatcherLoadErrorHandler errorHandler = (DispatcherLoadErrorHandler)this.owner;
+        DispatcherActivity dispatcherActivity = errorHandler.activity;
+        ArrayList<DispatcherOption> options = new ArrayList<>();
         // Stays at the first option when no code matches the activity's current dispatcherCode. A
         // later match overwrites an earlier one.
         int selectedIndex = 0;
-        for (int i = 0; i < paramJSONArray.length(); i++) {
+        for (int i = 0; i < array.length(); i++) {
           try {
-            JSONObject jSONObject = paramJSONArray.getJSONObject(i);
+            JSONObject optionJson = array.getJSONObject(i);
             DispatcherOption dispatcherOption = new DispatcherOption();
             // get(...).toString() accepts numeric as well as string values for Code and Naam.
-            dispatcherOption.code = jSONObject.get("Code").toString();
-            dispatcherOption.name = jSONObject.get("Naam").toString();
-            arrayList1.add(dispatcherOption);
+            dispatcherOption.code = optionJson.get("Code").toString();
+            dispatcherOption.name = optionJson.get("Naam").toString();
+            options.add(dispatcherOption);
             if (dispatcherOption.code.equals(dispatcherActivity.dispatcherCode))
-              selectedIndex = arrayList1.indexOf(dispatcherOption); 
-          } catch (JSONException jSONException) {
-            Timber.e(jSONException);
+              selectedIndex = options.indexOf(dispatcherOption); 
+          } catch (JSONException exception) {
+            Timber.e(exception);
           } 
         } 
         Context context = dispatcherActivity.getApplicationContext();
         MultiTypeListAdapter multiTypeListAdapter = new MultiTypeListAdapter(1);
-        multiTypeListAdapter.items = arrayList1;
+        multiTypeListAdapter.items = options;
         multiTypeListAdapter.inflater = LayoutInflater.from(context);
         dispatcherActivity.dispatcherSpinner.setAdapter(multiTypeListAdapter);
         dispatcherActivity.dispatcherSpinner.setSelection(selectedIndex, true);
-        if (!arrayList1.isEmpty()) {
-          DispatcherOption dispatcherOption1 = arrayList1.get(selectedIndex);
+        if (!options.isEmpty()) {
+          DispatcherOption dispatcherOption1 = options.get(selectedIndex);
           // Written back so the reference text, dispatcherName and dispatcherCode agree with the
           // spinner selection.
           dispatcherActivity.referenceInput.setText(dispatcherOption1.name);
@@ -311,68 +311,68 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
       }
       case 12:
         // An empty array or a null first element counts as no purchase order lines.
-        if (paramJSONArray.isNull(0)) {
+        if (array.isNull(0)) {
           ((DetailsCallback)this.owner).onError("Geen inkooporderregels gevonden.");
           return;
         } 
-        ((DetailsCallback)this.callback).onArticlesLoaded(paramJSONArray);
+        ((DetailsCallback)this.callback).onArticlesLoaded(array);
         return;
       case 13: {
         // An empty array or a null first element is reported as "Empty response", and callback
         // receives nothing.
-        if (paramJSONArray.isNull(0)) {
+        if (array.isNull(0)) {
           ((DetailsCallback)this.owner).onError("Empty response");
           return;
         } 
-        ArrayList<PurchaseOrderArticle> arrayList = new ArrayList<>();
+        ArrayList<PurchaseOrderArticle> articles = new ArrayList<>();
         // Every field except printLabels is required, and an entry missing one is logged and
         // dropped. printLabels defaults to false.
-        for (int i = 0; i < paramJSONArray.length(); i++) {
+        for (int i = 0; i < array.length(); i++) {
           try {
-            JSONObject jSONObject = paramJSONArray.getJSONObject(i);
+            JSONObject articleJson = array.getJSONObject(i);
             PurchaseOrderArticle article = new PurchaseOrderArticle();
-            article.setLineNumber(jSONObject.getInt("Regelnummer"));
-            article.setPurchaseOrderNumber(jSONObject.getString("Inkoopordernummer"));
-            article.setArticleNumber(jSONObject.getString("Artikelnummer"));
-            article.setArticleDescription(jSONObject.getString("Artikelomschrijving"));
-            article.setArticleBarcode(jSONObject.getString("Artikelbarcode"));
-            article.setWarehouseCode(jSONObject.getString("Magazijncode"));
-            article.setLocation(jSONObject.getString("Locatie"));
-            article.setOrderCode(jSONObject.getString("Bestelcode"));
-            article.setAmountRemaining(jSONObject.getInt("AantalOpenstaand"));
-            article.setAmountStillToBeReceived(jSONObject.getInt("AantalNogTeOntvangen"));
-            article.setAmountReceived(jSONObject.getInt("AantalOntvangen"));
-            article.setAmountOrdered(jSONObject.getInt("AantalBesteld"));
-            article.setCompleted(jSONObject.getBoolean("Afgehandeld"));
-            article.setPrintLabels(jSONObject.optBoolean("printLabels", false));
-            arrayList.add(article);
-          } catch (JSONException jSONException) {
-            Timber.e(jSONException);
+            article.setLineNumber(articleJson.getInt("Regelnummer"));
+            article.setPurchaseOrderNumber(articleJson.getString("Inkoopordernummer"));
+            article.setArticleNumber(articleJson.getString("Artikelnummer"));
+            article.setArticleDescription(articleJson.getString("Artikelomschrijving"));
+            article.setArticleBarcode(articleJson.getString("Artikelbarcode"));
+            article.setWarehouseCode(articleJson.getString("Magazijncode"));
+            article.setLocation(articleJson.getString("Locatie"));
+            article.setOrderCode(articleJson.getString("Bestelcode"));
+            article.setAmountRemaining(articleJson.getInt("AantalOpenstaand"));
+            article.setAmountStillToBeReceived(articleJson.getInt("AantalNogTeOntvangen"));
+            article.setAmountReceived(articleJson.getInt("AantalOntvangen"));
+            article.setAmountOrdered(articleJson.getInt("AantalBesteld"));
+            article.setCompleted(articleJson.getBoolean("Afgehandeld"));
+            article.setPrintLabels(articleJson.optBoolean("printLabels", false));
+            articles.add(article);
+          } catch (JSONException exception) {
+            Timber.e(exception);
           } 
         } 
-        ((ResultConsumer)this.callback).accept(arrayList);
+        ((ResultConsumer)this.callback).accept(articles);
         return;
       }
       case 20:
-        if (paramJSONArray.length() == 0)
+        if (array.length() == 0)
           ((ProcessOrderCallbacks)this.owner).onError("No order articles found"); 
-        ((ProcessOrderCallbacks)this.callback).loadArticles(paramJSONArray);
+        ((ProcessOrderCallbacks)this.callback).loadArticles(array);
         return;
       case 21: {
         ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
-        PickOrderActivity pickOrderActivity1 = (PickOrderActivity)activityResultListener.listener;
-        Toast.makeText(pickOrderActivity1.getApplicationContext(), "Refreshed", 0).show();
-        pickOrderActivity1.loadingIndicator.hide();
+        PickOrderActivity pickOrderActivity = (PickOrderActivity)activityResultListener.listener;
+        Toast.makeText(pickOrderActivity.getApplicationContext(), "Refreshed", 0).show();
+        pickOrderActivity.loadingIndicator.hide();
         Consumer refreshCallback = (Consumer)activityResultListener.callback;
         // context may be null. In that case the activity shows the articles itself instead of
         // passing them to the refresh callback.
         if (refreshCallback != null) {
-          refreshCallback.accept(paramJSONArray);
+          refreshCallback.accept(array);
         } else {
-          pickOrderActivity1.displayOrderArticles(paramJSONArray);
+          pickOrderActivity.displayOrderArticles(array);
         } 
         // Cleared only after the articles have been handed on.
-        pickOrderActivity1.isRefreshing = false;
+        pickOrderActivity.isRefreshing = false;
         return;
       }
       default:
@@ -381,15 +381,15 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
   }
   
   @Override
-  public void onError(String paramString) {
+  public void onError(String message) {
     // Depending on kind, the string goes to owner's onError or finishes the request through
     // onSuccess or run. Kinds not listed ignore it.
     switch (this.kind) {
       case 4:
-        ((AddBarcodeCallback)this.owner).onError(paramString);
+        ((AddBarcodeCallback)this.owner).onError(message);
         return;
       case 5:
-        ((AddBarcodeCallback)this.owner).onError(paramString);
+        ((AddBarcodeCallback)this.owner).onError(message);
         return;
       case 6:
         ((OrderGoodCallbacks)this.owner).onSuccess();
@@ -398,35 +398,35 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         try {
           // The string is parsed as the debtor's JSON. A parse error is only logged, so the
           // activity stays open with its loading indicator showing.
-          JSONObject jSONObject = new JSONObject(paramString);
-          ArrayList arrayList = new ArrayList();
+          JSONObject debtorJson = new JSONObject(message);
+          ArrayList agreements = new ArrayList();
           // Prijsafspraken is optional. When it is absent, null or exactly "[]", the debtor gets
           // an empty agreement list.
-          if (jSONObject.has("Prijsafspraken") && !jSONObject.isNull("Prijsafspraken")) {
-            String str = jSONObject.getString("Prijsafspraken");
-            if (!str.equals("[]"))
-              arrayList = PriceAgreementHelper.parseAgreements(jSONObject.getJSONArray("Prijsafspraken")); 
+          if (debtorJson.has("Prijsafspraken") && !debtorJson.isNull("Prijsafspraken")) {
+            String agreementsText = debtorJson.getString("Prijsafspraken");
+            if (!agreementsText.equals("[]"))
+              agreements = PriceAgreementHelper.parseAgreements(debtorJson.getJSONArray("Prijsafspraken")); 
           } 
           ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
           SearchDebtorActivity searchDebtorActivity = (SearchDebtorActivity)activityResultListener.listener;
           // owner carries the activity in target and the chosen Debtor in context.
           Debtor debtor = (Debtor)activityResultListener.callback;
-          debtor.setPriceAgreements(arrayList);
-          Intent intent1 = new Intent();
-          intent1.putExtra("selectedDebtor", debtor.toJson());
+          debtor.setPriceAgreements(agreements);
+          Intent intent = new Intent();
+          intent.putExtra("selectedDebtor", debtor.toJson());
           // -1 is Activity.RESULT_OK; the debtor is returned as JSON under "selectedDebtor".
-          searchDebtorActivity.setResult(-1, intent1);
+          searchDebtorActivity.setResult(-1, intent);
           searchDebtorActivity.barcodeScanner.hide();
           searchDebtorActivity.finish();
-        } catch (JSONException jSONException) {
-          Timber.e(jSONException);
+        } catch (JSONException exception) {
+          Timber.e(exception);
         } 
         return;
       case 9:
         ((ProcessOrderCallbacks)this.owner).onSuccess();
         return;
       case 10:
-        ((ProcessOrderCallbacks)this.owner).onError(paramString);
+        ((ProcessOrderCallbacks)this.owner).onError(message);
         return;
       case 15:
         ((SuccessCallback)this.owner).onSuccess();
@@ -452,32 +452,32 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
   }
   
   @Override
-  public void onObjectReceived(JSONObject paramJSONObject) {
+  public void onObjectReceived(JSONObject object) {
     // Kind 2 leaves the switch and reaches ArticleLookupCallback below. Kinds not listed ignore
     // the object.
     switch (this.kind) {
       default:
         return;
       case 18:
-        ((RetourObserver)this.owner).onJsonResult(paramJSONObject);
+        ((RetourObserver)this.owner).onJsonResult(object);
         return;
       case 16:
-        ((CheckStockListener)this.owner).onJsonResult(paramJSONObject);
+        ((CheckStockListener)this.owner).onJsonResult(object);
         return;
       case 14:
-        ((ReceiveGoodCallback)this.owner).onOrderFetched(paramJSONObject);
+        ((ReceiveGoodCallback)this.owner).onOrderFetched(object);
         return;
       case 3:
-        ((OrderGoodCallbacks)this.owner).onJsonResult(paramJSONObject);
+        ((OrderGoodCallbacks)this.owner).onJsonResult(object);
         return;
       case 2:
         break;
     } 
-    ((JsonObjectCallback)this.owner).onJsonResult(paramJSONObject);
+    ((JsonObjectCallback)this.owner).onJsonResult(object);
   }
   
   @Override
-  public void onStatus(int paramInt, String paramString) {
+  public void onStatus(int code, String message) {
     StringBuilder stringBuilder;
     // Kinds 18 and 19 join code and text with a space, e.g. 404 and "Not Found" give "404 Not
     // Found". Kind 16 passes only the text. Kinds not listed ignore the status.
@@ -485,30 +485,30 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
       default:
         return;
       case 20:
-        ((ProcessOrderCallbacks)this.owner).onError(String.format(Locale.getDefault(), "Error %d: %s", new Object[] { Integer.valueOf(paramInt), paramString }));
+        ((ProcessOrderCallbacks)this.owner).onError(String.format(Locale.getDefault(), "Error %d: %s", new Object[] { Integer.valueOf(code), message }));
         return;
       case 19:
         stringBuilder = new StringBuilder();
-        stringBuilder.append(paramInt);
+        stringBuilder.append(code);
         stringBuilder.append(" ");
-        stringBuilder.append(paramString);
+        stringBuilder.append(message);
         ((RetourObserver)this.callback).onError(stringBuilder.toString());
         return;
       case 18:
         stringBuilder = new StringBuilder();
-        stringBuilder.append(paramInt);
+        stringBuilder.append(code);
         stringBuilder.append(" ");
-        stringBuilder.append(paramString);
+        stringBuilder.append(message);
         ((RetourObserver)this.callback).onError(stringBuilder.toString());
         return;
       case 16:
-        ((ErrorCallback)this.callback).onError(paramString);
+        ((ErrorCallback)this.callback).onError(message);
         return;
       case 14:
         // Kind 14 leaves the switch for the ReceiveGoodCallback error below, e.g. 404 and "Not
         // Found" give "Error: 404, Not Found".
         break;
     } 
-    ((ReceiveGoodCallback)this.callback).onError(String.format(Locale.getDefault(), "Error: %d, %s", new Object[] { Integer.valueOf(paramInt), paramString }));
+    ((ReceiveGoodCallback)this.callback).onError(String.format(Locale.getDefault(), "Error: %d, %s", new Object[] { Integer.valueOf(code), message }));
   }
 }

@@ -20,26 +20,26 @@ public final class ArticleInfoCallback extends PriceAgreementHelper {
   
   public final int kind;
   
-  public ArticleInfoCallback(JsonObjectCallback paramJsonObjectCallback, ErrorCallback paramErrorCallback, int paramInt) {
-    this.kind = paramInt;
-    this.handler = paramJsonObjectCallback;
-    this.callback = paramErrorCallback;
+  public ArticleInfoCallback(JsonObjectCallback handler, ErrorCallback callback, int kind) {
+    this.kind = kind;
+    this.handler = handler;
+    this.callback = callback;
   }
   
   @Override
-  public void onStatus(int paramInt, String paramString) {
+  public void onStatus(int statusCode, String message) {
     // Only kind 2 reports a status, e.g. 500 and "Server Error" become "500 Server Error".
     if (this.kind == 2)
-      this.callback.onError(paramInt + " " + paramString); 
+      this.callback.onError(statusCode + " " + message); 
   }
   
   @Override
-  public void onMessage(String paramString) {
+  public void onMessage(String message) {
     // Kinds 0 and 1 pass messages on as errors; any other kind drops them.
     switch (this.kind) {
       case 0:
       case 1:
-        this.callback.onError(paramString);
+        this.callback.onError(message);
         return;
       default:
         return;
@@ -47,16 +47,16 @@ public final class ArticleInfoCallback extends PriceAgreementHelper {
   }
   
   @Override
-  public final void onObjectReceived(JSONObject paramJSONObject) {
+  public final void onObjectReceived(JSONObject object) {
     switch (this.kind) {
       case 0:
       case 1:
-        this.handler.onJsonResult(paramJSONObject);
+        this.handler.onJsonResult(object);
         return;
       default:
         // Only kinds other than 0 and 1 log the object at debug level before forwarding it.
-        Timber.d("handleArticleInfo: %s", paramJSONObject.toString());
-        this.handler.onJsonResult(paramJSONObject);
+        Timber.d("handleArticleInfo: %s", object.toString());
+        this.handler.onJsonResult(object);
         return;
     } 
   }

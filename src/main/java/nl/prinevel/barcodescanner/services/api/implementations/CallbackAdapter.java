@@ -11,10 +11,10 @@ public final class CallbackAdapter extends PriceAgreementHelper {
     public final ActivityResultListener presenter;
     public final ApiSettingsCallback sink;
 
-    public CallbackAdapter(ActivityResultListener activity, ApiSettingsCallback callback, int i) {
+    public CallbackAdapter(ActivityResultListener presenter, ApiSettingsCallback sink, int i) {
         this.kind = i;
-        this.presenter = activity;
-        this.sink = callback;
+        this.presenter = presenter;
+        this.sink = sink;
     }
 
     /**

@@ -20,16 +20,16 @@ public final class LocationBarcodeCallback extends PriceAgreementHelper {
   
   public final int kind;
   
-  public LocationBarcodeCallback(ErrorCallback paramErrorCallback1, ErrorCallback paramErrorCallback2, int paramInt) {
-    this.kind = paramInt;
-    this.target = paramErrorCallback1;
-    this.errorTarget = paramErrorCallback2;
+  public LocationBarcodeCallback(ErrorCallback target, ErrorCallback errorTarget, int kind) {
+    this.kind = kind;
+    this.target = target;
+    this.errorTarget = errorTarget;
   }
   
   @Override
-  public final void onMessage(String paramString) {
+  public final void onMessage(String message) {
     // A failed request goes to the error handler that the save or lookup was given.
-    this.errorTarget.onError(paramString);
+    this.errorTarget.onError(message);
     int i;
     switch (this.kind) {
       default:
@@ -42,18 +42,18 @@ public final class LocationBarcodeCallback extends PriceAgreementHelper {
   }
   
   @Override
-  public final void onError(String paramString) {
+  public final void onError(String message) {
     // target must implement the interface matching kind, or the cast throws ClassCastException.
     switch (this.kind) {
       default:
-        this.target.onError(paramString);
+        this.target.onError(message);
         return;
       case 1:
-        this.target.onError(paramString);
+        this.target.onError(message);
         return;
       case 0:
         break;
     } 
-    ((AddBarcodeCallback)this.target).onError(paramString);
+    ((AddBarcodeCallback)this.target).onError(message);
   }
 }

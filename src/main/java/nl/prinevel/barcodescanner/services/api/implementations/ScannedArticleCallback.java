@@ -23,41 +23,41 @@ public final class ScannedArticleCallback extends PriceAgreementHelper {
   
   public final SuccessCallback onSuccessCallback;
   
-  public ScannedArticleCallback(SuccessCallback paramSuccessCallback, ErrorCallback paramErrorCallback, int paramInt) {
-    this.kind = paramInt;
-    this.onSuccessCallback = paramSuccessCallback;
-    this.errorCallback = paramErrorCallback;
+  public ScannedArticleCallback(SuccessCallback onSuccess, ErrorCallback onError, int kind) {
+    this.kind = kind;
+    this.onSuccessCallback = onSuccess;
+    this.errorCallback = onError;
   }
   
   @Override
-  public final void onMessage(String paramString) {
-    this.errorCallback.onError(paramString);
+  public final void onMessage(String message) {
+    this.errorCallback.onError(message);
   }
   
   @Override
-  public void onObjectReceived(JSONObject paramJSONObject) {
+  public void onObjectReceived(JSONObject object) {
     // Only kind 0 reads the object; other kinds store nothing and do not call onSuccess here.
     if (this.kind != 0)
       return;
     // Each field is read on its own. A null or unreadable field leaves the previous static
     // ScannedArticle value in place, and onSuccess still runs.
-    if (!paramJSONObject.isNull("ArtikelBarcode"))
+    if (!object.isNull("ArtikelBarcode"))
       try {
-        ScannedArticle.articleBarcode = paramJSONObject.getString("ArtikelBarcode");
-      } catch (JSONException jSONException) {
-        Timber.e(jSONException, "Error getting article barcode", new Object[0]);
+        ScannedArticle.articleBarcode = object.getString("ArtikelBarcode");
+      } catch (JSONException e) {
+        Timber.e(e, "Error getting article barcode", new Object[0]);
       }  
-    if (!paramJSONObject.isNull("Aantal"))
+    if (!object.isNull("Aantal"))
       try {
-        ScannedArticle.amount = paramJSONObject.getInt("Aantal");
-      } catch (JSONException jSONException1) {
-        Timber.e(jSONException1, "Error getting amount", new Object[0]);
+        ScannedArticle.amount = object.getInt("Aantal");
+      } catch (JSONException e) {
+        Timber.e(e, "Error getting amount", new Object[0]);
       }  
     this.onSuccessCallback.onSuccess();
   }
   
   @Override
-  public void onError(String paramString) {
+  public void onError(String message) {
     // For kind 1 this call completes with onSuccess; other kinds ignore it.
     if (this.kind == 1)
       this.onSuccessCallback.onSuccess();

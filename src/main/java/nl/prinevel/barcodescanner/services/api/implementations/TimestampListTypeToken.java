@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Gson type token for List<Long>, so the element type survives erasure when deserializing.
  */
-class LoggingApi$1 extends TypeToken<List<Long>> {
-  public LoggingApi$1() {}
+class TimestampListTypeToken extends TypeToken<List<Long>> {
+  public TimestampListTypeToken() {}
 }

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import support.Response;
+import support.LoadingOverlay;
 
 import app.ui3.MultiStateHolder;
 
@@ -19,7 +19,7 @@ import timber.log.Timber;
  * the visible screen.
  */
 public abstract class BaseScanActivity extends AppCompatActivity {
-    public Response barcodeScanner;
+    public LoadingOverlay barcodeScanner;
     public final FocusHighlightDisabler focusListener = new FocusHighlightDisabler(0);
     public boolean focusHandled = false;
 
@@ -39,7 +39,7 @@ public abstract class BaseScanActivity extends AppCompatActivity {
         MultiStateHolder.getInstance(this).extra = this;
         Timber.d("BarcodeScanListener set: %s", this);
 
-        barcodeScanner = new Response();
+        barcodeScanner = new LoadingOverlay();
         barcodeScanner.manager = getSupportFragmentManager();
     }
 

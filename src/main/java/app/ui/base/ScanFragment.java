@@ -7,15 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import support.Response;
+import support.LoadingOverlay;
 
 public class ScanFragment extends Fragment {
-	public Response barcodeScanner;
+	public LoadingOverlay barcodeScanner;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The scanner is created here, and no view is returned.
-		barcodeScanner = new Response();
+		barcodeScanner = new LoadingOverlay();
 		barcodeScanner.manager = getParentFragmentManager();
 		return null;
 	}

@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBindings;
 import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispatcher;
 import nl.prinevel.barcodescanner.ui.BottomBar;
 
-import support.Response;
+import support.LoadingOverlay;
 
 /**
  * Screen for entering the dispatcher, colli, pallet and freight-weight values of an order. It
@@ -45,7 +45,7 @@ public class DispatcherActivity extends BaseScanActivity {
     public EditText freightWeightInput;
     public Spinner dispatcherSpinner;
     /** The loading overlay (the same object as barcodeScanner); the dispatcher list hides it. */
-    public Response loadingIndicator;
+    public LoadingOverlay loadingIndicator;
     /**
      * Scans are ignored on this screen; onCreate pauses the scanner and only
      * DispatcherLoadErrorHandler resumes it.

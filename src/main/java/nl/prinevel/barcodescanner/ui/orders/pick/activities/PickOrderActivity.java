@@ -31,7 +31,7 @@ import nl.prinevel.barcodescanner.services.api.implementations.ApiResponseDispat
 
 import org.json.JSONArray;
 
-import support.Response;
+import support.LoadingOverlay;
 
 /**
  * Order picking ("OpenOrdersVerzamelen"): lists the orders still to be picked (TeVerwerkenOrders),
@@ -58,7 +58,7 @@ public class PickOrderActivity extends BaseScanActivity {
     /** Index in orders of the tapped order, -1 when it is not in the list. */
     public int currentPosition = -1;
     /** The loading overlay (the same object as barcodeScanner). */
-    public Response loadingIndicator;
+    public LoadingOverlay loadingIndicator;
     public ArticleAdapter ordersAdapter;
     public ActivityResultLauncher<Intent> processOrderLauncher;
 

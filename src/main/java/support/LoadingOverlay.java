@@ -10,7 +10,7 @@ import app.ui.base.TransparentDialogFragment;
  * arrives. The screens call it under several names: show, reset, disable, pause and start show it;
  * hide, resume, release, dismiss, enable and stop take it away. Either is harmless when repeated.
  */
-public final class Response {
+public final class LoadingOverlay {
     public FragmentManager manager;
     private TransparentDialogFragment dialog;
 

@@ -21,12 +21,12 @@ public class ScanStateViewModel extends ViewModel {
     /** TRUE while the scanned total is above 0. */
     public final MutableLiveData<Boolean> hasItems = new MutableLiveData<>(Boolean.FALSE);
     /** TRUE while the search bar above the creditor list is shown (toggled by the search item). */
-    public final MutableLiveData<Boolean> debugEnabled = new MutableLiveData<>(Boolean.FALSE);
+    public final MutableLiveData<Boolean> searchBarShown = new MutableLiveData<>(Boolean.FALSE);
 
-    public final LiveData<Boolean> debugItemVisible = Transformations.map(scanning, (Function1<Boolean, Boolean>) on -> !on);
-    public final LiveData<String> debugItemState = Transformations.map(debugEnabled, (Function1<Boolean, String>) on -> on ? "Zoeken sluiten" : "Zoeken");
+    public final LiveData<Boolean> searchItemVisible = Transformations.map(scanning, (Function1<Boolean, Boolean>) on -> !on);
+    public final LiveData<String> searchItemTitle = Transformations.map(searchBarShown, (Function1<Boolean, String>) on -> on ? "Zoeken sluiten" : "Zoeken");
     public final MutableLiveData<Boolean> settingsItemVisible = new MutableLiveData<>(Boolean.FALSE);
-    public final MutableLiveData<String> settingsItemState = new MutableLiveData<>("Instellingen");
-    public final LiveData<Boolean> helpItemVisible = scanning;
-    public final LiveData<Boolean> helpItemState = hasItems;
+    public final MutableLiveData<String> settingsItemTitle = new MutableLiveData<>("Instellingen");
+    public final LiveData<Boolean> processItemVisible = scanning;
+    public final LiveData<Boolean> processItemEnabled = hasItems;
 }

@@ -309,13 +309,13 @@ public class RetourActivity extends BaseScanActivity {
         help.setOnMenuItemClickListener(new RetourMenuListener(this));
         // Visibility and state of the debug, settings and help items follow menuViewModel; each
         // call to this method registers new observers.
-        this.menuViewModel.debugItemVisible.observe(this, new MenuItemObserver(1, debug));
-        this.menuViewModel.debugItemState.observe(this, new MenuItemObserver(2, debug));
+        this.menuViewModel.searchItemVisible.observe(this, new MenuItemObserver(1, debug));
+        this.menuViewModel.searchItemTitle.observe(this, new MenuItemObserver(2, debug));
         this.menuViewModel.settingsItemVisible.observe(this, new MenuItemObserver(1, settings));
-        this.menuViewModel.settingsItemState.observe(this, new MenuItemObserver(2, settings));
-        this.menuViewModel.helpItemVisible.observe(this, new MenuItemObserver(1, help));
-        this.menuViewModel.helpItemState.observe(this, new MenuItemObserver(0, help));
-        this.menuViewModel.debugEnabled.observe(this, new RetourObserver(this, 1));
+        this.menuViewModel.settingsItemTitle.observe(this, new MenuItemObserver(2, settings));
+        this.menuViewModel.processItemVisible.observe(this, new MenuItemObserver(1, help));
+        this.menuViewModel.processItemEnabled.observe(this, new MenuItemObserver(0, help));
+        this.menuViewModel.searchBarShown.observe(this, new RetourObserver(this, 1));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -329,8 +329,8 @@ public class RetourActivity extends BaseScanActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 2131231442) {
-            MutableLiveData debugLive = this.menuViewModel.debugEnabled;
-            // debugEnabled must hold a non-null Boolean, because it is unboxed here.
+            MutableLiveData debugLive = this.menuViewModel.searchBarShown;
+            // searchBarShown must hold a non-null Boolean, because it is unboxed here.
             Boolean toggled = Boolean.valueOf(!((Boolean) debugLive.getValue()).booleanValue());
             debugLive.setValue(toggled);
             return true;

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import callbacks.ErrorCallback;
 import dialogs.DialogHelper;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 /**
@@ -24,7 +25,8 @@ public final class MoveErrorHandler implements ErrorCallback {
     public void onError(String message) {
         activity.barcodeScanner.release();
         if (kind == 0) {
-            DialogHelper.showDialog(Boolean.TRUE, activity, 2131755070, 2131755069, android.R.string.ok);
+            DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_article_not_found_title,
+                    R.string.dialog_article_not_found_message, android.R.string.ok);
         } else {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ui.fragment.ClickHandler;
 
-import views.ArticleItemBinding;
+import nl.prinevel.barcodescanner.databinding.ArticleItemBinding;
 
 /**
  * RecyclerView adapter that binds {@link Article} items to article item views.

@@ -2,7 +2,7 @@ package app.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ArticleItemBinding;
+import nl.prinevel.barcodescanner.databinding.ArticleItemBinding;
 
 /**
  * ViewHolder for article list items inside {@link ArticleAdapter}.

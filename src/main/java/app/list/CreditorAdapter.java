@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ui.fragment.ClickHandler;
 
-import views.CreditorItemBinding;
+import nl.prinevel.barcodescanner.databinding.CreditorItemBinding;
 
 /**
  * RecyclerView adapter binding Creditor items; allItems keeps a snapshot of the first list

@@ -2,7 +2,7 @@ package app.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.CreditorItemBinding;
+import nl.prinevel.barcodescanner.databinding.CreditorItemBinding;
 
 /**
  * ViewHolder for creditor list items inside {@link CreditorAdapter}.

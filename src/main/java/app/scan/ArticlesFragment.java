@@ -25,7 +25,7 @@ import diff.ListItemDiff;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import views.ArticlesBinding;
+import nl.prinevel.barcodescanner.databinding.FragmentRetourListBinding;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -34,7 +34,7 @@ import androidx.viewbinding.ViewBindings;
  * backed by an {@link ArticleAdapter}.
  */
 public class ArticlesFragment extends ScanFragment {
-    public ArticlesBinding binding;
+    public FragmentRetourListBinding binding;
     public RetourViewModel viewModel;
 
     @Override
@@ -55,7 +55,7 @@ public class ArticlesFragment extends ScanFragment {
                     if (ViewBindings.findChildViewById(contentView, 2131231576) != null) {
                         missingId = 2131231577;
                         if (ViewBindings.findChildViewById(contentView, 2131231577) != null) {
-                            binding = new ArticlesBinding((ConstraintLayout) contentView, articlesList);
+                            binding = new FragmentRetourListBinding((ConstraintLayout) contentView, articlesList);
                             // The view model is obtained only after all required views are found.
                             viewModel = (RetourViewModel) new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
                             return binding.root;

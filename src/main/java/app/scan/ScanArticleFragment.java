@@ -19,7 +19,7 @@ import nl.prinevel.barcodescanner.models.Article;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import screens.ArticleScreenBinding;
+import nl.prinevel.barcodescanner.databinding.ArticleScreenBinding;
 
 import timber.log.Timber;
 

@@ -16,7 +16,7 @@ import app.ui.base.ScanFragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import forms.CreditorFormBinding;
+import nl.prinevel.barcodescanner.databinding.FragmentRetourSearchBinding;
 
 import java.util.List;
 import java.util.Objects;
@@ -43,7 +43,7 @@ import androidx.viewbinding.ViewBindings;
  * The inputs are cleared afterwards.</p>
  */
 public class ScanCreditorFragment extends ScanFragment {
-    public CreditorFormBinding binding;
+    public FragmentRetourSearchBinding binding;
     public Creditor creditor;
     public TextInputEditText descriptionInput;
     public TextInputEditText numberInput;
@@ -80,7 +80,7 @@ public class ScanCreditorFragment extends ScanFragment {
                         if (ViewBindings.findChildViewById(contentView, 2131231554) != null) {
                             missingId = 2131231555;
                             if (ViewBindings.findChildViewById(contentView, 2131231555) != null) {
-                                binding = new CreditorFormBinding((ConstraintLayout) contentView, orderText, numberText, descriptionText);
+                                binding = new FragmentRetourSearchBinding((ConstraintLayout) contentView, orderText, numberText, descriptionText);
                                 viewModel = (RetourViewModel) new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
                                 ScanStateViewModel bottomBarViewModel = (ScanStateViewModel) new ViewModelProvider(requireActivity()).get(ScanStateViewModel.class);
                                 // scanEnabled is set to false as soon as the form view is created.

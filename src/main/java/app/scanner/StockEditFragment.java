@@ -16,7 +16,7 @@ import app.barcode.ActivityDialogClickListener;
 import androidx.appcompat.app.AlertDialog;
 import app.ui.base.ScanFragment;
 
-import databinding.ArticlesBinding;
+import nl.prinevel.barcodescanner.databinding.FragmentProcessOrderDetailBinding;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -40,7 +40,7 @@ import timber.log.Timber;
  * StockListFragment observes.
  */
 public class StockEditFragment extends ScanFragment {
-    public ArticlesBinding binding;
+    public FragmentProcessOrderDetailBinding binding;
     public EditText minStockField;
     public EditText maxStockField;
     public EditText reorderField;
@@ -117,7 +117,7 @@ public class StockEditFragment extends ScanFragment {
                                                                                 if ((TextView) ViewBindings.findChildViewById(view, 2131231364) != null) {
                                                                                     // The binding and field references are set only
                                                                                     // after every lookup has succeeded.
-                                                                                    binding = new ArticlesBinding(layout, button, skuText, locationText,
+                                                                                    binding = new FragmentProcessOrderDetailBinding(layout, button, skuText, locationText,
                                                                                             barcodeText, quantityText, noteText, supplierText,
                                                                                             minStockText, maxStockText,
                                                                                             reorderText, unitText);

@@ -13,7 +13,7 @@ import app.pricing.PriceAgreementHelper;
 import app.ui.base.ScanFragment;
 import app.ui2.StockViewModel;
 
-import binding.DetailFormBinding;
+import nl.prinevel.barcodescanner.databinding.DetailFormBinding;
 
 import androidx.lifecycle.ViewModelProvider;
 

@@ -34,7 +34,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import databinding.ActivityArticleInformationBinding;
+import nl.prinevel.barcodescanner.databinding.ActivityArticleInformationBinding;
 
 import androidx.lifecycle.ViewModelProvider;
 

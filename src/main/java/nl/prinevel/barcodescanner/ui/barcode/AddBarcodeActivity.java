@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import databinding.ActivityAddBarcodeBinding;
+import nl.prinevel.barcodescanner.databinding.ActivityAddBarcodeBinding;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;

@@ -54,7 +54,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import androidx.appcompat.app.AlertDialog;
-import databinding.ActivityRetourBinding;
+import nl.prinevel.barcodescanner.databinding.ActivityRetourBinding;
 import com.google.android.material.tabs.TabLayout;
 
 import nl.prinevel.barcodescanner.ui.BottomBar;

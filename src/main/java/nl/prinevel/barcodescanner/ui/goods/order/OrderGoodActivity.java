@@ -1,7 +1,7 @@
 package nl.prinevel.barcodescanner.ui.goods.order;
 
 import app.barcode.ActivityDialogClickListener;
-import databinding.ActivityOrderGoodBinding;
+import nl.prinevel.barcodescanner.databinding.ActivityOrderGoodBinding;
 import dialogs.DialogHelper;
 import app.articles.ResultDispatcher;
 import app.articles.SwipeTabListener;

@@ -4,7 +4,7 @@ import app.net.ApiClient;
 
 import app.ui.base.BaseScanActivity;
 
-import binding.ViewBindingHolder;
+import nl.prinevel.barcodescanner.databinding.ActivityInsertOrderBinding;
 
 import app.barcode.ActivityDialogClickListener;
 
@@ -84,7 +84,7 @@ public class InsertOrderActivity extends BaseScanActivity {
     public boolean isExistingOrder = false;
     public Order order = null;
     public int screenState = DEFAULT_STATE;
-    public ViewBindingHolder binding;
+    public ActivityInsertOrderBinding binding;
     public OrderViewModel orderViewModel;
     public static void putOrEmpty(JSONObject obj, String key, String value) throws JSONException {
         // Both null and the literal text "null" are stored as an empty string. For example, value
@@ -384,7 +384,7 @@ public class InsertOrderActivity extends BaseScanActivity {
                             TabLayout tabs = (TabLayout) PriceAgreementHelper.findChildViewById(view, 2131231516);
                             if (tabs != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
-                                ViewBindingHolder holder = new ViewBindingHolder();
+                                ActivityInsertOrderBinding holder = new ActivityInsertOrderBinding();
                                 holder.bottomBar = bottomBar;
                                 holder.toolbar = toolbar;
                                 holder.tabLayout = tabs;

@@ -58,7 +58,7 @@ import app.ui3.MultiStateHolder;
 import app.articles.SwipeTabListener;
 import app.articles.ResultDispatcher;
 
-import bindings.CheckStockBinding;
+import nl.prinevel.barcodescanner.databinding.CheckStockBinding;
 
 /**
  * Stock check screen with an articles tab and a details tab. Each scan adds to the counted amount

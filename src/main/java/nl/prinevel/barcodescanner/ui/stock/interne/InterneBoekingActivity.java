@@ -10,7 +10,7 @@ import app.ui2.ConfirmDialogListener;
 import app.ui3.MultiStateHolder;
 import androidx.viewbinding.ViewBindings;
 
-import databinding.ActivityInterneBoekingBinding;
+import nl.prinevel.barcodescanner.databinding.ActivityInterneBoekingBinding;
 
 import dialogs.DialogHelper;
 

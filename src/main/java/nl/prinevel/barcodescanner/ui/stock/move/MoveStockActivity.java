@@ -20,7 +20,7 @@ import app.ui3.MultiStateHolder;
 import androidx.viewbinding.ViewBindings;
 import ui.fragment.TextChangeWatcher;
 
-import layouts.MoveStockBinding;
+import nl.prinevel.barcodescanner.databinding.MoveStockBinding;
 
 import app.settings.AppSettings;
 

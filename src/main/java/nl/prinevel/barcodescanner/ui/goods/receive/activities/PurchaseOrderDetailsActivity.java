@@ -28,7 +28,7 @@ import app.ui3.MultiStateHolder;
 
 import dialogs.DialogHelper;
 
-import databinding.CreditorFormBinding;
+import nl.prinevel.barcodescanner.databinding.ActivityPurchaseOrderDetailsBinding;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -86,7 +86,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
 
     public static final int INITIAL_TAB;
 
-    public CreditorFormBinding binding;
+    public ActivityPurchaseOrderDetailsBinding binding;
 
     public PurchaseOrderListFragment purchaseOrderListFragment;
     public ArticleDetailFragment purchaseOrderDetailFragment;
@@ -490,7 +490,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                                     missingId = 2131231582;
                                     TextView counterView = (TextView) ViewBindings.findChildViewById(view, 2131231582);
                                     if (counterView != null) {
-                                        this.binding = new CreditorFormBinding((ConstraintLayout) view, toolbar, tabs, counterView);
+                                        this.binding = new ActivityPurchaseOrderDetailsBinding((ConstraintLayout) view, toolbar, tabs, counterView);
                                     }
                                 }
                             }

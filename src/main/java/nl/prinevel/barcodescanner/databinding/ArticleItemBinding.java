@@ -1,4 +1,4 @@
-package views;
+package nl.prinevel.barcodescanner.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package databinding;
+package nl.prinevel.barcodescanner.databinding;
 
 import android.widget.Button;
 import android.widget.EditText;
@@ -6,7 +6,7 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /** View binding of the Orders verzamelen order-line detail tab (layout fragment_process_order_detail). */
-public final class ArticlesBinding {
+public final class FragmentProcessOrderDetailBinding {
     public final ConstraintLayout root;
     public final Button toggleAantal;
     public final EditText skuText;
@@ -20,7 +20,7 @@ public final class ArticlesBinding {
     public final EditText reorderText;
     public final EditText unitText;
 
-    public ArticlesBinding(ConstraintLayout root, Button toggleAantal, EditText skuText, EditText locationText, EditText barcodeText,
+    public FragmentProcessOrderDetailBinding(ConstraintLayout root, Button toggleAantal, EditText skuText, EditText locationText, EditText barcodeText,
             EditText quantityText, EditText noteText, EditText supplierText, EditText minStockText, EditText maxStockText,
             EditText reorderText, EditText unitText) {
         this.root = root;

@@ -1,4 +1,4 @@
-package databinding;
+package nl.prinevel.barcodescanner.databinding;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;

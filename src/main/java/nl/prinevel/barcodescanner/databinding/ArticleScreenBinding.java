@@ -1,4 +1,4 @@
-package screens;
+package nl.prinevel.barcodescanner.databinding;
 
 import android.widget.EditText;
 import android.widget.TextView;

@@ -1,4 +1,4 @@
-package layouts;
+package nl.prinevel.barcodescanner.databinding;
 
 import android.widget.Button;
 import android.widget.CheckBox;

@@ -1,4 +1,4 @@
-package databinding;
+package nl.prinevel.barcodescanner.databinding;
 
 import android.widget.Button;
 import android.widget.EditText;

@@ -1,4 +1,4 @@
-package binding;
+package nl.prinevel.barcodescanner.databinding;
 
 import android.view.View;
 import android.widget.EditText;

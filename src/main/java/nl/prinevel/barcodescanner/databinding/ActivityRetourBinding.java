@@ -1,4 +1,4 @@
-package databinding;
+package nl.prinevel.barcodescanner.databinding;
 
 import android.widget.EditText;
 import android.widget.FrameLayout;

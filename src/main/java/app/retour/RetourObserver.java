@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.CreditorAdapter;
-import menustate.ScanStateViewModel;
+import nl.prinevel.barcodescanner.ui.retour.ScanStateViewModel;
 import app.net.UiUpdateListener;
 
 import com.google.android.material.tabs.TabLayout;

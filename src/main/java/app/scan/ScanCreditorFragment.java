@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import helpers.ApiHelper;
 
-import menustate.ScanStateViewModel;
+import nl.prinevel.barcodescanner.ui.retour.ScanStateViewModel;
 
 import timber.log.Timber;
 

@@ -25,7 +25,7 @@ import focus.FieldFocusListener;
 
 import app.ui.base.BaseScanActivity;
 
-import viewmodel.ScannerViewModel;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.ScannerViewModel;
 
 import androidx.viewbinding.ViewBindings;
 

@@ -15,7 +15,7 @@ import app.ui.base.ScanFragment;
 
 import app.orders.callbacks.ResultConsumer;
 
-import viewmodel.ScannerViewModel;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.ScannerViewModel;
 
 import app.articles.ArticleAdapter;
 

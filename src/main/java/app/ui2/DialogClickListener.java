@@ -7,7 +7,7 @@ import app.barcode.ActivityDialogClickListener;
 import app.barcode.MultiCallback;
 import app.locations.LocationSaveCallback;
 import app.net.ApiClient;
-import handlers.OrderFailureHandler;
+import nl.prinevel.barcodescanner.ui.orders.insert.OrderFailureHandler;
 import app.stock.check.CheckStockListener;
 import dialogs.DialogHelper;
 

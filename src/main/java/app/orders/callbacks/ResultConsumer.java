@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
 import app.scanner.StockListFragment;
-import viewmodel.ScannerViewModel;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.ScannerViewModel;
 import app.viewmodel.ItemListViewModel;
 
 /**

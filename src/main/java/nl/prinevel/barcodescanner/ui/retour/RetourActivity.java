@@ -4,7 +4,6 @@ import helpers.ApiHelper;
 
 import app.ui.base.BaseScanActivity;
 
-import menustate.ScanStateViewModel;
 
 
 import androidx.fragment.app.Fragment;

@@ -14,7 +14,6 @@ import app.ui2.OrderGoodDialogListener;
 import app.ui2.StockViewModel;
 import ui.fragment.DetailFormFragment;
 import ui.fragment.ItemListFragment;
-import ordertabs.RemainingFragment;
 import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
 

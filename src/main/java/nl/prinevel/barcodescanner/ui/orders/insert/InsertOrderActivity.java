@@ -8,9 +8,6 @@ import nl.prinevel.barcodescanner.databinding.ActivityInsertOrderBinding;
 
 import app.barcode.ActivityDialogClickListener;
 
-import handlers.ArticleAmountCallback;
-import handlers.OmdoosCallback;
-import handlers.OrderFailureHandler;
 
 import app.order.OrderArticleFragment;
 import app.order.ArticleListFragment;

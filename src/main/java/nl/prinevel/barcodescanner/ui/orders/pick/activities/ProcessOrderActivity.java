@@ -82,7 +82,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import timber.log.Timber;
 
-import viewmodel.ScannerViewModel;
 
 import androidx.viewbinding.ViewBindings;
 

@@ -1,10 +1,9 @@
-package movestock;
+package nl.prinevel.barcodescanner.ui.stock.move;
 
 import android.view.View;
 import android.widget.AdapterView;
 
 import nl.prinevel.barcodescanner.models.Warehouse;
-import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 /** The source (kind 0) or target (kind 1) warehouse spinner of the move-stock screen. */
 public final class WarehouseSelectionListener implements AdapterView.OnItemSelectedListener {

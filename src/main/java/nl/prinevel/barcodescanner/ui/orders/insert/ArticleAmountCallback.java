@@ -1,8 +1,7 @@
-package handlers;
+package nl.prinevel.barcodescanner.ui.orders.insert;
 
 import callbacks.SuccessCallback;
 
-import nl.prinevel.barcodescanner.ui.orders.insert.InsertOrderActivity;
 
 /**
  * The amount per box (AantalPerDoos) of a scanned box barcode arrived in ScannedArticle: a new

@@ -1,8 +1,7 @@
-package movestock;
+package nl.prinevel.barcodescanner.ui.stock.move;
 
 import android.content.DialogInterface;
 
-import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 /**
  * OK of the move-stock alerts. Kind 1 (source and target warehouse are the same): the target

@@ -1,7 +1,6 @@
-package handlers;
+package nl.prinevel.barcodescanner.ui.orders.insert;
 
 import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
-import nl.prinevel.barcodescanner.ui.orders.insert.InsertOrderActivity;
 
 /**
  * The article barcode and amount of a scanned outer-box barcode (OmdoosBarcode) arrived in

@@ -1,9 +1,8 @@
-package settings;
+package nl.prinevel.barcodescanner.ui.stock.move;
 
 import app.ui3.MultiStateHolder;
 import callbacks.ConfigureCallback;
 
-import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 /**
  * Kind 24: the move-stock reason field starts with the name of the logged-in user (the user

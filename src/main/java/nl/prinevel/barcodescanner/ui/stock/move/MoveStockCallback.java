@@ -1,11 +1,10 @@
-package movestock;
+package nl.prinevel.barcodescanner.ui.stock.move;
 
 import android.widget.Toast;
 
 import callbacks.SuccessCallback;
 
 import nl.prinevel.barcodescanner.R;
-import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 /**
  * The move (VerplaatsVoorraad) succeeded: the form is cleared and the screen goes back to lookup

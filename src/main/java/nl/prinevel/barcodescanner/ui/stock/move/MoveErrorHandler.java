@@ -1,4 +1,4 @@
-package movestock;
+package nl.prinevel.barcodescanner.ui.stock.move;
 
 import android.widget.Toast;
 
@@ -6,7 +6,6 @@ import callbacks.ErrorCallback;
 import dialogs.DialogHelper;
 
 import nl.prinevel.barcodescanner.R;
-import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 /**
  * Errors of the move-stock screen. Kind 0: the stock lookup of the scanned article failed (article

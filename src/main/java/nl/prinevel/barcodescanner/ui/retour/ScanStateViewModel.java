@@ -1,4 +1,4 @@
-package menustate;
+package nl.prinevel.barcodescanner.ui.retour;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;

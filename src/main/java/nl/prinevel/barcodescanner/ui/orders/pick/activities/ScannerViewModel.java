@@ -1,4 +1,4 @@
-package viewmodel;
+package nl.prinevel.barcodescanner.ui.orders.pick.activities;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;

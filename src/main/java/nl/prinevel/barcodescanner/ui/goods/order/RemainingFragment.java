@@ -1,4 +1,4 @@
-package ordertabs;
+package nl.prinevel.barcodescanner.ui.goods.order;
 
 import ui.fragment.DateHostFragment;
 

@@ -1,4 +1,4 @@
-package movestock;
+package nl.prinevel.barcodescanner.ui.stock.move;
 
 import android.content.DialogInterface;
 
@@ -6,7 +6,6 @@ import app.barcode.ActivityDialogClickListener;
 import dialogs.DialogHelper;
 
 import nl.prinevel.barcodescanner.R;
-import nl.prinevel.barcodescanner.ui.stock.move.MoveStockActivity;
 
 /**
  * Choice of the "other article scanned" dialog: the loaded article is moved first, and the newly

@@ -1,4 +1,4 @@
-package handlers;
+package nl.prinevel.barcodescanner.ui.orders.insert;
 
 import android.view.View;
 import android.widget.Toast;
@@ -16,7 +16,6 @@ import dialogs.DialogHelper;
 
 import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.models.Order;
-import nl.prinevel.barcodescanner.ui.orders.insert.InsertOrderActivity;
 
 import org.json.JSONObject;
 

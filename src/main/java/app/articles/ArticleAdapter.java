@@ -25,7 +25,7 @@ import nl.prinevel.barcodescanner.models.PurchaseOrderArticle;
 import nl.prinevel.barcodescanner.models.PurchaseOrderDetail;
 
 import ui.fragment.ClickHandler;
-import ui.fragment.ListObserver;
+import nl.prinevel.barcodescanner.ui.goods.order.ItemListObserver;
 
 /**
  * The selectable row lists of several screens; kind picks the rows and their click handling:
@@ -52,7 +52,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.listener = listener;
     }
 
-    public ArticleAdapter(ListObserver listener) {
+    public ArticleAdapter(ItemListObserver listener) {
         this(KIND_ORDER_GOOD_LINES, listener);
     }
 

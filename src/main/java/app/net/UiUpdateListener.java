@@ -15,7 +15,7 @@ import app.retour.RetourViewModel;
 import app.scan.ArticlesFragment;
 import app.stock.ui.StockDetailFragment;
 import app.ui.stock.UpdateStockFormFragment;
-import ui.fragment.DetailFormFragment;
+import nl.prinevel.barcodescanner.ui.goods.order.DetailFormFragment;
 
 import nl.prinevel.barcodescanner.models.Article;
 import nl.prinevel.barcodescanner.models.ArticleInfo;

@@ -22,6 +22,8 @@ import androidx.fragment.app.FragmentManager;
 
 import callbacks.DebtorListener;
 
+import nl.prinevel.barcodescanner.ui.goods.order.DateHostFragment;
+import nl.prinevel.barcodescanner.ui.goods.order.DatePickedListener;
 import nl.prinevel.barcodescanner.models.Debtor;
 import nl.prinevel.barcodescanner.models.Order;
 import nl.prinevel.barcodescanner.models.OrderArticle;

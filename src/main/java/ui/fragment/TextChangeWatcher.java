@@ -7,6 +7,7 @@ import app.ui.stock.UpdateStockFormFragment;
 
 import java.util.ArrayList;
 
+import nl.prinevel.barcodescanner.ui.goods.order.DetailFormFragment;
 import nl.prinevel.barcodescanner.models.PurchaseOrderDetail;
 import nl.prinevel.barcodescanner.models.Stock;
 import nl.prinevel.barcodescanner.ui.stock.interne.InterneBoekingActivity;

@@ -3,7 +3,8 @@ package app.receive.adapter;
 import app.articles.ArticleAdapter;
 import app.adapter.ItemViewHolder;
 
-import ui.fragment.ItemListFragment;
+import nl.prinevel.barcodescanner.ui.goods.order.ItemListFragment;
+import nl.prinevel.barcodescanner.ui.goods.order.ItemListObserver;
 
 import app.orders.adapter.ArticleViewHolder;
 import app.orders.adapter.DetailViewHolder;
@@ -84,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 adapter.selectedPosition = ((ItemViewHolder)holder).getPosition();
                 adapter.notifyItemChanged(i);
                 adapter.notifyItemChanged(adapter.selectedPosition);
-                ItemListFragment fragment = ((ui.fragment.ListObserver)adapter.listener).fragment;
+                ItemListFragment fragment = ((ItemListObserver)adapter.listener).fragment;
                 int queryMonthItemIndex = ((ArrayList) fragment.viewModel.orders.getValue()).indexOf((PurchaseOrderDetail) this.item);
                 // A click on the row already selected in the fragment's adapter also switches to
                 // tab 1; setSelected runs either way.

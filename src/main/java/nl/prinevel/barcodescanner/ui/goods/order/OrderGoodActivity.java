@@ -12,8 +12,6 @@ import app.ui2.DialogClickListener;
 import app.ui2.OrderGoodCallbacks;
 import app.ui2.OrderGoodDialogListener;
 import app.ui2.StockViewModel;
-import ui.fragment.DetailFormFragment;
-import ui.fragment.ItemListFragment;
 import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
 

@@ -1,6 +1,5 @@
 package nl.prinevel.barcodescanner.ui.goods.order;
 
-import ui.fragment.DateHostFragment;
 
 /**
  * Third tab of the order-goods screen: the order's reference and order date (DateHostFragment),

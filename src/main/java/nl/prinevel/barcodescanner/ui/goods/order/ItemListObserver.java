@@ -1,4 +1,4 @@
-package ui.fragment;
+package nl.prinevel.barcodescanner.ui.goods.order;
 
 import androidx.lifecycle.Observer;
 
@@ -6,10 +6,10 @@ import app.articles.ArticleAdapter;
 
 import java.util.ArrayList;
 
-public final class ListObserver implements Observer {
+public final class ItemListObserver implements Observer {
     public final ItemListFragment fragment;
 
-    public ListObserver(ItemListFragment fragment) {
+    public ItemListObserver(ItemListFragment fragment) {
         this.fragment = fragment;
     }
 

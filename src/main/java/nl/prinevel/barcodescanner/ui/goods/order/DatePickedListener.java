@@ -1,4 +1,4 @@
-package ui.fragment;
+package nl.prinevel.barcodescanner.ui.goods.order;
 
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 

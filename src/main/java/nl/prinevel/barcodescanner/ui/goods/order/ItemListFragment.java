@@ -1,4 +1,4 @@
-package ui.fragment;
+package nl.prinevel.barcodescanner.ui.goods.order;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,12 +29,12 @@ public class ItemListFragment extends ScanFragment {
         View inflate = layoutInflater.inflate(2131427419, viewGroup, false);
         RecyclerView itemList = (RecyclerView)inflate.findViewById(2131231425);
         DividerItemDecoration myDividerItemDecoration = new DividerItemDecoration(itemList.getContext(), DividerItemDecoration.VERTICAL);
-        itemList.setAdapter(adapter = new ArticleAdapter(new ListObserver(this)));
+        itemList.setAdapter(adapter = new ArticleAdapter(new ItemListObserver(this)));
         itemList.setLayoutManager(new LinearLayoutManager(itemList.getContext()));
         itemList.addItemDecoration(myDividerItemDecoration);
         // Observing with the view lifecycle owner stops updates once the view is destroyed. It
         // also avoids stacking observers when the view is recreated.
-        viewModel.orders.observe(getViewLifecycleOwner(), new ListObserver(this));
+        viewModel.orders.observe(getViewLifecycleOwner(), new ItemListObserver(this));
         return inflate;
     }
 

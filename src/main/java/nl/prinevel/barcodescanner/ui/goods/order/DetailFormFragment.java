@@ -1,4 +1,4 @@
-package ui.fragment;
+package nl.prinevel.barcodescanner.ui.goods.order;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,6 +13,7 @@ import app.pricing.PriceAgreementHelper;
 import app.ui.base.ScanFragment;
 import app.ui2.StockViewModel;
 
+import ui.fragment.TextChangeWatcher;
 import nl.prinevel.barcodescanner.databinding.DetailFormBinding;
 
 import androidx.lifecycle.ViewModelProvider;

@@ -1,4 +1,4 @@
-package ui.fragment;
+package nl.prinevel.barcodescanner.ui.goods.order;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui2.StockViewModel;
 
+import ui.fragment.ClickHandler;
 import nl.prinevel.barcodescanner.R;
 
 /**

@@ -134,32 +134,32 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 // An empty list clears every field. Otherwise position must be a valid index in
                 // both orderDetails and amountEntered, which are read in parallel.
                 if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).isEmpty()) {
-                    detailFormFragment.field1.getText().clear();
-                    detailFormFragment.field3.getText().clear();
-                    detailFormFragment.field4.getText().clear();
-                    detailFormFragment.field5.getText().clear();
-                    detailFormFragment.field6.getText().clear();
-                    detailFormFragment.field7.getText().clear();
-                    detailFormFragment.field2.getText().clear();
-                    detailFormFragment.field0.getText().clear();
+                    detailFormFragment.articleNumberField.getText().clear();
+                    detailFormFragment.descriptionField.getText().clear();
+                    detailFormFragment.creditorNumberField.getText().clear();
+                    detailFormFragment.creditorNameField.getText().clear();
+                    detailFormFragment.orderCodeField.getText().clear();
+                    detailFormFragment.availableStockField.getText().clear();
+                    detailFormFragment.amountOrderedField.getText().clear();
+                    detailFormFragment.amountInOrderField.getText().clear();
                     return;
                 }
-                detailFormFragment.field1.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getArticleNumber());
-                detailFormFragment.field3.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getArticleDescription());
-                detailFormFragment.field4.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getCreditorNumber());
-                detailFormFragment.field5.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getCreditorName());
-                detailFormFragment.field6.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getOrderCode());
-                detailFormFragment.field7.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAvailableStock()));
-                detailFormFragment.field0.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAmountInOrder()));
+                detailFormFragment.articleNumberField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getArticleNumber());
+                detailFormFragment.descriptionField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getArticleDescription());
+                detailFormFragment.creditorNumberField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getCreditorNumber());
+                detailFormFragment.creditorNameField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getCreditorName());
+                detailFormFragment.orderCodeField.setText(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getOrderCode());
+                detailFormFragment.availableStockField.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAvailableStock()));
+                detailFormFragment.amountInOrderField.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAmountInOrder()));
                 // The ordered amount is shown and focused only when it was entered; otherwise the
                 // field stays empty.
                 if (((Boolean) ((ArrayList) detailFormFragment.viewModel.lines.getValue()).get(position)).booleanValue()) {
-                    detailFormFragment.field2.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAmountOrdered()));
-                    detailFormFragment.field2.requestFocus();
-                    detailFormFragment.field2.selectAll();
+                    detailFormFragment.amountOrderedField.setText(Integer.toString(((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(position.intValue())).getAmountOrdered()));
+                    detailFormFragment.amountOrderedField.requestFocus();
+                    detailFormFragment.amountOrderedField.selectAll();
                     return;
                 }
-                detailFormFragment.field2.setText("");
+                detailFormFragment.amountOrderedField.setText("");
                 return;
             case 6:
                 List list = (List) obj;

@@ -39,7 +39,7 @@ public final class TextChangeWatcher implements TextWatcher {
         // Each edit moves focus to the watched field before the text changes.
         switch (this.kind) {
             case 0:
-                ((DetailFormFragment) this.target).field2.requestFocus();
+                ((DetailFormFragment) this.target).amountOrderedField.requestFocus();
                 return;
             case 1:
                 ((UpdateStockFormFragment) this.target).codeInput.requestFocus();
@@ -58,7 +58,7 @@ public final class TextChangeWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 DetailFormFragment detailFormFragment = (DetailFormFragment) this.target;
-                String obj = detailFormFragment.field2.getText().toString();
+                String obj = detailFormFragment.amountOrderedField.getText().toString();
                 // count is the row being edited. It must be a valid index into both orders and
                 // lines.
                 int intValue = ((Integer)detailFormFragment.viewModel.count.getValue()).intValue();
@@ -66,7 +66,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 // when lines has entries). The stored amount stays as it was.
                 if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).size() <= 0 || obj.equals("")) {
                     if (((ArrayList) detailFormFragment.viewModel.lines.getValue()).size() > 0) {
-                        detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
+                        detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
                         ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, false);
                         return;
                     }
@@ -75,11 +75,11 @@ public final class TextChangeWatcher implements TextWatcher {
                 // Non-empty text is parsed as an int, so non-numeric input throws
                 // NumberFormatException, which marks the row uncounted like empty text.
                 try {
-                    detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034144, detailFormFragment.requireActivity().getTheme()));
+                    detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(2131034144, detailFormFragment.requireActivity().getTheme()));
                     ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(intValue)).setAmountOrdered(Integer.parseInt(obj));
                     ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, true);
                 } catch (NumberFormatException e) {
-                    detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
+                    detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
                     ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, false);
                 }
                 return;

@@ -12,26 +12,26 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class DetailFormBinding implements ViewBinding {
     public final ScrollView root;
-    public final EditText field1;
-    public final EditText field2;
-    public final EditText field3;
-    public final EditText field4;
-    public final EditText field5;
-    public final EditText field6;
-    public final EditText field7;
-    public final EditText field8;
+    public final EditText articleNumber;
+    public final EditText amountOrdered;
+    public final EditText description;
+    public final EditText creditorNumber;
+    public final EditText creditorName;
+    public final EditText orderCode;
+    public final EditText availableStock;
+    public final EditText amountInOrder;
 
-    public DetailFormBinding(ScrollView root, EditText field1, EditText field2, EditText field3, EditText field4,
-                             EditText field5, EditText field6, EditText field7, EditText field8) {
+    public DetailFormBinding(ScrollView root, EditText articleNumber, EditText amountOrdered, EditText description, EditText creditorNumber,
+                             EditText creditorName, EditText orderCode, EditText availableStock, EditText amountInOrder) {
         this.root = root;
-        this.field1 = field1;
-        this.field2 = field2;
-        this.field3 = field3;
-        this.field4 = field4;
-        this.field5 = field5;
-        this.field6 = field6;
-        this.field7 = field7;
-        this.field8 = field8;
+        this.articleNumber = articleNumber;
+        this.amountOrdered = amountOrdered;
+        this.description = description;
+        this.creditorNumber = creditorNumber;
+        this.creditorName = creditorName;
+        this.orderCode = orderCode;
+        this.availableStock = availableStock;
+        this.amountInOrder = amountInOrder;
     }
 
     @Override

@@ -17,14 +17,14 @@ import ui.fragment.ClickHandler;
 import nl.prinevel.barcodescanner.R;
 
 /**
- * Order header of Goederen bestellen: the reference (field1) and the order date (field2) that are
- * sent with the order. Tapping the date opens the date picker (ClickHandler action 0); the picked
+ * Order header of Goederen bestellen: the reference (referenceField) and the order date (dateField)
+ * that are sent with the order. Tapping the date opens the date picker (ClickHandler action 0); the picked
  * date comes back through DatePickedListener. Both values live in the activity-scoped
  * StockViewModel: result holds the reference and errors the order date.
  */
 public class DateHostFragment extends Fragment {
-    public EditText field1;
-    public EditText field2;
+    public EditText referenceField;
+    public EditText dateField;
     public StockViewModel viewModel;
 
     @Override
@@ -36,20 +36,20 @@ public class DateHostFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_good_header, container, false);
-        field1 = view.findViewById(R.id.order_good_reference);
-        field2 = view.findViewById(R.id.order_good_date);
-        field2.setOnClickListener(new ClickHandler(this, 0, viewModel));
+        referenceField = view.findViewById(R.id.order_good_reference);
+        dateField = view.findViewById(R.id.order_good_date);
+        dateField.setOnClickListener(new ClickHandler(this, 0, viewModel));
         viewModel.errors.observe(getViewLifecycleOwner(), date -> {
-            if (date != null && !date.equals(field2.getText().toString())) {
-                field2.setText((String) date);
+            if (date != null && !date.equals(dateField.getText().toString())) {
+                dateField.setText((String) date);
             }
         });
         viewModel.result.observe(getViewLifecycleOwner(), reference -> {
-            if (reference != null && !reference.equals(field1.getText().toString())) {
-                field1.setText((String) reference);
+            if (reference != null && !reference.equals(referenceField.getText().toString())) {
+                referenceField.setText((String) reference);
             }
         });
-        field1.addTextChangedListener(new TextWatcher() {
+        referenceField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -9,7 +9,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Writes the picked date into the host's field2 and posts the same text to the view model's
+ * Writes the picked date into the host's dateField and posts the same text to the view model's
  * errors.
  */
 public final class DatePickedListener implements MaterialPickerOnPositiveButtonClickListener<Long> {
@@ -32,7 +32,7 @@ public final class DatePickedListener implements MaterialPickerOnPositiveButtonC
                 .toLocalDate()
                 .format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
 
-        host.field2.setText(date);
+        host.dateField.setText(date);
         viewModel.errors.setValue(date);
     }
 }

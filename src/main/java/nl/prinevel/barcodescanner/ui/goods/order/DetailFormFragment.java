@@ -19,19 +19,19 @@ import nl.prinevel.barcodescanner.databinding.DetailFormBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Order detail form bound to the activity-scoped StockViewModel. Edits to field2 write the ordered
+ * Order detail form bound to the activity-scoped StockViewModel. Edits to amountOrderedField write the ordered
  * amount of the current row through TextChangeWatcher kind 0.
  */
 public class DetailFormFragment extends ScanFragment {
     public DetailFormBinding binding;
-    public EditText field0;
-    public EditText field1;
-    public EditText field2;
-    public EditText field3;
-    public EditText field4;
-    public EditText field5;
-    public EditText field6;
-    public EditText field7;
+    public EditText amountInOrderField;
+    public EditText articleNumberField;
+    public EditText amountOrderedField;
+    public EditText descriptionField;
+    public EditText creditorNumberField;
+    public EditText creditorNameField;
+    public EditText orderCodeField;
+    public EditText availableStockField;
     public StockViewModel viewModel;
 
     @Override
@@ -43,29 +43,29 @@ public class DetailFormFragment extends ScanFragment {
         // i always holds the ID about to be checked, so the exception below names the first view
         // that is missing.
         int i = 2131231291;
-        EditText editText = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231291);
-        if (editText != null) {
+        EditText articleNumberText = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231291);
+        if (articleNumberText != null) {
             i = 2131231292;
-            EditText editText2 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231292);
-            if (editText2 != null) {
+            EditText amountOrderedText = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231292);
+            if (amountOrderedText != null) {
                 i = 2131231293;
-                EditText editText3 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231293);
-                if (editText3 != null) {
+                EditText descriptionText = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231293);
+                if (descriptionText != null) {
                     i = 2131231294;
-                    EditText editText4 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231294);
-                    if (editText4 != null) {
+                    EditText creditorNumberText = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231294);
+                    if (creditorNumberText != null) {
                         i = 2131231295;
-                        EditText editText5 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231295);
-                        if (editText5 != null) {
+                        EditText creditorNameText = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231295);
+                        if (creditorNameText != null) {
                             i = 2131231296;
-                            EditText editText6 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231296);
-                            if (editText6 != null) {
+                            EditText orderCodeText = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231296);
+                            if (orderCodeText != null) {
                                 i = 2131231297;
-                                EditText editText7 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231297);
-                                if (editText7 != null) {
+                                EditText availableStockText = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231297);
+                                if (availableStockText != null) {
                                     i = 2131231298;
-                                    EditText editText8 = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231298);
-                                    if (editText8 != null) {
+                                    EditText amountInOrderText = (EditText)PriceAgreementHelper.findChildViewById(inflate, 2131231298);
+                                    if (amountInOrderText != null) {
                                         i = 2131231299;
                                         // These text views are only checked for presence and never
                                         // stored. A missing one still aborts view creation.
@@ -82,22 +82,19 @@ public class DetailFormFragment extends ScanFragment {
                                                             if (((TextView)PriceAgreementHelper.findChildViewById(inflate, 2131231307)) != null) {
                                                                 // The binding receives the edit texts in lookup
                                                                 // order.
-                                                                this.binding = new DetailFormBinding((ScrollView) inflate, editText, editText2, editText3, editText4, editText5, editText6, editText7, editText8);
-                                                                // Field numbers do not follow lookup order: field0
-                                                                // is the eighth edit text found and field1 the
-                                                                // first.
-                                                                this.field4 = editText4;
-                                                                this.field3 = editText3;
-                                                                this.field2 = editText2;
-                                                                this.field1 = editText;
-                                                                this.field7 = editText7;
-                                                                this.field6 = editText6;
-                                                                this.field5 = editText5;
-                                                                this.field0 = editText8;
+                                                                this.binding = new DetailFormBinding((ScrollView) inflate, articleNumberText, amountOrderedText, descriptionText, creditorNumberText, creditorNameText, orderCodeText, availableStockText, amountInOrderText);
+                                                                this.creditorNumberField = creditorNumberText;
+                                                                this.descriptionField = descriptionText;
+                                                                this.amountOrderedField = amountOrderedText;
+                                                                this.articleNumberField = articleNumberText;
+                                                                this.availableStockField = availableStockText;
+                                                                this.orderCodeField = orderCodeText;
+                                                                this.creditorNameField = creditorNameText;
+                                                                this.amountInOrderField = amountInOrderText;
                                                                 // Observed with the view lifecycle, so the listener
                                                                 // stops once the view is destroyed.
                                                                 this.viewModel.count.observe(getViewLifecycleOwner(), new UiUpdateListener(3, this));
-                                                                this.field2.addTextChangedListener(new TextChangeWatcher(0, this));
+                                                                this.amountOrderedField.addTextChangedListener(new TextChangeWatcher(0, this));
                                                                 // The binding root is the inflated view, so the
                                                                 // layout must have a ScrollView root or this cast
                                                                 // fails.

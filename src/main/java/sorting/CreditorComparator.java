@@ -5,8 +5,8 @@ import java.util.Comparator;
 import nl.prinevel.barcodescanner.models.Creditor;
 
 /**
- * Orders the creditors of the goods-receipt list by name. kind is the number R8 gave this
- * comparator among the merged ones; only kind 1 (by name) is used.
+ * Orders the creditors of the goods-receipt list by name, ignoring case. Every kind compares by
+ * name; the list asks for kind 1.
  */
 public final class CreditorComparator implements Comparator<Creditor> {
     public final int kind;

@@ -75,49 +75,49 @@ public final class ClickHandler implements View.OnClickListener {
                 // indexOf returns -1 when the article is absent from the full list, and that -1 is
                 // then passed to setPosition.
                 OrderArticle article = (OrderArticle) adapter.articles.get(adapter.selectedPosition);
-                ArticleListFragment host_2 = ((ArticleListObserver) adapter.listener).fragment;
-                int position = host_2.listAdapter.articles.indexOf(article);
+                ArticleListFragment articleListFragment = ((ArticleListObserver) adapter.listener).fragment;
+                int position = articleListFragment.listAdapter.articles.indexOf(article);
                 // Tapping the row that is already selected there switches the view model to mode 2
                 // before the position is set.
-                if (position == host_2.listAdapter.selectedPosition) {
-                    host_2.viewModel.showTab(2);
+                if (position == articleListFragment.listAdapter.selectedPosition) {
+                    articleListFragment.viewModel.showTab(2);
                 }
-                host_2.viewModel.selectArticle(position);
+                articleListFragment.viewModel.selectArticle(position);
                 return;
             case 2:
                 app.adapter.ArticleViewHolder orderHolder = (app.adapter.ArticleViewHolder) target;
-                ArticleAdapter adapter_2 = orderHolder.adapter;
-                PickOrderActivity activity = ((OrderSelectionListener) adapter_2.listener).activity;
-                Order list_2 = (Order) payload;
-                Timber.d("Order: %s", list_2.toJson());
+                ArticleAdapter orderAdapter = orderHolder.adapter;
+                PickOrderActivity activity = ((OrderSelectionListener) orderAdapter.listener).activity;
+                Order order = (Order) payload;
+                Timber.d("Order: %s", order.toJson());
                 // currentPosition becomes -1 if the order is not in activity.orders.
-                activity.currentPosition = activity.orders.indexOf(list_2);
+                activity.currentPosition = activity.orders.indexOf(order);
                 Timber.d("Position: %s", activity.currentPosition);
-                activity.selectOrder(list_2);
+                activity.selectOrder(order);
                 // Redraw the old row first, because the next line overwrites selectedPosition
                 // inside the call that redraws the new row.
-                adapter_2.notifyItemChanged(adapter_2.selectedPosition);
-                adapter_2.notifyItemChanged(adapter_2.selectedPosition = orderHolder.getPosition());
+                orderAdapter.notifyItemChanged(orderAdapter.selectedPosition);
+                orderAdapter.notifyItemChanged(orderAdapter.selectedPosition = orderHolder.getPosition());
                 return;
             case 3:
-                SelectableArticleViewHolder adapter_3 = (SelectableArticleViewHolder) target;
+                SelectableArticleViewHolder articleHolder = (SelectableArticleViewHolder) target;
                 // The holder's selected position is handed to the consumer before the adapter's
                 // selected row is redrawn.
-                Integer list_3 = adapter_3.selectedPosition;
-                ((ResultConsumer) payload).accept(list_3);
-                ArticleAdapter adapter_4 = adapter_3.adapter;
-                adapter_4.notifyItemChanged(adapter_4.selectedPosition);
+                Integer selectedPosition = articleHolder.selectedPosition;
+                ((ResultConsumer) payload).accept(selectedPosition);
+                ArticleAdapter articleAdapter = articleHolder.adapter;
+                articleAdapter.notifyItemChanged(articleAdapter.selectedPosition);
                 return;
             case 4:
-                app.list.ArticleAdapter itemView = (app.list.ArticleAdapter) target;
+                app.list.ArticleAdapter retourAdapter = (app.list.ArticleAdapter) target;
                 // viewType serves as the selected position here: the old value is saved and the
                 // new one is taken from the holder.
-                int list = itemView.viewType;
+                int oldPosition = retourAdapter.viewType;
                 ArticleViewHolder viewHolder = (ArticleViewHolder) payload;
-                itemView.viewType = viewHolder.getPosition();
-                itemView.notifyItemChanged(list);
-                itemView.notifyItemChanged(itemView.viewType);
-                ActionHandler listener = itemView.selectionListener;
+                retourAdapter.viewType = viewHolder.getPosition();
+                retourAdapter.notifyItemChanged(oldPosition);
+                retourAdapter.notifyItemChanged(retourAdapter.viewType);
+                ActionHandler listener = retourAdapter.selectionListener;
                 // The selection listener is optional; without one, only the rows are redrawn.
                 if (listener != null) {
                     listener.run();
@@ -126,22 +126,22 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 5:
                 CreditorAdapter creditorAdapter = (CreditorAdapter) target;
-                int i = creditorAdapter.mode;
-                RecyclerView.ViewHolder viewHolderA = (CreditorViewHolder) payload;
-                // mode holds the selected position. z is true only when the tapped row was already
-                // selected.
-                boolean z = (creditorAdapter.mode = viewHolderA.getPosition()) == i;
-                viewHolderA.itemView.setSelected(z);
-                creditorAdapter.notifyItemChanged(i);
+                int previousPosition = creditorAdapter.mode;
+                RecyclerView.ViewHolder creditorHolder = (CreditorViewHolder) payload;
+                // mode holds the selected position. wasSelected is true only when the tapped row was
+                // already selected.
+                boolean wasSelected = (creditorAdapter.mode = creditorHolder.getPosition()) == previousPosition;
+                creditorHolder.itemView.setSelected(wasSelected);
+                creditorAdapter.notifyItemChanged(previousPosition);
                 creditorAdapter.notifyItemChanged(creditorAdapter.mode);
                 // Unlike action 4, this listener is called without a null check, so it must be
                 // set.
                 creditorAdapter.listener.run();
                 return;
             default:
-                Object debtor_listener = ((DebtorViewHolder) target).adapter.listener;
+                Object debtorListener = ((DebtorViewHolder) target).adapter.listener;
                 Debtor debtor = (Debtor) payload;
-                ((DebtorListener) debtor_listener).onDebtorSelected(debtor);
+                ((DebtorListener) debtorListener).onDebtorSelected(debtor);
                 return;
         }
     }

@@ -21,9 +21,9 @@ public final class TextChangeWatcher implements TextWatcher {
     public final Object target;
     public final int kind;
 
-    public TextChangeWatcher(int i, Object obj) {
+    public TextChangeWatcher(int i, Object amountText) {
         this.kind = i;
-        this.target = obj;
+        this.target = amountText;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class TextChangeWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Each edit moves focus to the watched field before the text changes.
         switch (this.kind) {
             case 0:
@@ -54,20 +54,20 @@ public final class TextChangeWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.kind) {
             case 0:
                 DetailFormFragment detailFormFragment = (DetailFormFragment) this.target;
-                String obj = detailFormFragment.amountOrderedField.getText().toString();
+                String amountText = detailFormFragment.amountOrderedField.getText().toString();
                 // count is the row being edited. It must be a valid index into both orders and
                 // lines.
-                int intValue = ((Integer)detailFormFragment.viewModel.count.getValue()).intValue();
+                int row = ((Integer)detailFormFragment.viewModel.count.getValue()).intValue();
                 // If there are no orders or the field is empty, the row is marked uncounted (only
                 // when lines has entries). The stored amount stays as it was.
-                if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).size() <= 0 || obj.equals("")) {
+                if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).size() <= 0 || amountText.equals("")) {
                     if (((ArrayList) detailFormFragment.viewModel.lines.getValue()).size() > 0) {
                         detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
-                        ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, false);
+                        ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(row, false);
                         return;
                     }
                     return;
@@ -76,11 +76,11 @@ public final class TextChangeWatcher implements TextWatcher {
                 // NumberFormatException, which marks the row uncounted like empty text.
                 try {
                     detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(2131034144, detailFormFragment.requireActivity().getTheme()));
-                    ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(intValue)).setAmountOrdered(Integer.parseInt(obj));
-                    ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, true);
+                    ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(row)).setAmountOrdered(Integer.parseInt(amountText));
+                    ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(row, true);
                 } catch (NumberFormatException e) {
                     detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
-                    ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(intValue, false);
+                    ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(row, false);
                 }
                 return;
             case 1:
@@ -88,24 +88,24 @@ public final class TextChangeWatcher implements TextWatcher {
                 // Edits are ignored until counted states exist. The current position indexes both
                 // stocks and counted states.
                 if (((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).size() > 0) {
-                    String obj2 = updateStockFormFragment.codeInput.getText().toString();
-                    int iD = updateStockFormFragment.viewModel.getSelectedPosition();
+                    String countText = updateStockFormFragment.codeInput.getText().toString();
+                    int position = updateStockFormFragment.viewModel.getSelectedPosition();
                     // Empty text marks the position uncounted but leaves the previously stored
                     // counted amount in place.
-                    if (obj2.equals("")) {
+                    if (countText.equals("")) {
                         updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034882, updateStockFormFragment.requireActivity().getTheme()));
-                        ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
+                        ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, false);
                         return;
                     } else {
                         try {
                             updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034144, updateStockFormFragment.requireActivity().getTheme()));
-                            ((Stock) ((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).get(iD)).setAmountCounted(Integer.parseInt(obj2));
-                            ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, true);
+                            ((Stock) ((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).get(position)).setAmountCounted(Integer.parseInt(countText));
+                            ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, true);
                             return;
                         } catch (NumberFormatException e) {
                             // Text that is no whole number (a lone "-", too many digits) counts as empty.
                             updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034882, updateStockFormFragment.requireActivity().getTheme()));
-                            ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
+                            ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, false);
                             return;
                         }
                     }

@@ -42,6 +42,7 @@ import app.stock.check.CheckStockListener;
 
 import app.ui.DispatchRunnable;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -211,7 +212,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
               administration.setUseOnboxBarcode(administrationJson.getBoolean("OmdoosBarcodeGebruiken")); 
             administrations.add(administration);
           } catch (JSONException exception) {
-            Timber.e(exception, "Error in AdministratiesMagazijnenApi, onSuccess", new Object[0]);
+            Timber.e(exception, "Error in AdministratiesMagazijnenApi, onSuccess");
           } 
         } 
         ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
@@ -219,14 +220,14 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         // The list is stored as JSON under "administrations" in the private (mode 0)
         // "Administration" preferences. apply() writes asynchronously.
         String administrationsJson = (new Gson()).toJson(administrations);
-        SharedPreferences.Editor editor = administrationRepository.context.getSharedPreferences("Administration", 0).edit();
+        SharedPreferences.Editor editor = administrationRepository.context.getSharedPreferences("Administration", Context.MODE_PRIVATE).edit();
         editor.putString("administrations", administrationsJson);
         editor.apply();
         IndexActivity indexActivity = ((IndexAdministrationCallback)activityResultListener.callback).activity;
         // The menu opens only when a selected administration is available; otherwise a long toast
         // is shown.
         if (indexActivity.administrationRepository.getSelectedAdministration() == null) {
-          Toast.makeText(indexActivity, "Geen administratie geselecteerd.", 1).show();
+          Toast.makeText(indexActivity, "Geen administratie geselecteerd.", Toast.LENGTH_LONG).show();
         } else {
           indexActivity.navigator.addListener(new IndexMenuBinder(indexActivity, 1));
         } 
@@ -254,11 +255,10 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
             creditor.setNumberOfOpenPurchaseOrders(creditorJson.getInt("AantalOpenstaandeInkooporders"));
             creditors.add(creditor);
           } catch (JSONException exception) {
-            Timber.e(exception, "Error parsing creditor", new Object[0]);
+            Timber.e(exception, "Error parsing creditor");
           } 
         } 
         ReceiveGoodCallback receiveGoodCallback = (ReceiveGoodCallback)this.owner;
-        int i = ReceiveGoodActivity.DEFAULT_VALUE;
         ReceiveGoodActivity receiveGoodActivity = receiveGoodCallback.activity;
         // Sorted before it replaces the adapter items, so the list appears in CreditorComparator
         // order.
@@ -361,7 +361,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
       case 21: {
         ActivityResultListener activityResultListener = (ActivityResultListener)this.owner;
         PickOrderActivity pickOrderActivity = (PickOrderActivity)activityResultListener.listener;
-        Toast.makeText(pickOrderActivity.getApplicationContext(), "Refreshed", 0).show();
+        Toast.makeText(pickOrderActivity.getApplicationContext(), "Refreshed", Toast.LENGTH_SHORT).show();
         pickOrderActivity.loadingIndicator.hide();
         Consumer refreshCallback = (Consumer)activityResultListener.callback;
         // context may be null. In that case the activity shows the articles itself instead of
@@ -414,8 +414,8 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
           debtor.setPriceAgreements(agreements);
           Intent intent = new Intent();
           intent.putExtra("selectedDebtor", debtor.toJson());
-          // -1 is Activity.RESULT_OK; the debtor is returned as JSON under "selectedDebtor".
-          searchDebtorActivity.setResult(-1, intent);
+          // The debtor is returned as JSON under "selectedDebtor".
+          searchDebtorActivity.setResult(Activity.RESULT_OK, intent);
           searchDebtorActivity.barcodeScanner.hide();
           searchDebtorActivity.finish();
         } catch (JSONException exception) {
@@ -485,7 +485,7 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
       default:
         return;
       case 20:
-        ((ProcessOrderCallbacks)this.owner).onError(String.format(Locale.getDefault(), "Error %d: %s", new Object[] { Integer.valueOf(code), message }));
+        ((ProcessOrderCallbacks)this.owner).onError(String.format(Locale.getDefault(), "Error %d: %s", code, message));
         return;
       case 19:
         stringBuilder = new StringBuilder();
@@ -509,6 +509,6 @@ public final class ApiResponseDispatcher extends PriceAgreementHelper {
         // Found" give "Error: 404, Not Found".
         break;
     } 
-    ((ReceiveGoodCallback)this.callback).onError(String.format(Locale.getDefault(), "Error: %d, %s", new Object[] { Integer.valueOf(code), message }));
+    ((ReceiveGoodCallback)this.callback).onError(String.format(Locale.getDefault(), "Error: %d, %s", code, message));
   }
 }

@@ -30,7 +30,6 @@ public final class LocationBarcodeCallback extends PriceAgreementHelper {
   public final void onMessage(String message) {
     // A failed request goes to the error handler that the save or lookup was given.
     this.errorTarget.onError(message);
-    int i;
     switch (this.kind) {
       default:
         return;

@@ -30,8 +30,7 @@ public final class RateLimitedLogger {
 
         ApiClient api = this.api;
         Context context = (Context) api.context;
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = context.getSharedPreferences("LoggingApi", 0);
+        SharedPreferences prefs = context.getSharedPreferences("LoggingApi", Context.MODE_PRIVATE);
 
         // Load existing timestamps
         String existingJson = prefs.getString(messageField, null);

@@ -45,13 +45,13 @@ public final class ScannedArticleCallback extends PriceAgreementHelper {
       try {
         ScannedArticle.articleBarcode = object.getString("ArtikelBarcode");
       } catch (JSONException e) {
-        Timber.e(e, "Error getting article barcode", new Object[0]);
+        Timber.e(e, "Error getting article barcode");
       }  
     if (!object.isNull("Aantal"))
       try {
         ScannedArticle.amount = object.getInt("Aantal");
       } catch (JSONException e) {
-        Timber.e(e, "Error getting amount", new Object[0]);
+        Timber.e(e, "Error getting amount");
       }  
     this.onSuccessCallback.onSuccess();
   }

@@ -7,6 +7,7 @@ import app.ui.stock.UpdateStockFormFragment;
 
 import java.util.ArrayList;
 
+import nl.prinevel.barcodescanner.R;
 import nl.prinevel.barcodescanner.ui.goods.order.DetailFormFragment;
 import nl.prinevel.barcodescanner.models.PurchaseOrderDetail;
 import nl.prinevel.barcodescanner.models.Stock;
@@ -66,7 +67,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 // when lines has entries). The stored amount stays as it was.
                 if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).size() <= 0 || amountText.equals("")) {
                     if (((ArrayList) detailFormFragment.viewModel.lines.getValue()).size() > 0) {
-                        detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
+                        detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(R.color.warning_background, detailFormFragment.requireActivity().getTheme()));
                         ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(row, false);
                         return;
                     }
@@ -75,11 +76,11 @@ public final class TextChangeWatcher implements TextWatcher {
                 // Non-empty text is parsed as an int, so non-numeric input throws
                 // NumberFormatException, which marks the row uncounted like empty text.
                 try {
-                    detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(2131034144, detailFormFragment.requireActivity().getTheme()));
+                    detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(R.color.BackgroundWhite, detailFormFragment.requireActivity().getTheme()));
                     ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(row)).setAmountOrdered(Integer.parseInt(amountText));
                     ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(row, true);
                 } catch (NumberFormatException e) {
-                    detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
+                    detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(R.color.warning_background, detailFormFragment.requireActivity().getTheme()));
                     ((ArrayList) detailFormFragment.viewModel.lines.getValue()).set(row, false);
                 }
                 return;
@@ -93,18 +94,18 @@ public final class TextChangeWatcher implements TextWatcher {
                     // Empty text marks the position uncounted but leaves the previously stored
                     // counted amount in place.
                     if (countText.equals("")) {
-                        updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034882, updateStockFormFragment.requireActivity().getTheme()));
+                        updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(R.color.warning_background, updateStockFormFragment.requireActivity().getTheme()));
                         ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, false);
                         return;
                     } else {
                         try {
-                            updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034144, updateStockFormFragment.requireActivity().getTheme()));
+                            updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(R.color.BackgroundWhite, updateStockFormFragment.requireActivity().getTheme()));
                             ((Stock) ((ArrayList) updateStockFormFragment.viewModel.getScannedStocks().getValue()).get(position)).setAmountCounted(Integer.parseInt(countText));
                             ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, true);
                             return;
                         } catch (NumberFormatException e) {
                             // Text that is no whole number (a lone "-", too many digits) counts as empty.
-                            updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(2131034882, updateStockFormFragment.requireActivity().getTheme()));
+                            updateStockFormFragment.codeInput.setBackgroundColor(updateStockFormFragment.getResources().getColor(R.color.warning_background, updateStockFormFragment.requireActivity().getTheme()));
                             ((ArrayList) updateStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, false);
                             return;
                         }

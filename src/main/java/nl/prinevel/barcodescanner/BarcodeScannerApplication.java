@@ -13,7 +13,7 @@ public class BarcodeScannerApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        // Switch the global mode to 1 and reapply it to every live delegate
+        // Always the light theme, whatever night mode the device is in.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // Planted before the crash handler is installed, so uncaught exceptions are logged through
         // ReleaseTree.

@@ -3,7 +3,7 @@ package app.login;
 import android.widget.Toast;
 
 import app.settings.AppSettings;
-import settings.ResultCodeListener;
+import login.ResultCodeListener;
 
 import nl.prinevel.barcodescanner.ui.login.LoginActivity;
 

@@ -7,7 +7,7 @@ import app.pricing.PriceAgreementHelper;
 import app.screens.MenuAdapter;
 import app.ui3.MultiStateHolder;
 
-import settings.ResultCodeListener;
+import login.ResultCodeListener;
 
 import callbacks.EmptyCallback;
 import callbacks.ErrorCallback;

@@ -1,4 +1,4 @@
-package settings;
+package login;
 
 /** Receives the string resource id of a refused login (unknown/inactive scanner or user). */
 public interface ResultCodeListener {

@@ -23,8 +23,6 @@ public final class DatePickedListener implements MaterialPickerOnPositiveButtonC
 
     @Override
     public final void onPositiveButtonClick(Long selection) {
-        DateHostFragment host = this.host;
-
         // Picker milliseconds are converted in the Europe/Amsterdam zone and formatted as
         // dd-MM-yyyy. For example, 0 becomes 01-01-1970.
         String date = Instant.ofEpochMilli(selection)

@@ -12,6 +12,8 @@ import app.articles.ArticleAdapter;
 import app.ui.base.ScanFragment;
 import app.ui2.StockViewModel;
 
+import nl.prinevel.barcodescanner.R;
+
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -26,12 +28,12 @@ public class ItemListFragment extends ScanFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(2131427419, viewGroup, false);
-        RecyclerView itemList = (RecyclerView)inflate.findViewById(2131231425);
-        DividerItemDecoration myDividerItemDecoration = new DividerItemDecoration(itemList.getContext(), DividerItemDecoration.VERTICAL);
+        View inflate = layoutInflater.inflate(R.layout.order_good_articles, viewGroup, false);
+        RecyclerView itemList = inflate.findViewById(R.id.order_good_article_list);
+        DividerItemDecoration divider = new DividerItemDecoration(itemList.getContext(), DividerItemDecoration.VERTICAL);
         itemList.setAdapter(adapter = new ArticleAdapter(new ItemListObserver(this)));
         itemList.setLayoutManager(new LinearLayoutManager(itemList.getContext()));
-        itemList.addItemDecoration(myDividerItemDecoration);
+        itemList.addItemDecoration(divider);
         // Observing with the view lifecycle owner stops updates once the view is destroyed. It
         // also avoids stacking observers when the view is recreated.
         viewModel.orders.observe(getViewLifecycleOwner(), new ItemListObserver(this));

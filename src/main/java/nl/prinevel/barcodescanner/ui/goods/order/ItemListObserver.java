@@ -14,14 +14,14 @@ public final class ItemListObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         // A null list is ignored and the adapter keeps its old items. Otherwise the adapter takes
         // this list itself and redraws every row.
-        ArrayList arrayList = (ArrayList) obj;
+        ArrayList orders = (ArrayList) value;
         ItemListFragment itemListFragment = this.fragment;
-        if (arrayList != null) {
+        if (orders != null) {
             ArticleAdapter articleAdapter = itemListFragment.adapter;
-            articleAdapter.articles = arrayList;
+            articleAdapter.articles = orders;
             articleAdapter.notifyDataSetChanged();
         }
     }

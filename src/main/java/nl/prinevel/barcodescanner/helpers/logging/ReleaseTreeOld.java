@@ -10,7 +10,7 @@ import java.io.StringWriter;
 import java.text.DateFormat;
 import java.util.Date;
 
-import k2.d;
+import timber.log.Timber.Tree;
 
 import nl.prinevel.barcodescanner.services.manager.implementations.LoggingApi;
 
@@ -20,7 +20,7 @@ import timber.log.Timber;
  * Timber tree that sends warnings, errors and asserts to LoggingApi as JSON. Verbose and debug
  * entries are dropped.
  */
-public class ReleaseTreeOld extends d {
+public class ReleaseTreeOld extends Tree {
     /**
      * Number of frames between the logging call and getTag. An added or removed wrapper layer
      * changes which frame names the caller.

@@ -122,6 +122,6 @@ public class DetailFormFragment extends ScanFragment {
         super.onCreate(bundle);
         // Same activity-scoped view model as ItemListFragment, so both screens see the same orders
         // and count.
-        this.viewModel = (StockViewModel) new ViewModelProvider(requireActivity()).get(StockViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(StockViewModel.class);
     }
 }

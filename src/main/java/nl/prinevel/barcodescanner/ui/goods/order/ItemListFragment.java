@@ -44,6 +44,6 @@ public class ItemListFragment extends ScanFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The view model is set in onCreate, so it exists before onCreateView reads it.
-        viewModel = (StockViewModel) new ViewModelProvider(requireActivity()).get(StockViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(StockViewModel.class);
     }
 }

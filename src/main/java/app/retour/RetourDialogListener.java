@@ -1,6 +1,6 @@
 package app.retour;
 
-import helpers.ApiHelper;
+import nl.prinevel.barcodescanner.ui.retour.ApiHelper;
 
 import app.net.ApiClient;
 

@@ -26,7 +26,7 @@ import nl.prinevel.barcodescanner.models.Creditor;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import helpers.ApiHelper;
+import nl.prinevel.barcodescanner.ui.retour.ApiHelper;
 
 import nl.prinevel.barcodescanner.ui.retour.ScanStateViewModel;
 

@@ -38,7 +38,6 @@ import androidx.viewbinding.ViewBindings;
 import androidx.activity.result.ActivityResultLauncher;
 
 
-import diff.MenuDiffCallback;
 
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 

@@ -1,6 +1,5 @@
 package nl.prinevel.barcodescanner.ui.retour;
 
-import helpers.ApiHelper;
 
 import app.ui.base.BaseScanActivity;
 

@@ -1,4 +1,4 @@
-package diff;
+package nl.prinevel.barcodescanner.ui.index;
 
 import androidx.recyclerview.widget.DiffUtil;
 

@@ -1,4 +1,4 @@
-package helpers;
+package nl.prinevel.barcodescanner.ui.retour;
 
 import android.content.Context;
 import android.net.Uri;

@@ -22,9 +22,9 @@ public final class TextChangeWatcher implements TextWatcher {
     public final Object target;
     public final int kind;
 
-    public TextChangeWatcher(int i, Object amountText) {
-        this.kind = i;
-        this.target = amountText;
+    public TextChangeWatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

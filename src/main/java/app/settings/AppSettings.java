@@ -11,7 +11,6 @@ import app.ui3.MultiStateHolder;
 
 import callbacks.ConfigureCallback;
 import callbacks.JsonObjectCallback;
-import callbacks.StateCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,9 +99,9 @@ public final class AppSettings implements ViewModelProvider.Factory {
     }
 
     /** Hands the logged-in user to the callback, if a user is logged in. */
-    public void post(StateCallback callback) {
+    public void post(ConfigureCallback callback) {
         if (loggedInUser != null) {
-            callback.onState(loggedInUser);
+            callback.onConfigure(loggedInUser);
         }
     }
 

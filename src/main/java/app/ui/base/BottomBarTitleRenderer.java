@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.ui3.MultiStateHolder;
 
-import callbacks.StateCallback;
+import callbacks.ConfigureCallback;
 
 import nl.prinevel.barcodescanner.data.repositories.AdministrationRepository;
 import nl.prinevel.barcodescanner.models.Administration;
@@ -19,7 +19,7 @@ import nl.prinevel.barcodescanner.ui.BottomBar;
  * Draws one line of title text on the bottom bar: administration, warehouse and a suffix, cut with
  * an ellipsis so it stays clear of the right text.
  */
-public final class BottomBarTitleRenderer implements StateCallback {
+public final class BottomBarTitleRenderer implements ConfigureCallback {
     public final View bottomBar;
     public final int titleStyle;
     public final int subtitleStyle;
@@ -38,7 +38,7 @@ public final class BottomBarTitleRenderer implements StateCallback {
      * first and left text is only appended.
      */
     @Override
-    public void onState(MultiStateHolder state) {
+    public void onConfigure(MultiStateHolder state) {
         BottomBar bar = (BottomBar) bottomBar;
 
         // 1. Pull administration/warehouse info

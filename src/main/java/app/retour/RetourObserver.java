@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.list.CreditorAdapter;
-import menustate.ScanStateViewModel;
+import nl.prinevel.barcodescanner.ui.retour.ScanStateViewModel;
 import app.net.UiUpdateListener;
 
 import com.google.android.material.tabs.TabLayout;

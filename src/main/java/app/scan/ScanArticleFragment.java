@@ -20,7 +20,7 @@ import nl.prinevel.barcodescanner.R;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import screens.ArticleScreenBinding;
+import nl.prinevel.barcodescanner.databinding.ArticleScreenBinding;
 
 import timber.log.Timber;
 

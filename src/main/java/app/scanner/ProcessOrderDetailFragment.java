@@ -17,7 +17,7 @@ import app.barcode.ActivityDialogClickListener;
 import androidx.appcompat.app.AlertDialog;
 import app.ui.base.ScanFragment;
 
-import databinding.ArticlesBinding;
+import nl.prinevel.barcodescanner.databinding.FragmentProcessOrderDetailBinding;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -26,7 +26,7 @@ import focus.FieldFocusListener;
 
 import app.ui.base.BaseScanActivity;
 
-import viewmodel.ScannerViewModel;
+import nl.prinevel.barcodescanner.ui.orders.pick.activities.ScannerViewModel;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -41,7 +41,7 @@ import timber.log.Timber;
  * ProcessOrderListFragment observes.
  */
 public class ProcessOrderDetailFragment extends ScanFragment {
-    public ArticlesBinding binding;
+    public FragmentProcessOrderDetailBinding binding;
     public EditText articleNumberField;
     public EditText descriptionField;
     public EditText seriesNumbersField;
@@ -118,7 +118,7 @@ public class ProcessOrderDetailFragment extends ScanFragment {
                                                                                 if ((TextView) ViewBindings.findChildViewById(view, 2131231364) != null) {
                                                                                     // The binding and field references are set only
                                                                                     // after every lookup has succeeded.
-                                                                                    binding = new ArticlesBinding(layout, button, compositionText, stockText,
+                                                                                    binding = new FragmentProcessOrderDetailBinding(layout, button, compositionText, stockText,
                                                                                             amountOrderedText, amountPickedText, amountToDeliverText, pickLocationText,
                                                                                             articleNumberText, descriptionText,
                                                                                             seriesNumbersText, warehouseText);

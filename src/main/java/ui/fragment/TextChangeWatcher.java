@@ -7,6 +7,8 @@ import app.ui.stock.CheckStockFormFragment;
 
 import java.util.ArrayList;
 
+import nl.prinevel.barcodescanner.R;
+import nl.prinevel.barcodescanner.ui.goods.order.DetailFormFragment;
 import nl.prinevel.barcodescanner.models.PurchaseOrderDetail;
 import nl.prinevel.barcodescanner.models.Stock;
 import nl.prinevel.barcodescanner.ui.stock.interne.InterneBoekingActivity;
@@ -20,9 +22,9 @@ public final class TextChangeWatcher implements TextWatcher {
     public final Object target;
     public final int kind;
 
-    public TextChangeWatcher(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public TextChangeWatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -34,11 +36,11 @@ public final class TextChangeWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Each edit moves focus to the watched field before the text changes.
         switch (this.kind) {
             case 0:
-                ((DetailFormFragment) this.target).field2.requestFocus();
+                ((DetailFormFragment) this.target).amountOrderedField.requestFocus();
                 return;
             case 1:
                 ((CheckStockFormFragment) this.target).codeInput.requestFocus();
@@ -53,20 +55,20 @@ public final class TextChangeWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.kind) {
             case 0:
                 DetailFormFragment detailFormFragment = (DetailFormFragment) this.target;
-                String obj = detailFormFragment.field2.getText().toString();
+                String amountText = detailFormFragment.amountOrderedField.getText().toString();
                 // count is the row being edited. It must be a valid index into both orders and
                 // checkedStates.
-                int intValue = ((Integer)detailFormFragment.viewModel.count.getValue()).intValue();
+                int row = ((Integer)detailFormFragment.viewModel.count.getValue()).intValue();
                 // If there are no orders or the field is empty, the row is marked uncounted (only
                 // when checkedStates has entries). The stored amount stays as it was.
-                if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).size() <= 0 || obj.equals("")) {
+                if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).size() <= 0 || amountText.equals("")) {
                     if (((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).size() > 0) {
-                        detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
-                        ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).set(intValue, false);
+                        detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(R.color.warning_background, detailFormFragment.requireActivity().getTheme()));
+                        ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).set(row, false);
                         return;
                     }
                     return;
@@ -74,12 +76,12 @@ public final class TextChangeWatcher implements TextWatcher {
                 // Non-empty text is parsed as an int, so non-numeric input throws
                 // NumberFormatException, which marks the row uncounted like empty text.
                 try {
-                    detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034144, detailFormFragment.requireActivity().getTheme()));
-                    ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(intValue)).setAmountOrdered(Integer.parseInt(obj));
-                    ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).set(intValue, true);
+                    detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(R.color.BackgroundWhite, detailFormFragment.requireActivity().getTheme()));
+                    ((PurchaseOrderDetail) ((ArrayList) detailFormFragment.viewModel.orders.getValue()).get(row)).setAmountOrdered(Integer.parseInt(amountText));
+                    ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).set(row, true);
                 } catch (NumberFormatException e) {
-                    detailFormFragment.field2.setBackgroundColor(detailFormFragment.getResources().getColor(2131034882, detailFormFragment.requireActivity().getTheme()));
-                    ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).set(intValue, false);
+                    detailFormFragment.amountOrderedField.setBackgroundColor(detailFormFragment.getResources().getColor(R.color.warning_background, detailFormFragment.requireActivity().getTheme()));
+                    ((ArrayList) detailFormFragment.viewModel.checkedStates.getValue()).set(row, false);
                 }
                 return;
             case 1:
@@ -87,24 +89,24 @@ public final class TextChangeWatcher implements TextWatcher {
                 // Edits are ignored until counted states exist. The current position indexes both
                 // stocks and counted states.
                 if (((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).size() > 0) {
-                    String obj2 = checkStockFormFragment.codeInput.getText().toString();
-                    int iD = checkStockFormFragment.viewModel.getSelectedPosition();
+                    String countText = checkStockFormFragment.codeInput.getText().toString();
+                    int position = checkStockFormFragment.viewModel.getSelectedPosition();
                     // Empty text marks the position uncounted but leaves the previously stored
                     // counted amount in place.
-                    if (obj2.equals("")) {
-                        checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(2131034882, checkStockFormFragment.requireActivity().getTheme()));
-                        ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
+                    if (countText.equals("")) {
+                        checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(R.color.warning_background, checkStockFormFragment.requireActivity().getTheme()));
+                        ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, false);
                         return;
                     } else {
                         try {
-                            checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(2131034144, checkStockFormFragment.requireActivity().getTheme()));
-                            ((Stock) ((ArrayList) checkStockFormFragment.viewModel.getScannedStocks().getValue()).get(iD)).setAmountCounted(Integer.parseInt(obj2));
-                            ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, true);
+                            checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(R.color.BackgroundWhite, checkStockFormFragment.requireActivity().getTheme()));
+                            ((Stock) ((ArrayList) checkStockFormFragment.viewModel.getScannedStocks().getValue()).get(position)).setAmountCounted(Integer.parseInt(countText));
+                            ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, true);
                             return;
                         } catch (NumberFormatException e) {
                             // Text that is no whole number (a lone "-", too many digits) counts as empty.
-                            checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(2131034882, checkStockFormFragment.requireActivity().getTheme()));
-                            ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(iD, false);
+                            checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(R.color.warning_background, checkStockFormFragment.requireActivity().getTheme()));
+                            ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, false);
                             return;
                         }
                     }

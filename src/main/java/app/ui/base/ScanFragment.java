@@ -7,15 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import support.Response;
+import support.LoadingOverlay;
 
 public class ScanFragment extends Fragment {
-	public Response loadingOverlay;
+	public LoadingOverlay loadingOverlay;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The overlay is created here, and no view is returned.
-		loadingOverlay = new Response();
+		loadingOverlay = new LoadingOverlay();
 		loadingOverlay.manager = getParentFragmentManager();
 		return null;
 	}

@@ -1,10 +1,8 @@
 package nl.prinevel.barcodescanner.ui.retour;
 
-import helpers.ApiHelper;
 
 import app.ui.base.BaseScanActivity;
 
-import menustate.ScanStateViewModel;
 
 
 import androidx.fragment.app.Fragment;
@@ -54,7 +52,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import androidx.appcompat.app.AlertDialog;
-import databinding.ActivityRetourBinding;
+import nl.prinevel.barcodescanner.databinding.ActivityRetourBinding;
 import com.google.android.material.tabs.TabLayout;
 
 import nl.prinevel.barcodescanner.R;
@@ -310,13 +308,13 @@ public class RetourActivity extends BaseScanActivity {
         processItem.setOnMenuItemClickListener(new RetourMenuListener(this));
         // Visibility and state of the search, settings and process items follow menuViewModel; each
         // call to this method registers new observers.
-        this.menuViewModel.debugItemVisible.observe(this, new MenuItemObserver(1, searchItem));
-        this.menuViewModel.debugItemState.observe(this, new MenuItemObserver(2, searchItem));
+        this.menuViewModel.searchItemVisible.observe(this, new MenuItemObserver(1, searchItem));
+        this.menuViewModel.searchItemTitle.observe(this, new MenuItemObserver(2, searchItem));
         this.menuViewModel.settingsItemVisible.observe(this, new MenuItemObserver(1, settingsItem));
-        this.menuViewModel.settingsItemState.observe(this, new MenuItemObserver(2, settingsItem));
-        this.menuViewModel.helpItemVisible.observe(this, new MenuItemObserver(1, processItem));
-        this.menuViewModel.helpItemState.observe(this, new MenuItemObserver(0, processItem));
-        this.menuViewModel.debugEnabled.observe(this, new RetourObserver(this, 1));
+        this.menuViewModel.settingsItemTitle.observe(this, new MenuItemObserver(2, settingsItem));
+        this.menuViewModel.processItemVisible.observe(this, new MenuItemObserver(1, processItem));
+        this.menuViewModel.processItemEnabled.observe(this, new MenuItemObserver(0, processItem));
+        this.menuViewModel.searchBarShown.observe(this, new RetourObserver(this, 1));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -330,8 +328,8 @@ public class RetourActivity extends BaseScanActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.retour_search_toggle) {
-            MutableLiveData searchShown = this.menuViewModel.debugEnabled;
-            // debugEnabled must hold a non-null Boolean, because it is unboxed here.
+            MutableLiveData searchShown = this.menuViewModel.searchBarShown;
+            // searchBarShown must hold a non-null Boolean, because it is unboxed here.
             Boolean toggled = Boolean.valueOf(!((Boolean) searchShown.getValue()).booleanValue());
             searchShown.setValue(toggled);
             return true;

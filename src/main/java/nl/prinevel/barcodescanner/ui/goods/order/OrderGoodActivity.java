@@ -1,7 +1,7 @@
 package nl.prinevel.barcodescanner.ui.goods.order;
 
 import app.barcode.ActivityDialogClickListener;
-import databinding.ActivityOrderGoodBinding;
+import nl.prinevel.barcodescanner.databinding.ActivityOrderGoodBinding;
 import dialogs.DialogHelper;
 import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
@@ -12,9 +12,6 @@ import app.ui.DialogClickListener;
 import app.ui.OrderGoodCallbacks;
 import app.ui.OrderGoodDialogListener;
 import app.ui.OrderGoodViewModel;
-import ui.fragment.DetailFormFragment;
-import ui.fragment.ItemListFragment;
-import ordertabs.RemainingFragment;
 import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
 

@@ -4,13 +4,10 @@ import app.net.ApiClient;
 
 import app.ui.base.BaseScanActivity;
 
-import binding.ViewBindingHolder;
+import nl.prinevel.barcodescanner.databinding.ActivityInsertOrderBinding;
 
 import app.barcode.ActivityDialogClickListener;
 
-import handlers.ArticleAmountCallback;
-import handlers.OmdoosCallback;
-import handlers.OrderFailureHandler;
 
 import app.order.OrderArticleFragment;
 import app.order.ArticleListFragment;
@@ -85,7 +82,7 @@ public class InsertOrderActivity extends BaseScanActivity {
     public boolean isExistingOrder = false;
     public Order order = null;
     public int screenState = DEFAULT_STATE;
-    public ViewBindingHolder binding;
+    public ActivityInsertOrderBinding binding;
     public OrderViewModel orderViewModel;
     public static void putOrEmpty(JSONObject json, String key, String value) throws JSONException {
         // Both null and the literal text "null" are stored as an empty string. For example, value
@@ -385,7 +382,7 @@ public class InsertOrderActivity extends BaseScanActivity {
                             TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(view, R.id.tabLayout);
                             if (tabs != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
-                                ViewBindingHolder holder = new ViewBindingHolder();
+                                ActivityInsertOrderBinding holder = new ActivityInsertOrderBinding();
                                 holder.bottomBar = bottomBar;
                                 holder.toolbar = toolbar;
                                 holder.tabLayout = tabs;

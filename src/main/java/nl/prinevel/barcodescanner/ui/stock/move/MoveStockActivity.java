@@ -5,12 +5,6 @@ import app.barcode.MultiCallback;
 import app.net.ActivityResultListener;
 import app.net.ApiClient;
 import app.orders.callbacks.OrderDialogClickListener;
-import settings.SettingsListener;
-import movestock.ArticleSelectionListener;
-import movestock.MoveErrorHandler;
-import movestock.MoveStockCallback;
-import movestock.MoveStockDialogListener;
-import movestock.WarehouseSelectionListener;
 import app.ui.DispatchRunnable;
 import app.ui.base.BaseScanActivity;
 import app.ui.listeners.ClickActionListener;
@@ -20,7 +14,7 @@ import app.ui3.MultiStateHolder;
 import androidx.viewbinding.ViewBindings;
 import ui.fragment.TextChangeWatcher;
 
-import layouts.MoveStockBinding;
+import nl.prinevel.barcodescanner.databinding.MoveStockBinding;
 
 import app.settings.AppSettings;
 

@@ -93,13 +93,6 @@ public final class AppSettings implements ViewModelProvider.Factory {
         }
     }
 
-    /** Hands the logged-in user to the callback, if a user is logged in. */
-    public void handUserTo(ConfigureCallback callback) {
-        if (loggedInUser != null) {
-            callback.onConfigure(loggedInUser);
-        }
-    }
-
     /** Hands the stored Login answer (licence date etc.) to the callback, if there is one. */
     public void fetch(JsonObjectCallback callback) {
         String json = getPrefs().getString("loginJson", "");

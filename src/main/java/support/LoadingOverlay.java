@@ -7,8 +7,7 @@ import app.ui.base.TransparentDialogFragment;
 /**
  * The loading overlay of a scanning screen: a full-screen transparent dialog (TransparentDialogFragment)
  * shown while a request runs, so no input or scan reaches the screen, and taken away when its answer
- * arrives. The screens call it under several names: show, reset, disable, pause and start show it;
- * hide, resume, release, dismiss, enable and stop take it away. Either is harmless when repeated.
+ * arrives. Both show and hide are harmless when repeated.
  */
 public final class LoadingOverlay {
     public FragmentManager manager;
@@ -27,41 +26,5 @@ public final class LoadingOverlay {
             dialog.dismissAllowingStateLoss();
             dialog = null;
         }
-    }
-
-    public void reset() {
-        show();
-    }
-
-    public void disable() {
-        show();
-    }
-
-    public void pause() {
-        show();
-    }
-
-    public void start() {
-        show();
-    }
-
-    public void resume() {
-        hide();
-    }
-
-    public void release() {
-        hide();
-    }
-
-    public void dismiss() {
-        hide();
-    }
-
-    public void enable() {
-        hide();
-    }
-
-    public void stop() {
-        hide();
     }
 }

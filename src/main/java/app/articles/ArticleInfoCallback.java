@@ -52,7 +52,7 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 			case 1:
 				// Any error ends the lookup: inform the user and continue scanning
 				DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, R.string.btn_ok);
-				activity.loadingOverlay.resume();
+				activity.loadingOverlay.hide();
 				return;
 			default:
 				// message must not be null here. Any text other than "BadBarcode" is dropped
@@ -123,7 +123,7 @@ public final class ArticleInfoCallback implements JsonObjectCallback, ErrorCallb
 		activity.viewModel.stocks.setValue(warehouseStocks);
 
 		activity.viewModel.selectedWarehouse.setValue(0);
-		activity.loadingOverlay.resume();
+		activity.loadingOverlay.hide();
 	}
 
 	// Shows the fragment of the selected tab and hides the other two

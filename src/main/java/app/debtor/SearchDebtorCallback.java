@@ -31,13 +31,13 @@ public final class SearchDebtorCallback implements ErrorCallback {
             // Kind 1 shows the message received with the error.
             case 1: {
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
-                activity.loadingOverlay.resume();
+                activity.loadingOverlay.hide();
                 return;
             }
             // Any other kind ignores errorMsg and shows a fixed error dialog.
             default: {
                 DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_notification_title, R.string.toast_error, R.string.dialog_button_ok);
-                activity.loadingOverlay.resume();
+                activity.loadingOverlay.hide();
                 return;
             }
         }

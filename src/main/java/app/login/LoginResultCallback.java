@@ -23,7 +23,7 @@ public final class LoginResultCallback implements ResultCodeListener {
     @Override
     public void accept(int stringResId) {
         settings.setPin("");
-        activity.loadingOverlay.release();
+        activity.loadingOverlay.hide();
         Toast.makeText(activity, stringResId, Toast.LENGTH_LONG).show();
     }
 }

@@ -37,7 +37,7 @@ public final class LoginStateObserver implements Observer<Object> {
             return;
         }
         LoginEvent event = (LoginEvent) value;
-        activity.loadingOverlay.release();
+        activity.loadingOverlay.hide();
         if (event.session != null) {
             activity.startActivity(new Intent(activity, IndexActivity.class));
             activity.finish();

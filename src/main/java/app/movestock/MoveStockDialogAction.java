@@ -19,7 +19,7 @@ public final class MoveStockDialogAction implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.loadingOverlay.release();
+        activity.loadingOverlay.hide();
         activity.clearFields();
     }
 }

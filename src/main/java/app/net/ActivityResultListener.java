@@ -102,7 +102,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
         LoginActivity activity = (LoginActivity) owner;
         activity.getClass();
         ((AppSettings) this.callback).setPin("");
-        activity.loadingOverlay.release();
+        activity.loadingOverlay.hide();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
@@ -122,7 +122,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                 // while cancelling does not break the loop.
                 indexActivity.backCallback.remove();
                 indexActivity.startActivity(intent);
-                indexActivity.loadingOverlay.release();
+                indexActivity.loadingOverlay.hide();
                 return;
             case 6:
                 String articleKey = (String) this.owner;
@@ -132,7 +132,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                     // With no article found, the scanner is released and a dialog is shown. An
                     // empty "Magazijn" shows a dialog with an action instead.
                     if (object == null) {
-                        moveStockActivity.loadingOverlay.release();
+                        moveStockActivity.loadingOverlay.hide();
                         DialogHelper.showDialog(Boolean.TRUE, moveStockActivity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, R.string.dialog_ok);
                     } else if (object.getString("Magazijn").isEmpty()) {
                         DialogHelper.showDialogWithAction(Boolean.TRUE, moveStockActivity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, R.string.dialog_ok, new MoveStockDialogAction(moveStockActivity, 0));
@@ -166,7 +166,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                         moveStockActivity.amountField.selectAll();
                         moveStockActivity.amountField.requestFocus();
                         moveStockActivity.stockLookupOnly = false;
-                        moveStockActivity.loadingOverlay.release();
+                        moveStockActivity.loadingOverlay.hide();
                         String warehouse = moveStockActivity.targetWarehouse;
                         ApiClient apiClient = ApiClient.getInstance(moveStockActivity);
                         // For example, warehouse "W1" and key "A100" give
@@ -178,7 +178,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                     }
                 } catch (JSONException e) {
                     Timber.e(e);
-                    moveStockActivity.loadingOverlay.release();
+                    moveStockActivity.loadingOverlay.hide();
                 }
                 return;
             default:
@@ -217,11 +217,11 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                     processOrderActivity.viewModel.articles.setValue(processOrderActivity.orderArticles);
                     processOrderActivity.viewModel.selectIndex(processOrderActivity.orderArticles.size() - 1);
                     processOrderActivity.viewModel.setPage(1);
-                    processOrderActivity.loadingOverlay.release();
+                    processOrderActivity.loadingOverlay.hide();
                     return;
                 } catch (JSONException e) {
                     Timber.e(e, "Error in getOrderArticleScanned");
-                    processOrderActivity.loadingOverlay.release();
+                    processOrderActivity.loadingOverlay.hide();
                     return;
                 }
         }

@@ -127,7 +127,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2:
                 InsertOrderActivity insertOrderActivity = (InsertOrderActivity) base;
                 insertOrderActivity.hideKeyboardFromFocus();
-                insertOrderActivity.loadingOverlay.reset();
+                insertOrderActivity.loadingOverlay.show();
                 // Collects each non-empty composition number once, in the order the articles list
                 // them.
                 ArrayList compositions = new ArrayList();
@@ -164,7 +164,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             if ((orderArticle.getAmountPicked() % orderArticle.getAmountInComposition()) != 0) {
                                 // The loading overlay is taken away before the blocking
                                 // error is shown.
-                                insertOrderActivity.loadingOverlay.stop();
+                                insertOrderActivity.loadingOverlay.hide();
                                 DialogHelper.playTone(insertOrderActivity, ToneGenerator.TONE_SUP_ERROR);
                                 AlertDialog.Builder notMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notMultipleDialog.setTitle(R.string.error);
@@ -191,7 +191,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     sb.append(") ");
                                 }
                                 hasError = true;
-                                insertOrderActivity.loadingOverlay.stop();
+                                insertOrderActivity.loadingOverlay.hide();
                                 DialogHelper.playTone(insertOrderActivity, ToneGenerator.TONE_SUP_ERROR);
                                 AlertDialog.Builder notSameMultipleDialog = new AlertDialog.Builder(insertOrderActivity);
                                 notSameMultipleDialog.setTitle(R.string.error);
@@ -307,7 +307,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 3:
                 CheckStockActivity checkStockActivity = (CheckStockActivity) base;
-                checkStockActivity.loadingOverlay.reset();
+                checkStockActivity.loadingOverlay.show();
                 JSONArray mutations = new JSONArray();
                 // Read once, so every mutation in this submit gets the same time of day.
                 Calendar calendar = Calendar.getInstance();
@@ -367,7 +367,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 MoveStockActivity moveStockActivity = (MoveStockActivity) base;
-                moveStockActivity.loadingOverlay.reset();
+                moveStockActivity.loadingOverlay.show();
                 moveStockActivity.moveStock("noData", false);
                 return;
         }

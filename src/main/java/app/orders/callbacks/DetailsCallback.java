@@ -49,7 +49,7 @@ public final class DetailsCallback implements ErrorCallback, SuccessCallback, Em
                 DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 3));
                 return;
             case 6:
-                activity.loadingOverlay.dismiss();
+                activity.loadingOverlay.hide();
                 activity.finish();
                 return;
             default:
@@ -74,14 +74,14 @@ public final class DetailsCallback implements ErrorCallback, SuccessCallback, Em
                 DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 6));
                 return;
             case 3:
-                activity.loadingOverlay.dismiss();
+                activity.loadingOverlay.hide();
                 return;
             case 5:
                 detailsActivity = this.activity;
                 DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 1));
                 return;
             case 7:
-                activity.loadingOverlay.dismiss();
+                activity.loadingOverlay.hide();
                 return;
             default:
                 // Only the exact text "BadBarcode" gets a dialog, and other errors here pass

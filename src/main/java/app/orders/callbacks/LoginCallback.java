@@ -91,7 +91,7 @@ public final class LoginCallback implements OrdersCallback, JsonObjectCallback, 
         }
 
         activity.orderLineViewModel.state.setValue(filteredOrders);
-        activity.loadingOverlay.dismiss();
+        activity.loadingOverlay.hide();
     }
 
     @Override

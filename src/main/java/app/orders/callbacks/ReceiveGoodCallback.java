@@ -38,7 +38,7 @@ public final class ReceiveGoodCallback implements ErrorCallback {
             builder.setPositiveButton(R.string.dialog_ok, new ActivityDialogClickListener(3));
             builder.create().show();
         } else {
-            activity.loadingOverlay.dismiss();
+            activity.loadingOverlay.hide();
         }
 
     }

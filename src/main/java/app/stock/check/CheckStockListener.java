@@ -52,7 +52,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             case 4: {
-                activity.loadingOverlay.resume();
+                activity.loadingOverlay.hide();
                 activity.startActivity(new Intent(activity.getApplicationContext(), IndexActivity.class));
                 return;
             }
@@ -72,12 +72,12 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
         CheckStockActivity activity = this.activity;
         switch (this.kind) {
             case 5: {
-                activity.loadingOverlay.resume();
+                activity.loadingOverlay.hide();
                 activity.busy = false;
                 return;
             }
             case 7: {
-                activity.loadingOverlay.resume();
+                activity.loadingOverlay.hide();
                 DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_stock_title_2, R.string.dialog_stock_title_image, R.string.dialog_button_ok);
                 return;
             }
@@ -115,7 +115,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                 // A null response means nothing was found. Scanning resumes and a dialog reports
                 // it.
                 if (json == null) {
-                    activity.loadingOverlay.resume();
+                    activity.loadingOverlay.hide();
                     DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_stock_title_2, R.string.dialog_stock_title_image, R.string.dialog_button_ok);
                     return;
                 }
@@ -123,7 +123,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                     // An empty warehouse is treated as an unknown article and no Stock is built.
                     if (json.getString("Magazijn").isEmpty()) {
                         DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, R.string.dialog_button_ok);
-                        activity.loadingOverlay.resume();
+                        activity.loadingOverlay.hide();
                     } else {
                         Stock stock = new Stock();
                         stock.setNumber(json.getString("Nummer"));
@@ -164,11 +164,11 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                         activity.viewModel.selectedPosition.setValue(lastPosition);
                         activity.viewModel.scannedPosition.setValue(lastPosition);
                         activity.viewModel.countedFlagsData.setValue(activity.checkFlags);
-                        activity.loadingOverlay.resume();
+                        activity.loadingOverlay.hide();
                     }
                 } catch (JSONException e) {
                     Timber.e(e, "Error parsing JSON object");
-                    activity.loadingOverlay.resume();
+                    activity.loadingOverlay.hide();
                 }
                 return;
             }

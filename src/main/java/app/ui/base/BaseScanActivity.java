@@ -73,10 +73,8 @@ public abstract class BaseScanActivity extends AppCompatActivity {
 
         // Clean up the loading overlay
         if (loadingOverlay != null) {
-            // The overlay is stopped before it is released. Nulling the field makes a second pass
-            // skip this block.
-            loadingOverlay.stop();
-            loadingOverlay.release();
+            // The overlay is taken away. Nulling the field makes a second pass skip this block.
+            loadingOverlay.hide();
             loadingOverlay = null;
         }
 

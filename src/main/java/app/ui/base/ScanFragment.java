@@ -22,11 +22,9 @@ public class ScanFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		// The overlay is stopped before it is released. Nulling the field makes repeat calls skip
-		// this.
+		// The overlay is taken away. Nulling the field makes repeat calls skip this.
 		if (loadingOverlay != null) {
-			loadingOverlay.stop();
-			loadingOverlay.release();
+			loadingOverlay.hide();
 			loadingOverlay = null;
 		}
 		super.onDestroy();

@@ -138,8 +138,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
             tempArticleCode.setValue("");
         }
         if (!((String) tempArticleCode.getValue()).isEmpty()) {
-            loadingOverlay.reset();
-            loadingOverlay.reset();
+            loadingOverlay.show();
 
             tempArticleCode = viewModel.articleCode;
             if (tempArticleCode.getValue() == null) {

@@ -150,13 +150,13 @@ public class LoginActivity extends BaseScanActivity {
     public final void login() {
         String pin = pinInput.getText().toString();
 
-        loadingOverlay.disable();
+        loadingOverlay.show();
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(pinInput.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
 
         if (pin.equals("1111")) {
-            loadingOverlay.release();
+            loadingOverlay.hide();
 
             Intent intent = new Intent(Intent.ACTION_MAIN);
             startActivity(intent);

@@ -220,7 +220,7 @@ public class RetourActivity extends BaseScanActivity {
         super.onCreate(savedInstanceState);
         // Disabled during setup and enabled only once views, observers and the initial request are
         // in place; a missing view throws before it is enabled.
-        this.loadingOverlay.disable();
+        this.loadingOverlay.show();
         View root = getLayoutInflater().inflate(R.layout.activity_retour, null, false);
         ConstraintLayout rootLayout = (ConstraintLayout) root;
         // Always holds the ID of the view being looked up, so the exception names the first
@@ -282,7 +282,7 @@ public class RetourActivity extends BaseScanActivity {
                                                     helper.apiClient.executeGetObject("OpenRetourLeverancier/", apiResponseDispatcher);
                                                     BackPressedCallback backPressedCallback = new BackPressedCallback(this, 2);
                                                     getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
-                                                    this.loadingOverlay.enable();
+                                                    this.loadingOverlay.hide();
                                                     return;
                                                 }
                                             }

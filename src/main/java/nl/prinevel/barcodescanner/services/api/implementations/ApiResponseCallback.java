@@ -148,7 +148,7 @@ public final class ApiResponseCallback extends PriceAgreementHelper {
                 adapter.debtors = parsedDebtors;
                 adapter.notifyDataSetChanged();
                 adapter.listener = new LoginCallback(searchDebtorActivity, response, parsedDebtors);
-                searchDebtorActivity.loadingOverlay.resume();
+                searchDebtorActivity.loadingOverlay.hide();
                 break;
 
             case 1:

@@ -100,7 +100,7 @@ public class InsertOrderActivity extends BaseScanActivity {
      */
     @Override
     public final void onBarcodeScanned(String rawBarcode) {
-        loadingOverlay.start();
+        loadingOverlay.show();
 
         // Parse the barcode
         ScannedArticle.processBarcode(rawBarcode);
@@ -310,7 +310,7 @@ public class InsertOrderActivity extends BaseScanActivity {
         }
         orderViewModel.selectArticle(index);
         // Stops the indicator started at the top of onBarcodeScanned.
-        loadingOverlay.stop();
+        loadingOverlay.hide();
     }
     public final void fetchArticleInfo() {
         // Needs the repository created in onBarcodeScanned before this call.

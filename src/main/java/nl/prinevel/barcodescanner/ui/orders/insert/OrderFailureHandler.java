@@ -39,7 +39,7 @@ public final class OrderFailureHandler implements JsonObjectCallback, ErrorCallb
 
     @Override
     public void onJsonResult(JSONObject result) {
-        activity.loadingOverlay.stop();
+        activity.loadingOverlay.hide();
         if (result == null) {
             DialogHelper.showDialog(Boolean.TRUE, activity, R.string.insert_order_article_not_found_title,
                     R.string.insert_order_article_not_found, android.R.string.ok);
@@ -51,7 +51,7 @@ public final class OrderFailureHandler implements JsonObjectCallback, ErrorCallb
 
     @Override
     public void onError(String message) {
-        activity.loadingOverlay.stop();
+        activity.loadingOverlay.hide();
         switch (kind) {
             case 6:
                 DialogHelper.showErrorDialog(activity, R.string.insert_order_save_failed, message);

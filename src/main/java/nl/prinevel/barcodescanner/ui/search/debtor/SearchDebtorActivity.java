@@ -102,7 +102,7 @@ public class SearchDebtorActivity extends BaseScanActivity {
             return;
         }
         // The scanner is reset before every search request.
-        loadingOverlay.reset();
+        loadingOverlay.show();
         HashMap<String, String> extraitems = new HashMap<>();
         String strVan = valueNummervan.getText().toString();
         String strTm = valueNummertot.getText().toString();
@@ -205,7 +205,7 @@ public class SearchDebtorActivity extends BaseScanActivity {
                                                                 valueNummertot = findViewById(R.id.additionalfield2);
                                                                 filterNaamvan = findViewById(R.id.filternaamvan);
                                                                 filterNaamtot = findViewById(R.id.filternaamtot);
-                                                                loadingOverlay.reset();
+                                                                loadingOverlay.show();
                                                                 layoutNummervan = findViewById(R.id.additionallayout1);
                                                                 layoutNummertot = findViewById(R.id.additionallayout2);
                                                                 // The number range starts hidden. The filter menu

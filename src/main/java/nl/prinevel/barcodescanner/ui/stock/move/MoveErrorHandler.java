@@ -22,7 +22,7 @@ public final class MoveErrorHandler implements ErrorCallback {
 
     @Override
     public void onError(String message) {
-        activity.loadingOverlay.release();
+        activity.loadingOverlay.hide();
         if (kind == 0) {
             DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_article_not_found_title,
                     R.string.dialog_article_not_found_message, android.R.string.ok);

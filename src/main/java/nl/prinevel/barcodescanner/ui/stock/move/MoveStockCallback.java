@@ -26,7 +26,7 @@ public final class MoveStockCallback implements SuccessCallback {
 
     @Override
     public void onSuccess() {
-        activity.loadingOverlay.release();
+        activity.loadingOverlay.hide();
         Toast.makeText(activity, R.string.move_stock_done, Toast.LENGTH_LONG).show();
         activity.clearFields();
         activity.amountField.setText("");

@@ -109,7 +109,7 @@ public class DispatcherActivity extends BaseScanActivity {
                                                                             setContentView((ConstraintLayout) root);
                                                                             // Scanning stays paused while the dispatcher list is
                                                                             // fetched.
-                                                                            loadingOverlay.pause();
+                                                                            loadingOverlay.show();
                                                                             amountColliInput = amountColli;
                                                                             amountPalletsInput = amountPallets;
                                                                             freightWeightInput = freightWeight;

@@ -15,6 +15,6 @@ public final class DispatcherLoadErrorHandler implements ErrorCallback {
     
     @Override
     public void onError(String message) {
-        this.activity.loadingOverlay.resume();
+        this.activity.loadingOverlay.hide();
     }
 }

@@ -49,7 +49,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 // The scanner is disabled before the packing slip payload is posted to
                 // "DrukPakbonAf", and this case does not enable it again.
-                activity.loadingOverlay.disable();
+                activity.loadingOverlay.show();
                 JSONArray payload = activity.buildOrderPayload();
                 ApiClient.getInstance(activity).executePostJsonArray("DrukPakbonAf", payload,
                         new ApiResponseDispatcher(new ProcessOrderCallbacks(activity, 7), 9, new ProcessOrderCallbacks(activity, 8)));
@@ -74,7 +74,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 // Disabled for the check and enabled again at the end of this case, whichever
                 // branch is taken.
-                activity.loadingOverlay.disable();
+                activity.loadingOverlay.show();
                 List<OrderArticle> articles = activity.orderArticles;
                 // A trailing new line without article number is left out of the check
                 int count = articles.size() - 1;
@@ -129,7 +129,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                     break;
                 }
                 // Runs right after the dialog is shown, not after the user answers it.
-                activity.loadingOverlay.enable();
+                activity.loadingOverlay.hide();
                 return;
             }
             case 7:
@@ -145,7 +145,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 activity.actionInProgress = false;
                 // Actions 10 and 13 clear actionInProgress and also re-enable the scanner.
-                activity.loadingOverlay.enable();
+                activity.loadingOverlay.hide();
                 return;
             }
             case 11:
@@ -158,7 +158,7 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
             case 13: {
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.target;
                 activity.actionInProgress = false;
-                activity.loadingOverlay.enable();
+                activity.loadingOverlay.hide();
                 return;
             }
             case 14:

@@ -29,7 +29,7 @@ public final class PickOrderResultHandler implements ActivityResultCallback<Acti
     public void onError(String message) {
         PickOrderActivity pickOrderActivity = this.activity;
         // A failed fetch leaves ordersLoaded false and lets scanning continue.
-        pickOrderActivity.loadingOverlay.resume();
+        pickOrderActivity.loadingOverlay.hide();
         pickOrderActivity.ordersLoaded = false;
         Timber.w("No orders retrieved during teVerwerkenOrdersApi call");
     }

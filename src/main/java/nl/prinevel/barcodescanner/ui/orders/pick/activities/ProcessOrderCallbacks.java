@@ -121,7 +121,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 ArrayList<OrderArticle> articles = (ArrayList<OrderArticle>) value;
                 ProcessOrderActivity activity = this.activity;
                 if (!articles.isEmpty()) {
-                    activity.loadingOverlay.resume();
+                    activity.loadingOverlay.hide();
                 }
                 activity.orderArticles = articles;
                 return;
@@ -136,7 +136,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
             // RESULT_OK with the parent intent and closes.
             case 7:
                 DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, R.string.notice_title, R.string.pick_packing_slip_printed, R.string.dialog_ok);
-                processOrderActivity.loadingOverlay.resume();
+                processOrderActivity.loadingOverlay.hide();
                 processOrderActivity.actionInProgress = false;
                 return;
             default:
@@ -158,7 +158,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
         processOrderActivity.viewModel.articles.setValue(articles);
         int selectedIndex = processOrderActivity.viewModel.getSelectedIndex();
         processOrderActivity.viewModel.selectIndex(selectedIndex == -1 ? 0 : selectedIndex);
-        processOrderActivity.loadingOverlay.resume();
+        processOrderActivity.loadingOverlay.hide();
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
         ProcessOrderActivity processOrderActivity = this.activity;
         switch (this.kind) {
             case 1:
-                processOrderActivity.loadingOverlay.resume();
+                processOrderActivity.loadingOverlay.hide();
                 return;
             case 3:
                 // Only "BadBarcode" shows a message. Other errors here neither resume the scanner
@@ -177,11 +177,11 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 }
                 return;
             case 4:
-                processOrderActivity.loadingOverlay.resume();
+                processOrderActivity.loadingOverlay.hide();
                 DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, R.string.dialog_ok);
                 return;
             case 5:
-                processOrderActivity.loadingOverlay.resume();
+                processOrderActivity.loadingOverlay.hide();
                 // put every picked amount not yet in a dispatch unit into a new unit with the given code
                 if (!(message == null || message.isEmpty())) {
                     ArrayList newUnits = new ArrayList();
@@ -218,17 +218,17 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 processOrderActivity.actionInProgress = false;
                 return;
             case 6:
-                processOrderActivity.loadingOverlay.resume();
+                processOrderActivity.loadingOverlay.hide();
                 processOrderActivity.actionInProgress = false;
                 return;
             case 8:
                 // Unlike the default case, kind 8 leaves busy unchanged.
                 Toast.makeText(processOrderActivity, message, Toast.LENGTH_SHORT).show();
-                processOrderActivity.loadingOverlay.resume();
+                processOrderActivity.loadingOverlay.hide();
                 return;
             default:
                 Toast.makeText(processOrderActivity, message, Toast.LENGTH_SHORT).show();
-                processOrderActivity.loadingOverlay.resume();
+                processOrderActivity.loadingOverlay.hide();
                 processOrderActivity.actionInProgress = false;
                 return;
         }
@@ -239,7 +239,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
         ProcessOrderActivity processOrderActivity = this.activity;
         // The scanner resumes for every result, and busy is cleared at the end whatever the
         // outcome.
-        processOrderActivity.loadingOverlay.resume();
+        processOrderActivity.loadingOverlay.hide();
         int resultCode = activityResult.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();

@@ -73,55 +73,6 @@ public final class DialogHelper {
                 .create());
     }
 
-    // The names below are the ones the callers use for the same dialogs.
-
-    public static void show(Boolean cancelable, Context context, int title, int message, int button) {
-        showDialog(cancelable, context, title, message, button);
-    }
-
-    public static void show(Boolean cancelable, Context context, int title, int message, int button,
-                            DialogInterface.OnClickListener listener) {
-        showDialog(cancelable, context, title, message, button, listener);
-    }
-
-    public static void showInfoDialog(Boolean cancelable, Context context, int title, int message, int button) {
-        showDialog(cancelable, context, title, message, button);
-    }
-
-    public static void showAlert(Boolean cancelable, Context context, int title, int message, int button) {
-        showDialog(cancelable, context, title, message, button);
-    }
-
-    public static void showMessage(Boolean cancelable, Context context, int title, int message, int button) {
-        showDialog(cancelable, context, title, message, button);
-    }
-
-    public static void showMessage(Context context, int title, String message) {
-        showErrorDialog(context, title, message);
-    }
-
-    public static void showConfirmDialog(Boolean cancelable, Context context, int title, int message, int button,
-                                         DialogInterface.OnClickListener listener) {
-        showDialog(cancelable, context, title, message, button, listener);
-    }
-
-    public static void showDialogWithAction(Boolean cancelable, Context context, int title, int message, int button,
-                                            DialogInterface.OnClickListener listener) {
-        showDialog(cancelable, context, title, message, button, listener);
-    }
-
-    public static void showConfirmDialog(Boolean cancelable, Context context, int title, int message, int positive, int negative,
-                                         DialogInterface.OnClickListener positiveListener,
-                                         DialogInterface.OnClickListener negativeListener) {
-        showDialog(cancelable, context, title, message, positive, negative, positiveListener, negativeListener);
-    }
-
-    public static void showChoiceDialog(Boolean cancelable, Context context, int title, int message, int positive, int negative,
-                                        DialogInterface.OnClickListener positiveListener,
-                                        DialogInterface.OnClickListener negativeListener) {
-        showDialog(cancelable, context, title, message, positive, negative, positiveListener, negativeListener);
-    }
-
     /** Question with three buttons: positive, negative and neutral, each with its listener. */
     public static void showItemDialog(Context context, int title, int message, int positive, int negative, int neutral,
                                       DialogInterface.OnClickListener positiveListener,
@@ -146,36 +97,5 @@ public final class DialogHelper {
     /** A drawable resource, for dialog button icons. */
     public static Drawable getIcon(Context context, int drawable) {
         return AppCompatResources.getDrawable(context, drawable);
-    }
-
-    public static void showMessageDialog(Boolean cancelable, Context context, int title, int message, int button) {
-        showDialog(cancelable, context, title, message, button);
-    }
-
-    public static void showMessageDialog(Boolean cancelable, Context context, int title, int message, int button,
-                                         DialogInterface.OnClickListener listener) {
-        showDialog(cancelable, context, title, message, button, listener);
-    }
-
-    public static void showAlertDialog(Boolean cancelable, Context context, int title, int message, int button,
-                                       DialogInterface.OnClickListener listener) {
-        showDialog(cancelable, context, title, message, button, listener);
-    }
-
-    public static void showAlertWithAction(Boolean cancelable, Context context, int title, int message, int button,
-                                           DialogInterface.OnClickListener listener) {
-        showDialog(cancelable, context, title, message, button, listener);
-    }
-
-    public static void showChoice(Boolean cancelable, Context context, int title, int message, int positive, int negative,
-                                  DialogInterface.OnClickListener positiveListener,
-                                  DialogInterface.OnClickListener negativeListener) {
-        showDialog(cancelable, context, title, message, positive, negative, positiveListener, negativeListener);
-    }
-
-    public static void showConfirmation(Boolean cancelable, Context context, int title, int message, int positive, int negative,
-                                        DialogInterface.OnClickListener positiveListener,
-                                        DialogInterface.OnClickListener negativeListener) {
-        showDialog(cancelable, context, title, message, positive, negative, positiveListener, negativeListener);
     }
 }

@@ -38,7 +38,7 @@ public final class BackPressedCallback extends OnBackPressedCallback {
             case 3: {
                 ProcessOrderActivity activity = (ProcessOrderActivity) this.owner;
                 if (!activity.printRequested) {
-                    DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.dialog_exit_title,
+                    DialogHelper.showDialog(Boolean.FALSE, activity, R.string.dialog_exit_title,
                             R.string.dialog_not_saved_exit_warning, R.string.dialog_button_yes, R.string.dialog_button_no,
                             new PickDialogListener(15, new OrderStepRunnable(6, this)), new ActivityDialogClickListener(14));
                 } else {
@@ -50,7 +50,7 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                 OrderGoodActivity activity = (OrderGoodActivity) this.owner;
                 // With lines in the order, leaving asks for confirmation first.
                 if (activity.orderDetails != null && !activity.orderDetails.isEmpty()) {
-                    DialogHelper.showConfirmDialog(false, activity, R.string.back_warning_title,
+                    DialogHelper.showDialog(false, activity, R.string.back_warning_title,
                             R.string.back_warning_message, R.string.label_continue, R.string.label_cancel,
                             new ConfirmDialogListener(0, new DispatchRunnable(2, activity)),
                             new ActivityDialogClickListener(1));

@@ -36,7 +36,7 @@ public final class SearchDebtorCallback implements ErrorCallback {
             }
             // Any other kind ignores errorMsg and shows a fixed error dialog.
             default: {
-                DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_notification_title, R.string.toast_error, R.string.dialog_button_ok);
+                DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_notification_title, R.string.toast_error, R.string.dialog_button_ok);
                 activity.loadingOverlay.hide();
                 return;
             }

@@ -135,7 +135,7 @@ public final class ActivityResultListener implements Response.Listener, JsonObje
                         moveStockActivity.loadingOverlay.hide();
                         DialogHelper.showDialog(Boolean.TRUE, moveStockActivity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, R.string.dialog_ok);
                     } else if (object.getString("Magazijn").isEmpty()) {
-                        DialogHelper.showDialogWithAction(Boolean.TRUE, moveStockActivity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, R.string.dialog_ok, new MoveStockDialogAction(moveStockActivity, 0));
+                        DialogHelper.showDialog(Boolean.TRUE, moveStockActivity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, R.string.dialog_ok, new MoveStockDialogAction(moveStockActivity, 0));
                     } else {
                         // Both Stock objects start from the same article data and a counted amount
                         // of 1; only the first one gets the barcode.

@@ -18,7 +18,7 @@ public final class RetourMenuListener implements MenuItem.OnMenuItemClickListene
     public final boolean onMenuItemClick(MenuItem menuItem) {
         RetourActivity retourActivity = this.activity;
         // RetourDialogListener kind 1 submits the retour. Returning true consumes the menu click.
-        dialogs.DialogHelper.showConfirmDialog(Boolean.FALSE, retourActivity, R.string.retour_process_title, R.string.retour_process_message, R.string.all_yes, R.string.all_no, new RetourDialogListener(retourActivity, 1), new ActivityDialogClickListener(9));
+        dialogs.DialogHelper.showDialog(Boolean.FALSE, retourActivity, R.string.retour_process_title, R.string.retour_process_message, R.string.all_yes, R.string.all_no, new RetourDialogListener(retourActivity, 1), new ActivityDialogClickListener(9));
         return true;
     }
 }

@@ -186,7 +186,7 @@ public final class RetourObserver implements Observer, callbacks.JsonObjectCallb
                 // With no creditors loaded or no matching number, the article is discarded and
                 // only the info dialog is shown.
                 if (creditor == null) {
-                    dialogs.DialogHelper.showInfoDialog(Boolean.TRUE, retourActivity, R.string.retour_creditor_unknown_title, R.string.retour_creditor_unknown_message, R.string.dialog_ok);
+                    dialogs.DialogHelper.showDialog(Boolean.TRUE, retourActivity, R.string.retour_creditor_unknown_title, R.string.retour_creditor_unknown_message, R.string.dialog_ok);
                     return;
                 }
                 Toast.makeText(retourActivity, R.string.retour_creditor_selected, Toast.LENGTH_SHORT).show();

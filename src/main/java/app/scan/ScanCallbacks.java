@@ -73,7 +73,7 @@ public final class ScanCallbacks implements Observer, JsonObjectCallback, ErrorC
     @Override
     public void onError(final String errorMessage) {
         ScanCreditorFragment owner = this.fragment;
-        DialogHelper.showMessage(owner.getContext(), R.string.error_title, errorMessage);
+        DialogHelper.showErrorDialog(owner.getContext(), R.string.error_title, errorMessage);
     }
 
     @Override

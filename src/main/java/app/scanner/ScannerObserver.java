@@ -48,7 +48,7 @@ public final class ScannerObserver implements Observer {
                 // unchanged. Example: 215 existing characters, a 5-character code and ';' make
                 // 221, which is rejected.
                 if (appended.length() > 220) {
-                    DialogHelper.showAlert(Boolean.TRUE, detail.requireContext(), R.string.serial_numbers_full_title, R.string.serial_numbers_full_message, R.string.dialog_ok);
+                    DialogHelper.showDialog(Boolean.TRUE, detail.requireContext(), R.string.serial_numbers_full_title, R.string.serial_numbers_full_message, R.string.dialog_ok);
                     return;
                 }
                 detail.seriesNumbersField.setText(appended);

@@ -145,7 +145,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 					Timber.e(e);
 				} catch (NumberFormatException e) {
 					booking.loadingOverlay.hide();
-					DialogHelper.showMessageDialog(Boolean.TRUE, booking, R.string.dialog_warning, R.string.dialog_amount_empty, R.string.dialog_amount_empty_ok);
+					DialogHelper.showDialog(Boolean.TRUE, booking, R.string.dialog_warning, R.string.dialog_amount_empty, R.string.dialog_amount_empty_ok);
 					return;
 				}
 				String json = body.toString();

@@ -114,7 +114,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     String barcode = updateLocationActivity.barcodeInput.getText().toString();
                     String locationCode = updateLocationActivity.locationInput.getText().toString();
                     if (barcode.isEmpty() || locationCode.isEmpty()) {
-                        DialogHelper.showMessage(Boolean.TRUE, updateLocationActivity, R.string.missingFields, R.string.numberOfScannedBarcodeAndOrLocationIsIncompleteOrInvalid, R.string.ok);
+                        DialogHelper.showDialog(Boolean.TRUE, updateLocationActivity, R.string.missingFields, R.string.numberOfScannedBarcodeAndOrLocationIsIncompleteOrInvalid, R.string.ok);
                         return;
                     } else {
                         // The warehouse name and barcode go into the request path, and the

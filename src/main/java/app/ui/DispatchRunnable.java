@@ -114,7 +114,7 @@ public final class DispatchRunnable implements Runnable {
                 InsertOrderActivity insertOrder = (InsertOrderActivity)target;
                 // The three resource ids and ConfirmDialogListener kind 4 are fixed and bound to
                 // this activity.
-                DialogHelper.show(Boolean.FALSE, insertOrder, R.string.confirm_question_title, R.string.order_saved_message, R.string.order_saved_button, new ConfirmDialogListener(4, insertOrder));
+                DialogHelper.showDialog(Boolean.FALSE, insertOrder, R.string.confirm_question_title, R.string.order_saved_message, R.string.order_saved_button, new ConfirmDialogListener(4, insertOrder));
                 return;
             case 13:
                 TextInputLayout layout = (TextInputLayout) target;

@@ -26,7 +26,7 @@ public final class CreditorOrdersHandler implements EmptyCallback, OrdersCallbac
 
     @Override
     public void onEmpty() {
-        DialogHelper.showConfirmDialog(true, this.activity, R.string.attention_title, R.string.receive_no_open_orders, R.string.dialog_ok, new ConfirmDialogListener(1, this.activity));
+        DialogHelper.showDialog(true, this.activity, R.string.attention_title, R.string.receive_no_open_orders, R.string.dialog_ok, new ConfirmDialogListener(1, this.activity));
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class DetailsCallback implements ErrorCallback, SuccessCallback, Em
                 // On success, action 2 ends in a confirm whose listener (action 3) closes the
                 // screen.
                 PurchaseOrderDetailsActivity detailsActivity = this.activity;
-                DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 3));
+                DialogHelper.showDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 3));
                 return;
             case 6:
                 activity.loadingOverlay.hide();
@@ -67,18 +67,18 @@ public final class DetailsCallback implements ErrorCallback, SuccessCallback, Em
         switch (this.action) {
             case 0:
                 detailsActivity = this.activity;
-                DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 4));
+                DialogHelper.showDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 4));
                 return;
             case 1:
                 detailsActivity = this.activity;
-                DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 6));
+                DialogHelper.showDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 6));
                 return;
             case 3:
                 activity.loadingOverlay.hide();
                 return;
             case 5:
                 detailsActivity = this.activity;
-                DialogHelper.showConfirmDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 1));
+                DialogHelper.showDialog(true, detailsActivity, R.string.attention_title, R.string.receive_no_order_lines, R.string.dialog_ok, new DetailsDialogClickListener(detailsActivity, 1));
                 return;
             case 7:
                 activity.loadingOverlay.hide();
@@ -87,7 +87,7 @@ public final class DetailsCallback implements ErrorCallback, SuccessCallback, Em
                 // Only the exact text "BadBarcode" gets a dialog, and other errors here pass
                 // silently. error must be non-null in this branch.
                 if(error.equals("BadBarcode")) {
-                    DialogHelper.showInfoDialog(true, activity, R.string.attention_title, R.string.bad_barcode_message, R.string.dialog_ok);
+                    DialogHelper.showDialog(true, activity, R.string.attention_title, R.string.bad_barcode_message, R.string.dialog_ok);
                 }
 
                 return;

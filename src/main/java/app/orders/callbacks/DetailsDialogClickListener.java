@@ -72,7 +72,7 @@ public final class DetailsDialogClickListener implements DialogInterface.OnClick
                     activity.showCompleteDialog();
                 } else {
                     // Its listener uses action 5, which leads on to the complete dialog.
-                    DialogHelper.showChoiceDialog(false, activity, R.string.receive_incomplete_title, R.string.receive_incomplete_message, R.string.receive_incomplete_yes, R.string.receive_incomplete_no, new DetailsDialogClickListener(activity, 5), new ActivityDialogClickListener(2));
+                    DialogHelper.showDialog(false, activity, R.string.receive_incomplete_title, R.string.receive_incomplete_message, R.string.receive_incomplete_yes, R.string.receive_incomplete_no, new DetailsDialogClickListener(activity, 5), new ActivityDialogClickListener(2));
                 }
 
                 return;

@@ -78,7 +78,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
             }
             case 7: {
                 activity.loadingOverlay.hide();
-                DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_stock_title_2, R.string.dialog_stock_title_image, R.string.dialog_button_ok);
+                DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_stock_title_2, R.string.dialog_stock_title_image, R.string.dialog_button_ok);
                 return;
             }
             case 8: {
@@ -116,13 +116,13 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                 // it.
                 if (json == null) {
                     activity.loadingOverlay.hide();
-                    DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_stock_title_2, R.string.dialog_stock_title_image, R.string.dialog_button_ok);
+                    DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_stock_title_2, R.string.dialog_stock_title_image, R.string.dialog_button_ok);
                     return;
                 }
                 try {
                     // An empty warehouse is treated as an unknown article and no Stock is built.
                     if (json.getString("Magazijn").isEmpty()) {
-                        DialogHelper.show(Boolean.TRUE, activity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, R.string.dialog_button_ok);
+                        DialogHelper.showDialog(Boolean.TRUE, activity, R.string.dialog_article_not_in_warehouse_title, R.string.dialog_article_not_in_warehouse_message, R.string.dialog_button_ok);
                         activity.loadingOverlay.hide();
                     } else {
                         Stock stock = new Stock();

@@ -31,6 +31,6 @@ public final class CheckStockRunnable implements Runnable {
             }
             case 0: 
         }
-        DialogHelper.show(Boolean.FALSE, activity, R.string.title_alert_error, R.string.toast_already_addedtoday, R.string.dialog_button_ok);
+        DialogHelper.showDialog(Boolean.FALSE, activity, R.string.title_alert_error, R.string.toast_already_addedtoday, R.string.dialog_button_ok);
     }
 }

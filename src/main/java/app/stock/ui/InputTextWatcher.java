@@ -284,7 +284,7 @@ public final class InputTextWatcher implements TextWatcher{
                     final MutableLiveData dirtyState = scanFragment.viewModel.removingArticle;
                     final boolean dirty = dirtyState.getValue() == null ? Boolean.FALSE : (Boolean) dirtyState.getValue();
                     if (!inMutation && !dirty) {
-                        DialogHelper.showConfirmDialog(Boolean.FALSE, scanFragment.getContext(), R.string.confirm_question_title, R.string.retour_remove_message, R.string.retour_remove_yes, R.string.retour_remove_no, new ConfirmDialogListener(6, this), new ActivityDialogClickListener(4));
+                        DialogHelper.showDialog(Boolean.FALSE, scanFragment.getContext(), R.string.confirm_question_title, R.string.retour_remove_message, R.string.retour_remove_yes, R.string.retour_remove_no, new ConfirmDialogListener(6, this), new ActivityDialogClickListener(4));
                     }
                     scanFragment.quantityInput.addTextChangedListener(this);
                 }

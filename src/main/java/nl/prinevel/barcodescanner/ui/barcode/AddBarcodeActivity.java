@@ -174,7 +174,7 @@ public class AddBarcodeActivity extends BaseScanActivity {
             // shown. When both are filled, saving happens only through the confirmation listener.
             // When both are empty, nothing is shown.
             if (barcode.isEmpty() ^ articleCode.isEmpty()) {
-                DialogHelper.showMessage(Boolean.TRUE,
+                DialogHelper.showDialog(Boolean.TRUE,
                         AddBarcodeActivity.this,
                         R.string.add_barcode_incomplete_title,
                         R.string.add_barcode_incomplete_message,
@@ -183,7 +183,7 @@ public class AddBarcodeActivity extends BaseScanActivity {
             } else if (!barcode.isEmpty() && !articleCode.isEmpty()) {
                 // SaveBarcodeClickListener takes the article code before the barcode. Keep this
                 // order when changing the call.
-                DialogHelper.showConfirmation(Boolean.FALSE, this,
+                DialogHelper.showDialog(Boolean.FALSE, this,
                         R.string.add_barcode_save_title,
                         R.string.add_barcode_save_message,
                         R.string.add_barcode_save_yes,

@@ -335,7 +335,7 @@ public class OrderGoodActivity extends BaseScanActivity {
             // closes at once.
             if (orderDetails != null && !orderDetails.isEmpty()) {
                 DispatchRunnable runnable = new DispatchRunnable(2, this);
-                DialogHelper.showConfirmDialog(false, this, R.string.back_warning_title,
+                DialogHelper.showDialog(false, this, R.string.back_warning_title,
                         R.string.back_warning_message, R.string.label_continue, R.string.label_cancel,
                         new ConfirmDialogListener(0, runnable),
                         new ActivityDialogClickListener(1));
@@ -351,7 +351,7 @@ public class OrderGoodActivity extends BaseScanActivity {
                 default: actionBusy = false; return super.onOptionsItemSelected(item);
                 case R.id.action_clear:
                     if (!orderDetails.isEmpty()) {
-                        DialogHelper.showConfirmDialog(false, this, R.string.order_remove_title,
+                        DialogHelper.showDialog(false, this, R.string.order_remove_title,
                                 R.string.order_remove, R.string.dismiss_confirm, R.string.dismiss,
                                 new OrderGoodDialogListener(this, 2),
                                 new OrderGoodDialogListener(this, 3));
@@ -365,7 +365,7 @@ public class OrderGoodActivity extends BaseScanActivity {
                     // The order can only be placed when there is at least one line and no entry in
                     // checkedStates is false.
                     if (!orderDetails.isEmpty() && !checkedStates.contains(false)) {
-                        DialogHelper.showConfirmDialog(false, this, R.string.order_remove_title,
+                        DialogHelper.showDialog(false, this, R.string.order_remove_title,
                                 R.string.dialog_order_confirm, R.string.dismiss_confirm,
                                 R.string.dismiss, new DialogClickListener(this, 0),
                                 new OrderGoodDialogListener(this, 4));

@@ -103,7 +103,7 @@ public class UpdateLocationActivity extends BaseScanActivity {
         if (menuItem.getItemId() == R.id.menu_locations_add_delete_location) {
             DialogClickListener yesListener = new DialogClickListener(this, 1);
             ActivityDialogClickListener cancelListener = new ActivityDialogClickListener(6);
-            DialogHelper.showConfirmDialog(false, this, R.string.locations_delete_location_title, R.string.locations_delete_location_message, R.string.button_yes, R.string.cancel, yesListener, cancelListener);
+            DialogHelper.showDialog(false, this, R.string.locations_delete_location_title, R.string.locations_delete_location_message, R.string.button_yes, R.string.cancel, yesListener, cancelListener);
             return true;
         } else {
             return super.onOptionsItemSelected(menuItem);

@@ -610,7 +610,7 @@ public class InsertOrderActivity extends BaseScanActivity {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_save) {
             if (isExistingOrder && articles.isEmpty()) {
-                DialogHelper.showMessageDialog(
+                DialogHelper.showDialog(
                         true,
                         this,
                         R.string.no_article_for_return_dialog_title,
@@ -618,7 +618,7 @@ public class InsertOrderActivity extends BaseScanActivity {
                         R.string.no_article_for_return_dialog_btn
                 );
             } else if (!isExistingOrder && !articles.isEmpty()) {
-                DialogHelper.showMessageDialog(
+                DialogHelper.showDialog(
                         true,
                         this,
                         R.string.retour_without_article_dialog_title,
@@ -641,7 +641,7 @@ public class InsertOrderActivity extends BaseScanActivity {
                 // The save confirmation only appears for an existing order whose articles are all
                 // checked.
                 if (allChecked) {
-                    DialogHelper.showConfirmDialog(
+                    DialogHelper.showDialog(
                             false,
                             this,
                             R.string.already_send_dialog_title,
@@ -652,7 +652,7 @@ public class InsertOrderActivity extends BaseScanActivity {
                             new ActivityDialogClickListener(7)
                     );
                 } else {
-                    DialogHelper.showMessageDialog(
+                    DialogHelper.showDialog(
                             true,
                             this,
                             R.string.in_delivery_check_dialog_title,

@@ -243,7 +243,7 @@ public class CheckStockActivity extends BaseScanActivity {
             case R.id.actionscan:
                 // With nothing counted yet, the scan action shows no dialog.
                 if (!stockList.isEmpty()) {
-                    DialogHelper.showConfirmation(Boolean.FALSE, this, R.string.alertCloseScanTitle,
+                    DialogHelper.showDialog(Boolean.FALSE, this, R.string.alertCloseScanTitle,
                             R.string.alertCloseScanText, R.string.alertScanTitle,
                             R.string.alertScanTextCount, new CheckStockDialogListener(this, 0),
                             new ActivityDialogClickListener(10));
@@ -253,7 +253,7 @@ public class CheckStockActivity extends BaseScanActivity {
                 // Sending requires at least one row and no false entry in checkFlags.
                 if (!stockList.isEmpty() && !checkFlags.contains(Boolean.FALSE)) {
                     busy = true;
-                    DialogHelper.showConfirmation(Boolean.FALSE, this, R.string.alertCloseInventoryTitle,
+                    DialogHelper.showDialog(Boolean.FALSE, this, R.string.alertCloseInventoryTitle,
                             R.string.alertCloseInventoryText, R.string.alertCloseDialogTitle,
                             R.string.alertCloseDialogText, new DialogClickListener(this, 3),
                             new CheckStockDialogListener(this, 1));

@@ -239,9 +239,9 @@ public class InterneBoekingActivity extends BaseScanActivity {
         {
             // An empty field or a lone minus sign counts as no amount.
             if (amountField.getText().toString().isEmpty() || amountField.getText().toString().equals("-"))
-                DialogHelper.showMessageDialog(Boolean.TRUE, this, R.string.dialog_warning, R.string.dialog_amount_empty, R.string.dialog_amount_empty_ok);
+                DialogHelper.showDialog(Boolean.TRUE, this, R.string.dialog_warning, R.string.dialog_amount_empty, R.string.dialog_amount_empty_ok);
             else if (!noArticleLoaded)
-                DialogHelper.showConfirmDialog(Boolean.FALSE, this, R.string.dialog_send_stock_title, R.string.dialog_send_stock, R.string.dialog_send_stock_yes, R.string.dialog_send_stock_no, new ConfirmDialogListener(7, this), new ActivityDialogClickListener(11));
+                DialogHelper.showDialog(Boolean.FALSE, this, R.string.dialog_send_stock_title, R.string.dialog_send_stock, R.string.dialog_send_stock_yes, R.string.dialog_send_stock_no, new ConfirmDialogListener(7, this), new ActivityDialogClickListener(11));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -137,9 +137,9 @@ public class MoveStockActivity extends BaseScanActivity {
                 DialogHelper.showItemDialog(this, R.string.dialog_wrong_article, R.string.dialog_wrong_article_selected, R.string.dialog_cancel, R.string.dialog_quit, R.string.dialog_start_over, new ArticleSelectionListener(this, barcode), new ActivityDialogClickListener(12), new OrderDialogClickListener(this, barcode, 1));
             }
             else if (sourceWarehouse.equals(targetWarehouse))
-                DialogHelper.showAlertDialog(Boolean.TRUE, this, R.string.dialog_same_warehouse, R.string.dialog_same_warehouse_msg, R.string.dialog_same_warehouse_ok, new MoveStockDialogListener(this, 1));
+                DialogHelper.showDialog(Boolean.TRUE, this, R.string.dialog_same_warehouse, R.string.dialog_same_warehouse_msg, R.string.dialog_same_warehouse_ok, new MoveStockDialogListener(this, 1));
             else if (amountField.getText().toString().isEmpty() || amountField.getText().toString().equals("-"))
-                DialogHelper.showAlertDialog(Boolean.TRUE, this, R.string.dialog_amount_empty_title, R.string.dialog_amount_empty1, R.string.dialog_amount_empty1_ok, new MoveStockDialogListener(this, 2));
+                DialogHelper.showDialog(Boolean.TRUE, this, R.string.dialog_amount_empty_title, R.string.dialog_amount_empty1, R.string.dialog_amount_empty1_ok, new MoveStockDialogListener(this, 2));
             else
                 moveStock(ScannedArticle.articleBarcode, true);
         }
@@ -537,12 +537,12 @@ public class MoveStockActivity extends BaseScanActivity {
         if (!java.util.Objects.equals(sourceWarehouse, targetWarehouse))
         {
             if (amountField.getText().toString().equals("") || amountField.getText().toString().equals("-"))
-                DialogHelper.showMessageDialog(Boolean.TRUE, this, R.string.dialog_warning_title, R.string.dialog_amount_empty_warning, R.string.dialog_ok);
+                DialogHelper.showDialog(Boolean.TRUE, this, R.string.dialog_warning_title, R.string.dialog_amount_empty_warning, R.string.dialog_ok);
             else if (!stockLookupOnly)
-                DialogHelper.showConfirmDialog(Boolean.FALSE, this, R.string.dialog_move_stock, R.string.dialog_move_stock_msg, R.string.dialog_move_stock_yes, R.string.dialog_move_stock_no, new DialogClickListener(this, 4), new ActivityDialogClickListener(12));
+                DialogHelper.showDialog(Boolean.FALSE, this, R.string.dialog_move_stock, R.string.dialog_move_stock_msg, R.string.dialog_move_stock_yes, R.string.dialog_move_stock_no, new DialogClickListener(this, 4), new ActivityDialogClickListener(12));
         }
         else
-            DialogHelper.showAlertDialog(Boolean.TRUE, this, R.string.dialog_same_warehouse, R.string.dialog_same_warehouse_msg, R.string.dialog_same_warehouse_ok, new MoveStockDialogListener(this, 1));
+            DialogHelper.showDialog(Boolean.TRUE, this, R.string.dialog_same_warehouse, R.string.dialog_same_warehouse_msg, R.string.dialog_same_warehouse_ok, new MoveStockDialogListener(this, 1));
         return true;
     }
 

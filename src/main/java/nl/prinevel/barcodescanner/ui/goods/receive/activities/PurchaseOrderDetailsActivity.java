@@ -399,7 +399,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
     public final void applyScannedAmount() {
         ArrayList<PurchaseOrderArticle> orderArticles = (ArrayList<PurchaseOrderArticle>) purchaseOrderViewModel.getItems().getValue();
         if (orderArticles == null) {
-            DialogHelper.showAlert(Boolean.TRUE, this, R.string.purchase_order_unknown_barcode_title, R.string.purchase_order_unknown_barcode_message, R.string.purchase_order_unknown_barcode_ok);
+            DialogHelper.showDialog(Boolean.TRUE, this, R.string.purchase_order_unknown_barcode_title, R.string.purchase_order_unknown_barcode_message, R.string.purchase_order_unknown_barcode_ok);
             return;
         }
         ArrayList<Integer> matchingIndices = new ArrayList<>();
@@ -411,7 +411,7 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         }
 
         if (matchingIndices.isEmpty()) {
-            DialogHelper.showAlert(Boolean.TRUE, this, R.string.purchase_order_unknown_barcode_title, R.string.purchase_order_unknown_barcode_message, R.string.purchase_order_unknown_barcode_ok);
+            DialogHelper.showDialog(Boolean.TRUE, this, R.string.purchase_order_unknown_barcode_title, R.string.purchase_order_unknown_barcode_message, R.string.purchase_order_unknown_barcode_ok);
             return;
         }
 
@@ -732,14 +732,14 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
                 boxCompletedLiveData.setValue(Boolean.FALSE);
             Boolean boxCompletedValue = boxCompletedLiveData.getValue();
             if (boxCompletedValue != null && boxCompletedValue) {
-                DialogHelper.showConfirmDialog(Boolean.FALSE, this, R.string.purchase_order_process_title, R.string.purchase_order_process_message, R.string.purchase_order_process_yes, R.string.purchase_order_process_no, new DetailsDialogClickListener(this, 8),
+                DialogHelper.showDialog(Boolean.FALSE, this, R.string.purchase_order_process_title, R.string.purchase_order_process_message, R.string.purchase_order_process_yes, R.string.purchase_order_process_no, new DetailsDialogClickListener(this, 8),
                         new ActivityDialogClickListener(2));
             }
             return true;
         } else {
             // Every other item, home/up included, asks for confirmation and consumes the event, so
             // the default up navigation never runs.
-            DialogHelper.showConfirmDialog(Boolean.FALSE, this, R.string.purchase_order_leave_title, R.string.purchase_order_leave_message, R.string.all_yes, R.string.all_no, new DetailsDialogClickListener(this, 0), new ActivityDialogClickListener(2));
+            DialogHelper.showDialog(Boolean.FALSE, this, R.string.purchase_order_leave_title, R.string.purchase_order_leave_message, R.string.all_yes, R.string.all_no, new DetailsDialogClickListener(this, 0), new ActivityDialogClickListener(2));
             return true;
 
         }

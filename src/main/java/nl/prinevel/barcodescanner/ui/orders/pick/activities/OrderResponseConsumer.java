@@ -29,7 +29,7 @@ public final class OrderResponseConsumer implements Consumer {
         PickOrderActivity pickOrderActivity = this.activity;
         // An empty response shows a message and opens nothing.
         if (orders.length() == 0) {
-            DialogHelper.showMessage(Boolean.TRUE, pickOrderActivity, R.string.order_not_found_title, R.string.order_not_found_message, R.string.dialog_ok);
+            DialogHelper.showDialog(Boolean.TRUE, pickOrderActivity, R.string.order_not_found_title, R.string.order_not_found_message, R.string.dialog_ok);
             return;
         }
         Gson gson = new Gson();

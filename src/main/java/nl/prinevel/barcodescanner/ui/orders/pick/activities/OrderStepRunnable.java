@@ -39,10 +39,10 @@ public final class OrderStepRunnable implements Runnable {
                 if (printEnabled) {
                     // Confirm posts the packing slip (action 1); cancel only clears actionInProgress
                     // (action 2).
-                    DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.pick_packing_slip_title, R.string.pick_packing_slip_question, R.string.pick_packing_slip_yes, R.string.pick_packing_slip_no, new PickDialogListener(1, activity), new PickDialogListener(2, activity));
+                    DialogHelper.showDialog(Boolean.FALSE, activity, R.string.pick_packing_slip_title, R.string.pick_packing_slip_question, R.string.pick_packing_slip_yes, R.string.pick_packing_slip_no, new PickDialogListener(1, activity), new PickDialogListener(2, activity));
                     return;
                 } else {
-                    DialogHelper.showMessageDialog(Boolean.TRUE, activity, R.string.pick_packing_slip_off_title, R.string.pick_packing_slip_off_message, R.string.dialog_ok, new PickDialogListener(8, activity));
+                    DialogHelper.showDialog(Boolean.TRUE, activity, R.string.pick_packing_slip_off_title, R.string.pick_packing_slip_off_message, R.string.dialog_ok, new PickDialogListener(8, activity));
                     return;
                 }
             }
@@ -52,11 +52,11 @@ public final class OrderStepRunnable implements Runnable {
                     if (activity.settings.getBoolean("RegelsToevoegen")) {
                         activity.addNewArticleLine();
                     } else {
-                        DialogHelper.showMessageDialog(Boolean.TRUE, activity, R.string.pick_add_line_not_allowed_title, R.string.pick_add_line_not_allowed_message, R.string.dialog_ok, new PickDialogListener(9, activity));
+                        DialogHelper.showDialog(Boolean.TRUE, activity, R.string.pick_add_line_not_allowed_title, R.string.pick_add_line_not_allowed_message, R.string.dialog_ok, new PickDialogListener(9, activity));
                     }
                 } catch (JSONException e) {
                     Timber.e(e, "Error in handleAddOrder");
-                    DialogHelper.showMessageDialog(Boolean.TRUE, activity, R.string.pick_add_line_not_allowed_title, R.string.pick_add_line_not_allowed_message, R.string.dialog_ok, new PickDialogListener(9, activity));
+                    DialogHelper.showDialog(Boolean.TRUE, activity, R.string.pick_add_line_not_allowed_title, R.string.pick_add_line_not_allowed_message, R.string.dialog_ok, new PickDialogListener(9, activity));
                 }
                 break;
             }
@@ -66,7 +66,7 @@ public final class OrderStepRunnable implements Runnable {
                 // Otherwise the expedition screen opens only when "WerkenMetExpeditiegegevens" is
                 // true; false or unreadable falls through to the message dialog.
                 if (activity.ssccEnabled && activity.order.getSsccOrder()) {
-                    DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.sscc_label_title, R.string.pick_sscc_label_question, R.string.all_yes, R.string.all_no, new PickDialogListener(3, activity), new PickDialogListener(4, activity));
+                    DialogHelper.showDialog(Boolean.FALSE, activity, R.string.sscc_label_title, R.string.pick_sscc_label_question, R.string.all_yes, R.string.all_no, new PickDialogListener(3, activity), new PickDialogListener(4, activity));
                     break;
                 } else {
                     try {
@@ -77,7 +77,7 @@ public final class OrderStepRunnable implements Runnable {
                     } catch (JSONException e) {
                         Timber.e(e, "Error in handleDispatcher");
                     }
-                    DialogHelper.showMessageDialog(Boolean.FALSE, activity, R.string.notice_title, R.string.pick_no_dispatch_details_message, R.string.dialog_ok, new PickDialogListener(5, activity));
+                    DialogHelper.showDialog(Boolean.FALSE, activity, R.string.notice_title, R.string.pick_no_dispatch_details_message, R.string.dialog_ok, new PickDialogListener(5, activity));
                     break;
                 }
             }
@@ -90,7 +90,7 @@ public final class OrderStepRunnable implements Runnable {
                     break;
                 } else {
                     // Confirm runs the completeness check (action 6).
-                    DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.pick_finish_title, R.string.pick_finish_question, R.string.pick_finish_yes, R.string.pick_finish_no, new PickDialogListener(6, activity), new PickDialogListener(7, activity));
+                    DialogHelper.showDialog(Boolean.FALSE, activity, R.string.pick_finish_title, R.string.pick_finish_question, R.string.pick_finish_yes, R.string.pick_finish_no, new PickDialogListener(6, activity), new PickDialogListener(7, activity));
                     break;
                 }
             }

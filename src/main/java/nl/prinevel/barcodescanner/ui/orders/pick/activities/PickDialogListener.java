@@ -117,12 +117,12 @@ public final class PickDialogListener implements DialogInterface.OnClickListener
                             continue;
                         }
                         if (!exceedsAmount) {
-                            DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.pick_incomplete_title, R.string.pick_incomplete_message, R.string.pick_incomplete_save, R.string.pick_incomplete_cancel, new PickDialogListener(12, activity), new PickDialogListener(13, activity));
+                            DialogHelper.showDialog(Boolean.FALSE, activity, R.string.pick_incomplete_title, R.string.pick_incomplete_message, R.string.pick_incomplete_save, R.string.pick_incomplete_cancel, new PickDialogListener(12, activity), new PickDialogListener(13, activity));
                             break;
                         }
                     }
                     if (exceedsAmount) {
-                        DialogHelper.showConfirmDialog(Boolean.FALSE, activity, R.string.pick_incomplete_title, R.string.pick_incomplete_overpicked_message, R.string.pick_incomplete_save, R.string.pick_incomplete_cancel, new PickDialogListener(12, activity), new PickDialogListener(13, activity));
+                        DialogHelper.showDialog(Boolean.FALSE, activity, R.string.pick_incomplete_title, R.string.pick_incomplete_overpicked_message, R.string.pick_incomplete_save, R.string.pick_incomplete_cancel, new PickDialogListener(12, activity), new PickDialogListener(13, activity));
                     } else {
                         activity.checkCompositions();
                     }

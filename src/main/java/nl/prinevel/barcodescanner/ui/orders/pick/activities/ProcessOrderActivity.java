@@ -370,7 +370,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
         order = Order.fromJson(jsonOrder);
 
         if(ssccEnabled && order.getSsccOrder()) {
-            DialogHelper.showAlert(Boolean.FALSE, this, R.string.dialog_sscc_order_title, R.string.dialog_sscc_order_information, R.string.dialog_button_ok);
+            DialogHelper.showDialog(Boolean.FALSE, this, R.string.dialog_sscc_order_title, R.string.dialog_sscc_order_information, R.string.dialog_button_ok);
         }
 
         // Fetch the order lines to process
@@ -491,7 +491,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
             if (currentItem.getAmountPicked() != currentItem.getAmountToDeliver()) {
 
                 if(!currentWarehouse.getName().equals(currentItem.getWarehouseCode())) {
-                    DialogHelper.showAlert(Boolean.TRUE, this, R.string.dialog_overpick_barcode_in_different_warehouse_title, R.string.dialog_overpick_barcode_in_different_warehouse, R.string.dialog_button_ok);
+                    DialogHelper.showDialog(Boolean.TRUE, this, R.string.dialog_overpick_barcode_in_different_warehouse_title, R.string.dialog_overpick_barcode_in_different_warehouse, R.string.dialog_button_ok);
                 }
 
                 applyPickedAmount(currentItem);
@@ -522,7 +522,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
                 if (anotherItem.getArticleBarcode().equals(ScannedArticle.articleBarcode)) {
                     if (anotherItem.getAmountPicked() != anotherItem.getAmountToDeliver()) {
                         if(!currentWarehouse.getName().equals(anotherItem.getWarehouseCode())) {
-                            DialogHelper.showAlert(Boolean.TRUE, this, R.string.dialog_overpick_barcode_in_different_warehouse_title, R.string.dialog_overpick_barcode_in_different_warehouse, R.string.dialog_button_ok);
+                            DialogHelper.showDialog(Boolean.TRUE, this, R.string.dialog_overpick_barcode_in_different_warehouse_title, R.string.dialog_overpick_barcode_in_different_warehouse, R.string.dialog_button_ok);
                         }
                         applyPickedAmount(anotherItem);
                         return;
@@ -541,7 +541,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
                 }
             }
 
-            DialogHelper.showAlert(Boolean.TRUE, this, R.string.dialog_no_new_item_for_barcode_title, R.string.dialog_no_new_item_for_barcode, R.string.dialog_button_ok);
+            DialogHelper.showDialog(Boolean.TRUE, this, R.string.dialog_no_new_item_for_barcode_title, R.string.dialog_no_new_item_for_barcode, R.string.dialog_button_ok);
         }
     }
 
@@ -605,7 +605,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
                 confirmationData.setValue(showConfirmation);
             }
             if (showConfirmation.equals(confirmationData.getValue())) {
-                DialogHelper.showAlertWithAction(showConfirmation, activity, R.string.dialog_pick_all_title, R.string.dialog_pick_all_message, R.string.dialog_button_ok, new PickDialogListener(0, activity));
+                DialogHelper.showDialog(showConfirmation, activity, R.string.dialog_pick_all_title, R.string.dialog_pick_all_message, R.string.dialog_button_ok, new PickDialogListener(0, activity));
             }
         }
         activity.actionInProgress = false;
@@ -871,7 +871,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
 
         if(newOrderArticlesFound) {
             // Warn the user that there is an empty new order article
-            DialogHelper.showConfirmation(
+            DialogHelper.showDialog(
                     Boolean.TRUE,
                     this,  R.string.dialog_are_you_sure_title,
                     R.string.dialog_new_order_empty_saving_without_new_article_question,
@@ -957,7 +957,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
                     // Units holding more than was picked block the save. A surplus starts a label
                     // print instead of saving and sets printRequested.
                     if (containsLowStock) {
-                        DialogHelper.showAlertWithAction(Boolean.TRUE, this, R.string.dialog_tab_order_orderline_title, R.string.dialog_tab_order_orderline_ssccOrder_missing_unit, R.string.dialog_button_ok, new PickDialogListener(14, this));
+                        DialogHelper.showDialog(Boolean.TRUE, this, R.string.dialog_tab_order_orderline_title, R.string.dialog_tab_order_orderline_ssccOrder_missing_unit, R.string.dialog_button_ok, new PickDialogListener(14, this));
                         return;
                     }
 
@@ -1136,7 +1136,7 @@ public class ProcessOrderActivity extends BaseScanActivity {
             // Leaving by home asks for confirmation unless a print was requested.
             if(!printRequested) {
                 OrderStepRunnable orderStepRunnable = new OrderStepRunnable(5, this);
-                DialogHelper.showConfirmation( Boolean.FALSE,
+                DialogHelper.showDialog( Boolean.FALSE,
                         this, R.string.dialog_exit_title, R.string.dialog_not_saved_exit_warning,
                         R.string.dialog_button_yes, R.string.dialog_button_no,
                         new PickDialogListener(15, orderStepRunnable),

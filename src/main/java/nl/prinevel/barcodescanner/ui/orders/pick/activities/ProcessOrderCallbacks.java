@@ -107,7 +107,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                             // shows at most once while it stays FALSE.
                             if (orderArticle.getAmountToDeliver() >= 0 && orderArticle.getAmountPicked() > orderArticle.getAmountToDeliver()) {
                                 processOrderActivity.viewModel.overPickWarning.setValue(Boolean.FALSE);
-                                DialogHelper.showChoice(showWarning, processOrderActivity, R.string.pick_overpick_title, R.string.pick_overpick_message, R.string.pick_overpick_keep, R.string.pick_overpick_back, new ActivityDialogClickListener(14), new PickDialogListener(11, processOrderActivity));
+                                DialogHelper.showDialog(showWarning, processOrderActivity, R.string.pick_overpick_title, R.string.pick_overpick_message, R.string.pick_overpick_keep, R.string.pick_overpick_back, new ActivityDialogClickListener(14), new PickDialogListener(11, processOrderActivity));
                             }
                         }
                         return;
@@ -135,7 +135,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
             // Kind 7 stays on the screen and frees it for more work; every other kind returns
             // RESULT_OK with the parent intent and closes.
             case 7:
-                DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, R.string.notice_title, R.string.pick_packing_slip_printed, R.string.dialog_ok);
+                DialogHelper.showDialog(Boolean.TRUE, processOrderActivity, R.string.notice_title, R.string.pick_packing_slip_printed, R.string.dialog_ok);
                 processOrderActivity.loadingOverlay.hide();
                 processOrderActivity.actionInProgress = false;
                 return;
@@ -172,13 +172,13 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 // Only "BadBarcode" shows a message. Other errors here neither resume the scanner
                 // nor clear busy.
                 if (message.equals("BadBarcode")) {
-                    DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, R.string.attention_title, R.string.bad_barcode_message, R.string.dialog_ok);
+                    DialogHelper.showDialog(Boolean.TRUE, processOrderActivity, R.string.attention_title, R.string.bad_barcode_message, R.string.dialog_ok);
                     return;
                 }
                 return;
             case 4:
                 processOrderActivity.loadingOverlay.hide();
-                DialogHelper.showMessage(Boolean.TRUE, processOrderActivity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, R.string.dialog_ok);
+                DialogHelper.showDialog(Boolean.TRUE, processOrderActivity, R.string.dialog_article_not_found_title, R.string.dialog_article_not_found_message, R.string.dialog_ok);
                 return;
             case 5:
                 processOrderActivity.loadingOverlay.hide();
@@ -211,7 +211,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
                 // Without a print request a message is shown; with one, the order lines are saved
                 // right away with an empty list.
                 if (!processOrderActivity.printRequested) {
-                    DialogHelper.showMessage(Boolean.FALSE, processOrderActivity, R.string.notice_title, R.string.pick_sscc_label_printed, R.string.dialog_ok);
+                    DialogHelper.showDialog(Boolean.FALSE, processOrderActivity, R.string.notice_title, R.string.pick_sscc_label_printed, R.string.dialog_ok);
                 } else {
                     processOrderActivity.saveOrderLines(new ArrayList(), false);
                 }
@@ -256,7 +256,7 @@ public final class ProcessOrderCallbacks implements ErrorCallback, Observer, Suc
             processOrderActivity.showDispatchDetails = true;
             // A finish that was waiting for the dispatch details now asks for the next step.
             if (processOrderActivity.pendingFinish) {
-                DialogHelper.showChoice(Boolean.FALSE, processOrderActivity, R.string.pick_finish_title, R.string.pick_finish_question, R.string.pick_finish_yes, R.string.pick_finish_no, new PickDialogListener(6, processOrderActivity), new PickDialogListener(7, processOrderActivity));
+                DialogHelper.showDialog(Boolean.FALSE, processOrderActivity, R.string.pick_finish_title, R.string.pick_finish_question, R.string.pick_finish_yes, R.string.pick_finish_no, new PickDialogListener(6, processOrderActivity), new PickDialogListener(7, processOrderActivity));
             }
         } else if (resultCode == 3) {
             processOrderActivity.order.setDispatcherName("null");

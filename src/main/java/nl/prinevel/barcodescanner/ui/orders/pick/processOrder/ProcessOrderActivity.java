@@ -265,7 +265,7 @@ public class ProcessOrderActivity extends BaseActivity {
                                 order = Order.fromJson(designModeOrder);
 
                                 if (ssccEnabled && order.getSsccOrder()) {
-                                    DialogHelper.showMessage(Boolean.FALSE, this,
+                                    DialogHelper.showDialog(Boolean.FALSE, this,
                                             R.string.attention, R.string.orderOnlyForSscc,
                                             R.string.ok);
                                 }
@@ -408,7 +408,7 @@ public class ProcessOrderActivity extends BaseActivity {
             // even if the warehouse differs; the dialog only informs.
             if (row.getAmountPicked() != row.getAmountToDeliver()) {
                 if (!warehouse.getName().equals(row.getWarehouseCode())) {
-                    DialogHelper.showMessage(Boolean.TRUE, this, R.string.differentWarehouse,
+                    DialogHelper.showDialog(Boolean.TRUE, this, R.string.differentWarehouse,
                             R.string.differentWarehouseMessage, R.string.ok);
                 }
 
@@ -437,7 +437,7 @@ public class ProcessOrderActivity extends BaseActivity {
                 if (orderArticle.getArticleBarcode().equals(ScannedArticle.articleBarcode)) {
                     if (orderArticle.getAmountPicked() != orderArticle.getAmountToDeliver()) {
                         if (!warehouse.getName().equals(orderArticle.getWarehouseCode())) {
-                            DialogHelper.showMessage(Boolean.TRUE, this, R.string.differentWarehouse,
+                            DialogHelper.showDialog(Boolean.TRUE, this, R.string.differentWarehouse,
                                     R.string.differentWarehouseMessage, R.string.ok);
                         }
 
@@ -458,7 +458,7 @@ public class ProcessOrderActivity extends BaseActivity {
             }
 
             // Article not found
-            DialogHelper.showMessage(
+            DialogHelper.showDialog(
                     Boolean.TRUE, this, R.string.articleNotOnOrder,
                     R.string.articleNotOnOrderMessage, R.string.ok);
         }
@@ -613,7 +613,7 @@ public class ProcessOrderActivity extends BaseActivity {
 
             // The end-processing confirmation is asked only when the pick state is exactly TRUE.
             if (Boolean.TRUE.equals(activity.viewModel.getPickState().getValue())) {
-                DialogHelper.showConfirm(Boolean.TRUE, activity, R.string.confirmation, R.string.sureToEndProcessing, R.string.ok, new DialogCallback(activity, 0));
+                DialogHelper.showDialog(Boolean.TRUE, activity, R.string.confirmation, R.string.sureToEndProcessing, R.string.ok, new DialogCallback(activity, 0));
             }
         }
 
@@ -643,7 +643,7 @@ public class ProcessOrderActivity extends BaseActivity {
         // Unfilled new lines need the user's choice before saving; otherwise the composition
         // checks run at once.
         if (hasNewRow) {
-            DialogHelper.showChoice(Boolean.TRUE, this,
+            DialogHelper.showDialog(Boolean.TRUE, this,
                     R.string.warningNoCap,
                     R.string.oneOrMoreNewOrdersNoNumberSaveAnyway,
                     R.string.saveAnyway,
@@ -888,7 +888,7 @@ public class ProcessOrderActivity extends BaseActivity {
                     // sending stops here.
                     if (dispatchStatus.get(1)) {
                         // Er zijn meer eenheden gekoppeld dan het gepickte aantal
-                        DialogHelper.showConfirm(Boolean.TRUE, this,
+                        DialogHelper.showDialog(Boolean.TRUE, this,
                                 R.string.warning,
                                 R.string.unitIdHasMoreThanPickedAmount,
                                 R.string.ok,

@@ -43,19 +43,19 @@ public class ArticlesFragment extends ScanFragment {
         View contentView = inflater.inflate(R.layout.fragment_retour_list, container, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
-        int missingId = 2131231054;
-        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(contentView, 2131231054);
+        int missingId = R.id.list_header;
+        LinearLayout header = ViewBindings.findChildViewById(contentView, R.id.list_header);
         if (header != null) {
-            missingId = 2131231405;
-            RecyclerView articlesList = (RecyclerView) ViewBindings.findChildViewById(contentView, 2131231405);
+            missingId = R.id.item_list;
+            RecyclerView articlesList = ViewBindings.findChildViewById(contentView, R.id.item_list);
             if (articlesList != null) {
-                missingId = 2131231531;
+                missingId = R.id.amount_field;
                 // These views are only checked for presence and are not kept in the binding.
-                if (ViewBindings.findChildViewById(contentView, 2131231531) != null) {
-                    missingId = 2131231576;
-                    if (ViewBindings.findChildViewById(contentView, 2131231576) != null) {
-                        missingId = 2131231577;
-                        if (ViewBindings.findChildViewById(contentView, 2131231577) != null) {
+                if (ViewBindings.findChildViewById(contentView, R.id.amount_field) != null) {
+                    missingId = R.id.article_column;
+                    if (ViewBindings.findChildViewById(contentView, R.id.article_column) != null) {
+                        missingId = R.id.name_column;
+                        if (ViewBindings.findChildViewById(contentView, R.id.name_column) != null) {
                             binding = new FragmentRetourListBinding((ConstraintLayout) contentView, articlesList);
                             // The view model is obtained only after all required views are found.
                             viewModel = new ViewModelProvider(requireActivity()).get(RetourViewModel.class);

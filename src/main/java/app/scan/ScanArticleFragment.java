@@ -60,32 +60,32 @@ public class ScanArticleFragment extends ScanFragment {
         View contentView = inflater.inflate(R.layout.fragment_retour_details, container, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
-        int missingId = 2131231531;
-        EditText amountText = (EditText) ViewBindings.findChildViewById(contentView, 2131231531);
+        int missingId = R.id.amount_field;
+        EditText amountText = ViewBindings.findChildViewById(contentView, R.id.amount_field);
         if (amountText != null) {
-            missingId = 2131231578;
-            TextView barcodeText = (TextView) ViewBindings.findChildViewById(contentView, 2131231578);
+            missingId = R.id.retour_barcode_value;
+            TextView barcodeText = ViewBindings.findChildViewById(contentView, R.id.retour_barcode_value);
             if (barcodeText != null) {
-                missingId = 2131231579;
+                missingId = R.id.retour_barcode_label;
                 // Some views are only checked for presence and are not kept in the binding.
-                if (ViewBindings.findChildViewById(contentView, 2131231579) != null) {
-                    missingId = 2131231580;
-                    TextView descriptionText = (TextView) ViewBindings.findChildViewById(contentView, 2131231580);
+                if (ViewBindings.findChildViewById(contentView, R.id.retour_barcode_label) != null) {
+                    missingId = R.id.retour_description_value;
+                    TextView descriptionText = ViewBindings.findChildViewById(contentView, R.id.retour_description_value);
                     if (descriptionText != null) {
-                        missingId = 2131231581;
-                        if (ViewBindings.findChildViewById(contentView, 2131231581) != null) {
-                            missingId = 2131231583;
-                            TextView numberText = (TextView) ViewBindings.findChildViewById(contentView, 2131231583);
+                        missingId = R.id.retour_description_label;
+                        if (ViewBindings.findChildViewById(contentView, R.id.retour_description_label) != null) {
+                            missingId = R.id.retour_number_value;
+                            TextView numberText = ViewBindings.findChildViewById(contentView, R.id.retour_number_value);
                             if (numberText != null) {
-                                missingId = 2131231584;
-                                if (ViewBindings.findChildViewById(contentView, 2131231584) != null) {
-                                    missingId = 2131231585;
-                                    TextView orderText = (TextView) ViewBindings.findChildViewById(contentView, 2131231585);
+                                missingId = R.id.retour_number_label;
+                                if (ViewBindings.findChildViewById(contentView, R.id.retour_number_label) != null) {
+                                    missingId = R.id.retour_order_value;
+                                    TextView orderText = ViewBindings.findChildViewById(contentView, R.id.retour_order_value);
                                     if (orderText != null) {
-                                        missingId = 2131231586;
-                                        if (ViewBindings.findChildViewById(contentView, 2131231586) != null) {
-                                            missingId = 2131231587;
-                                            if (ViewBindings.findChildViewById(contentView, 2131231587) != null) {
+                                        missingId = R.id.retour_order_label;
+                                        if (ViewBindings.findChildViewById(contentView, R.id.retour_order_label) != null) {
+                                            missingId = R.id.retour_amount_label;
+                                            if (ViewBindings.findChildViewById(contentView, R.id.retour_amount_label) != null) {
                                                 // Binding is created only after every required view
                                                 // is found.
                                                 binding = new ArticleScreenBinding((ConstraintLayout) contentView, amountText, barcodeText, descriptionText, numberText, orderText);

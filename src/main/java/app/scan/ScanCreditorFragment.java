@@ -66,22 +66,22 @@ public class ScanCreditorFragment extends ScanFragment {
         View contentView = inflater.inflate(R.layout.fragment_retour_search, container, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // missing view.
-        int missingId = 2131231550;
-        TextInputEditText orderText = (TextInputEditText) ViewBindings.findChildViewById(contentView, 2131231550);
+        int missingId = R.id.retour_order_number;
+        TextInputEditText orderText = ViewBindings.findChildViewById(contentView, R.id.retour_order_number);
         if (orderText != null) {
-            missingId = 2131231551;
-            TextInputEditText numberText = (TextInputEditText) ViewBindings.findChildViewById(contentView, 2131231551);
+            missingId = R.id.retour_article_number;
+            TextInputEditText numberText = ViewBindings.findChildViewById(contentView, R.id.retour_article_number);
             if (numberText != null) {
-                missingId = 2131231552;
-                TextInputEditText descriptionText = (TextInputEditText) ViewBindings.findChildViewById(contentView, 2131231552);
+                missingId = R.id.retour_description;
+                TextInputEditText descriptionText = ViewBindings.findChildViewById(contentView, R.id.retour_description);
                 if (descriptionText != null) {
-                    missingId = 2131231553;
+                    missingId = R.id.retour_order_number_layout;
                     // These views are only checked for presence and are not kept in the binding.
-                    if (ViewBindings.findChildViewById(contentView, 2131231553) != null) {
-                        missingId = 2131231554;
-                        if (ViewBindings.findChildViewById(contentView, 2131231554) != null) {
-                            missingId = 2131231555;
-                            if (ViewBindings.findChildViewById(contentView, 2131231555) != null) {
+                    if (ViewBindings.findChildViewById(contentView, R.id.retour_order_number_layout) != null) {
+                        missingId = R.id.retour_article_number_layout;
+                        if (ViewBindings.findChildViewById(contentView, R.id.retour_article_number_layout) != null) {
+                            missingId = R.id.retour_description_layout;
+                            if (ViewBindings.findChildViewById(contentView, R.id.retour_description_layout) != null) {
                                 binding = new FragmentRetourSearchBinding((ConstraintLayout) contentView, orderText, numberText, descriptionText);
                                 viewModel = new ViewModelProvider(requireActivity()).get(RetourViewModel.class);
                                 ScanStateViewModel bottomBarViewModel = new ViewModelProvider(requireActivity()).get(ScanStateViewModel.class);

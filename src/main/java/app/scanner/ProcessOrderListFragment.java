@@ -39,18 +39,18 @@ public class ProcessOrderListFragment extends ScanFragment {
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup parent, final Bundle savedInstanceState) {
         final View view = layoutInflater.inflate(R.layout.fragment_process_order_list, parent, false);
         // Holds the id of the view being looked up, for the error message if it is missing
-        int missingId = 2131230805;
+        int missingId = R.id.line_amount;
         // Same lookup pattern as the edit screen: missingId names the first absent view. Only the
         // RecyclerView is kept.
-        if ((TextView) ViewBindings.findChildViewById(view, 2131230805) != null) {
-            missingId = 2131230852;
-            if ((TextView) ViewBindings.findChildViewById(view, 2131230852) != null) {
-                missingId = 2131231054;
-                if ((LinearLayout) ViewBindings.findChildViewById(view, 2131231054) != null) {
-                    missingId = 2131231159;
-                    if ((TextView) ViewBindings.findChildViewById(view, 2131231159) != null) {
-                        missingId = 2131231405;
-                        final RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, 2131231405);
+        if (ViewBindings.findChildViewById(view, R.id.line_amount) != null) {
+            missingId = R.id.line_title;
+            if (ViewBindings.findChildViewById(view, R.id.line_title) != null) {
+                missingId = R.id.list_header;
+                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.list_header) != null) {
+                    missingId = R.id.line_code;
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.line_code) != null) {
+                        missingId = R.id.item_list;
+                        final RecyclerView list = ViewBindings.findChildViewById(view, R.id.item_list);
                         if (list != null) {
                             final ConstraintLayout layout = (ConstraintLayout) view;
                             recyclerView = list;

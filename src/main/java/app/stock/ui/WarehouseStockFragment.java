@@ -39,31 +39,31 @@ public class WarehouseStockFragment extends ScanFragment {
         final View root = inflater.inflate(R.layout.fragment_article_stock, null, false);
         // id always holds the view being looked up, so the failure message names the first missing
         // one.
-        int id = 2131230820;
+        int id = R.id.stock_economic;
         // Each lookup is nested inside the previous one. The first null drops straight to the
         // throw at the end.
-        final EditText economicStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230820);
+        final EditText economicStockEditText = ViewBindings.findChildViewById(root, R.id.stock_economic);
         if (economicStockEditText != null) {
-            id = 2131230821;
-            final EditText freeStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230821);
+            id = R.id.stock_free;
+            final EditText freeStockEditText = ViewBindings.findChildViewById(root, R.id.stock_free);
             if (freeStockEditText != null) {
                 id = R.id.codeValueField;
                 final EditText codeEditText = (EditText) ViewBindings.findChildViewById(root, R.id.codeValueField);
                 if (codeEditText != null) {
-                    id = 2131230825;
-                    final EditText maximalStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230825);
+                    id = R.id.stock_maximal;
+                    final EditText maximalStockEditText = ViewBindings.findChildViewById(root, R.id.stock_maximal);
                     if (maximalStockEditText != null) {
-                        id = 2131230826;
-                        final EditText minimalStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230826);
+                        id = R.id.stock_minimal;
+                        final EditText minimalStockEditText = ViewBindings.findChildViewById(root, R.id.stock_minimal);
                         if (minimalStockEditText != null) {
-                            id = 2131230829;
-                            final EditText reservedPurchasesEditText = (EditText) ViewBindings.findChildViewById(root, 2131230829);
+                            id = R.id.stock_reserved_purchases;
+                            final EditText reservedPurchasesEditText = ViewBindings.findChildViewById(root, R.id.stock_reserved_purchases);
                             if (reservedPurchasesEditText != null) {
-                                id = 2131230830;
-                                final EditText reservedSalesEditText = (EditText) ViewBindings.findChildViewById(root, 2131230830);
+                                id = R.id.stock_reserved_sales;
+                                final EditText reservedSalesEditText = ViewBindings.findChildViewById(root, R.id.stock_reserved_sales);
                                 if (reservedSalesEditText != null) {
-                                    id = 2131230831;
-                                    final EditText technicalStockEditText = (EditText) ViewBindings.findChildViewById(root, 2131230831);
+                                    id = R.id.stock_technical;
+                                    final EditText technicalStockEditText = ViewBindings.findChildViewById(root, R.id.stock_technical);
                                     if (technicalStockEditText != null) {
                                         id = R.id.technicalStockLabel;
                                         final TextView technicalStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.technicalStockLabel);
@@ -74,20 +74,20 @@ public class WarehouseStockFragment extends ScanFragment {
                                                 id = R.id.economicStockLabel;
                                                 final TextView economicStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.economicStockLabel);
                                                 if (economicStockLabelTextView != null) {
-                                                    id = 2131230841;
-                                                    final TextView reservedSalesLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230841);
+                                                    id = R.id.stock_maximal_label;
+                                                    final TextView reservedSalesLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_maximal_label);
                                                     if (reservedSalesLabelTextView != null) {
-                                                        id = 2131230842;
-                                                        final TextView purchasePriceLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230842);
+                                                        id = R.id.stock_minimal_label;
+                                                        final TextView purchasePriceLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_minimal_label);
                                                         if (purchasePriceLabelTextView != null) {
                                                             id = R.id.onStockLabel;
                                                             final TextView onStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.onStockLabel);
                                                             if (onStockLabelTextView != null) {
-                                                                id = 2131230846;
-                                                                final TextView maximalStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230846);
+                                                                id = R.id.stock_reserved_purchases_label;
+                                                                final TextView maximalStockLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_reserved_purchases_label);
                                                                 if (maximalStockLabelTextView != null) {
-                                                                    id = 2131230847;
-                                                                    final TextView reservedPurchasesLabelTextView = (TextView) ViewBindings.findChildViewById(root, 2131230847);
+                                                                    id = R.id.stock_reserved_sales_label;
+                                                                    final TextView reservedPurchasesLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_reserved_sales_label);
                                                                     if (reservedPurchasesLabelTextView != null) {
                                                                         // Reached only when every view exists. The labels
                                                                         // are looked up just to check that they are present.

@@ -21,7 +21,7 @@ public class TransparentDialogFragment extends DialogFragment {
         // text repeats them by hand and must change with them.
         super.onCreate(savedInstanceState);
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 2, 2131820836");
+            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 2, R.style.LoadingDialog");
         }
         setStyle(STYLE_NO_FRAME, R.style.LoadingDialog);
     }

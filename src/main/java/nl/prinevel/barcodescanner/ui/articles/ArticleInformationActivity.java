@@ -174,19 +174,19 @@ public class ArticleInformationActivity extends BaseScanActivity {
         // missingViewId always holds the id currently being checked. If a lookup fails, the
         // exception below names the first required view that is absent. onCreate only returns
         // normally after all six views are found.
-        int missingViewId = 2131230811;
-        if ((AppBarLayout) ViewBindings.findChildViewById(root, 2131230811) != null) {
+        int missingViewId = R.id.appBarLayout;
+        if ((AppBarLayout) ViewBindings.findChildViewById(root, R.id.appBarLayout) != null) {
             missingViewId = R.id.fragment_container;
             if ((FrameLayout) ViewBindings.findChildViewById(root, R.id.fragment_container) != null) {
-                missingViewId = 2131230851;
-                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, 2131230851);
+                missingViewId = R.id.article_information_toolbar;
+                Toolbar toolbar = ViewBindings.findChildViewById(root, R.id.article_information_toolbar);
                 if (toolbar != null) {
-                    missingViewId = 2131230867;
-                    if ((BottomBar) ViewBindings.findChildViewById(root, 2131230867) != null) {
-                        missingViewId = 2131231157;
-                        if ((ProgressBar) ViewBindings.findChildViewById(root, 2131231157) != null) {
-                            missingViewId = 2131231516;
-                            TabLayout foundTabLayout = (TabLayout) ViewBindings.findChildViewById(root, 2131231516);
+                    missingViewId = R.id.navigation;
+                    if ((BottomBar) ViewBindings.findChildViewById(root, R.id.navigation) != null) {
+                        missingViewId = R.id.loading;
+                        if ((ProgressBar) ViewBindings.findChildViewById(root, R.id.loading) != null) {
+                            missingViewId = R.id.tabLayout;
+                            TabLayout foundTabLayout = ViewBindings.findChildViewById(root, R.id.tabLayout);
                             if (foundTabLayout != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 ConstraintLayout rootLayout = (ConstraintLayout) root;

@@ -58,27 +58,27 @@ public class AddBarcodeActivity extends BaseScanActivity {
         // Same missingViewId pattern as the article screen. All eight views must exist, but the
         // two TextViews and the AppBarLayout are only checked for presence and are not kept in
         // binding.
-        int missingViewId = 2131230795;
-        if ((TextView) ViewBindings.findChildViewById(rootView, 2131230795) != null) {
-            missingViewId = 2131230796;
-            ImageButton previousButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131230796);
+        int missingViewId = R.id.add_barcode_label;
+        if (ViewBindings.findChildViewById(rootView, R.id.add_barcode_label) != null) {
+            missingViewId = R.id.add_barcode_previous;
+            ImageButton previousButton = ViewBindings.findChildViewById(rootView, R.id.add_barcode_previous);
             if (previousButton != null) {
-                missingViewId = 2131230797;
-                ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131230797);
+                missingViewId = R.id.add_barcode_next;
+                ImageButton nextButton = ViewBindings.findChildViewById(rootView, R.id.add_barcode_next);
                 if (nextButton != null) {
-                    missingViewId = 2131230799;
-                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, 2131230799);
+                    missingViewId = R.id.add_barcode_toolbar;
+                    Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.add_barcode_toolbar);
                     if (toolbar != null) {
-                        missingViewId = 2131230811;
-                        if ((AppBarLayout) ViewBindings.findChildViewById(rootView, 2131230811) != null) {
-                            missingViewId = 2131231007;
-                            EditText barcodeInput = (EditText) ViewBindings.findChildViewById(rootView, 2131231007);
+                        missingViewId = R.id.appBarLayout;
+                        if (ViewBindings.findChildViewById(rootView, R.id.appBarLayout) != null) {
+                            missingViewId = R.id.edit_barcode;
+                            EditText barcodeInput = ViewBindings.findChildViewById(rootView, R.id.edit_barcode);
                             if (barcodeInput != null) {
-                                missingViewId = 2131231008;
-                                EditText articleCodeInput = (EditText) ViewBindings.findChildViewById(rootView, 2131231008);
+                                missingViewId = R.id.edit_article_code;
+                                EditText articleCodeInput = ViewBindings.findChildViewById(rootView, R.id.edit_article_code);
                                 if (articleCodeInput != null) {
-                                    missingViewId = 2131231597;
-                                    if ((TextView) ViewBindings.findChildViewById(rootView, 2131231597) != null) {
+                                    missingViewId = R.id.text_article_code;
+                                    if ((TextView) ViewBindings.findChildViewById(rootView, R.id.text_article_code) != null) {
                                         ConstraintLayout layout = (ConstraintLayout) rootView;
                                         binding = new ActivityAddBarcodeBinding(layout, previousButton, nextButton, toolbar,
                                                 barcodeInput, articleCodeInput);

@@ -56,26 +56,26 @@ public class LoginActivity extends BaseScanActivity {
 
         View view = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         ConstraintLayout root = (ConstraintLayout) view;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231157);
+        ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.loading);
 
         // Look up the required views; the first one that is missing is reported by name.
-        int missingId = 2131231160;
-        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131231160);
+        int missingId = R.id.login_settings_checkbox;
+        CheckBox checkBox = ViewBindings.findChildViewById(view, R.id.login_settings_checkbox);
         if (checkBox != null) {
-            missingId = 2131231161;
-            LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, 2131231161);
+            missingId = R.id.login_settings_panel;
+            LinearLayout layout = ViewBindings.findChildViewById(view, R.id.login_settings_panel);
             if (layout != null) {
-                missingId = 2131231162;
-                EditText pin = (EditText) ViewBindings.findChildViewById(view, 2131231162);
+                missingId = R.id.login_pin;
+                EditText pin = ViewBindings.findChildViewById(view, R.id.login_pin);
                 if (pin != null) {
-                    missingId = 2131231163;
-                    EditText port = (EditText) ViewBindings.findChildViewById(view, 2131231163);
+                    missingId = R.id.login_port;
+                    EditText port = ViewBindings.findChildViewById(view, R.id.login_port);
                     if (port != null) {
-                        missingId = 2131231164;
-                        EditText server = (EditText) ViewBindings.findChildViewById(view, 2131231164);
+                        missingId = R.id.login_server;
+                        EditText server = ViewBindings.findChildViewById(view, R.id.login_server);
                         if (server != null) {
-                            missingId = 2131231165;
-                            Button button = (Button) ViewBindings.findChildViewById(view, 2131231165);
+                            missingId = R.id.login_button;
+                            Button button = ViewBindings.findChildViewById(view, R.id.login_button);
                             if (button != null) {
                                 setContentView(root);
 

@@ -225,35 +225,35 @@ public class RetourActivity extends BaseScanActivity {
         ConstraintLayout rootLayout = (ConstraintLayout) root;
         // Always holds the ID of the view being looked up, so the exception names the first
         // missing one.
-        int missingId = 2131230810;
-        if (((AppBarLayout) ViewBindings.findChildViewById(root, 2131230810)) != null) {
-            missingId = 2131230867;
-            if (((BottomBar) ViewBindings.findChildViewById(root, 2131230867)) != null) {
-                missingId = 2131231054;
-                LinearLayout containerView = (LinearLayout) ViewBindings.findChildViewById(root, 2131231054);
+        int missingId = R.id.appBar;
+        if (((AppBarLayout) ViewBindings.findChildViewById(root, R.id.appBar)) != null) {
+            missingId = R.id.navigation;
+            if (((BottomBar) ViewBindings.findChildViewById(root, R.id.navigation)) != null) {
+                missingId = R.id.list_header;
+                LinearLayout containerView = ViewBindings.findChildViewById(root, R.id.list_header);
                 if (containerView != null) {
-                    missingId = 2131231397;
-                    RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(root, 2131231397);
+                    missingId = R.id.retour_creditor_list;
+                    RecyclerView listView = ViewBindings.findChildViewById(root, R.id.retour_creditor_list);
                     if (listView != null) {
-                        missingId = 2131231411;
-                        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(root, 2131231411);
+                        missingId = R.id.retour_tab_container;
+                        FrameLayout container = ViewBindings.findChildViewById(root, R.id.retour_tab_container);
                         if (container != null) {
-                            missingId = 2131231412;
-                            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, 2131231412);
+                            missingId = R.id.retour_tab_layout;
+                            TabLayout tabLayout = ViewBindings.findChildViewById(root, R.id.retour_tab_layout);
                             if (tabLayout != null) {
-                                missingId = 2131231413;
-                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, 2131231413);
+                                missingId = R.id.retour_toolbar;
+                                Toolbar toolbar = ViewBindings.findChildViewById(root, R.id.retour_toolbar);
                                 if (toolbar != null) {
-                                    missingId = 2131231443;
-                                    EditText editText = (EditText) ViewBindings.findChildViewById(root, 2131231443);
+                                    missingId = R.id.search_input;
+                                    EditText editText = ViewBindings.findChildViewById(root, R.id.search_input);
                                     if (editText != null) {
-                                        missingId = 2131231444;
-                                        LinearLayout txtSearchLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131231444);
+                                        missingId = R.id.search_bar;
+                                        LinearLayout txtSearchLayout = ViewBindings.findChildViewById(root, R.id.search_bar);
                                         if (txtSearchLayout != null) {
-                                            missingId = 2131231531;
-                                            if (((TextView) ViewBindings.findChildViewById(root, 2131231531)) != null) {
-                                                missingId = 2131231577;
-                                                if (((TextView) ViewBindings.findChildViewById(root, 2131231577)) != null) {
+                                            missingId = R.id.amount_field;
+                                            if ((ViewBindings.findChildViewById(root, R.id.amount_field)) != null) {
+                                                missingId = R.id.name_column;
+                                                if (((TextView) ViewBindings.findChildViewById(root, R.id.name_column)) != null) {
                                                     this.binding = new ActivityRetourBinding(rootLayout, rootLayout, containerView, listView, container, tabLayout, toolbar, editText, txtSearchLayout);
                                                     setContentView(rootLayout);
                                                     setSupportActionBar(this.binding.toolbar);

@@ -230,19 +230,19 @@ public class OrderGoodActivity extends BaseScanActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_order_good, null, false);
 
         // Every view of the layout is required; the first missing one is reported
-        int missingId = 2131230811;
-        if (ViewBindings.findChildViewById(root, 2131230811) != null) {
-            missingId = 2131230867;
-            if (ViewBindings.findChildViewById(root, 2131230867) != null) {
-                missingId = 2131231157;
-                if (ViewBindings.findChildViewById(root, 2131231157) != null) {
-                    missingId = 2131231303;
-                    if (ViewBindings.findChildViewById(root, 2131231303) != null) {
-                        missingId = 2131231314;
-                        Toolbar toolbar = ViewBindings.findChildViewById(root, 2131231314);
+        int missingId = R.id.appBarLayout;
+        if (ViewBindings.findChildViewById(root, R.id.appBarLayout) != null) {
+            missingId = R.id.navigation;
+            if (ViewBindings.findChildViewById(root, R.id.navigation) != null) {
+                missingId = R.id.loading;
+                if (ViewBindings.findChildViewById(root, R.id.loading) != null) {
+                    missingId = R.id.order_good_content;
+                    if (ViewBindings.findChildViewById(root, R.id.order_good_content) != null) {
+                        missingId = R.id.order_good_toolbar;
+                        Toolbar toolbar = ViewBindings.findChildViewById(root, R.id.order_good_toolbar);
                         if (toolbar != null) {
-                            missingId = 2131231516;
-                            TabLayout tabLayout = ViewBindings.findChildViewById(root, 2131231516);
+                            missingId = R.id.tabLayout;
+                            TabLayout tabLayout = ViewBindings.findChildViewById(root, R.id.tabLayout);
                             if (tabLayout != null) {
                                 ConstraintLayout layout = (ConstraintLayout) root;
                                 binding = new ActivityOrderGoodBinding(layout, toolbar, tabLayout);

@@ -46,25 +46,25 @@ public class UpdateLocationActivity extends BaseScanActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_update_location, null, false);
 
         // Look up the required views; the first one that is missing is reported by name.
-        int missingId = 2131230811;
-        if ((AppBarLayout) ViewBindings.findChildViewById(view, 2131230811) != null) {
-            missingId = 2131230867;
-            if ((BottomBar) ViewBindings.findChildViewById(view, 2131230867) != null) {
-                missingId = 2131231022;
-                EditText barcode = (EditText) ViewBindings.findChildViewById(view, 2131231022);
+        int missingId = R.id.appBarLayout;
+        if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.appBarLayout) != null) {
+            missingId = R.id.navigation;
+            if ((BottomBar) ViewBindings.findChildViewById(view, R.id.navigation) != null) {
+                missingId = R.id.update_location_barcode;
+                EditText barcode = ViewBindings.findChildViewById(view, R.id.update_location_barcode);
                 if (barcode != null) {
-                    missingId = 2131231023;
-                    EditText location = (EditText) ViewBindings.findChildViewById(view, 2131231023);
+                    missingId = R.id.update_location_location;
+                    EditText location = ViewBindings.findChildViewById(view, R.id.update_location_location);
                     if (location != null) {
-                        missingId = 2131231600;
-                        if ((TextView) ViewBindings.findChildViewById(view, 2131231600) != null) {
-                            missingId = 2131231605;
-                            if ((TextView) ViewBindings.findChildViewById(view, 2131231605) != null) {
-                                missingId = 2131231606;
-                                ImageButton searchButton = (ImageButton) ViewBindings.findChildViewById(view, 2131231606);
+                        missingId = R.id.update_location_barcode_label;
+                        if (ViewBindings.findChildViewById(view, R.id.update_location_barcode_label) != null) {
+                            missingId = R.id.update_location_location_label;
+                            if ((TextView) ViewBindings.findChildViewById(view, R.id.update_location_location_label) != null) {
+                                missingId = R.id.update_location_search;
+                                ImageButton searchButton = ViewBindings.findChildViewById(view, R.id.update_location_search);
                                 if (searchButton != null) {
-                                    missingId = 2131231608;
-                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, 2131231608);
+                                    missingId = R.id.update_location_toolbar;
+                                    Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.update_location_toolbar);
                                     if (toolbar != null) {
                                         setContentView((ConstraintLayout) view);
 

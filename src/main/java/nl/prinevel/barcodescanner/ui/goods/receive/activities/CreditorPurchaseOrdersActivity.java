@@ -62,27 +62,27 @@ public class CreditorPurchaseOrdersActivity extends AppCompatActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_creditor_purchase_orders, null, false);
 
         // Every view of the layout is required; the first missing one is reported
-        int missingId = 2131230811;
-        if (ViewBindings.findChildViewById(root, 2131230811) != null) {
-            missingId = 2131230934;
-            TextView title = ViewBindings.findChildViewById(root, 2131230934);
+        int missingId = R.id.appBarLayout;
+        if (ViewBindings.findChildViewById(root, R.id.appBarLayout) != null) {
+            missingId = R.id.creditor_purchase_orders_title;
+            TextView title = ViewBindings.findChildViewById(root, R.id.creditor_purchase_orders_title);
             if (title != null) {
-                missingId = 2131230935;
-                Toolbar toolbar = ViewBindings.findChildViewById(root, 2131230935);
+                missingId = R.id.creditor_purchase_orders_toolbar;
+                Toolbar toolbar = ViewBindings.findChildViewById(root, R.id.creditor_purchase_orders_toolbar);
                 if (toolbar != null) {
-                    missingId = 2131230944;
-                    if (ViewBindings.findChildViewById(root, 2131230944) != null) {
-                        missingId = 2131231040;
-                        FloatingActionButton button = ViewBindings.findChildViewById(root, 2131231040);
+                    missingId = R.id.creditor_purchase_orders_header;
+                    if (ViewBindings.findChildViewById(root, R.id.creditor_purchase_orders_header) != null) {
+                        missingId = R.id.creditor_purchase_orders_fab;
+                        FloatingActionButton button = ViewBindings.findChildViewById(root, R.id.creditor_purchase_orders_fab);
                         if (button != null) {
-                            missingId = 2131231140;
-                            if (ViewBindings.findChildViewById(root, 2131231140) != null) {
-                                missingId = 2131231270;
-                                if (ViewBindings.findChildViewById(root, 2131231270) != null) {
-                                    missingId = 2131231406;
-                                    if (ViewBindings.findChildViewById(root, 2131231406) != null) {
-                                        missingId = 2131231423;
-                                        RecyclerView list = ViewBindings.findChildViewById(root, 2131231423);
+                            missingId = R.id.creditor_purchase_orders_info;
+                            if (ViewBindings.findChildViewById(root, R.id.creditor_purchase_orders_info) != null) {
+                                missingId = R.id.quantity_value;
+                                if (ViewBindings.findChildViewById(root, R.id.quantity_value) != null) {
+                                    missingId = R.id.purchase_orders_label;
+                                    if (ViewBindings.findChildViewById(root, R.id.purchase_orders_label) != null) {
+                                        missingId = R.id.purchase_orders_list;
+                                        RecyclerView list = ViewBindings.findChildViewById(root, R.id.purchase_orders_list);
                                         if (list != null) {
                                             setContentView((ConstraintLayout) root);
                                             setSupportActionBar(toolbar);

@@ -471,24 +471,24 @@ public class PurchaseOrderDetailsActivity extends BaseScanActivity {
         View view = this.getLayoutInflater().inflate(R.layout.activity_purchase_order_details, null, false);
         // missingId is advanced before each lookup, so the exception names the first view the
         // layout lacks. Views other than toolbar, tabs and counter are only checked for presence.
-        int missingId = 2131230811;
-        if ((AppBarLayout) ViewBindings.findChildViewById(view, 2131230811) != null) {
-            missingId = 2131230867;
-            if ((BottomBar) ViewBindings.findChildViewById(view, 2131230867) != null) {
-                missingId = 2131230868;
-                if ((FrameLayout) ViewBindings.findChildViewById(view, 2131230868) != null) {
-                    missingId = 2131231157;
-                    if ((ProgressBar) ViewBindings.findChildViewById(view, 2131231157) != null) {
-                        missingId = 2131231375;
-                        if ((FrameLayout) ViewBindings.findChildViewById(view, 2131231375) != null) {
-                            missingId = 2131231377;
-                            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131231377);
+        int missingId = R.id.appBarLayout;
+        if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.appBarLayout) != null) {
+            missingId = R.id.navigation;
+            if ((BottomBar) ViewBindings.findChildViewById(view, R.id.navigation) != null) {
+                missingId = R.id.navigation_container;
+                if (ViewBindings.findChildViewById(view, R.id.navigation_container) != null) {
+                    missingId = R.id.loading;
+                    if ((ProgressBar) ViewBindings.findChildViewById(view, R.id.loading) != null) {
+                        missingId = R.id.purchase_order_container;
+                        if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.purchase_order_container) != null) {
+                            missingId = R.id.purchase_order_toolbar;
+                            MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.purchase_order_toolbar);
                             if (toolbar != null) {
-                                missingId = 2131231516;
-                                TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(view, 2131231516);
+                                missingId = R.id.tabLayout;
+                                TabLayout tabs = ViewBindings.findChildViewById(view, R.id.tabLayout);
                                 if (tabs != null) {
-                                    missingId = 2131231582;
-                                    TextView counterView = (TextView) ViewBindings.findChildViewById(view, 2131231582);
+                                    missingId = R.id.received_counter;
+                                    TextView counterView = ViewBindings.findChildViewById(view, R.id.received_counter);
                                     if (counterView != null) {
                                         this.binding = new ActivityPurchaseOrderDetailsBinding((ConstraintLayout) view, toolbar, tabs, counterView);
                                     }

@@ -13,7 +13,7 @@ import app.orders.callbacks.ResultConsumer;
 import app.pricing.PriceAgreementHelper;
 import app.retour.RetourViewModel;
 import app.scan.ArticlesFragment;
-import app.stock.ui.StockDetailFragment;
+import app.stock.ui.ArticleGeneralFragment;
 import app.ui.stock.CheckStockFormFragment;
 import nl.prinevel.barcodescanner.ui.goods.order.DetailFormFragment;
 
@@ -34,7 +34,7 @@ import timber.log.Timber;
 
 /**
  * Listener whose mode picks what target holds. In onChanged: mode 1 a BottomBar, mode 2 a
- * StockDetailFragment, mode 3 a DetailFormFragment, mode 6 a CreditorAdapter, otherwise an
+ * ArticleGeneralFragment, mode 3 a DetailFormFragment, mode 6 a CreditorAdapter, otherwise an
  * CheckStockFormFragment. In onJsonResult: mode 9 a ResultConsumer, otherwise a
  * StockRefreshHandler. onErrorResponse and onError ignore mode.
  */
@@ -113,19 +113,17 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 return;
             case 2:
                 ArticleInfo articleInfo = (ArticleInfo) obj;
-                StockDetailFragment stockDetailFragment = (StockDetailFragment) this.target;
-                // Values go into fields by order, not by matching names. For example,
-                // quantityField receives the article number and priceField the description.
-                stockDetailFragment.quantityField.setText(articleInfo.getNumber());
-                stockDetailFragment.priceField.setText(articleInfo.getDescription());
-                stockDetailFragment.technicalStockField.setText(articleInfo.getArticleGroup());
-                stockDetailFragment.freeStockField.setText(articleInfo.getArticleGroupDescription());
-                stockDetailFragment.reservedPurchasesField.setText(articleInfo.getDiscountGroup());
-                stockDetailFragment.reservedSalesField.setText(articleInfo.getDiscountGroupDescription());
-                stockDetailFragment.minimalStockField.setText(Double.toString(articleInfo.getPriceExclVAT()));
-                stockDetailFragment.maximalStockField.setText(Double.toString(articleInfo.getVat()));
-                stockDetailFragment.economicStockField.setText(Double.toString(articleInfo.getPriceInclVAT()));
-                stockDetailFragment.amountField.setText(Double.toString(articleInfo.getWeight()));
+                ArticleGeneralFragment articleGeneralFragment = (ArticleGeneralFragment) this.target;
+                articleGeneralFragment.articleNumberField.setText(articleInfo.getNumber());
+                articleGeneralFragment.descriptionField.setText(articleInfo.getDescription());
+                articleGeneralFragment.articleGroupField.setText(articleInfo.getArticleGroup());
+                articleGeneralFragment.articleGroupDescriptionField.setText(articleInfo.getArticleGroupDescription());
+                articleGeneralFragment.discountGroupField.setText(articleInfo.getDiscountGroup());
+                articleGeneralFragment.discountGroupDescriptionField.setText(articleInfo.getDiscountGroupDescription());
+                articleGeneralFragment.priceExclVatField.setText(Double.toString(articleInfo.getPriceExclVAT()));
+                articleGeneralFragment.vatField.setText(Double.toString(articleInfo.getVat()));
+                articleGeneralFragment.priceInclVatField.setText(Double.toString(articleInfo.getPriceInclVAT()));
+                articleGeneralFragment.weightField.setText(Double.toString(articleInfo.getWeight()));
                 return;
             case 3:
                 Integer position = (Integer) obj;
@@ -177,33 +175,31 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 // An empty list clears the inputs but puts the selected date back into the date
                 // field.
                 if (((ArrayList) checkStockFormFragment.viewModel.getScannedStocks().getValue()).isEmpty()) {
+                    checkStockFormFragment.articleNumberInput.getText().clear();
+                    checkStockFormFragment.descriptionInput.getText().clear();
+                    checkStockFormFragment.locationInput.getText().clear();
                     checkStockFormFragment.stockInput.getText().clear();
-                    checkStockFormFragment.minimumInput.getText().clear();
-                    checkStockFormFragment.countInput.getText().clear();
-                    checkStockFormFragment.expiryInput.getText().clear();
-                    checkStockFormFragment.codeInput.getText().clear();
-                    checkStockFormFragment.nameInput.getText().clear();
+                    checkStockFormFragment.countedInput.getText().clear();
+                    checkStockFormFragment.mutationDescriptionInput.getText().clear();
                     checkStockFormFragment.dateInput.setText(checkStockFormFragment.selectedDate);
                     return;
                 }
-                // Values go into inputs by order, not by name. For example, minimumInput receives
-                // the description and expiryInput the stock count.
                 Stock stock = (Stock) ((ArrayList) checkStockFormFragment.viewModel.getScannedStocks().getValue()).get(stockPosition);
-                checkStockFormFragment.stockInput.setText(stock.getNumber());
-                checkStockFormFragment.minimumInput.setText(stock.getArticleDescription());
-                checkStockFormFragment.countInput.setText(stock.getLocation());
-                checkStockFormFragment.expiryInput.setText(Integer.toString(stock.getInStock()));
-                checkStockFormFragment.nameInput.setText(stock.getUpdateDescription());
+                checkStockFormFragment.articleNumberInput.setText(stock.getNumber());
+                checkStockFormFragment.descriptionInput.setText(stock.getArticleDescription());
+                checkStockFormFragment.locationInput.setText(stock.getLocation());
+                checkStockFormFragment.stockInput.setText(Integer.toString(stock.getInStock()));
+                checkStockFormFragment.mutationDescriptionInput.setText(stock.getUpdateDescription());
                 checkStockFormFragment.dateInput.setText(stock.getTransactionDate());
-                checkStockFormFragment.codeInput.requestFocus();
+                checkStockFormFragment.countedInput.requestFocus();
                 // countedFlags is read at the same position as stocks, so the two lists must stay
                 // the same length.
                 if (((Boolean) ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).get(stockPosition)).booleanValue()) {
-                    checkStockFormFragment.codeInput.setText(Integer.toString(stock.getAmountCounted()));
-                    checkStockFormFragment.codeInput.selectAll();
+                    checkStockFormFragment.countedInput.setText(Integer.toString(stock.getAmountCounted()));
+                    checkStockFormFragment.countedInput.selectAll();
                     return;
                 }
-                checkStockFormFragment.codeInput.setText("");
+                checkStockFormFragment.countedInput.setText("");
                 return;
         }
     }

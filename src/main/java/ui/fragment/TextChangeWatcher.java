@@ -43,7 +43,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 ((DetailFormFragment) this.target).amountOrderedField.requestFocus();
                 return;
             case 1:
-                ((CheckStockFormFragment) this.target).codeInput.requestFocus();
+                ((CheckStockFormFragment) this.target).countedInput.requestFocus();
                 return;
             case 2:
                 ((InterneBoekingActivity) this.target).amountField.requestFocus();
@@ -89,23 +89,23 @@ public final class TextChangeWatcher implements TextWatcher {
                 // Edits are ignored until counted states exist. The current position indexes both
                 // stocks and counted states.
                 if (((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).size() > 0) {
-                    String countText = checkStockFormFragment.codeInput.getText().toString();
+                    String countText = checkStockFormFragment.countedInput.getText().toString();
                     int position = checkStockFormFragment.viewModel.getSelectedPosition();
                     // Empty text marks the position uncounted but leaves the previously stored
                     // counted amount in place.
                     if (countText.equals("")) {
-                        checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(R.color.warning_background, checkStockFormFragment.requireActivity().getTheme()));
+                        checkStockFormFragment.countedInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(R.color.warning_background, checkStockFormFragment.requireActivity().getTheme()));
                         ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, false);
                         return;
                     } else {
                         try {
-                            checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(R.color.BackgroundWhite, checkStockFormFragment.requireActivity().getTheme()));
+                            checkStockFormFragment.countedInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(R.color.BackgroundWhite, checkStockFormFragment.requireActivity().getTheme()));
                             ((Stock) ((ArrayList) checkStockFormFragment.viewModel.getScannedStocks().getValue()).get(position)).setAmountCounted(Integer.parseInt(countText));
                             ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, true);
                             return;
                         } catch (NumberFormatException e) {
                             // Text that is no whole number (a lone "-", too many digits) counts as empty.
-                            checkStockFormFragment.codeInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(R.color.warning_background, checkStockFormFragment.requireActivity().getTheme()));
+                            checkStockFormFragment.countedInput.setBackgroundColor(checkStockFormFragment.getResources().getColor(R.color.warning_background, checkStockFormFragment.requireActivity().getTheme()));
                             ((ArrayList) checkStockFormFragment.viewModel.getCountedFlags().getValue()).set(position, false);
                             return;
                         }

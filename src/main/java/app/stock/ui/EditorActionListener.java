@@ -34,7 +34,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         // first editor action.
         switch (kind) {
             case 0:
-                StockDetailFragment fragment = (StockDetailFragment) target;
+                ArticleGeneralFragment fragment = (ArticleGeneralFragment) target;
                 // Search, done and a hardware Enter key-down all count. event is null for
                 // soft-keyboard actions, hence the null check. Matching only ACTION_DOWN keeps the
                 // key-up of the same press from firing a second time.

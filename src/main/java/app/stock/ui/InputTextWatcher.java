@@ -263,12 +263,12 @@ public final class InputTextWatcher implements TextWatcher{
 
         switch (kind) {
             case 0:
-                final StockDetailFragment fragment = (StockDetailFragment) target;
+                final ArticleGeneralFragment fragment = (ArticleGeneralFragment) target;
                 final ArticleViewModel viewModel = fragment.viewModel;
-                final String amount = fragment.quantityField.getText().toString();
+                final String articleCode = fragment.articleNumberField.getText().toString();
 
-                // The quantity text is pushed to the view model on every keystroke.
-                viewModel.articleCode.setValue(amount);
+                // The typed article code is pushed to the view model on every keystroke.
+                viewModel.articleCode.setValue(articleCode);
                 break;
             case 4:
                 final String string = s.toString();
@@ -297,7 +297,7 @@ public final class InputTextWatcher implements TextWatcher{
                 // An empty stock list is skipped. The selected index must be valid for the list.
                 if(items.size() > 0) {
                     final int index = formFragment.viewModel.getSelectedPosition();
-                    items.get(index).setUpdateDescription(formFragment.nameInput.getText().toString());
+                    items.get(index).setUpdateDescription(formFragment.mutationDescriptionInput.getText().toString());
                 }
                 break;
         }

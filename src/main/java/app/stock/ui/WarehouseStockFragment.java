@@ -75,20 +75,20 @@ public class WarehouseStockFragment extends ScanFragment {
                                                 final TextView economicStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.economicStockLabel);
                                                 if (economicStockLabelTextView != null) {
                                                     id = R.id.stock_maximal_label;
-                                                    final TextView reservedSalesLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_maximal_label);
-                                                    if (reservedSalesLabelTextView != null) {
+                                                    final TextView maximalStockLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_maximal_label);
+                                                    if (maximalStockLabelTextView != null) {
                                                         id = R.id.stock_minimal_label;
-                                                        final TextView purchasePriceLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_minimal_label);
-                                                        if (purchasePriceLabelTextView != null) {
+                                                        final TextView minimalStockLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_minimal_label);
+                                                        if (minimalStockLabelTextView != null) {
                                                             id = R.id.onStockLabel;
                                                             final TextView onStockLabelTextView = (TextView) ViewBindings.findChildViewById(root, R.id.onStockLabel);
                                                             if (onStockLabelTextView != null) {
                                                                 id = R.id.stock_reserved_purchases_label;
-                                                                final TextView maximalStockLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_reserved_purchases_label);
-                                                                if (maximalStockLabelTextView != null) {
+                                                                final TextView reservedPurchasesLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_reserved_purchases_label);
+                                                                if (reservedPurchasesLabelTextView != null) {
                                                                     id = R.id.stock_reserved_sales_label;
-                                                                    final TextView reservedPurchasesLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_reserved_sales_label);
-                                                                    if (reservedPurchasesLabelTextView != null) {
+                                                                    final TextView reservedSalesLabelTextView = ViewBindings.findChildViewById(root, R.id.stock_reserved_sales_label);
+                                                                    if (reservedSalesLabelTextView != null) {
                                                                         // Reached only when every view exists. The labels
                                                                         // are looked up just to check that they are present.
                                                                         this.codeField = codeEditText;

@@ -35,13 +35,13 @@ import timber.log.Timber;
  */
 public class CheckStockFormFragment extends ScanFragment {
 
-    public EditText stockInput;
-    public EditText minimumInput;
-    public EditText nameInput;
+    public EditText articleNumberInput;
+    public EditText descriptionInput;
+    public EditText mutationDescriptionInput;
     public EditText dateInput;
-    public EditText countInput;
-    public EditText expiryInput;
-    public EditText codeInput;
+    public EditText locationInput;
+    public EditText stockInput;
+    public EditText countedInput;
     public String selectedDate;
     public CheckStockViewModel viewModel;
 
@@ -58,15 +58,15 @@ public class CheckStockFormFragment extends ScanFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment must be attached to a host whose intent carries extras.
         Bundle extras = getActivity().getIntent().getExtras();
-        boolean shouldAskExpiry = false;
+        boolean showStock = false;
         try {
-            // Only the first entry of Instellingen is read, and its Value decides whether expiry
-            // is asked. Bad JSON is logged and leaves shouldAskExpiry false, which hides the
-            // expiry field.
+            // Only the first entry of Instellingen is read, and its Value decides whether the stock
+            // is shown. Bad JSON is logged and leaves showStock false, which hides the
+            // stock field.
             JSONObject apiResponse = new JSONObject(extras.getString("OpenScreenAPISettings"));
             JSONArray settings = apiResponse.getJSONArray("Instellingen");
             JSONObject setting = settings.getJSONObject(0);
-            shouldAskExpiry = setting.getBoolean("Value");
+            showStock = setting.getBoolean("Value");
         } catch (JSONException e) {
             Timber.e(e);
         }
@@ -76,26 +76,26 @@ public class CheckStockFormFragment extends ScanFragment {
         // id is set before each lookup, so the error at the end names the first missing view.
         // Every id is required, including labels that are never kept.
         int id = R.id.check_stock_counted;
-        EditText codeEditText = (EditText) ViewBindings.findChildViewById(view, id);
-        if (codeEditText != null) {
+        EditText countedEditText = (EditText) ViewBindings.findChildViewById(view, id);
+        if (countedEditText != null) {
             id = R.id.check_stock_date;
             EditText dateEditText = (EditText) ViewBindings.findChildViewById(view, id);
             if (dateEditText != null) {
                 id = R.id.check_stock_mutation_description;
-                EditText nameEditText = (EditText) ViewBindings.findChildViewById(view, id);
-                if (nameEditText != null) {
+                EditText mutationDescriptionEditText = (EditText) ViewBindings.findChildViewById(view, id);
+                if (mutationDescriptionEditText != null) {
                     id = R.id.check_stock_location;
-                    EditText countEditText = (EditText) ViewBindings.findChildViewById(view, id);
-                    if (countEditText != null) {
+                    EditText locationEditText = (EditText) ViewBindings.findChildViewById(view, id);
+                    if (locationEditText != null) {
                         id = R.id.check_stock_article_number;
-                        EditText stockEditText = (EditText) ViewBindings.findChildViewById(view, id);
-                        if (stockEditText != null) {
+                        EditText articleNumberEditText = (EditText) ViewBindings.findChildViewById(view, id);
+                        if (articleNumberEditText != null) {
                             id = R.id.check_stock_description;
-                            EditText minimumEditText = (EditText) ViewBindings.findChildViewById(view, id);
-                            if (minimumEditText != null) {
+                            EditText descriptionEditText = (EditText) ViewBindings.findChildViewById(view, id);
+                            if (descriptionEditText != null) {
                                 id = R.id.check_stock_expiry;
-                                EditText expiryEditText = (EditText) ViewBindings.findChildViewById(view, id);
-                                if (expiryEditText != null) {
+                                EditText stockEditText = (EditText) ViewBindings.findChildViewById(view, id);
+                                if (stockEditText != null) {
                                     id = R.id.check_stock_label_article;
                                     if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                         id = R.id.check_stock_label_description;
@@ -103,8 +103,8 @@ public class CheckStockFormFragment extends ScanFragment {
                                             id = R.id.check_stock_label_location;
                                             if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                                 id = R.id.check_stock_label_expiry;
-                                                TextView expiryLabel = (TextView) ViewBindings.findChildViewById(view, id);
-                                                if (expiryLabel != null) {
+                                                TextView stockLabel = (TextView) ViewBindings.findChildViewById(view, id);
+                                                if (stockLabel != null) {
                                                     id = R.id.check_stock_label_date;
                                                     if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                                         id = R.id.check_stock_label_counted;
@@ -113,18 +113,18 @@ public class CheckStockFormFragment extends ScanFragment {
                                                             ConstraintLayout root = (ConstraintLayout) view;
                                                             // The lookup order differs from the field order.
                                                             // Keep this mapping in step with the ids above.
-                                                            stockInput = stockEditText;
-                                                            minimumInput = minimumEditText;
-                                                            nameInput = nameEditText;
-                                                            countInput = countEditText;
+                                                            articleNumberInput = articleNumberEditText;
+                                                            descriptionInput = descriptionEditText;
+                                                            mutationDescriptionInput = mutationDescriptionEditText;
+                                                            locationInput = locationEditText;
                                                             dateInput = dateEditText;
-                                                            codeInput = codeEditText;
-                                                            expiryInput = expiryEditText;
+                                                            countedInput = countedEditText;
+                                                            stockInput = stockEditText;
                                                             // The field and its label are hidden together, so no
                                                             // orphan label remains.
-                                                            if (!shouldAskExpiry) {
-                                                                expiryInput.setVisibility(View.GONE);
-                                                                expiryLabel.setVisibility(View.GONE);
+                                                            if (!showStock) {
+                                                                stockInput.setVisibility(View.GONE);
+                                                                stockLabel.setVisibility(View.GONE);
                                                             }
                                                             // Today's date uses the device time zone, while
                                                             // DatePickListener uses Europe/Amsterdam. Both use
@@ -136,11 +136,11 @@ public class CheckStockFormFragment extends ScanFragment {
                                                             // stop when the view is destroyed and are added
                                                             // again on recreation.
                                                             viewModel.selectedPosition.observe(getViewLifecycleOwner(), new UiUpdateListener(8, this));
-                                                            nameInput.addTextChangedListener(new InputTextWatcher(5, this));
+                                                            mutationDescriptionInput.addTextChangedListener(new InputTextWatcher(5, this));
                                                             // Focusing the code selects all of it, so new input
                                                             // replaces the old value.
-                                                            codeInput.setSelectAllOnFocus(true);
-                                                            codeEditText.addTextChangedListener(new TextChangeWatcher(1, this));
+                                                            countedInput.setSelectAllOnFocus(true);
+                                                            countedEditText.addTextChangedListener(new TextChangeWatcher(1, this));
                                                             return root;
                                                         }
                                                     }

@@ -44,9 +44,9 @@ public class ArticleInformationTest extends BackendTest {
     public void scanAndTypedCodeFillTheTabs() throws Exception {
         ArticleInformationActivity screen = open(backend);
         AppDriver.scan("8712345000011");
-        assertTrue(AppDriver.waitFor(() -> screen.articleTab.quantityField.getText().toString().equals("10010")));
-        assertEquals("Schroef RVS 4x40 (doos 200)", screen.articleTab.priceField.getText().toString());
-        assertEquals("15.13", screen.articleTab.economicStockField.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> screen.articleTab.articleNumberField.getText().toString().equals("10010")));
+        assertEquals("Schroef RVS 4x40 (doos 200)", screen.articleTab.descriptionField.getText().toString());
+        assertEquals("15.13", screen.articleTab.priceInclVatField.getText().toString());
         // A tap on the warehouses' tab shows the stock list, one row per warehouse of the administration.
         screen.binding.tabLayout.getTabAt(1).select();
         assertTrue(AppDriver.waitFor(() -> screen.warehousesTab.isVisible()));
@@ -67,9 +67,9 @@ public class ArticleInformationTest extends BackendTest {
         assertEquals(1, screen.binding.tabLayout.getSelectedTabPosition());
 
         // A typed code with the search action: the first warehouse again, the fields of the other article.
-        screen.articleTab.quantityField.setText("10020");
-        screen.articleTab.quantityField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(AppDriver.waitFor(() -> screen.articleTab.priceField.getText().toString().equals("Plug nylon 8 mm (doos 100)")));
+        screen.articleTab.articleNumberField.setText("10020");
+        screen.articleTab.articleNumberField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppDriver.waitFor(() -> screen.articleTab.descriptionField.getText().toString().equals("Plug nylon 8 mm (doos 100)")));
         assertEquals("Hoofdmagazijn", screen.stockTab.codeField.getText().toString());
         assertEquals("67", screen.stockTab.economicStockField.getText().toString());
         assertEquals("17", screen.stockTab.freeStockField.getText().toString());
@@ -80,15 +80,15 @@ public class ArticleInformationTest extends BackendTest {
     @Test
     public void unknownArticleShowsTheCallbacksDialogAndLiftsTheOverlay() throws Exception {
         ArticleInformationActivity screen = open(backend);
-        screen.articleTab.quantityField.setText("99999");
-        screen.articleTab.quantityField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screen.articleTab.articleNumberField.setText("99999");
+        screen.articleTab.articleNumberField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         screen.getSupportFragmentManager().executePendingTransactions();
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("loading") != null);
         assertTrue(AppDriver.waitFor(() -> DialogHelper.currentDialog != null));
         assertEquals("Er is geen artikel gevonden bij deze barcode.",
                 AppDriver.message(DialogHelper.currentDialog));
         assertTrue(AppDriver.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("loading") == null));
-        assertEquals("99999", screen.articleTab.quantityField.getText().toString());
+        assertEquals("99999", screen.articleTab.articleNumberField.getText().toString());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class ArticleInformationTest extends BackendTest {
             ArticleInformationActivity screen = open(boxes);
             screen.binding.tabLayout.getTabAt(2).select();
             AppDriver.scan("18712345000018");
-            assertTrue(AppDriver.waitFor(() -> screen.articleTab.quantityField.getText().toString().equals("10010")));
+            assertTrue(AppDriver.waitFor(() -> screen.articleTab.articleNumberField.getText().toString().equals("10010")));
             assertEquals(0, screen.binding.tabLayout.getSelectedTabPosition());
             assertTrue(boxes.requests.contains("GET OmdoosBarcode/18712345000018 Prinevel BV/Hoofdmagazijn"));
             assertTrue(boxes.requests.contains("GET ArtikelInfo/8712345000011 Prinevel BV/Hoofdmagazijn"));

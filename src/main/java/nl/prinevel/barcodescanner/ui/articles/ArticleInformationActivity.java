@@ -9,7 +9,7 @@ import app.articles.ArticleInfoCallback;
 import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
 
-import app.stock.ui.StockDetailFragment;
+import app.stock.ui.ArticleGeneralFragment;
 import app.stock.ui.ArticleWarehousesFragment;
 import app.stock.ui.WarehouseStockFragment;
 
@@ -60,7 +60,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
     public ActivityArticleInformationBinding binding;
 
     // Tab fragmenten
-    public StockDetailFragment articleTab;
+    public ArticleGeneralFragment articleTab;
     public ArticleWarehousesFragment warehousesTab;
     public WarehouseStockFragment stockTab;
     public ArticleViewModel viewModel;
@@ -204,7 +204,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
                                 FragmentManager fragmentManager = getSupportFragmentManager();
 
                                 // Zoek bestaande tab-fragmenten via tag
-                                articleTab = (StockDetailFragment) fragmentManager.findFragmentByTag("tab_article");
+                                articleTab = (ArticleGeneralFragment) fragmentManager.findFragmentByTag("tab_article");
                                 warehousesTab = (ArticleWarehousesFragment) fragmentManager.findFragmentByTag("tab_warehouses");
                                 stockTab = (WarehouseStockFragment) fragmentManager.findFragmentByTag("tab_stock");
 
@@ -213,7 +213,7 @@ public class ArticleInformationActivity extends BaseScanActivity {
 
                                 // Voeg het artikel-tabblad toe als het nog niet bestaat
                                 if (articleTab == null) {
-                                    articleTab = new StockDetailFragment();
+                                    articleTab = new ArticleGeneralFragment();
                                     fragmentTransaction.add(R.id.fragment_container, articleTab, "tab_article");
                                 }
 

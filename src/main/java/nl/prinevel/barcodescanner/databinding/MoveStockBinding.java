@@ -13,30 +13,30 @@ public final class MoveStockBinding {
     public final ConstraintLayout root;
     public final Button signButton;
     public final CheckBox transferCheckBox;
-    public final EditText firstField;
-    public final EditText secondField;
-    public final EditText extraField;
+    public final EditText numberField;
+    public final EditText descriptionField;
+    public final EditText stockField;
     public final EditText reasonField;
     public final EditText amountField;
-    public final EditText shelfField;
+    public final EditText locationField;
     public final EditText newLocationField;
     public final Spinner sourceSpinner;
     public final Spinner targetSpinner;
     public final Toolbar toolbar;
 
-    public MoveStockBinding(ConstraintLayout root, Button signButton, CheckBox transferCheckBox, EditText firstField,
-                            EditText secondField, EditText extraField, EditText reasonField, EditText amountField,
-                            EditText shelfField, EditText newLocationField, Spinner sourceSpinner, Spinner targetSpinner,
+    public MoveStockBinding(ConstraintLayout root, Button signButton, CheckBox transferCheckBox, EditText numberField,
+                            EditText descriptionField, EditText stockField, EditText reasonField, EditText amountField,
+                            EditText locationField, EditText newLocationField, Spinner sourceSpinner, Spinner targetSpinner,
                             Toolbar toolbar) {
         this.root = root;
         this.signButton = signButton;
         this.transferCheckBox = transferCheckBox;
-        this.firstField = firstField;
-        this.secondField = secondField;
-        this.extraField = extraField;
+        this.numberField = numberField;
+        this.descriptionField = descriptionField;
+        this.stockField = stockField;
         this.reasonField = reasonField;
         this.amountField = amountField;
-        this.shelfField = shelfField;
+        this.locationField = locationField;
         this.newLocationField = newLocationField;
         this.sourceSpinner = sourceSpinner;
         this.targetSpinner = targetSpinner;

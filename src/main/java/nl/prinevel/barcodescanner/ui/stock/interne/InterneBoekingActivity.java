@@ -143,21 +143,21 @@ public class InterneBoekingActivity extends BaseScanActivity {
                 {
                     id = R.id.interne_field1;
 
-                    EditText field1 = ViewBindings.findChildViewById(view, R.id.interne_field1);
+                    EditText barcodeEditText = ViewBindings.findChildViewById(view, R.id.interne_field1);
 
-                    if (field1 != null)
+                    if (barcodeEditText != null)
                     {
                         id = R.id.interne_field2;
 
-                        EditText field2 = ViewBindings.findChildViewById(view, R.id.interne_field2);
+                        EditText locationEditText = ViewBindings.findChildViewById(view, R.id.interne_field2);
 
-                        if (field2 != null)
+                        if (locationEditText != null)
                         {
                             id = R.id.interne_field3;
 
-                            EditText field3 = ViewBindings.findChildViewById(view, R.id.interne_field3);
+                            EditText amountEditText = ViewBindings.findChildViewById(view, R.id.interne_field3);
 
-                            if (field3 != null)
+                            if (amountEditText != null)
                             {
                                 id = R.id.interne_toolbar;
 
@@ -173,20 +173,20 @@ public class InterneBoekingActivity extends BaseScanActivity {
                                     {
                                         id = R.id.textInterne1;
 
-                                        TextView firstTextView = ViewBindings.findChildViewById(view, R.id.textInterne1);
+                                        TextView barcodeLabelTextView = ViewBindings.findChildViewById(view, R.id.textInterne1);
 
-                                        if (firstTextView != null)
+                                        if (barcodeLabelTextView != null)
                                         {
                                             id = R.id.textInterne2;
 
-                                            TextView secondTextView = ViewBindings.findChildViewById(view, R.id.textInterne2);
+                                            TextView locationLabelTextView = ViewBindings.findChildViewById(view, R.id.textInterne2);
 
-                                            if (secondTextView != null)
+                                            if (locationLabelTextView != null)
                                             {
                                                 // The layout root must be a ConstraintLayout, or
                                                 // this cast throws.
                                                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                                                binding = new ActivityInterneBoekingBinding(constraintLayout, button, field1, field2, field3, toolbar);
+                                                binding = new ActivityInterneBoekingBinding(constraintLayout, button, barcodeEditText, locationEditText, amountEditText, toolbar);
                                                 setContentView(constraintLayout);
                                                 barcodeField = this.binding.barcodeField;
                                                 locationField = binding.locationField;

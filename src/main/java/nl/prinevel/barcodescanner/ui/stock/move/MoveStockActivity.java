@@ -282,43 +282,43 @@ public class MoveStockActivity extends BaseScanActivity {
                         {
                             id = R.id.field1;
 
-                            EditText field1 = ViewBindings.findChildViewById(view, R.id.field1);
+                            EditText numberEditText = ViewBindings.findChildViewById(view, R.id.field1);
 
-                            if(field1 != null)
+                            if(numberEditText != null)
                             {
                                 id = R.id.field2;
-                                EditText field2 = ViewBindings.findChildViewById(view, R.id.field2);
+                                EditText descriptionEditText = ViewBindings.findChildViewById(view, R.id.field2);
 
-                                if(field2 != null)
+                                if(descriptionEditText != null)
                                 {
                                     id = R.id.field3;
 
-                                    EditText field3 = ViewBindings.findChildViewById(view, R.id.field3);
+                                    EditText stockEditText = ViewBindings.findChildViewById(view, R.id.field3);
 
-                                    if(field3 != null)
+                                    if(stockEditText != null)
                                     {
                                         id = R.id.fieldReason;
 
-                                        EditText fieldReason = ViewBindings.findChildViewById(view, R.id.fieldReason);
+                                        EditText reasonEditText = ViewBindings.findChildViewById(view, R.id.fieldReason);
 
-                                        if(fieldReason != null)
+                                        if(reasonEditText != null)
                                         {
                                             id = R.id.fieldAmount;
 
-                                            EditText fieldAmount = ViewBindings.findChildViewById(view, R.id.fieldAmount);
+                                            EditText amountEditText = ViewBindings.findChildViewById(view, R.id.fieldAmount);
 
-                                            if(fieldAmount != null)
+                                            if(amountEditText != null)
                                             {
                                                 id = R.id.fieldShelf;
-                                                EditText fieldShelf = ViewBindings.findChildViewById(view, R.id.fieldShelf);
+                                                EditText locationEditText = ViewBindings.findChildViewById(view, R.id.fieldShelf);
 
-                                                if(fieldShelf != null)
+                                                if(locationEditText != null)
                                                 {
                                                     id = R.id.fieldNewLocation;
 
-                                                    EditText fieldNewLocation = ViewBindings.findChildViewById(view, R.id.fieldNewLocation);
+                                                    EditText newLocationEditText = ViewBindings.findChildViewById(view, R.id.fieldNewLocation);
 
-                                                    if(fieldNewLocation != null)
+                                                    if(newLocationEditText != null)
                                                     {
                                                         id = R.id.spinner_source;
 
@@ -334,21 +334,21 @@ public class MoveStockActivity extends BaseScanActivity {
                                                             {
                                                                 id = R.id.textField1;
 
-                                                                TextView firstFieldTextView = ViewBindings.findChildViewById(view, R.id.textField1);
+                                                                TextView numberLabelTextView = ViewBindings.findChildViewById(view, R.id.textField1);
 
-                                                                if(firstFieldTextView != null)
+                                                                if(numberLabelTextView != null)
                                                                 {
                                                                     id = R.id.textField2;
 
-                                                                    TextView secondFieldTextView = ViewBindings.findChildViewById(view, R.id.textField2);
+                                                                    TextView descriptionLabelTextView = ViewBindings.findChildViewById(view, R.id.textField2);
 
-                                                                    if(secondFieldTextView != null)
+                                                                    if(descriptionLabelTextView != null)
                                                                     {
                                                                         id = R.id.textField3;
 
-                                                                        TextView extraFieldTextView = ViewBindings.findChildViewById(view, R.id.textField3);
+                                                                        TextView stockLabelTextView = ViewBindings.findChildViewById(view, R.id.textField3);
 
-                                                                        if(extraFieldTextView != null)
+                                                                        if(stockLabelTextView != null)
                                                                         {
                                                                             id = R.id.textSource;
 
@@ -371,19 +371,19 @@ public class MoveStockActivity extends BaseScanActivity {
                                                                                         // this cast throws.
                                                                                         ConstraintLayout constraintLayout = (ConstraintLayout) view;
                                                                                         binding = new MoveStockBinding(
-                                                                                                constraintLayout, button, checkBox, field1, field2,
-                                                                                                field3, fieldReason, fieldAmount, fieldShelf, fieldNewLocation,
+                                                                                                constraintLayout, button, checkBox, numberEditText, descriptionEditText,
+                                                                                                stockEditText, reasonEditText, amountEditText, locationEditText, newLocationEditText,
                                                                                                 sourceWarehouseSpinner, targetWarehouseSpinner, toolbar);
                                                                                         setContentView(constraintLayout);
-                                                                                        numberField = binding.firstField;
-                                                                                        descriptionField = binding.secondField;
+                                                                                        numberField = binding.numberField;
+                                                                                        descriptionField = binding.descriptionField;
 
                                                                                         reasonField = binding.reasonField;
-                                                                                        stockField = binding.extraField;
+                                                                                        stockField = binding.stockField;
                                                                                         amountField = binding.amountField;
                                                                                         sourceSpinner = binding.sourceSpinner;
                                                                                         targetSpinner = binding.targetSpinner;
-                                                                                        locationField = binding.shelfField;
+                                                                                        locationField = binding.locationField;
                                                                                         newLocationField = binding.newLocationField;
                                                                                         transferCheckBox = binding.transferCheckBox;
 

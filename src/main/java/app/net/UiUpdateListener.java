@@ -129,7 +129,7 @@ public final class UiUpdateListener implements Response.ErrorListener, Observer,
                 Integer position = (Integer) obj;
                 DetailFormFragment detailFormFragment = (DetailFormFragment) this.target;
                 // An empty list clears every field. Otherwise position must be a valid index in
-                // both orderDetails and amountEntered, which are read in parallel.
+                // both orders and checkedStates, which are read in parallel.
                 if (((ArrayList) detailFormFragment.viewModel.orders.getValue()).isEmpty()) {
                     detailFormFragment.articleNumberField.getText().clear();
                     detailFormFragment.descriptionField.getText().clear();

@@ -56,7 +56,7 @@ public class OrderArticleFragment extends ScanFragment {
     public int selectedIndex = 0;
     public ArrayList<OrderArticle> articles = new ArrayList<OrderArticle>();
     /**
-     * Filled from debtorChosen, not from the order type.
+     * Filled from the view model's debtorSelected, not from the order type.
      */
     public Boolean debtorSelected = false;
     public ArrayList<Boolean> articleSelected = new ArrayList<Boolean>();
@@ -203,7 +203,7 @@ public class OrderArticleFragment extends ScanFragment {
             if (booleanLiveData2.getValue() == null) {
                 this.viewModel.debtorSelected.setValue(false);
             }
-            // This kind-4 observer recalculates totals whenever debtorChosen changes.
+            // This kind-4 observer recalculates totals whenever debtorSelected changes.
             this.viewModel.debtorSelected.observe(getViewLifecycleOwner(), new ArticleObserver(this, 4));
             amountField.setSelectAllOnFocus(true);
             discountField.setSelectAllOnFocus(true);

@@ -43,7 +43,7 @@ public final class SelectionResultHandler implements Observer, ActivityResultCal
             owner.numberField.setText(owner.debtor.getNumber());
             owner.nameField.setText(owner.debtor.getName());
             owner.currencyField.setText(owner.debtor.getValuta());
-            // The debtor is published first, then prices are recalculated. debtorChosen is set
+            // The debtor is published first, then prices are recalculated. debtorSelected is set
             // last, so its observers see the new debtor and prices.
             owner.viewModel.debtor.setValue(owner.debtor);
             owner.submitNewOrder();

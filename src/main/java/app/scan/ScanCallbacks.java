@@ -110,7 +110,7 @@ public final class ScanCallbacks implements Observer, JsonObjectCallback, ErrorC
                 owner.saveEntry();
                 return;
             default:
-                // Keeps the latest list for the duplicate check in onArticleInfo.
+                // Keeps the latest list for the duplicate check in onJsonResult.
                 fragment.articles = (List) it;
                 return;
         }

@@ -204,7 +204,7 @@ public class ProcessOrderDetailFragment extends ScanFragment {
         }
         seriesNumbersField.setOnFocusChangeListener(null);
         // Dismiss the dialog so it does not outlive the view. errorDialog is assigned only in
-        // showInfoDialog.
+        // finishPicking.
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
         }

@@ -73,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
                 adapter.notifyItemChanged(old);
                 adapter.notifyItemChanged(adapter.selectedPosition);
                 // indexOf returns -1 when the article is absent from the full list, and that -1 is
-                // then passed to setPosition.
+                // then passed to selectArticle.
                 OrderArticle article = (OrderArticle) adapter.articles.get(adapter.selectedPosition);
                 ArticleListFragment articleListFragment = ((ArticleListObserver) adapter.listener).fragment;
                 int position = articleListFragment.listAdapter.articles.indexOf(article);

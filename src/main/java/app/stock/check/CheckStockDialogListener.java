@@ -19,7 +19,7 @@ public final class CheckStockDialogListener implements DialogInterface.OnClickLi
     }
 
     /**
-     * Kind 0 deletes the selected stock. Any other kind only clears isProcessing so processing can
+     * Kind 0 deletes the selected stock. Any other kind only clears busy so processing can
      * start again.
      */
     @Override

@@ -64,7 +64,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
     }
 
     /**
-     * Kind 5 also clears isProcessing so a new scan can be handled. Kinds 8 and default only show
+     * Kind 5 also clears busy so a new scan can be handled. Kinds 8 and default only show
      * the message.
      */
     @Override
@@ -147,7 +147,7 @@ public final class CheckStockListener implements JsonObjectCallback, Observer, S
                         // formatted as day-month-year
                         stock.setTransactionDate(calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-"
                                 + calendar.get(Calendar.YEAR));
-                        // stockStates gets one entry per added stock, so it stays parallel to the
+                        // checkFlags gets one entry per added stock, so it stays parallel to the
                         // stock list.
                         activity.checkFlags.add(Boolean.TRUE);
                         if (activity.initializing) {

@@ -212,7 +212,7 @@ public final class ApiResponseCallback extends PriceAgreementHelper {
                         resultCodeListener.accept(R.string.inactive_user);
                         return;
                     }
-                    // The barcode settings are stored before onLoginSuccess runs, so that callback
+                    // The barcode settings are stored before onJsonResult runs, so that callback
                     // already sees them.
                     ScannedArticle.setAmountIsProcessedInBarcode(responseObj.getBoolean("AantalIsInBarcodeVerwerkt"));
                     ScannedArticle.setAmountIsProcessInBarcodeAtTheFront(responseObj.getBoolean("AantalIsInBarcodeVerwerktVooraan"));

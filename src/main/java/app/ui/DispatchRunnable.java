@@ -21,7 +21,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.nio.MappedByteBuffer;
-import java.text.DecimalFormat;
 import java.util.Iterator;
 
 import app.callbacks.ActivityHolder;
@@ -33,7 +32,6 @@ import dialogs.DialogHelper;
 
 
 
-import app.order.OrderArticleFragment;
 
 import app.pricing.PriceAgreementHelper;
 
@@ -46,7 +44,6 @@ import nl.prinevel.barcodescanner.models.scanning.ScannedArticle;
 import nl.prinevel.barcodescanner.ui.articles.ArticleInformationActivity;
 import nl.prinevel.barcodescanner.ui.goods.order.OrderGoodActivity;
 import nl.prinevel.barcodescanner.ui.goods.receive.activities.PurchaseOrderDetailsActivity;
-import nl.prinevel.barcodescanner.ui.goods.receive.activities.ReceiveGoodActivity;
 import nl.prinevel.barcodescanner.ui.locations.update.UpdateLocationActivity;
 import nl.prinevel.barcodescanner.ui.orders.insert.InsertOrderActivity;
 import nl.prinevel.barcodescanner.ui.search.debtor.SearchDebtorActivity;

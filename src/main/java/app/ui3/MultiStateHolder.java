@@ -18,7 +18,6 @@ import androidx.collection.LongSparseArray;
 
 
 
-import androidx.core.graphics.Insets;
 
 
 

@@ -2,7 +2,6 @@ package app.stock.check;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
 
 import nl.prinevel.barcodescanner.ui.stock.check.CheckStockActivity;
 

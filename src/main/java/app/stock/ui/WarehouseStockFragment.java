@@ -2,7 +2,6 @@ package app.stock.ui;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import androidx.lifecycle.LifecycleOwner;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -4,7 +4,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.util.SparseArray;
-import android.view.View;
 
 import app.ui3.MultiStateHolder;
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.material.appbar.AppBarLayout;
 
 import nl.prinevel.barcodescanner.databinding.ActivityAddBarcodeBinding;
 

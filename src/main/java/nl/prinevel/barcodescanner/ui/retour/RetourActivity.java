@@ -18,7 +18,6 @@ import app.retour.RetourViewModel;
 import app.articles.TabSelectionListener;
 import app.articles.SwipeTabListener;
 
-import app.net.ApiClient;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -32,7 +31,6 @@ import navigation.BackPressedCallback;
 
 import dialogs.DialogHelper;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Menu;
